@@ -1,0 +1,30 @@
+package app.adapter;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.llgic.huiyou.R;
+import com.dradera.app.model.PetExpeditionCardModel;
+
+import g.j.a.a.a.f.d_2;
+import imageloader.ImageLoader;
+
+public class PetExpeditionCardAdapter extends BaseQuickAdapter<PetExpeditionCardModel.Data, BaseViewHolder> implements d_2 {
+    public PetExpeditionCardAdapter() {
+        super(R.layout.item_pet_expedition_card);
+    }
+
+    @Override
+    public void c0(BaseViewHolder helper, PetExpeditionCardModel.Data item) {
+        helper.setText(R.id.tvNum, "x" + item.getReward_num());
+        // The count text is always set but shown only for rewards above 1. A single reward or 0
+        // hides it.
+        helper.setVisible(R.id.tvNum, item.getReward_num() > 1 ? true : false);
+
+        // A null card skips the load, leaving whatever image the reused cell had.
+        if (item.getPet_explore_card() != null) {
+            ImageLoader.getLoader().load(item.getPet_explore_card().getCard_img(), (ImageView) helper.getView(R.id.ivPhoto), null);
+        }
+    }
+}

@@ -1,0 +1,499 @@
+package app.comment.ui;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ImageUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.llgic.huiyou.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.dradera.app.model.AppWidgetThemeModel;
+import com.dradera.app.model.UserWidgetModel;
+import com.dradera.app.model.WidgetAddDeskModel;
+import com.dradera.app.model.WidgetEditModel;
+import com.dradera.app.model.WidgetMouldModel;
+import com.dradera.app.model.WidgetThemeModel;
+import com.dradera.zlhttp.model.BaseModel;
+
+import app.adapter.ThemeWidgetAdapter;
+import app.http.DataResponseParser;
+import app.http.HttpUtil;
+import app.http.ResponseCallback;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig;
+import app.payload.StringPairB;
+import app.payload.StringValue;
+import app.prefs.CollectionUtils;
+import app.prefs.JsonUtils;
+import app.recycler.spacing.UniformSpacingDecoration;
+import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.LoadMoreView;
+import app.ui.widget.RefreshHeaderView;
+import app.util.DialogUtils;
+import app.util.EmptyUtils;
+import app.util.ErrorHandler;
+import app.util.MathUtils;
+import app.widget.MyWidgetActivity;
+import app.widget.WidgetEditActivity;
+import app.widget2.WidgetManager;
+
+import g.g0.a.a.a.a.f;
+import g.g0.a.a.a.c.g_2;
+import g.h.a.b.a;
+import g.h.a.b.r_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import per.goweii.anylayer.dialog.DialogLayer;
+
+import r.c.a.EventBus;
+import r.c.a.Subscribe;
+
+/**
+ * 作为组件列表方式显示
+ */
+public class WidgetTabFragment extends BaseFragment {
+
+    public SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public ThemeWidgetAdapter adapter;
+    public View emptyView;
+    public TextView emptyText;
+
+    public DialogLayer dialogLayer;
+    public String widgetSize;
+    /**
+     * The 1-based page of the list request. Refresh, lazy load, a matching edit event and a
+     * successful delete reset it to 1. Load-more increments it before loading, and a failed later
+     * page steps it back, so the same page is asked for again.
+     */
+    public int page = 1;
+
+    /**
+     * The size string is kept under "widgetSize" and read back in initView. It is sent as "size"
+     * in the list and mould requests and compared with StringPairB.first. The values "little" and
+     * "middle" pick the list layout.
+     */
+    public static WidgetTabFragment newInstance(String size) {
+        WidgetTabFragment widgetTabFragment = new WidgetTabFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("widgetSize", size);
+        widgetTabFragment.setArguments(bundle);
+        return widgetTabFragment;
+    }
+
+    @Override
+    public View createContentView() {
+        return View.inflate(getContext(), R.layout.fragment_widget_tab, null);
+    }
+
+    @Override
+    public void initView(View contentView, Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
+        // Without arguments, widgetSize stays null and none of the size-specific branches apply.
+        if (arguments != null) {
+            widgetSize = arguments.getString("widgetSize");
+        }
+        bindViews(contentView);
+        initRefreshLayout();
+        initRecyclerView();
+    }
+
+    @Override
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
+        page = 1;
+        loadData();
+    }
+
+    /**
+     * A positive widgetId means the host activity already holds a widget id, so the model is bound
+     * to it. Otherwise a new pin request is made. The tvBind label in showPreviewDialog follows
+     * the same test.
+     */
+    private void onWidgetBindClick(int widgetId, MyWidgetActivity activity, WidgetAddDeskModel model, View view) {
+        if (widgetId > 0) {
+            WidgetManager.bindWidget(activity, widgetId, model);
+        } else {
+            WidgetManager.requestPinWidget(activity, model);
+        }
+        dialogLayer.h();
+    }
+
+    /**
+     * Builds a fresh preview dialog for one item, replacing any dialog still held in dialogLayer.
+     * Nothing is shown when the activity check fails or the model is empty.
+     */
+    public final void showPreviewDialog(WidgetThemeModel model, Bitmap bitmap) {
+        if (!a.k(getActivity()) || EmptyUtils.isEmpty2(model)) return;
+        if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.t()) {
+            dialogLayer.h();
+        }
+
+        // The cast requires the host activity to be MyWidgetActivity; any other host throws
+        // ClassCastException.
+        MyWidgetActivity activity = (MyWidgetActivity) getActivity();
+        int widgetId = activity.getAppWidgetId();
+        // When isBind is true, the bind button is hidden for this item.
+        boolean isBind = WidgetManager.isWidgetBound(model.user_module_id, widgetId, model.size);
+
+        WidgetAddDeskModel addDeskModel = new WidgetAddDeskModel();
+        addDeskModel.classInt = model.classInt;
+        addDeskModel.size = model.size;
+        addDeskModel.style_type = model.style_type;
+        AppWidgetThemeModel themeModel = JsonUtils.b().a(model.user_module_theme_json, AppWidgetThemeModel.class);
+        // The theme is re-serialized with its id set to user_module_id, so the JSON handed to
+        // bind, pin or unbind carries the module id.
+        themeModel.setId(model.user_module_id);
+        addDeskModel.user_mould_id = model.user_module_id;
+        addDeskModel.themeJson = JsonUtils.b().c(themeModel);
+
+        dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_widget_preview);
+        dialogLayer.x((layer, v) -> {
+            if (v.getId() == R.id.tvDel) {
+                deleteWidget(model.user_module_id, addDeskModel);
+            } else if (v.getId() == R.id.tvEdit) {
+                fetchWidgetMould(model);
+            }
+        }, R.id.tvDel, R.id.tvEdit, R.id.tvAdd);
+        dialogLayer.S();
+
+        if (EmptyUtils.isNotEmpty(bitmap)) {
+            ImageView imageView = dialogLayer.e0().a(R.id.ivWidget);
+            ViewGroup.LayoutParams params = imageView.getLayoutParams();
+            // The cast assumes ivWidget sits directly in a LinearLayout in dialog_widget_preview.
+            final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) params;
+            double ratio = MathUtils.a(bitmap.getWidth(), bitmap.getHeight());
+            // Both sizes are written into the existing params object before the bitmap is set.
+            // Only the width uses the ratio taken from the bitmap's width and height.
+            lp.height = r_2.a(100);
+            lp.width = (int) MathUtils.f(r_2.a(100), ratio);
+            imageView.setImageBitmap(bitmap);
+        }
+
+        final TextView typeView = dialogLayer.e0().a(R.id.tvWidgetType);
+        final TextView tvBind = dialogLayer.e0().a(R.id.tvBind);
+        tvBind.setVisibility(isBind ? View.GONE : View.VISIBLE);
+        tvBind.setText(widgetId > 0 ? "绑定组件到桌面" : "添加组件到桌面");
+        // The click uses the widgetId and addDeskModel captured when the dialog was built.
+        tvBind.setOnClickListener(v -> {
+            onWidgetBindClick(widgetId, activity, addDeskModel, v);
+        });
+        typeView.setText(model.user_module_name);
+    }
+
+
+    /**
+     * Fields are copied from mouldInfo first and from model second, so style_id ends up as the
+     * model's value. Only the colour and image lists come from the mould. An empty mouldInfo
+     * returns a blank model with nothing copied, not even the model's fields.
+     */
+    public final WidgetEditModel createEditModel(WidgetMouldModel.Data mouldInfo, WidgetThemeModel model) {
+        WidgetEditModel editModel = new WidgetEditModel();
+        if (EmptyUtils.isEmpty2(mouldInfo)) return editModel;
+
+        // from mouldInfo
+        editModel.style_id = mouldInfo.getStyle_id();
+        editModel.fontColorList = mouldInfo.getFont_color_arr();
+        editModel.backColorList = mouldInfo.getBack_color_arr();
+        editModel.backImgList = mouldInfo.getBack_image_arr();
+
+        // from model
+        editModel.classInt = model.classInt;
+        editModel.size = model.size;
+        editModel.style_id = model.style_id;
+        editModel.style_type = model.style_type;
+        editModel.user_module_id = model.user_module_id;
+        editModel.user_module_name = model.user_module_name;
+        editModel.user_module_theme_json = model.user_module_theme_json;
+        editModel.targetList = model.targetList;
+        editModel.tmp_id = model.tmpId;
+        final MyWidgetActivity activity = (MyWidgetActivity) getActivity();
+        // If the activity check fails, widgetId keeps its default.
+        if (a.k(activity)) {
+            editModel.widgetId = activity.getAppWidgetId();
+        }
+        return editModel;
+    }
+
+    /**
+     * An empty moduleId sends no request. On success the widget is unbound and the list reloads
+     * from page 1. On error nothing changes.
+     */
+    public final void deleteWidget(String moduleId, WidgetAddDeskModel addDeskModel) {
+        if (TextUtils.isEmpty(moduleId)) return;
+        final Map<String, Object> map = new HashMap<>();
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
+        map.put("user_module_id", moduleId);
+
+        HttpUtil
+            .post(UrlConfig.ApiEndpoints.getEndpoint2022062801())
+            .i(map)
+            .h(BaseModel.class, new DataResponseParser<>())
+            .e(new ResponseCallback<BaseModel>() {
+                @Override
+                public void onSuccess(BaseModel model) {
+                    WidgetManager.unbindWidget(getActivity(), moduleId, addDeskModel);
+                    page = 1;
+                    loadData();
+                }
+
+                @Override
+                public void onError(Exception e) {
+                }
+            });
+    }
+
+    /**
+     * Each entry's theme JSON is parsed first, then the listed fields overwrite what it held. The
+     * raw JSON is kept as well, because showPreviewDialog and createEditModel reuse it. Numeric
+     * ids become strings, and edit_mode is always 1.
+     */
+    public final List<WidgetThemeModel> toThemeModels(List<UserWidgetModel.PageData.Data> widgetData) {
+        List<WidgetThemeModel> list = new ArrayList<>();
+        // The method never returns null; input that passes this check gives an empty list.
+        if (CollectionUtils.a(widgetData)) {
+            return list;
+        }
+        for (UserWidgetModel.PageData.Data v : widgetData) {
+            WidgetThemeModel model = JsonUtils.b().a(v.getUser_module_theme_json(), WidgetThemeModel.class);
+            model.size = v.getSize();
+            model.style_type = v.getStyle_type();
+            model.edit_mode = 1;
+            model.targetList = v.getStyle_type_info();
+            model.classInt = v.getClassX();
+            model.style_id = String.valueOf(v.getStyle_id());
+            model.tmpId = v.getTmp_id();
+            model.user_module_id = String.valueOf(v.getUser_module_id());
+            model.user_module_name = v.getUser_module_name();
+            model.user_module_theme_json = v.getUser_module_theme_json();
+            list.add(model);
+        }
+        return list;
+    }
+
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        if (!EventBus.c().h(this)) {
+            EventBus.c().n(this);
+        }
+    }
+
+    @Override
+    public void G0() {
+        super.G0();
+        if (EventBus.c().h(this)) {
+            EventBus.c().p(this);
+        }
+    }
+
+    @Subscribe
+    public void refreshAfterEdit(StringPairB pairB) {
+        // Only the tab whose widgetSize equals pairB.first reloads, so other size tabs keep their
+        // pages. TextUtils.equals also matches when both are null.
+        if (!TextUtils.equals(pairB.first, widgetSize)) return;
+        page = 1;
+        loadData();
+    }
+
+    /**
+     * Any StringValue event, whatever its value, goes through the same open-dialog handling as the
+     * start of showPreviewDialog.
+     */
+    @Subscribe
+    public void refreshAfterEdit(StringValue value) {
+        if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.t()) {
+            dialogLayer.h();
+        }
+    }
+
+    /**
+     * Asks for the mould of the item's class at this tab's widgetSize, not the item's own size.
+     * Only the first returned entry is used. An empty response or an error leaves the edit screen
+     * unopened.
+     */
+    public final void fetchWidgetMould(WidgetThemeModel model) {
+        final Map<String, Object> map = new HashMap<>();
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
+        map.put("class", model.classInt);
+        map.put("size", widgetSize);
+
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022062101())
+            .i(map)
+            .h(WidgetMouldModel.class, new DataResponseParser<>())
+            .e(new ResponseCallback<WidgetMouldModel>() {
+                @Override
+                public void onSuccess(WidgetMouldModel mouldModel) {
+                    if (!EmptyUtils.isNotEmpty(mouldModel) || !EmptyUtils.isNotEmpty(mouldModel.getData())) {
+                        return;
+                    }
+                    WidgetEditActivity.startEditActivity(createEditModel((WidgetMouldModel.Data) mouldModel.getData().get(0), model));
+                }
+
+                @Override
+                public void onError(Exception e) {
+
+                }
+            });
+    }
+
+
+    public final void showEmptyView() {
+        emptyText.setText("还没有添加组件");
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    public final void initRecyclerView() {
+        if (!a.k(getActivity())) return;
+        // The size-specific manager replaces this grid at the setLayoutManager call below.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        adapter = new ThemeWidgetAdapter();
+        RecyclerView.LayoutManager layoutManager = null;
+        // The margins are written into the RecyclerView's existing layout params object. "little"
+        // gets a 2-column grid with spacing and side margins of 30; "middle" gets a vertical list
+        // with side margins of 26.
+        ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
+        if (TextUtils.equals(widgetSize, "little")) {
+            margin.leftMargin = r_2.a(30);
+            margin.rightMargin = r_2.a(30);
+            layoutManager = new GridLayoutManager(getActivity(), 2);
+            UniformSpacingDecoration decoration = new UniformSpacingDecoration(2, r_2.a(20));
+            recyclerView.addItemDecoration(decoration);
+        } else if (TextUtils.equals(widgetSize, "middle")) {
+            margin.leftMargin = r_2.a(26);
+            margin.rightMargin = r_2.a(26);
+            layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        }
+        recyclerView.setLayoutManager(layoutManager);
+
+        adapter.w0().x(new LoadMoreView());
+        adapter.w0().w(true);
+        adapter.w0().y(() -> {
+            // page advances before loadData, so the request asks for the next page. onError undoes
+            // the step if that page fails.
+            page++;
+            loadData();
+        });
+        recyclerView.setAdapter(adapter);
+
+        adapter.e1(new DebouncedItemChildClickListener() {
+            @Override
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // The preview bitmap is taken from the tapped item's itemView before the dialog is
+                // built.
+                Bitmap bitmap = ImageUtils.c(view.findViewById(R.id.itemView));
+
+                WidgetThemeModel model = (WidgetThemeModel) adapter.k0().get(position);
+                showPreviewDialog(model, bitmap);
+            }
+        });
+
+    }
+
+    public final void initRefreshLayout() {
+        refreshLayout.x(false);
+        refreshLayout.F(new RefreshHeaderView(getContext()));
+        refreshLayout.z(60);
+
+        refreshLayout.C(new g_2() {
+            @Override
+            public void a(f refreshLayout) {
+                // Pull-to-refresh always restarts from page 1, so the response replaces the list.
+                page = 1;
+                loadData();
+            }
+        });
+    }
+
+    public final void bindViews(View contentView) {
+        refreshLayout = contentView.findViewById(R.id.refresh);
+        recyclerView = contentView.findViewById(R.id.recyclerView);
+        emptyView = contentView.findViewById(R.id.lvEmpty);
+        emptyText = contentView.findViewById(R.id.tvEmpty);
+    }
+
+    /**
+     * Requests 10 items per page. A page with fewer than 10 ends load-more, and a full page allows
+     * another request. With 23 items the pages hold 10, 10 and 3, and the 3 stops paging. With
+     * exactly 20 items, a third, empty page is fetched and takes the page > 1 empty branch.
+     */
+    public final void loadData() {
+        final Map<String, Object> map = new HashMap<>();
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
+        map.put("size", widgetSize);
+        map.put("page", page);
+        map.put("limit", 10);
+
+        HttpUtil
+            .get(UrlConfig.ApiEndpoints.getEndpoint2022062103())
+            .i(map)
+            .h(UserWidgetModel.class, new DataResponseParser<>())
+            .e(new ResponseCallback<UserWidgetModel>() {
+                @Override
+                public void onSuccess(UserWidgetModel model) {
+                    if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData()) && EmptyUtils.isNotEmpty(model.getData().getData())) {
+                        // Page 1 replaces the adapter data; later pages append to it.
+                        if (page == 1) {
+                            refreshLayout.p(true);
+                            List<WidgetThemeModel> data = toThemeModels(model.getData().getData());
+                            adapter.W0(data);
+                        } else {
+                            List<WidgetThemeModel> data = toThemeModels(model.getData().getData());
+                            adapter.R(data);
+                        }
+
+                        if (model.getData().getData().size() < 10) {
+                            adapter.w0().q();
+                        } else {
+                            adapter.w0().p();
+                        }
+                        emptyView.setVisibility(View.INVISIBLE);
+                    } else {
+                        // An empty first page clears the list and shows the empty view. An empty
+                        // later page keeps the items already loaded.
+                        if (page == 1) {
+                            refreshLayout.p(true);
+                            showEmptyView();
+                            adapter.W0(new ArrayList<>());
+                            adapter.w0().r(true);
+                        } else {
+                            adapter.w0().q();
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    ErrorHandler.handleException(e);
+                    if (page == 1) {
+                        refreshLayout.p(false);
+                    }
+                    // A failed later page steps page back. For example, a failure on page 3
+                    // returns it to 2, so the next load-more asks for page 3 again.
+                    if (page > 1) {
+                        page--;
+                        adapter.w0().t();
+                    }
+                }
+            });
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.payload;
+
+/**
+ * Has no fields. Only its class can carry meaning to a receiver.
+ */
+public class EmptyPayloadH {
+}

@@ -1,0 +1,7 @@
+package app.payload;
+
+/**
+ * Carries no data. A receiver can only react to its class.
+ */
+public class EmptyPayloadL {
+}

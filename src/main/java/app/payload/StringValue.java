@@ -1,0 +1,8 @@
+package app.payload;
+
+/**
+ * Holds a single string field, which is null until assigned.
+ */
+public class StringValue {
+    public String value;
+}

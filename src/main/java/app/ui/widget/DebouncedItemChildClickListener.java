@@ -1,0 +1,21 @@
+package app.ui.widget;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import app.util.ClickUtils;
+
+public abstract class DebouncedItemChildClickListener implements g.j.a.a.a.d.d_2 {
+
+    @Override
+    public void a(BaseQuickAdapter adapter, View view, int position) {
+        // Calls onDebouncedItemChildClick only when isFastClick on the tapped child view with 500L
+        // is false.
+        if (!ClickUtils.isFastClick(view, 500L)) {
+            onDebouncedItemChildClick(adapter, view, position);
+        }
+    }
+
+    public abstract void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position);
+}

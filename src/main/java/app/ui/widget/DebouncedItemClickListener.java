@@ -1,0 +1,21 @@
+package app.ui.widget;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import app.util.ClickUtils;
+
+public abstract class DebouncedItemClickListener implements g.j.a.a.a.d.b_2 {
+
+
+    @Override
+    public void a(BaseQuickAdapter adapter, View view, int position) {
+        // Calls onDebouncedItemClick only when isFastClick on the tapped view with 500L is false.
+        if (!ClickUtils.isFastClick(view, 500L)) {
+            onDebouncedItemClick(adapter, view, position);
+        }
+    }
+
+    public abstract void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position);
+}

@@ -1,0 +1,6 @@
+package app.webview.bridge;
+
+public class UserInfo2 {
+	public String uid;
+	public String token;
+}

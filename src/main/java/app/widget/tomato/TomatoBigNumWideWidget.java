@@ -1,0 +1,136 @@
+package app.widget.tomato;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.llgic.huiyou.R;
+import com.dradera.app.model.AppWidgetConfigModel;
+import com.dradera.app.model.AppWidgetThemeModel;
+import com.dradera.app.model.TomatoWidgetDataModel;
+
+import app.prefs.JsonUtils;
+import app.prefs.SpUtil;
+import app.util.EmptyUtils;
+import app.widget.WidgetRedirectActivity;
+import app.widget2.WidgetViewHelper;
+
+/**
+ * 依托组件 大组件 4*2  - 大数字番茄钟
+ */
+public class TomatoBigNumWideWidget {
+    /**
+     * Latest tomato JSON for this process. It starts empty, so after a restart handleIntent
+     * reloads it from the "tomato" preference.
+     */
+    public static String cachedData = "";
+
+    public static void handleIntent(Context context, Intent intent) {
+        // 0 is both the default for a missing extra and AppWidgetManager.INVALID_APPWIDGET_ID, so
+        // the check below skips the redraw for it.
+        int appWidgetId = intent.getIntExtra("widget_id", 0);
+        String toolClass = intent.getStringExtra("tool_class");
+        String themeId = intent.getStringExtra("theme_id");
+        String themeConf = intent.getStringExtra("theme_json");
+        String widgetData = intent.getStringExtra("widget_data");
+        boolean bitmapLoad = intent.getBooleanExtra("bitmap_load", false);
+        // An intent without widget_data keeps the previous data instead of blanking the widget.
+        cachedData = EmptyUtils.isNotEmpty(widgetData) ? widgetData : cachedData;
+        if (EmptyUtils.isNotEmpty(cachedData)) {
+            // Stored under the same "tomato" key as the 2x2 tomato widgets, so the most recent
+            // write from any of them wins.
+            SpUtil.getDefault().putString("tomato", cachedData);
+        }
+        // After the assignment above, this holds only when cachedData is still empty. The stored
+        // copy is then the last fallback.
+        if (EmptyUtils.isEmpty(cachedData) && EmptyUtils.isEmpty(widgetData)) {
+            cachedData = SpUtil.getDefault().getString("tomato", "");
+        }
+        if (appWidgetId > 0) {
+            updateWidget(context, AppWidgetManager.getInstance(context),
+                    new AppWidgetConfigModel(appWidgetId, "middle", toolClass, themeId, themeConf, bitmapLoad));
+        }
+    }
+
+    /**
+     * 番茄钟大数字
+     */
+    public static void updateWidget(Context context, AppWidgetManager appWidgetManager, AppWidgetConfigModel config) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_tomato_big_num_4x2);
+        AppWidgetThemeModel theme = JsonUtils.getInstance().fromJson(config.themeJson, AppWidgetThemeModel.class);
+        // These fixed sizes override whatever config carried. They are set before the background
+        // calls because setUrlBackground receives config.
+        config.width = 322;
+        config.height = 146;
+        // Without a theme, only a white background is drawn. Date, texts, shade and colors stay as
+        // the layout defines them.
+        if (EmptyUtils.isEmpty(theme)) {
+            WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, config.width, config.height, "#ffffff");
+        } else {
+            if (EmptyUtils.isNotEmpty(theme.getBack_image())) {
+                // 设置背景图片
+                WidgetViewHelper.setUrlBackground(context, views, R.id.ivBg, theme.getBack_image(), config);
+            } else {
+                // 设置背景颜色
+                if (EmptyUtils.isNotEmpty(theme.getBack_color())) {
+                    String backColor = theme.getBack_color();
+                    // A value like "#ffffff_#000000" becomes two entries. A value without "_" is
+                    // passed as a single color.
+                    String[] solids = backColor.contains("_") ? backColor.split("_") : new String[]{backColor};
+                    WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, config.width, config.height, solids);
+                } else {
+                    // 设置透明背景
+                    WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, config.width, config.height, "#00000000");
+                }
+            }
+            // 设置蒙层
+            views.setViewVisibility(R.id.ivShade, TextUtils.equals(theme.getIs_shade(), "1") ? View.VISIBLE : View.INVISIBLE);
+
+            views.setTextViewText(R.id.tvAllAttentionTime, "");
+            views.setTextViewText(R.id.tvTodayAttentionTime, "");
+            // font_color must be a string Color.parseColor accepts, otherwise parseColor throws
+            // IllegalArgumentException. This layout also colors tvDate, unlike the 2x2 ones.
+            String fontColor = !TextUtils.isEmpty(theme.getFont_color()) ? theme.getFont_color() : "#3c3c3c";
+            views.setTextColor(R.id.tvDate, Color.parseColor(fontColor));
+            views.setTextColor(R.id.tvAllAttentionTime, Color.parseColor(fontColor));
+            views.setTextColor(R.id.tvTodayAttentionTime, Color.parseColor(fontColor));
+            views.setTextColor(R.id.tvTodayAttention, Color.parseColor(fontColor));
+            TomatoWidgetDataModel dataModel = JsonUtils.getInstance().fromJson(cachedData, TomatoWidgetDataModel.class);
+
+            // These placeholders are shown when there is no data.
+            String date = "2022-06-24 星期五";
+            String todayAttentionTime = "25min";
+            String duration = "2h50min";
+            if (EmptyUtils.isNotEmpty(dataModel)) {
+                int totalTomatoTime = dataModel.getTotal_tomato_time();
+                // The date text comes from the data as-is. Only the minute values are formatted.
+                date = dataModel.getDate();
+                int todayTomatoTime = dataModel.getToday_tomato_time();
+                views.setTextViewText(R.id.tvDate, date);
+                // Unlike the 2x2 big-number widget, today's minutes are formatted here, e.g. 90
+                // shows "1h30min".
+                todayAttentionTime = TomatoWidgetDataUpdater.getInstance().formatDuration(todayTomatoTime);
+                duration = TomatoWidgetDataUpdater.getInstance().formatDuration(totalTomatoTime);
+                duration = "总专注时长:" + duration;
+            } else {
+                duration = "总专注时长:" + duration;
+                views.setTextViewText(R.id.tvDate, date);
+            }
+            views.setTextViewText(R.id.tvAllAttentionTime, duration);
+            views.setTextViewText(R.id.tvTodayAttentionTime, todayAttentionTime);
+        }
+
+        Intent intent = WidgetRedirectActivity.createIntent(context, "https://app.example/router_push?path=activity.TomatoClockActivity", config.appWidgetId, "中号,番茄钟");
+        // The widget id as request code keeps one PendingIntent per widget, so FLAG_UPDATE_CURRENT
+        // does not overwrite another widget's extras. FLAG_IMMUTABLE is required when targeting
+        // Android 12 or higher.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, config.appWidgetId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        views.setOnClickPendingIntent(R.id.vContainer, pendingIntent);
+        appWidgetManager.updateAppWidget(config.appWidgetId, views);
+    }
+}

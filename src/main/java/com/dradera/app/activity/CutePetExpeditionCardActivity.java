@@ -1,0 +1,183 @@
+package com.dradera.app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.llgic.huiyou.R;
+import com.dradera.app.model.PetExpeditionCardModel;
+
+import app.widget.BaseActivity;
+import app.adapter.PetExpeditionCardAdapter;
+import app.share.PetExpeditionDialog;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig;
+import app.http.DataResponseParser;
+import app.http.HttpUtil;
+import app.http.ResponseCallback;
+import app.recycler.spacing.EdgeSpacingDecoration;
+import app.ui.widget.DebouncedClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.PetCardLoadMoreView;
+import app.util.EmptyUtils;
+import app.util.ErrorHandler;
+import g.h.a.b.r_2;
+import g.j.a.a.a.d.f;
+import d.r.a.q_2;
+import g.s.a.g_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of expedition postcards in a two-column staggered grid, requested 10 at a time
+ * starting from page 1.
+ */
+public class CutePetExpeditionCardActivity extends BaseActivity {
+
+    public RecyclerView recyclerView;
+    public PetExpeditionCardAdapter adapter;
+    public int page = 1;
+
+    public void initData(Bundle savedInstanceState) {
+        bindViews();
+        setupRecyclerView();
+        loadCards();
+    }
+
+    public int getLayoutId() {
+        return R.layout.activity_cute_pet_expedition_card;
+    }
+
+    public final void loadCards() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
+        // Starts at 1 and is incremented by the load-more callback before each further request.
+        map.put("page", page);
+        map.put("limit", 10);
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022072902()).addParams(map).parseWith(PetExpeditionCardModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExpeditionCardModel>() {
+            @Override
+            public void onSuccess(PetExpeditionCardModel dataModel) {
+                if (EmptyUtils.isNotEmpty(dataModel)) {
+                    if (EmptyUtils.isNotEmpty(dataModel.getData())) {
+                        List<PetExpeditionCardModel.Data> cards = dataModel.getData();
+                        // Page 1 replaces the list, and later pages append to it.
+                        if (page == 1) {
+                            adapter.W0(cards);
+                        } else {
+                            adapter.R(cards);
+                        }
+                        // A page with as many cards as the limit sent above takes the other branch
+                        // from a shorter one. Keep both 10s in step.
+                        if (cards.size() >= 10) {
+                            adapter.w0().p();
+                        } else {
+                            adapter.w0().q();
+                        }
+                    } else {
+                        // Empty data on the first page shows the empty view and clears the list.
+                        // On a later page it is handled like a short page.
+                        if (page == 1) {
+                            showEmptyView();// 显示没有数据的视图
+                            adapter.W0(new ArrayList());
+                        } else {
+                            adapter.w0().q();
+                        }
+                    }
+                } else {
+                    if (page == 1) {
+                        showEmptyView();// 显示没有数据的视图
+                        adapter.W0(new ArrayList());
+                    } else {
+                        adapter.w0().q();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
+            }
+        });
+    }
+
+    public final void showEmptyView() {
+        // Returns without a view when there is no adapter yet.
+        if (!EmptyUtils.isNotEmpty(adapter) || adapter.z0()) {
+            return;
+        }
+        View emptyView = View.inflate(this, R.layout.item_common_empty, null);
+        TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty.setText("暂无明信片");
+        adapter.N0(emptyView);
+    }
+
+    public final void setupRecyclerView() {
+        // Two spans, matching the 2 given to the spacing decoration.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        ((q_2) recyclerView.getItemAnimator()).U(false);
+        EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(2, r_2.a(20.0F));
+        recyclerView.addItemDecoration(spacingDecoration);
+        adapter = new PetExpeditionCardAdapter();
+        adapter.V(View.inflate(getActivity(), R.layout.header_space_15, null));
+        adapter.w0().x(new PetCardLoadMoreView());
+        adapter.w0().w(true);
+        adapter.w0().z(2);
+        adapter.w0().y(new f() {
+            @Override
+            public void a() {
+                page++;
+                loadCards();
+            }
+        });
+        recyclerView.setAdapter(adapter);
+        adapter.e1(new DebouncedItemChildClickListener() {
+            @Override
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // Cards without pet_explore_card open nothing.
+                PetExpeditionCardModel.Data data = (PetExpeditionCardModel.Data) adapter.k0().get(position);
+                if (data.getPet_explore_card() != null) {
+                    PetExpeditionDialog.showExpeditionCard(data.getPet_explore_card().getCard_img());
+                }
+            }
+        });
+    }
+
+    public final void bindViews() {
+        View backButton = findViewById(R.id.iv_back);
+        recyclerView = findViewById(R.id.recyclerView);
+
+        backButton.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public boolean useScrimLayout() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before initData, whose bindViews looks up views in it.
+        setContentView(getLayoutId());
+        g_2.n0(this).M(R.color.color_F1F3EC).d0(R.color.color_E7F5F8).f0(true).E();
+        initData(savedInstanceState);
+    }
+
+    @Override
+    public String getPageName() {
+        return "萌宠明信片页";
+    }
+}

@@ -1,0 +1,327 @@
+package com.dradera.app.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.llgic.huiyou.R;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.dradera.app.model.ProblemModel;
+
+import d.r.a.q_2;
+
+import g.h.a.b.p_2;
+import g.h.a.b.r_2;
+import g.j.a.a.a.d.f;
+import g.s.a.g_2;
+
+import app.adapter.ProblemAdapter;
+import app.http.DataResponseParser;
+import app.http.HttpUtil;
+import app.http.ResponseCallback;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig;
+import app.prefs.KeyboardUtils;
+import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.LoadMoreView;
+import app.ui.widget.RefreshHeaderView;
+import app.util.EmptyUtils;
+import app.widget.BaseLayoutActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 常见问题主页
+ */
+public class ProblemCommonActivity extends BaseLayoutActivity {
+
+    public EditText searchEdit;
+    public ImageView searchButton;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
+    public ImageView backButton;
+    public TextView putProblemButton;
+    public LinearLayout emptyLayout;
+    public ImageView emptyImage;
+    public TextView emptyText;
+    /**
+     * Page numbers start at 1. Page 1 replaces the list, and any higher page appends to it.
+     */
+    public int page = 1;
+    public String searchKeyword;
+    public ProblemAdapter adapter;
+    public LinearLayout putProblemLayout;
+
+
+    @Override
+    public void initPage(Bundle savedInstanceState) {
+        // bindViews must run before the steps below, which use searchEdit, emptyLayout,
+        // refreshLayout and recyclerView. initList must come before loadProblems because the
+        // response callback uses adapter.
+        initTopBar();//标题栏
+        bindViews();
+        adjustEmptyLayoutHeight();
+        initRefresh();//下拉刷新
+        initList();//列表内容
+        loadProblems();//请求数据
+    }
+
+    @Override
+    public String getPageName() {
+        return "常见问题页";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_problem_common;
+    }
+
+
+    /**
+     * 加载问题列表数据
+     */
+    public final void loadProblems() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
+        // An empty or missing keyword leaves out search_problem, so the request returns the
+        // unfiltered list.
+        if (EmptyUtils.isNotEmpty(searchKeyword)) {
+            params.put("search_problem", searchKeyword);
+        }
+        params.put("page", page);
+        HttpUtil.get(UrlConfig.ApiEndpoints.getProblemListUrl())
+                .params(params)
+                .parse(ProblemModel.class, new DataResponseParser<>())
+                .execute(new ResponseCallback<ProblemModel>() {
+                    @Override
+                    public void onError(Exception error) {
+                        refreshLayout.m();
+                        // A failed load-more steps page back by one, so the next load-more asks
+                        // for the same page again.
+                        if (page > 1) {
+                            page--;
+                            adapter.w0().t();
+                        } else if (page == 1) {
+                            showEmptyMessage("网络连接错误");
+                        }
+                    }
+
+                    @Override
+                    public void onSuccess(ProblemModel response) {
+                        // Hides the empty layout first. The branches below show it again only when
+                        // page 1 comes back with no data.
+                        showEmptyMessage("");
+                        refreshLayout.m();
+                        if (EmptyUtils.isNotEmpty(response) && EmptyUtils.isNotEmpty(response.getData())) {
+                            if (page == 1) {
+                                adapter.W0(response.getData());
+                            } else {
+                                adapter.R(response.getData());
+                            }
+                            // A page shorter than 10 items is taken as the last one. For example,
+                            // 7 items on page 3 means page 4 is never requested. A full page of
+                            // exactly 10 leads to one more request, and an empty result for it is
+                            // handled in the else branch.
+                            if (response.getData().size() < 10) {
+                                adapter.w0().q();
+                            } else {
+                                adapter.w0().p();
+                            }
+                        } else {
+                            if (page == 1) {
+                                showEmptyMessage("暂无相关内容");
+                                // Clears the list so results from an earlier search do not stay
+                                // under the empty message.
+                                adapter.W0(new ArrayList<>());
+                            } else {
+                                adapter.w0().q();
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 显示空布局
+     *
+     * @param message 显示内容
+     */
+    public final void showEmptyMessage(String message) {
+        // Only these two exact texts show the empty layout, and they must match the texts passed
+        // from loadProblems. Any other text, including the empty string, hides it.
+        if (TextUtils.equals(message, "网络连接错误")) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            emptyText.setText(message);
+            emptyImage.setImageResource(R.drawable.icon_error);
+        } else if (TextUtils.equals(message, "暂无相关内容")) {
+            emptyLayout.setVisibility(View.VISIBLE);
+            emptyText.setText(message);
+            emptyImage.setImageResource(R.drawable.icon_list_empty);
+        } else {
+            emptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 搜索问题
+     */
+    public final void searchProblems() {
+        searchKeyword = searchEdit.getText().toString();
+        // Resets to the first page so the results replace the list instead of being appended.
+        page = 1;
+        loadProblems();
+    }
+
+    /**
+     * 列表内容
+     */
+    public final void initList() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        ((q_2) recyclerView.getItemAnimator()).U(false);
+        adapter = new ProblemAdapter();
+        recyclerView.setAdapter(adapter);
+        adapter.w0().x(new LoadMoreView());
+        adapter.w0().w(true);
+        adapter.w0().z(2);
+        adapter.w0().y(new f() {
+            @Override
+            public void a() {
+                // page is raised before the request is sent, and onError lowers it again if the
+                // request fails.
+                page++;
+                loadProblems();
+            }
+        });
+        adapter.e1(new DebouncedItemChildClickListener() {
+            @Override
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // Assumes every item in the adapter data is a ProblemModel.Data.
+                ProblemCommonDetailActivity.launchDetail((ProblemModel.Data) adapter.k0().get(position));
+            }
+        });
+    }
+
+
+    /**
+     * 下拉刷新
+     */
+    public final void initRefresh() {
+        refreshLayout.x(false);
+        refreshLayout.F(new RefreshHeaderView(this));
+        refreshLayout.z(60f);
+        refreshLayout.C(new g.g0.a.a.a.c.g_2() {
+            @Override
+            public void a(g.g0.a.a.a.a.f refreshLayout) {
+                // Pull-to-refresh clears the search text and keyword when the field exists, so it
+                // reloads the first page without a keyword.
+                page = 1;
+                if (searchEdit != null) {
+                    KeyboardUtils.clearFocus(searchEdit);
+                    KeyboardUtils.hideKeyboard(searchEdit);
+                    searchEdit.setText(null);
+                    searchKeyword = null;
+                }
+                loadProblems();
+            }
+        });
+    }
+
+    /**
+     * 标题栏
+     */
+    public final void initTopBar() {
+        backButton = findViewById(R.id.iv_back);
+        TextView mTvMore = findViewById(R.id.tv_more);
+        backButton.setVisibility(View.VISIBLE);
+        mTvMore.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(clickListener);
+        mTvMore.setOnClickListener(clickListener);
+    }
+
+    public final void bindViews() {
+        searchEdit = (EditText) findViewById(R.id.tv_search);
+        searchButton = (ImageView) findViewById(R.id.iv_search);
+        putProblemButton = (TextView) findViewById(R.id.tvPutProblem);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        putProblemLayout = (LinearLayout) findViewById(R.id.mllPutProblem);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
+        emptyLayout = findViewById(R.id.mllEmptyImage);
+        emptyImage = (ImageView) findViewById(R.id.iv_empty);
+        emptyText = (TextView) findViewById(R.id.tv_empty);
+        putProblemButton.setOnClickListener(clickListener);
+        searchButton.setOnClickListener(clickListener);
+        searchEdit.setOnClickListener(clickListener);
+    }
+
+    /**
+     * 计算空布局的高度
+     */
+    public final void adjustEmptyLayoutHeight() {
+        KeyboardUtils.clearFocus(searchEdit);
+        emptyLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                // The listener removes itself first, so the height is set only once, after the
+                // first layout pass.
+                emptyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                int height = p_2.b() - r_2.a(117f)
+                        - g_2.t(getActivity())
+                        - g_2.z(getActivity());
+                emptyLayout.getLayoutParams().height = height;
+            }
+        });
+    }
+
+    @Override
+    public void onClick2(View v) {
+        super.onClick2(v);
+        switch (v.getId()) {
+            case R.id.tvPutProblem://创建问题
+                ProblemCreateActivity.start();
+                break;
+            case R.id.tv_more://问题更多
+                ProblemHistoryActivity.start();
+                break;
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_search:
+                // Focus is requested only while the field is not focusable.
+                if (!searchEdit.isFocusable()) {
+                    KeyboardUtils.requestFocus(searchEdit);
+                }
+                break;
+            case R.id.iv_search:
+                KeyboardUtils.clearFocus(searchEdit);
+                KeyboardUtils.hideKeyboard(searchEdit);
+                searchProblems();
+                break;
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Enter is handled for the whole activity, whichever view has focus, and is consumed here.
+        // Other keys go through the normal dispatch.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            KeyboardUtils.clearFocus(searchEdit);
+            KeyboardUtils.hideKeyboard(searchEdit);
+            searchProblems();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
+}
