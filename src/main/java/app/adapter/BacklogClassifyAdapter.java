@@ -74,7 +74,7 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
     public String getSelectedClassId() {
         // Returns "" for empty data. It also returns "" when selectedPosition is out of range,
         // because getItemOrNull then yields null.
-        if (EmptyUtils.isEmpty2(getData())) {
+        if (EmptyUtils.isEmpty(getData())) {
             return "";
         }
         TodoTypeModel.Data typeClass = getItemOrNull(selectedPosition < 0 ? 0 : selectedPosition);

@@ -116,7 +116,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
 
         // Empty content hides the text view, and the same rule applies to comment_img and the
         // emoticon below.
-        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty2(item.getContent()));
+        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
         RichTextView richTextView = helper.getView(R.id.tvContent);
         if (richTextView.getContext() != null) {
             richTextView.setAtColor(d.h.b.a.b(richTextView.getContext(), R.color.color_67B39F));
@@ -127,7 +127,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         richTextView.f(item.getContent(), item.getComment_ait_info(), null);
 
         //表情
-        helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty2(item.getComment_img()));
+        helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
 
         if (EmptyUtils.isNotEmpty(item.getComment_img())) {
             ImageLoader.getInstance().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
@@ -204,12 +204,12 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         richTextView.setSpanAtUserCallBackListener(atUserListener);
         richTextView.f(item.getContent(), item.getComment_ait_info(), null);
 
-        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty2(item.getContent()));
+        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
 
         helper.setText(R.id.tvContent, item.getContent());
 
         //表情
-        helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty2(item.getComment_img()));
+        helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
 
         if (EmptyUtils.isNotEmpty(item.getComment_img())) {
             ImageLoader.getInstance().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
@@ -269,7 +269,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         if (EmptyUtils.isNotEmpty(item.getReply_user()) && !TextUtils.isEmpty(item.getReply_user().getNickname()))
             helper.setText(R.id.tvReplyName, StringTruncator.truncate(item.getReply_user().getNickname(), item.isUser() ? 3 : 5));
 
-        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty2(item.getContent()));
+        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
         RichTextView richTextView = helper.getView(R.id.tvContent);
         if (richTextView.getContext() != null) {
             richTextView.setAtColor(d.h.b.a.b(richTextView.getContext(), R.color.color_67B39F));
@@ -277,7 +277,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         richTextView.setSpanAtUserCallBackListener(atUserListener);
         richTextView.f(item.getContent(), item.getComment_ait_info(), null);
         //表情
-        helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty2(item.getComment_img()));
+        helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
 
         if (EmptyUtils.isNotEmpty(item.getComment_img())) {
             ImageLoader.getInstance().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);

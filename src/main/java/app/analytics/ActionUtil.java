@@ -2,6 +2,7 @@ package app.analytics;
 
 import app.analytics.retry.RetryHttpUtil;
 import app.http.ResponseCallback;
+import app.network.UrlConfig;
 import app.prefs.LogUtils;
 import app.prefs.SpUtil;
 
@@ -50,7 +51,7 @@ public class ActionUtil {
         params.put("type", eventType);
         params.put("os", "1");
         params.put("time", String.valueOf(System.currentTimeMillis()));
-        RetryHttpUtil.getInstance().get(null, "https://ad.analytics.example/api/ad/100010", params, new ResponseCallback<BaseModel>() {
+        RetryHttpUtil.getInstance().get(null, UrlConfig.ApiHost.baseUrl + "/api/ad/100010", params, new ResponseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel body) {
                 LogUtils.debug("ZlActionUtil", "request success");

@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import app.analytics.retry.RetryHttpUtil;
 import app.http.ResponseCallback;
+import app.network.UrlConfig;
 import app.prefs.LogUtils;
 
 import com.google.gson.Gson;
@@ -26,7 +27,7 @@ import java.util.Map;
 public class AnalyticsUtil {
     private static ParamCipher cipher;
     private static ParamsProvider paramsProvider;
-    private static String eventUrl = "https://ad.analytics.example/api/ad/100013";
+    private static String eventUrl = "/api/ad/100013";
     /**
      * Events buffered until their count reaches flushThreshold or flush() is called; every caller
      * shares this one list.
@@ -108,7 +109,7 @@ public class AnalyticsUtil {
         // Cleared before sending: a failed upload survives only in RetryHttpUtil's retry queue and
         // is not re-added here.
         pendingEvents.clear();
-        RetryHttpUtil.getInstance().post(null, eventUrl, params, new ResponseCallback<BaseModel>() {
+        RetryHttpUtil.getInstance().post(null, UrlConfig.ApiHost.baseUrl + eventUrl, params, new ResponseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel body) {
                 LogUtils.debug("埋点", "100013 request success");

@@ -34,7 +34,7 @@ public class HttpCall<T> {
         call.enqueue(callback);
     }
 
-    public void call(final ResponseCallback<T> callback) {
+    public void enqueue(final ResponseCallback<T> callback) {
         try {
             enqueue(new Callback() {
                 @Override

@@ -40,11 +40,11 @@ public class HttpUtil {
         // LogUtils.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .a(new Interceptor() {
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Interceptor.Chain chain) throws IOException {
-                        Request request = chain.request().newBuilder().a("Accept", "application/json").build();
+                        Request request = chain.request().newBuilder().header("Accept", "application/json").build();
                         return chain.proceed(request);
                     }
                 })

@@ -18,12 +18,12 @@ import app.util.glide.LoadCallback;
 
 import com.llgic.huiyou.R;
 
-import g.h.a.b.p_2;
-import g.i.a.n.k.h_2;
-import g.i.a.n.m.h.c_2;
-import g.i.a.r.g_2;
-import g.i.a.r.k.e_2;
-import g.i.a.r.k.j_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads a path into an ImageView, using GIF decoding when the path ends in ".gif" and bitmap
@@ -44,7 +44,7 @@ public class ImageLoader {
         }
         // Only Activity contexts get the extra check. Any other context is accepted as soon as it
         // is non-null.
-        return !(context instanceof Activity) || g.h.a.b.a.l(context);
+        return !(context instanceof Activity) || com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context);
     }
 
     /**
@@ -71,20 +71,20 @@ public class ImageLoader {
             ImageCallbacks.put(path, callback);
         }
         GlideRequestHelper.with(view)
-                .n()
-                .i1()
-                .j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(path)
-                .f1(80)
-                .f(h_2.e)
-                .x0(new g_2<c_2>() {
+                .asGif()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(path)
+                .encodeQuality(80)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean i(c_2 resource, Object model, j_2<c_2> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean e(GlideException e, Object model, j_2<c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         // On failure the callback receives false and is removed, so it fires at
                         // most once per registration.
                         LoadCallback cb = ImageCallbacks.get(path);
@@ -95,9 +95,9 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .G0(new e_2<c_2>(view) {
+                .into(new ImageViewTarget<GifDrawable>(view) {
                     @Override
-                    public void q(c_2 resource) {
+                    public void setResource(GifDrawable resource) {
                         if (resource != null) {
                             LoadCallback cb = ImageCallbacks.get(path);
                             boolean success = false;
@@ -128,15 +128,15 @@ public class ImageLoader {
             ImageCallbacks.put(path, callback);
         }
         GlideRequestHelper.with(view)
-                .n()
-                .i1()
-                .j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(path)
-                .f1(80)
-                .f(h_2.e)
-                .x0(new g_2<c_2>() {
+                .asGif()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(path)
+                .encodeQuality(80)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean i(c_2 resource, Object model, j_2<c_2> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The URL tag is recorded on every successful load, even if the context is
                         // no longer valid. loadWithWidth compares against it to skip reloading.
                         view.setTag(R.id.img_url, path);
@@ -163,7 +163,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean e(GlideException e, Object model, j_2<c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         LoadCallback cb = ImageCallbacks.get(path);
                         if (cb != null) {
                             cb.onResult(false);
@@ -172,9 +172,9 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .G0(new e_2<c_2>(view) {
+                .into(new ImageViewTarget<GifDrawable>(view) {
                     @Override
-                    public void q(c_2 resource) {
+                    public void setResource(GifDrawable resource) {
                         if (resource != null) {
                             LoadCallback cb = ImageCallbacks.get(path);
                             boolean success = false;
@@ -197,7 +197,7 @@ public class ImageLoader {
         }
         // The width tag must be in place before the load starts, because the resized loaders read
         // it back when the resource is ready.
-        view.setTag(R.id.view_resize, p_2.c());
+        view.setTag(R.id.view_resize, ScreenUtils.getAppScreenWidth());
         if (!TextUtils.isEmpty(url) && url.endsWith(".gif")) {
             loadGifResized(activity, url, view, null);
         } else {
@@ -209,7 +209,7 @@ public class ImageLoader {
         if (!isContextValid(activity, view)) {
             return;
         }
-        view.setTag(R.id.view_resize, p_2.c());
+        view.setTag(R.id.view_resize, ScreenUtils.getAppScreenWidth());
         if (!TextUtils.isEmpty(url) && url.endsWith(".gif")) {
             loadGifResized(activity, url, view, callback);
         } else {
@@ -226,23 +226,23 @@ public class ImageLoader {
             ImageCallbacks.put(path, callback);
         }
         GlideRequestHelper.with(view)
-                .e()
-                .i1()
-                .j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(path)
-                .c1()
-                .p0(false)
-                .f(h_2.e)
-                .e1(Bitmap.CompressFormat.WEBP)
-                .f1(80)
-                .x0(new g_2<Bitmap>() {
+                .asBitmap()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(path)
+                .dontTransform()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .encodeFormat(Bitmap.CompressFormat.WEBP)
+                .encodeQuality(80)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean i(Bitmap resource, Object model, j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean e(GlideException e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         LoadCallback cb = ImageCallbacks.get(path);
                         if (cb != null) {
                             cb.onResult(false);
@@ -251,9 +251,9 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .G0(new e_2<Bitmap>(view) {
+                .into(new ImageViewTarget<Bitmap>(view) {
                     @Override
-                    public void q(Bitmap resource) {
+                    public void setResource(Bitmap resource) {
                         if (resource != null) {
                             LoadCallback cb = ImageCallbacks.get(path);
                             boolean success = false;
@@ -275,18 +275,18 @@ public class ImageLoader {
             ImageCallbacks.put(path, callback);
         }
         GlideRequestHelper.with(view)
-                .e()
-                .i1()
-                .j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(path)
-                .c1()
-                .p0(false)
-                .f(h_2.e)
-                .e1(Bitmap.CompressFormat.WEBP)
-                .f1(80)
-                .x0(new g_2<Bitmap>() {
+                .asBitmap()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(path)
+                .dontTransform()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .encodeFormat(Bitmap.CompressFormat.WEBP)
+                .encodeQuality(80)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean i(Bitmap resource, Object model, j_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         view.setTag(R.id.img_url, path);
                         if (isContextValid(activity, view)) {
                             int originalWidth = resource.getWidth();
@@ -308,7 +308,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean e(GlideException e, Object model, j_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         LoadCallback cb = ImageCallbacks.get(path);
                         if (cb != null) {
                             cb.onResult(false);
@@ -317,9 +317,9 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .G0(new e_2<Bitmap>(view) {
+                .into(new ImageViewTarget<Bitmap>(view) {
                     @Override
-                    public void q(Bitmap resource) {
+                    public void setResource(Bitmap resource) {
                         if (resource != null) {
                             LoadCallback cb = ImageCallbacks.get(path);
                             boolean success = false;

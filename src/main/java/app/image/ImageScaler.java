@@ -19,13 +19,13 @@ import com.llgic.huiyou.R;
 import app.util.EmptyUtils;
 import app.util.glide.GlideRequestHelper;
 
-import g.h.a.b.r_2;
-import g.i.a.n.k.h_2;
-import g.i.a.n.m.d.y;
-import g.i.a.n.m.h.c_2;
-import g.i.a.r.g_2;
-import g.i.a.r.k.e_2;
-import g.i.a.r.k.j_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Fits images into a fixed box, targetWidth by targetHeight, derived from 180 and 320 at
@@ -38,8 +38,8 @@ public class ImageScaler {
     public int targetHeight;
 
     public ImageScaler() {
-        this.targetWidth = r_2.a(180.0F);
-        this.targetHeight = r_2.a(320.0F);
+        this.targetWidth = SizeUtils.dp2px(180.0F);
+        this.targetHeight = SizeUtils.dp2px(320.0F);
     }
 
     /**
@@ -64,7 +64,7 @@ public class ImageScaler {
     public static boolean canLoadInto(Activity activity, ImageView imageView) {
         // Unlike ImageLoader.isContextValid, this checks the activity argument rather than the
         // view's context.
-        return g.h.a.b.a.k(activity) && imageView != null;
+        return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity) && imageView != null;
     }
 
     /**
@@ -103,7 +103,7 @@ public class ImageScaler {
 
         Bitmap output = Bitmap.createBitmap(targetWidth, targetHeight,
                 getBitmapConfig(source));
-        y.q(source, output);
+        TransformationUtils.setAlpha(source, output);
         Canvas canvas = new Canvas(output);
         canvas.drawBitmap(source, matrix, new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG));
         return output;
@@ -119,15 +119,15 @@ public class ImageScaler {
         placeholderView.setVisibility(View.VISIBLE);
 
         GlideRequestHelper.with(imageView)
-                .n()
-                .i1()
-                .j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(path)
-                .f(h_2.e)
-                .x0(new g_2<c_2>() {
+                .asGif()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(path)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean i(c_2 resource, Object model,
-                                     j_2<c_2> target, DataSource dataSource,
+                    public boolean onResourceReady(GifDrawable resource, Object model,
+                                     Target<GifDrawable> target, DataSource dataSource,
                                      boolean isFirstResource) {
                         imageView.setTag(R.id.img_url, path);
                         if (canLoadInto(activity, imageView)) {
@@ -149,13 +149,13 @@ public class ImageScaler {
                     }
 
                     @Override
-                    public boolean e(GlideException e, Object model,
-                                     j_2<c_2> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                     Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).G0(new e_2<c_2>(imageView) {
+                }).into(new ImageViewTarget<GifDrawable>(imageView) {
             @Override
-            public void q(c_2 resource) {
+            public void setResource(GifDrawable resource) {
                 // Nothing is shown when the activity is no longer usable or the resource is empty;
                 // the placeholder stays visible.
                 if (!canLoadInto(activity, imageView) || !EmptyUtils.isNotEmpty(resource)) {
@@ -178,18 +178,18 @@ public class ImageScaler {
         placeholderView.setVisibility(View.VISIBLE);
 
         GlideRequestHelper.with(imageView)
-                .e()
-                .i1()
-                .j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(path)
-                .c1()
-                .p0(false)
-                .f(h_2.e)
-                .e1(Bitmap.CompressFormat.WEBP)
-                .x0(new g_2<Bitmap>() {
+                .asBitmap()
+                .dontAnimate()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .load(path)
+                .dontTransform()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .encodeFormat(Bitmap.CompressFormat.WEBP)
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean i(Bitmap resource, Object model,
-                                     j_2<Bitmap> target, DataSource dataSource,
+                    public boolean onResourceReady(Bitmap resource, Object model,
+                                     Target<Bitmap> target, DataSource dataSource,
                                      boolean isFirstResource) {
                         imageView.setTag(R.id.img_url, path);
                         if (canLoadInto(activity, imageView)) {
@@ -207,13 +207,13 @@ public class ImageScaler {
                     }
 
                     @Override
-                    public boolean e(GlideException e, Object model,
-                                     j_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                     Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
-                }).G0(new e_2<Bitmap>(imageView) {
+                }).into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void q(Bitmap resource) {
+            public void setResource(Bitmap resource) {
                 if (!canLoadInto(activity, imageView) || !EmptyUtils.isNotEmpty(resource)) {
                     return;
                 }

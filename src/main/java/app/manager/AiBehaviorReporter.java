@@ -1,6 +1,7 @@
 package app.manager;
 
 import com.dradera.app.model.AiRecModel;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dradera.zlhttp.model.BaseModel;
 
 import app.http.DataResponseParser;
@@ -54,7 +55,7 @@ public class AiBehaviorReporter {
         }
         aym.bhv_type = "comment";
         aym.bhv_value = "1";
-        aym.bhv_time = String.valueOf(g.h.a.b.u_2.e()/1000);
+        aym.bhv_time = String.valueOf(TimeUtils.getNowMills()/1000);
         pendingBehaviors.add(aym);
         flushIfFull();
     }
@@ -68,7 +69,7 @@ public class AiBehaviorReporter {
         }
         // dislike and stay leave bhv_value as the caller set it. The other types force "1".
         aym.bhv_type = "dislike";
-        aym.bhv_time = String.valueOf(g.h.a.b.u_2.e()/1000);
+        aym.bhv_time = String.valueOf(TimeUtils.getNowMills()/1000);
         pendingBehaviors.add(aym);
         flushIfFull();
     }
@@ -82,7 +83,7 @@ public class AiBehaviorReporter {
         }
         aym.bhv_type = "subscribe";
         aym.bhv_value = "1";
-        aym.bhv_time = String.valueOf(g.h.a.b.u_2.e()/1000);
+        aym.bhv_time = String.valueOf(TimeUtils.getNowMills()/1000);
         pendingBehaviors.add(aym);
         flushIfFull();
     }
@@ -96,7 +97,7 @@ public class AiBehaviorReporter {
         }
         aym.bhv_type = "like";
         aym.bhv_value = "1";
-        aym.bhv_time = String.valueOf(g.h.a.b.u_2.e()/1000);
+        aym.bhv_time = String.valueOf(TimeUtils.getNowMills()/1000);
         pendingBehaviors.add(aym);
         flushIfFull();
     }
@@ -108,7 +109,7 @@ public class AiBehaviorReporter {
         if (EmptyUtils.isNotEmpty(pendingBehaviors)) {
             // The key includes the uid, so each user's queue is cached separately. The whole list
             // is rewritten on every call.
-            String cacheKey = "DING_TODAY_POSTCARD_DOT" + UserSession.getInstance().getUid();
+            String cacheKey = "DING_TODAY_POSTCARD_DOT" + FlutterDataManager.getInstance().getUid();
             SpUtil.getDefault().putString(cacheKey, JsonUtils.getGson().toJson(pendingBehaviors));
         }
     }
@@ -121,7 +122,7 @@ public class AiBehaviorReporter {
             return;
         }
         aym.bhv_type = "stay";
-        aym.bhv_time = String.valueOf(g.h.a.b.u_2.e()/1000);
+        aym.bhv_time = String.valueOf(TimeUtils.getNowMills()/1000);
         pendingBehaviors.add(aym);
         flushIfFull();
     }
@@ -135,7 +136,7 @@ public class AiBehaviorReporter {
         }
         aym.bhv_type = "unlike";
         aym.bhv_value = "1";
-        aym.bhv_time = String.valueOf(g.h.a.b.u_2.e()/1000);
+        aym.bhv_time = String.valueOf(TimeUtils.getNowMills()/1000);
         pendingBehaviors.add(aym);
         flushIfFull();
     }
@@ -163,7 +164,7 @@ public class AiBehaviorReporter {
     }
 
     public void clearCache() {
-        String cacheKey = "DING_TODAY_POSTCARD_DOT" + UserSession.getInstance().getUid();
+        String cacheKey = "DING_TODAY_POSTCARD_DOT" + FlutterDataManager.getInstance().getUid();
         SpUtil.getDefault().putString(cacheKey, "");
     }
 
@@ -172,8 +173,8 @@ public class AiBehaviorReporter {
      */
     public final void upload(List<AiRecModel> aym) {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("imei", DeviceIdentity.getInstance().getImei());
         params.put("platform", "android");
         String json = JsonUtils.getGson().toJson(aym);
@@ -181,7 +182,7 @@ public class AiBehaviorReporter {
         HttpUtil.post(UrlConfig.ApiEndpoints.getEndpoint2022103101())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
-                .execute(new ResponseCallback<BaseModel>() {
+                .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel model) {
 

@@ -15,9 +15,10 @@ import app.util.EmptyUtils;
 import app.util.InstalledAppUtils;
 import app.util.UsageAccessUtils;
 
-import g.h.a.b.d_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 
-import g.r.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,11 +83,11 @@ public class AppUsageMonitor {
         // Returns null for a null context. Null entries and entries whose i() is true are skipped.
         if (context == null) return null;
         List<InstallAppInfo> infoList = new ArrayList<>();
-        List<d_2.a> appInfoList = InstalledAppUtils.getAppsInfo(context, true);
-        for (d_2.a app : appInfoList) {
+        List<AppUtils.AppInfo> appInfoList = InstalledAppUtils.getAppList(context, true);
+        for (AppUtils.AppInfo app : appInfoList) {
             if (app == null) continue;
-            InstallAppInfo info = new InstallAppInfo(app.c(), app.a(), app.d());
-            if (!app.i()) {
+            InstallAppInfo info = new InstallAppInfo(app.getName(), app.getIcon(), app.getPackageName());
+            if (!app.isSystem()) {
                 infoList.add(info);
             }
         }
@@ -119,10 +120,10 @@ public class AppUsageMonitor {
      * parse failure is only logged.
      */
     public List<String> getWhiteList() {
-        String json = SpUtil.getDefault().getFlutterString("CLOCK_WHITE_LIST" + UserSession.getInstance().getUid(), "");
+        String json = SpUtil.getDefault().getFlutterString("CLOCK_WHITE_LIST" + FlutterDataManager.getInstance().getUid(), "");
         List<String> whiteList = new ArrayList<>();
         try {
-            whiteList = (List<String>) JsonUtils.getInstance().fromJson(json, new a<ArrayList<String>>() {}.getType());
+            whiteList = (List<String>) JsonUtils.getInstance().fromJson(json, new TypeToken<ArrayList<String>>() {}.getType());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +254,7 @@ public class AppUsageMonitor {
         }
         // Forced allow overrides the counts, but skip or a switched-off state overrides
         // everything.
-        if (UsageAccessUtils.shouldForceAllow(g.h.a.b.a.i())) {
+        if (UsageAccessUtils.shouldForceAllow(ActivityUtils.getTopActivity())) {
             clockAllowed = true;
         }
         if (UsageAccessUtils.shouldSkip() || isSwitchOn() == false) {
@@ -262,7 +263,7 @@ public class AppUsageMonitor {
     }
 
     public boolean isAttentionSwitchOn() {
-        return SpUtil.getDefault().getFlutterBoolean("CLOCK_SWITCH_STATUSATTENTION" + UserSession.getInstance().getUid(), false);
+        return SpUtil.getDefault().getFlutterBoolean("CLOCK_SWITCH_STATUSATTENTION" + FlutterDataManager.getInstance().getUid(), false);
     }
 
     public long getUsageTime() {
@@ -278,7 +279,7 @@ public class AppUsageMonitor {
      * Listeners are iterated directly, so a callback must not add or remove listeners.
      */
     public final void notifyTimeListeners() {
-        if (EmptyUtils.isNullOrEmpty(timeListeners)) {
+        if (EmptyUtils.isEmpty(timeListeners)) {
             return;
         }
         for (UsageTimeListener listener : timeListeners) {
@@ -287,7 +288,7 @@ public class AppUsageMonitor {
     }
 
     public final void notifySwitchListeners() {
-        if (EmptyUtils.isNullOrEmpty(switchListeners)) {
+        if (EmptyUtils.isEmpty(switchListeners)) {
             return;
         }
         for (SwitchListener listener : switchListeners) {

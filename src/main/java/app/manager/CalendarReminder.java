@@ -11,7 +11,7 @@ import app.util.DateUtils;
 import app.util.EmptyUtils;
 import app.util.MathUtils;
 import app.util.CalendarProvider;
-import common.util.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class CalendarReminder {
 
         // Despite the method name, these models are only used to find today's events by
         // description and delete them.
-        List<AppCalendarModel> reminders = buildDailyReminders(calendarBaseModel, TimeUtils.toMillis(calendarBaseModel.getCurTime()));
+        List<AppCalendarModel> reminders = buildDailyReminders(calendarBaseModel, TimeUtils.date2Millis(calendarBaseModel.getCurTime()));
 
         if (EmptyUtils.isNotEmpty(reminders)) {
             deleteCalendarEvents(reminders);
@@ -124,7 +124,7 @@ public class CalendarReminder {
                 if (!EmptyUtils.isNotEmpty(tim)) continue;
                 AppCalendarModel calendarWeekModel = new AppCalendarModel();
                 calendarWeekModel.time = date + " " + tim;
-                calendarWeekModel.reminderTime = TimeUtils.parseMillis(calendarWeekModel.time, "yyyy-MM-dd HH:mm");
+                calendarWeekModel.reminderTime = TimeUtils.string2Millis(calendarWeekModel.time, "yyyy-MM-dd HH:mm");
                 calendarWeekModel.title = title;
                 calendarWeekModel.description = buildDescription(calendarBaseModel.getTargetId(), calendarWeekModel.reminderTime);
                 childReminders.add(calendarWeekModel);
@@ -140,26 +140,26 @@ public class CalendarReminder {
             // 7 × 86,400,000 ms = 604,800,000 ms, one week later. A Monday 08:00 reminder becomes
             // the following Monday 08:00.
             afterModel.reminderTime = calendarWeekModel.reminderTime + MathUtils.multiply(7L, 86400000L);
-            afterModel.time = TimeUtils.formatMillis(afterModel.reminderTime, "yyyy-MM-dd HH:mm");
+            afterModel.time = TimeUtils.millis2String(afterModel.reminderTime, "yyyy-MM-dd HH:mm");
             afterModel.title = title;
             afterModel.description = buildDescription(calendarBaseModel.getTargetId(), afterModel.reminderTime);
             totalReminders.add(afterModel);
         }
 
 
-        long now = TimeUtils.toMillis(calendarBaseModel.getCurTime());
+        long now = TimeUtils.date2Millis(calendarBaseModel.getCurTime());
         for (AppCalendarModel calendarWeekModel : totalReminders) {
             // When isHasDing is true, any slot falling on the current day is dropped, even one
             // still ahead of now.
             boolean delSameDay = calendarBaseModel.isHasDing() && DateUtils.isSameDay(calendarWeekModel.reminderTime, now);
-                LogUtils.d("test_","delSameDay:"+calendarWeekModel.reminderTime+",curData:"+now+",getExpireTime："+calendarBaseModel.getExpireTime());
+                LogUtils.debug("test_","delSameDay:"+calendarWeekModel.reminderTime+",curData:"+now+",getExpireTime："+calendarBaseModel.getExpireTime());
             // A slot is kept only if now <= reminderTime <= expireTime. With expireTime earlier
             // than now, the result is always empty.
             if (calendarWeekModel.reminderTime >= now && !delSameDay && calendarWeekModel.reminderTime <= calendarBaseModel.getExpireTime()) {
                 reminders.add(calendarWeekModel);
             }
         }
-        LogUtils.d("test_","List-week4:"+ JsonUtils.getInstance().toJson(reminders));
+        LogUtils.debug("test_","List-week4:"+ JsonUtils.getInstance().toJson(reminders));
         return reminders;
     }
 
@@ -179,12 +179,12 @@ public class CalendarReminder {
         }
 
         String title = buildTitle(calendarBaseModel.getTargetName());
-        String curStrTime = TimeUtils.formatMillis(curTime, "yyyy-MM-dd");
+        String curStrTime = TimeUtils.millis2String(curTime, "yyyy-MM-dd");
         for (String tim : calendarBaseModel.getTimeModels()) {
             if (!EmptyUtils.isNotEmpty(tim)) continue;
             AppCalendarModel calendarWeekModel = new AppCalendarModel();
             calendarWeekModel.time = curStrTime + " " + tim;
-            calendarWeekModel.reminderTime = TimeUtils.parseMillis(calendarWeekModel.time, "yyyy-MM-dd HH:mm");
+            calendarWeekModel.reminderTime = TimeUtils.string2Millis(calendarWeekModel.time, "yyyy-MM-dd HH:mm");
             calendarWeekModel.title = title;
             calendarWeekModel.description = buildDescription(calendarBaseModel.getTargetId(), calendarWeekModel.reminderTime);
 
@@ -211,7 +211,7 @@ public class CalendarReminder {
                 if (!EmptyUtils.isNotEmpty(tim)) continue;
                 AppCalendarModel calendarWeekModel = new AppCalendarModel();
                 calendarWeekModel.time = date + " " + tim;
-                calendarWeekModel.reminderTime = TimeUtils.parseMillis(calendarWeekModel.time, "yyyy-MM-dd HH:mm");
+                calendarWeekModel.reminderTime = TimeUtils.string2Millis(calendarWeekModel.time, "yyyy-MM-dd HH:mm");
                 calendarWeekModel.title = title;
                 calendarWeekModel.description = buildDescription(calendarBaseModel.getTargetId(), calendarWeekModel.reminderTime);
 
@@ -228,7 +228,7 @@ public class CalendarReminder {
                 continue;
             }
 
-            afterModel.time = TimeUtils.formatMillis(afterModel.reminderTime, "yyyy-MM-dd HH:mm");
+            afterModel.time = TimeUtils.millis2String(afterModel.reminderTime, "yyyy-MM-dd HH:mm");
             afterModel.title = title;
             afterModel.description = buildDescription(calendarBaseModel.getTargetId(), afterModel.reminderTime);
             reminders.add(afterModel);
@@ -243,7 +243,7 @@ public class CalendarReminder {
      */
     public final void insertCalendarEvents(List<AppCalendarModel> calendarWeekModels) {
         // The calendar provider calls run on a background thread, and the result is ignored.
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 // 插入具体事件
@@ -264,7 +264,7 @@ public class CalendarReminder {
 
 
     public void addTestReminder() {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 CalendarProvider.addTestEvent(App.getInstance().getApplicationContext(), "青禾温馨提醒");
@@ -281,7 +281,7 @@ public class CalendarReminder {
      * 删除指定日期的提醒事项
      */
     public final void deleteCalendarEvents(List<AppCalendarModel> calendarWeekModels) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 for (AppCalendarModel calendarWeekModel : calendarWeekModels) {
@@ -300,7 +300,7 @@ public class CalendarReminder {
      * 删除指定描述的提醒事项
      */
     public void deleteEventByDescription(String description) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 CalendarProvider.deleteCalendarEventsByDescription(App.getInstance().getApplicationContext(), description);

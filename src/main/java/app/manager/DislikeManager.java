@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.AiRecModel;
@@ -24,6 +25,7 @@ import app.util.ToastHelper;
 import java.util.HashMap;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 /**
@@ -69,8 +71,8 @@ public class DislikeManager {
         }
         submitting = true;
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("be_content_id", moment.getId());
         params.put("author_uid", moment.getUid());
         // more picks the field: feedback_content for free-text reasons, dislike_type for the two
@@ -79,7 +81,7 @@ public class DislikeManager {
 
         HttpUtil.post(UrlConfig.ApiEndpoints.getEndpoint2022111501())
                 .params(params)
-                .parse(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -97,7 +99,7 @@ public class DislikeManager {
                         submitting = false;
                         // moment is read when the response arrives. If setMoment was called in the
                         // meantime, the new moment's id is posted alongside the old markTime.
-                        r.c.a.c_2.c().j(new StringPairD(markTime, moment.getId()));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairD(markTime, moment.getId()));
                     }
                 });
     }
@@ -113,26 +115,26 @@ public class DislikeManager {
     }
 
     public void showDialog() {
-        dialog = DialogUtils.createSlideDialog(g.h.a.b.a.i(), R.layout.dialog_uninterested);
-        dialog.K(new s.a.a.f.o_2() {
+        dialog = DialogUtils.createSlideDialog(ActivityUtils.getTopActivity(), R.layout.dialog_uninterested);
+        dialog.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void a(s.a.a.f layer) {
-                Activity theAct = g.h.a.b.a.i();
-                if (g.h.a.b.a.k(theAct)) {
-                    KeyboardUtils.c(theAct);
+            public void onShow(Layer layer) {
+                Activity theAct = ActivityUtils.getTopActivity();
+                if (ActivityUtils.isActivityAlive(theAct)) {
+                    KeyboardUtils.hideSoftInput(theAct);
                 }
             }
 
             @Override
-            public void b(s.a.a.f layer) {
+            public void onDismiss(Layer layer) {
                 // Clearing aiRecModel here makes the next dialog fall back to a model built from
                 // moment.
                 aiRecModel = null;
             }
         });
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
                     @Override
-                    public void a(s.a.a.f layer, View view) {
+                    public void onClick(Layer layer, View view) {
                         // The tapped option is marked selected before the request goes out.
                         view.setSelected(true);
                         switch (view.getId()) {
@@ -178,6 +180,6 @@ public class DislikeManager {
                 }, R.id.tvDislikeDynamic, R.id.tvDislikeUser,
                 R.id.tvContentUnsuited, R.id.tvLower, R.id.tvAlikeMuch,
                 R.id.tvAd);
-        dialog.S();
+        dialog.show();
     }
 }

@@ -10,7 +10,7 @@ import android.os.Vibrator;
 import app.ui.widget.DelayedTaskScheduler;
 import app.util.EmptyUtils;
 
-import g.h.a.b.a;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Singleton that keeps at most one MediaPlayer alive.
@@ -53,7 +53,7 @@ public class FeedbackPlayer {
         try {
             stopSound();
 
-            player = MediaPlayer.create(a.i(), resId);
+            player = MediaPlayer.create(ActivityUtils.getTopActivity(), resId);
 
             player.start();
         } catch (Exception ignored) {
@@ -68,7 +68,7 @@ public class FeedbackPlayer {
         try {
             cancelVibration();
 
-            Vibrator vibrator = (Vibrator) a.i().getSystemService(Service.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) ActivityUtils.getTopActivity().getSystemService(Service.VIBRATOR_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioAttributes attributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_ALARM).build();
                 vibrator.vibrate(VibrationEffect.createWaveform(mPattern, mRepeat), attributes);
@@ -82,7 +82,7 @@ public class FeedbackPlayer {
     public void vibrate2() {
         try {
             cancelVibration();
-            Vibrator vibrator = (Vibrator) a.i().getSystemService(Service.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) ActivityUtils.getTopActivity().getSystemService(Service.VIBRATOR_SERVICE);
             vibrator.vibrate(500);
         } catch (Exception ingored) {
         }
@@ -99,7 +99,7 @@ public class FeedbackPlayer {
     }
 
     public void cancelVibration() {
-        Vibrator vibrator = (Vibrator) a.i().getSystemService(Service.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) ActivityUtils.getTopActivity().getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.cancel();
     }
 }

@@ -5,10 +5,10 @@ import androidx.annotation.Nullable;
 import com.dradera.app.model.MomentModel;
 
 import app.payload.CommentNumEvent;
-import app.payload.FollowNumEvent;
+import app.payload.FollowStatusEvent;
 import app.payload.IntValue;
 import app.payload.LikeStatusEvent;
-import app.payload.MomentDelEvent;
+import app.payload.StringPairD;
 import app.payload.MomentEntry;
 import app.payload.MomentRefreshEvent;
 import app.payload.MomentTopEvent;
@@ -18,7 +18,7 @@ import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
 import app.http.ResponseCallback;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -93,7 +93,7 @@ public class FlutterBridge {
     public void blackListEvent(int isBlackList) {
         // The native post runs first and does not depend on the channel. Flutter receives the raw
         // int, not a map.
-        c_2.c().j(new IntValue(isBlackList));
+        EventBus.getDefault().post(new IntValue(isBlackList));
         invoke("blackListEvent", isBlackList);
     }
 
@@ -142,24 +142,24 @@ public class FlutterBridge {
             channel.invokeMethod(method, obj, new MethodChannel.Result() {
                 @Override
                 public void success(@Nullable Object o) {
-                    LogUtils.log(tag, "invokeMethod:" + method + "success");
+                    LogUtils.debug(tag, "invokeMethod:" + method + "success");
                 }
 
                 @Override
                 public void error(String s, @Nullable String s1, @Nullable Object o) {
-                    LogUtils.log(tag, "invokeMethod" + method + "-error" + s + ",," + s1);
+                    LogUtils.debug(tag, "invokeMethod" + method + "-error" + s + ",," + s1);
                 }
 
                 @Override
                 public void notImplemented() {
-                    LogUtils.log(tag, "invokeMethod" + method + "-notImplemented");
+                    LogUtils.debug(tag, "invokeMethod" + method + "-notImplemented");
                 }
             });
         }
     }
 
     public void commentNumEvent(String flag, String id, int num) {
-        c_2.c().j(new CommentNumEvent(flag, id, num));
+        EventBus.getDefault().post(new CommentNumEvent(flag, id, num));
         Map<String, Object> map = new HashMap<>();
         // flag is sent under "tag", as in the other moment and count events.
         map.put("tag", flag);
@@ -169,7 +169,7 @@ public class FlutterBridge {
     }
 
     public void followNumEvent(String flag, String id, int isAttention) {
-        c_2.c().j(new FollowNumEvent(flag, id, isAttention));
+        EventBus.getDefault().post(new FollowStatusEvent(flag, id, isAttention));
         Map<String, Object> map = new HashMap<>();
         map.put("tag", flag);
         map.put("id", id);
@@ -179,7 +179,7 @@ public class FlutterBridge {
     }
 
     public void likeStatusEvent(String flag, String id, int num, int status) {
-        c_2.c().j(new LikeStatusEvent(flag, id, num, status));
+        EventBus.getDefault().post(new LikeStatusEvent(flag, id, num, status));
         Map<String, Object> map = new HashMap<>();
         map.put("tag", flag);
         map.put("id", id);
@@ -189,7 +189,7 @@ public class FlutterBridge {
     }
 
     public void punchDiaryEvent() {
-        c_2.c().j(new PunchDiaryEvent());
+        EventBus.getDefault().post(new PunchDiaryEvent());
         invoke("punchDiaryEvent", null);
     }
 
@@ -234,12 +234,12 @@ public class FlutterBridge {
     }
 
     public void momentRefreshEvent() {
-        c_2.c().j(new MomentRefreshEvent());
+        EventBus.getDefault().post(new MomentRefreshEvent());
         invoke("momentRefreshEvent", null);
     }
 
     public void momentTopEvent() {
-        c_2.c().j(new MomentTopEvent());
+        EventBus.getDefault().post(new MomentTopEvent());
         invoke("momentTopEvent", null);
     }
 
@@ -254,7 +254,7 @@ public class FlutterBridge {
     }
 
     public void momentRefreshItemEvent(String pos, MomentModel model) {
-        c_2.c().j(new MomentEntry(pos, model));
+        EventBus.getDefault().post(new MomentEntry(pos, model));
         Map<String, Object> map = new HashMap<>();
         map.put("tag", pos);
         // The model is sent as a JSON string, not as a nested map.
@@ -263,7 +263,7 @@ public class FlutterBridge {
     }
 
     public void momentDelEvent(String pos, String momentId) {
-        c_2.c().j(new MomentDelEvent(pos, momentId));
+        EventBus.getDefault().post(new StringPairD(pos, momentId));
         Map<String, Object> map = new HashMap<>();
         map.put("tag", pos);
         map.put("id", momentId);
@@ -271,7 +271,7 @@ public class FlutterBridge {
     }
 
     public void momentPublicEvent(String momentId,int isPublic) {
-        c_2.c().j(new StringIntPair(momentId, isPublic));
+        EventBus.getDefault().post(new StringIntPair(momentId, isPublic));
         Map<String, Object> map = new HashMap<>();
         map.put("momentId", momentId);
         // This key is snake_case, unlike the camelCase keys elsewhere.

@@ -10,8 +10,8 @@ import app.prefs.LogUtils;
 import app.prefs.SpUtil;
 import com.dradera.app.model.FlutterAppData;
 import com.dradera.app.model.UserDataModel;
-import g.h.a.b.u_2;
-import r.c.a.c_2;
+import com.blankj.utilcode.util.TimeUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 
@@ -42,7 +42,7 @@ public class FlutterDataManager {
     }
 
     public Date getCurrentDate() {
-        return u_2.p(FlutterDataManager.getInstance().getServerTime(), "yyyy-MM-dd");
+        return TimeUtils.string2Date(FlutterDataManager.getInstance().getServerTime(), "yyyy-MM-dd");
     }
 
     /**
@@ -53,7 +53,7 @@ public class FlutterDataManager {
         if (appData != null && !TextUtils.isEmpty(appData.curTime)) {
             return appData.curTime;
         } else {
-            return u_2.b(u_2.d(), "yyyy-MM-dd");
+            return TimeUtils.date2String(TimeUtils.getNowDate(), "yyyy-MM-dd");
         }
     }
 
@@ -128,7 +128,7 @@ public class FlutterDataManager {
             UrlConfig.switchEnvironment(this.appData.debugMode);
             UrlConfig.setApiHosts(this.appData.host);
             UrlConfig.setOcsHost(this.appData.omcHost);
-            LogUtils.log(tag, "appId:" + this.appData.appId + ",version:" + this.appData.version);
+            LogUtils.debug(tag, "appId:" + this.appData.appId + ",version:" + this.appData.version);
         }
     }
 
@@ -136,6 +136,6 @@ public class FlutterDataManager {
         // With no app data yet, the new user data is dropped and nothing is sent.
         if (appData == null) return;
         appData.userData = userData;
-        c_2.c().j(new EmptyPayloadG());
+        EventBus.getDefault().post(new EmptyPayloadG());
     }
 }

@@ -7,10 +7,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.llgic.huiyou.R;
 
-import g.i.a.r.k.e_2;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import app.util.glide.GlideRequestHelper;
 
 import app.util.EmptyUtils;
@@ -36,7 +39,7 @@ public class ImageLoaderHelper {
         Context context = imageView != null ? imageView.getContext() : null;
         if (context != null) {
             if (context instanceof Activity) {
-                return g.h.a.b.a.l(context);
+                return ActivityUtils.isActivityAlive(context);
             } else {
                 return true;
             }
@@ -46,12 +49,12 @@ public class ImageLoaderHelper {
 
     public void loadImage(ImageView imageView, String imgUrl, int size) {
         if (!canLoadImage(imageView))return;
-        if (EmptyUtils.isEmpty2(imgUrl))return;
+        if (EmptyUtils.isEmpty(imgUrl))return;
         // The GIF check is case-sensitive and suffix-only. "x.GIF" or "x.gif?w=1" takes the static
         // path.
         boolean isGif = imgUrl.endsWith(".gif");
         // The converted value is used as both width and height of the request.
-        int imgSize = g.h.a.b.r_2.a(size);
+        int imgSize = SizeUtils.dp2px(size);
         if (isGif) {
              loadGifImage(imageView,imgUrl,imgSize);
         } else {
@@ -61,19 +64,19 @@ public class ImageLoaderHelper {
 
     public final void loadStaticImage(ImageView imageView, String imgUrl, int size) {
         GlideRequestHelper.with(imageView)
-                .e()
-                .Q0(imgUrl)
-                .c1()
-                .e0(R.drawable.img_load_fail)
-                .k(R.drawable.img_load_fail)
-                .p0(true)
-                .d0(size, size)
-                .G0(new e_2<Bitmap>(imageView) {
+                .asBitmap()
+                .load(imgUrl)
+                .dontTransform()
+                .placeholder(R.drawable.img_load_fail)
+                .error(R.drawable.img_load_fail)
+                .skipMemoryCache(true)
+                .override(size, size)
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void q(@Nullable Bitmap resource) {
+                    public void setResource(@Nullable Bitmap resource) {
                         // The bitmap is applied only when ImageUtils.b reports false for it.
                         // Otherwise the view keeps whatever it showed.
-                        if (!ImageUtils.b(resource)) {
+                        if (!isEmptyBitmap(resource)) {
                             imageView.setImageBitmap(resource);
                         }
                     }
@@ -82,19 +85,26 @@ public class ImageLoaderHelper {
 
     public final void loadGifImage(ImageView imageView, String imgUrl, int size) {
         GlideRequestHelper.with(imageView)
-                .n()
-                .Q0(imgUrl)
-                .c1()
-                .p0(true)
-                .d0(size, size)
-                .G0(new e_2<g.i.a.n.m.h.c_2>(imageView) {
+                .asGif()
+                .load(imgUrl)
+                .dontTransform()
+                .skipMemoryCache(true)
+                .override(size, size)
+                .into(new ImageViewTarget<GifDrawable>(imageView) {
                     @Override
-                    public void q(@Nullable g.i.a.n.m.h.c_2 resource) {
+                    public void setResource(@Nullable GifDrawable resource) {
                         // A null result leaves the view unchanged. Unlike the static path, no
                         // failure placeholder is set here.
                         if (resource == null) return;
                         imageView.setImageDrawable(resource);
                     }
                 });
+    }
+
+    /**
+     * Null or zero-sized counts as empty (utilcode keeps its own check private).
+     */
+    private static boolean isEmptyBitmap(@Nullable Bitmap bitmap) {
+        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
     }
 }

@@ -12,12 +12,14 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.llgic.huiyou.R;
 import com.zhonlian.imageloader.config.params.ImageParams;
 
-import app.util.GlideUtils;
-import g.h.a.b.a;
-import g.i.a.h_2;
-import g.i.a.i_2;
-import g.i.a.r.g_2;
-import g.i.a.r.k.j_2;
+import app.util.glide.GlideRequestHelper;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import imageloader.callback.ImageOptions;
 
 /**
@@ -57,7 +59,7 @@ public class ImageLoaderManager {
 
         // Activity contexts get a further check, and any other context passes.
         if (context instanceof Activity) {
-            boolean isLive = a.l(context);
+            boolean isLive = ActivityUtils.isActivityAlive(context);
             return isLive;
         }
         return true;
@@ -84,64 +86,64 @@ public class ImageLoaderManager {
             return;
         }
 
-        i_2 manager = GlideUtils.GlideRequestHelper.with(target);
+        RequestManager manager = GlideRequestHelper.with(target);
 
-        h_2 requestBuilder;
+        RequestBuilder requestBuilder;
         // Flags are checked in order, so bitmap wins over gif and gif over file when several are
         // set.
         if (param.isBitmap()) {
-            requestBuilder = manager.e().P0(model);
+            requestBuilder = manager.asBitmap().load(model);
         } else if (param.isGif()) {
-            requestBuilder = manager.n().P0(model);
+            requestBuilder = manager.asGif().load(model);
         } else if (param.isFile()) {
-            requestBuilder = manager.i().P0(model);
+            requestBuilder = manager.asFile().load(model);
         } else {
-            requestBuilder = manager.u(model);
+            requestBuilder = manager.load(model);
         }
 
         // 加载成功后记录该组件已加载的地址
-        g_2 listener = new g_2() {
+        RequestListener listener = new RequestListener() {
             @Override
-            public boolean e(GlideException exception, Object loadModel, j_2 glideTarget, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException exception, Object loadModel, Target glideTarget, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean i(Object resource, Object loadModel, j_2 glideTarget, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Object resource, Object loadModel, Target glideTarget, DataSource dataSource, boolean isFirstResource) {
                 target.setTag(R.id.img_url, String.valueOf(model));
                 return false;
             }
         };
 
-        g.i.a.r.h_2 requestOptions = new g.i.a.r.h_2();
+        RequestOptions requestOptions = new RequestOptions();
         //设置裁剪格式
         if (param.isCenterCrop()) {
-            requestOptions.c();
+            requestOptions.centerCrop();
         } else {
-            requestOptions.m();
+            requestOptions.fitCenter();
         }
 
-        requestOptions.n(DecodeFormat.PREFER_ARGB_8888);
+        requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
 
-        requestOptions.j(80);
-        requestOptions.i(Bitmap.CompressFormat.WEBP);
-        requestOptions.g();
-        requestOptions.p0(false);
-        requestOptions.f(g.i.a.n.k.h_2.e);
+        requestOptions.encodeQuality(80);
+        requestOptions.encodeFormat(Bitmap.CompressFormat.WEBP);
+        requestOptions.dontAnimate();
+        requestOptions.skipMemoryCache(false);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         // A placeholder drawable takes precedence over the placeholder resource id.
         if (param.getPlaceholderDrawable() != null) {
-            requestOptions.f0(param.getPlaceholderDrawable());
+            requestOptions.placeholder(param.getPlaceholderDrawable());
         } else {
-            requestOptions.e0(param.getPlaceholderRes());
+            requestOptions.placeholder(param.getPlaceholderRes());
         }
 
-        requestOptions.k(param.getErrorRes());
-        requestOptions.l(param.getFallbackRes());
+        requestOptions.error(param.getErrorRes());
+        requestOptions.fallback(param.getFallbackRes());
 
-        requestBuilder.x0(listener);
+        requestBuilder.listener(listener);
 
-        requestBuilder.a(requestOptions);
-        requestBuilder.J0(target);
+        requestBuilder.apply(requestOptions);
+        requestBuilder.into(target);
     }
 }

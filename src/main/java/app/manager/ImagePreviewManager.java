@@ -2,6 +2,7 @@ package app.manager;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradera.app.App;
@@ -10,7 +11,7 @@ import app.share.MomentPhotoSaveDialog;
 
 import java.util.List;
 
-import m.p_2;
+import kotlin.Unit;
 
 import net.mikaelzero.mojito.MojitoView;
 
@@ -45,7 +46,7 @@ public class ImagePreviewManager {
      * Sets the list, start index and RecyclerView plus item view id on the builder. Of the
      * listener callbacks, only c does anything.
      */
-    private p_2 configureRecyclerPreview(final List<String> photos, int postion, RecyclerView recyclerView, int photoId, final String bitId, o.a.a.b_2 builder) {
+    private Unit configureRecyclerPreview(final List<String> photos, int postion, RecyclerView recyclerView, int photoId, final String bitId, o.a.a.b_2 builder) {
         builder.i(photos);
         builder.f(postion);
         builder.a(false);
@@ -60,7 +61,7 @@ public class ImagePreviewManager {
             }
 
             @Override
-            public void c(d.m.a.d_2 d, View view, float v, float v1, int i) {
+            public void c(FragmentActivity d, View view, float v, float v1, int i) {
                 // photos is captured as passed, so photos.get(i) throws if i falls outside that
                 // list. bitId is forwarded unchanged.
                 MomentPhotoSaveDialog.getInstance().showPhotoSaveDialog(photos.get(i),bitId);
@@ -94,7 +95,7 @@ public class ImagePreviewManager {
      * Same setup as the RecyclerView variant, but anchored on one view and with no start index
      * set.
      */
-    private p_2 configureViewPreview(final List<String> photos, View originView, final String bitId, o.a.a.b_2 builder) {
+    private Unit configureViewPreview(final List<String> photos, View originView, final String bitId, o.a.a.b_2 builder) {
         builder.i(photos);
         builder.a(false);
         builder.j(originView);
@@ -108,7 +109,7 @@ public class ImagePreviewManager {
             }
 
             @Override
-            public void c(d.m.a.d_2 d, View view, float v, float v1, int i) {
+            public void c(FragmentActivity d, View view, float v, float v1, int i) {
                 MomentPhotoSaveDialog.getInstance().showPhotoSaveDialog(photos.get(i),bitId);
             }
 
@@ -135,12 +136,12 @@ public class ImagePreviewManager {
         return null;
     }
 
-    public p_2 showRecyclerPreview(List<String> photos, int postion, RecyclerView recyclerView, int phtotId, String bitId, o.a.a.b_2 builder) {
+    public Unit showRecyclerPreview(List<String> photos, int postion, RecyclerView recyclerView, int phtotId, String bitId, o.a.a.b_2 builder) {
         configureRecyclerPreview(photos, postion, recyclerView,phtotId, bitId, builder);
         return null;
     }
 
-    public p_2 showViewPreview(List<String> photos, View originView, String bitId, o.a.a.b_2 builder) {
+    public Unit showViewPreview(List<String> photos, View originView, String bitId, o.a.a.b_2 builder) {
         configureViewPreview(photos, originView, bitId,builder);
         return null;
     }

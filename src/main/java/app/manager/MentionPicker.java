@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.llgic.huiyou.R;
@@ -32,7 +33,7 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.InputUtils;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,9 +44,9 @@ import java.util.Map;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import s.a.a.b_2;
-import s.a.a.f;
-import s.a.a.i.a;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 public class MentionPicker {
     public static MentionPicker          instance;
@@ -88,39 +89,39 @@ public class MentionPicker {
     public final void showMentionDialog() {
         if (dialog == null) {
             page = 1;
-            dialog = b_2.a(g.h.a.b.a.i())
-                    .t0(R.layout.dialog_at_vertical)
-                    .o0(0.1f)
-                    .Q0(false)
-                    .R0(false)
-                    .A0(Gravity.BOTTOM)
-                    .s0(new f.j_2() {
+            dialog = AnyLayer.dialog(ActivityUtils.getTopActivity())
+                    .contentView(R.layout.dialog_at_vertical)
+                    .backgroundDimAmount(0.1f)
+                    .cancelableOnTouchOutside(false)
+                    .outsideInterceptTouchEvent(false)
+                    .gravity(Gravity.BOTTOM)
+                    .contentAnimator(new Layer.AnimatorCreator() {
                         @Override
-                        public Animator a(View target) {
-                            return a.k(target);
+                        public Animator createInAnimator(View target) {
+                            return AnimatorHelper.createBottomInAnim(target);
                         }
 
                         @Override
-                        public Animator b(View target) {
-                            return a.m(target);
+                        public Animator createOutAnimator(View target) {
+                            return AnimatorHelper.createBottomOutAnim(target);
                         }
                     });
-            dialog.S();
-            RecyclerView rv = (RecyclerView) dialog.e0().a(R.id.recyclerView);
+            dialog.show();
+            RecyclerView rv = (RecyclerView) dialog.getView(R.id.recyclerView);
             adapter = new AtUserAdapter2(null);
-            adapter.w0().x(new LoadMoreView());
-            adapter.w0().w(true);
-            adapter.w0().z(2);
-            adapter.w0().y(this::loadNextPage);
-            rv.setLayoutManager(new LinearLayoutManager(dialog.g0()));
+            adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().setPreLoadNumber(2);
+            adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
+            rv.setLayoutManager(new LinearLayoutManager(dialog.getActivity()));
             rv.setAdapter(adapter);
-            adapter.e1(new DebouncedItemChildClickListener() {
+            adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     // The selection event is posted before the state is cleared and the dialog
                     // closed.
-                    AtUserModel.Data userModel = (AtUserModel.Data) baseQuickAdapter.k0().get(i);
-                    c_2.c().j(new AtUserSelection(userModel, true));
+                    AtUserModel.Data userModel = (AtUserModel.Data) baseQuickAdapter.getData().get(i);
+                    EventBus.getDefault().post(new AtUserSelection(userModel, true));
                     resetAtState();
                     resetSearch();
                     dismissDialog();
@@ -129,12 +130,12 @@ public class MentionPicker {
             // Returning false hides the keyboard without consuming the touch, so the list still
             // scrolls.
             rv.setOnTouchListener((v, event) -> {
-                InputUtils.hideKeyboardOnTouch(event, g.h.a.b.a.i());
+                InputUtils.hideKeyboardOnTouch(event, ActivityUtils.getTopActivity());
                 return false;
             });
         }
-        if (!dialog.t()) {
-            dialog.S();
+        if (!dialog.isShown()) {
+            dialog.show();
         }
     }
 
@@ -143,8 +144,8 @@ public class MentionPicker {
      * nothing until setEditText is called again.
      */
     public void dismissDialog() {
-        if (dialog != null && dialog.t()) {
-            dialog.h();
+        if (dialog != null && dialog.isShown()) {
+            dialog.dismiss();
             dialog = null;
             editText = null;
             adapter = null;
@@ -290,7 +291,7 @@ public class MentionPicker {
      */
     public final void exitAtSelection() {
         dismissDialog();
-        c_2.c().j(new EmptyPayloadD());
+        EventBus.getDefault().post(new EmptyPayloadD());
         resetAtState();
     }
 
@@ -303,13 +304,13 @@ public class MentionPicker {
         loading = true;
         showMentionDialog();
         if (showProgress) {
-            dialog.e0().a(R.id.llSearching).setVisibility(View.VISIBLE);
+            dialog.getView(R.id.llSearching).setVisibility(View.VISIBLE);
         } else {
             showProgress = true;
         }
         Map<String, Object> params = new HashMap<String, Object>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         // Search key is the text after '@' through atEnd. For "hi @bob" with atStart=3 and
         // atEnd=6, it is substring(4, 7) = "bob". When the text is shorter than atEnd + 1, the key
         // runs to the end of the text instead, which avoids an out-of-range substring.
@@ -333,7 +334,7 @@ public class MentionPicker {
         params.put("page", page);
         HttpUtil.get(UrlConfig.getAtUserListUrl())
                 .params(params)
-                .parse(AtUserModel.class, new DataResponseParser<>())
+                .parser(AtUserModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<AtUserModel>() {
                     @Override
                     public void onError(Exception exception) {
@@ -347,12 +348,12 @@ public class MentionPicker {
                         // the same page again.
                         if (page > 1) {
                             page--;
-                            adapter.w0().t();
-                            dialog.e0().a(R.id.llSearching).setVisibility(View.GONE);
+                            adapter.getLoadMoreModule().loadMoreFail();
+                            dialog.getView(R.id.llSearching).setVisibility(View.GONE);
                         } else {
                             // Closes after 500 ms unless another fetch has started in the
                             // meantime.
-                            ThreadUtils.l(new Runnable() {
+                            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!loading) {
@@ -373,16 +374,16 @@ public class MentionPicker {
                         if (EmptyUtils.isNotEmpty(result) && EmptyUtils.isNotEmpty(result.getData())) {
                             // Page 1 replaces the list, and later pages are appended.
                             if (page == 1) {
-                                adapter.W0(result.getData());
+                                adapter.setList(result.getData());
                             } else {
-                                adapter.R(result.getData());
+                                adapter.addData(result.getData());
                             }
-                            adapter.w0().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
                             if (page == 1) {
                                 loading = false;
-                                adapter.w0().r(true);
-                                ThreadUtils.l(new Runnable() {
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
+                                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!loading) {
@@ -392,10 +393,10 @@ public class MentionPicker {
                                 }, 500L);
                                 return;
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
-                        dialog.e0().a(R.id.llSearching).setVisibility(View.GONE);
+                        dialog.getView(R.id.llSearching).setVisibility(View.GONE);
                     }
                 });
     }

@@ -31,16 +31,16 @@ public class MomentStyleProvider {
     }
 
     public final void ensureConfig() {
-        // Replaces config only when EmptyUtils.isEmpty2 reports it empty. An assigned config is
+        // Replaces config only when EmptyUtils.isEmpty reports it empty. An assigned config is
         // otherwise kept.
-        if (EmptyUtils.isEmpty2(config)) {
+        if (EmptyUtils.isEmpty(config)) {
             config = new MomentConfigModel();
         }
     }
 
     public Drawable getFollowDrawable() {
         ensureConfig();
-        if (EmptyUtils.isEmpty2(config)) {
+        if (EmptyUtils.isEmpty(config)) {
             return new SingleStateDrawable("", R.drawable.shape_ding_bg2);
         }
         return new SingleStateDrawable(this.config.followUrl, R.drawable.shape_ding_bg2);

@@ -8,7 +8,7 @@ import app.util.PictureUtils;
 import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
-import g.r.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -44,10 +44,10 @@ public class OssUploadTask {
         // The lists and callback are shared singleton state. Each start resets both lists and then
         // replaces the callback.
         clearLists();
-        List<String> plist = JsonUtils.getInstance().fromJson(String.valueOf(obj), new a<ArrayList<String>>() {
+        List<String> plist = JsonUtils.getInstance().fromJson(String.valueOf(obj), new TypeToken<ArrayList<String>>() {
         }.getType());
         callback = res;
-        LogUtils.log("test_","plist:"+ JsonUtils.getInstance().toJson(plist));
+        LogUtils.debug("test_","plist:"+ JsonUtils.getInstance().toJson(plist));
         // A null or empty list reports an error at once, with the empty uploadedUrls as details.
         if (CollectionUtils.isEmpty(plist)) {
             finish(false);
@@ -88,7 +88,7 @@ public class OssUploadTask {
         }
         String url = pendingUrls.get(index);
         // Empty entries are skipped, so the result can be shorter than the input.
-        if (EmptyUtils.isEmpty2(url)) {
+        if (EmptyUtils.isEmpty(url)) {
             uploadAt(index + 1);
             return;
         }
@@ -105,7 +105,7 @@ public class OssUploadTask {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 // The first failure ends the chain. Paths uploaded so far go back as error
                 // details, with an empty code and message.
                 finish(false);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.llgic.huiyou.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -80,7 +82,7 @@ public class PayManager {
     public void showPayDialog(Activity activity, String targetId, String money, String scene, PayCallback callback) {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(activity, R.layout.dialog_pay_way_choose_center);
 
-        dialogLayer.S();
+        dialogLayer.show();
 
         bindPayDialog(activity, dialogLayer, targetId, money, scene, callback);
 
@@ -168,11 +170,11 @@ public class PayManager {
      */
     public final void bindPayDialog(Activity activity, DialogLayer dialogLayer, String targetId, String money, String scene, PayCallback callback) {
 
-        View rvAli = dialogLayer.e0().a(R.id.rvAli);
-        View rvWx = dialogLayer.e0().a(R.id.rvWx);
-        ImageView ivAliCheck = (ImageView) dialogLayer.e0().a(R.id.ivAliCheck);
-        ImageView ivWxCheck = (ImageView) dialogLayer.e0().a(R.id.ivWxCheck);
-        TextView tvPayNum = (TextView) dialogLayer.e0().a(R.id.tvPayNum);
+        View rvAli = dialogLayer.getView(R.id.rvAli);
+        View rvWx = dialogLayer.getView(R.id.rvWx);
+        ImageView ivAliCheck = (ImageView) dialogLayer.getView(R.id.ivAliCheck);
+        ImageView ivWxCheck = (ImageView) dialogLayer.getView(R.id.ivWxCheck);
+        TextView tvPayNum = (TextView) dialogLayer.getView(R.id.tvPayNum);
 
         // For example, money "9.9" shows as "¥9.9", with the "¥" given size 21. When no span is
         // returned, the plain string is shown.
@@ -205,12 +207,12 @@ public class PayManager {
             }
         });
 
-        dialogLayer.e0().a(R.id.tvPay).setOnClickListener((v) -> {
+        dialogLayer.getView(R.id.tvPay).setOnClickListener((v) -> {
 
             this.onPayClick(scene, ivAliCheck, targetId, money, activity, callback, dialogLayer, v);
         });
 
-        dialogLayer.e0().a(R.id.ivClose).setOnClickListener(v -> dialogLayer.h());
+        dialogLayer.getView(R.id.ivClose).setOnClickListener(v -> dialogLayer.dismiss());
     }
 
     /**
@@ -228,7 +230,7 @@ public class PayManager {
 
         this.startPay(scene, payType, targetId, money, activity, callback);
 
-        dialogLayer.h();
+        dialogLayer.dismiss();
 
     }
 
@@ -265,7 +267,7 @@ public class PayManager {
     public void payWithAlipay(Activity activity, PayOrderMsgModel aliOrderMsgBean) {
         // Does not null-check the model or its data. It relies on requestPayOrder having already
         // returned early when either is empty.
-        if (g.h.a.b.d_2.a("com.eg.android.AlipayGphone")) {
+        if (AppUtils.isAppInstalled("com.eg.android.AlipayGphone")) {
             String orderStr = aliOrderMsgBean.getData().getApp_query().getQuery_string();
             Map<String, Object> payMap = new HashMap<>();
             payMap.put("payWay", "alipay");
@@ -299,7 +301,7 @@ public class PayManager {
             if (callback != null) callback.onError(null);
             return;
         }
-        HttpUtil.post(url).i(params).h(PayOrderMsgModel.class, new DataResponseParser<>()).e(new ResponseCallback<PayOrderMsgModel>() {
+        HttpUtil.post(url).params(params).parser(PayOrderMsgModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PayOrderMsgModel>() {
             @Override
             public void onSuccess(PayOrderMsgModel payOrderMsgModel) {
                 // An empty model or empty data returns here without notifying any callback.
@@ -366,8 +368,8 @@ public class PayManager {
 
         Map<String, Object> params = new HashMap<>();
         // Every order request carries the session uid and token.
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
 
         if (TextUtils.equals(scene, "challenge_money")) {
             params.put("fight_money", money);
@@ -406,14 +408,14 @@ public class PayManager {
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         params.putAll(buildStatusParams(orderId));
 
         String url = getStatusUrl();
 
         if (EmptyUtils.isNotEmpty(url)) {
-            HttpUtil.post(url).i(params).h(PayOrderStatusModel.class, new DataResponseParser<>()).e(new ResponseCallback<PayOrderStatusModel>() {
+            HttpUtil.post(url).params(params).parser(PayOrderStatusModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PayOrderStatusModel>() {
                 @Override
                 public void onSuccess(PayOrderStatusModel bean) {
                     if (!EmptyUtils.isNotEmpty(bean)) {
@@ -427,7 +429,7 @@ public class PayManager {
                             // retryCount is cleared only by reset(), not by success.
                             if (recursion && getRetryCount(PayManager.this) < 3) {
                                 if (getLoadingDialog(PayManager.this) == null || !getLoadingDialog(PayManager.this).isShowing())
-                                    showLoadingFor(PayManager.this, g.h.a.b.a.i());
+                                    showLoadingFor(PayManager.this, ActivityUtils.getTopActivity());
 
                                 incrementRetryCount(PayManager.this);
                                 // Removing the poll before posting keeps at most one poll pending.
@@ -460,7 +462,7 @@ public class PayManager {
                     // Network errors use the same retry budget as an unpaid status.
                     if (recursion && getRetryCount(PayManager.this) < 3) {
                         if (getLoadingDialog(PayManager.this) == null || !getLoadingDialog(PayManager.this).isShowing())
-                            showLoadingFor(PayManager.this, g.h.a.b.a.i());
+                            showLoadingFor(PayManager.this, ActivityUtils.getTopActivity());
 
                         incrementRetryCount(PayManager.this);
                         getHandler(PayManager.this).removeCallback(getPollTask(PayManager.this));

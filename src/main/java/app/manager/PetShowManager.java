@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.CutePetSimpleLevelResModel;
@@ -22,8 +23,8 @@ import app.prefs.SpUtil;
 import app.util.EmptyUtils;
 import app.util.ToastHelper;
 import app.widget.pet.PetWidget;
-import g.r.c.v.a;
-import r.c.a.c_2;
+import com.google.gson.reflect.TypeToken;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,15 +121,15 @@ public class PetShowManager {
      * 加载保存的等级对象
      */
     public void loadSavedLevels() {
-        ThreadUtils.f(new ThreadUtils.d_2<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object d() {
+            public Object doInBackground() {
                 String modelsJson = SpUtil.getDefault().getString("PET_SHOW_LEVELS", null);
                 // A missing or empty string, or JSON that parses to an empty list, leaves the
                 // current entries as they are. Saved data replaces them only when it holds at
                 // least one entry.
                 if (!TextUtils.isEmpty(modelsJson)) {
-                    List<PetShowModel> tmp = JsonUtils.getInstance().fromJson(modelsJson, new a<ArrayList<PetShowModel>>() {
+                    List<PetShowModel> tmp = JsonUtils.getInstance().fromJson(modelsJson, new TypeToken<ArrayList<PetShowModel>>() {
                     }.getType());
                     if (CollectionUtils.isNotEmpty(tmp)) {
                         petModels.clear();
@@ -139,7 +140,7 @@ public class PetShowManager {
             }
 
             @Override
-            public void i(Object result) {
+            public void onSuccess(Object result) {
 
             }
         });
@@ -160,7 +161,7 @@ public class PetShowManager {
     public void updatePetActions(String petId, List<ShowPetModel.Data.Pet.Action> actions, int width) {
         // Empty actions are ignored, so a widget never gets an empty action list through this
         // path.
-        if (EmptyUtils.isEmpty2(actions)) return;
+        if (EmptyUtils.isEmpty(actions)) return;
         for (PetWidget widget : petViews) {
             if (TextUtils.equals(petId, widget.getPetId())) {
                 // The update object carries only width and actions. Every widget with this id
@@ -220,7 +221,7 @@ public class PetShowManager {
                 ContentFlag payload = new ContentFlag();
                 payload.flag = true;
                 payload.content = petId;
-                c_2.c().j(payload);
+                EventBus.getDefault().post(payload);
             }
         });
         if (!TextUtils.isEmpty(selectedId) && TextUtils.equals(selectedId, data.getId())) {
@@ -243,7 +244,7 @@ public class PetShowManager {
             // With one pending, only the matching item overwrites its saved entry, and the pending
             // model is then cleared. Example: pending "B", list [A, B, C]: A passes on unresolved,
             // B is saved, and C is resolved from the store.
-            if (EmptyUtils.isEmpty2(pendingModel)) {
+            if (EmptyUtils.isEmpty(pendingModel)) {
                 data.getPet().setActions(resolveActions(data.getId(), data.getPet().getActions()));
                 data.getPet().setWidth(resolveWidth(data.getId(), data.getPet().getWidth()));
             } else {
@@ -281,7 +282,7 @@ public class PetShowManager {
     }
 
     public List<ShowPetModel.Data.Pet.Action> resolveActions(String petId, List<ShowPetModel.Data.Pet.Action> oldActions) {
-        if (EmptyUtils.isEmpty2(petModels)) return oldActions;
+        if (EmptyUtils.isEmpty(petModels)) return oldActions;
         PetShowModel searchModel = new PetShowModel();
         searchModel.id = petId;
         int index = petModels.indexOf(searchModel);
@@ -299,7 +300,7 @@ public class PetShowManager {
     }
 
     public int resolveWidth(String petId, int oldWidth) {
-        if (EmptyUtils.isEmpty2(petModels)) return oldWidth;
+        if (EmptyUtils.isEmpty(petModels)) return oldWidth;
         PetShowModel searchModel = new PetShowModel();
         searchModel.id = petId;
         int index = petModels.indexOf(searchModel);
@@ -405,7 +406,7 @@ public class PetShowManager {
                     ContentFlag payload = new ContentFlag();
                     payload.flag = true;
                     payload.content = petId;
-                    c_2.c().j(payload);
+                    EventBus.getDefault().post(payload);
                 }
             });
             if (!TextUtils.isEmpty(selectedId) && TextUtils.equals(selectedId, data.getId())) {
@@ -422,7 +423,7 @@ public class PetShowManager {
                     IntBoolHolder boolHolder = new IntBoolHolder();
                     boolHolder.value = 0;
                     boolHolder.flag = isSuccess;
-                    c_2.c().j(boolHolder);
+                    EventBus.getDefault().post(boolHolder);
                     widget.resume();
                     // The widget is listed and the queue advances only after loading ends, whether
                     // or not it succeeded. This keeps the pets appearing one at a time.
@@ -438,7 +439,7 @@ public class PetShowManager {
                     IntBoolHolder boolHolder = new IntBoolHolder();
                     boolHolder.value = progress;
                     boolHolder.flag = false;
-                    c_2.c().j(boolHolder);
+                    EventBus.getDefault().post(boolHolder);
                 }
             });
         }
@@ -598,7 +599,7 @@ public class PetShowManager {
         // The icon is cached once it is non-empty. A null config returns the current value without
         // caching, so the lookup runs again on the next call.
         if (TextUtils.isEmpty(icon)) {
-            ShareConfigProvider shareConfigProvider = new ShareConfigProvider(g.h.a.b.a.i());
+            ShareConfigProvider shareConfigProvider = new ShareConfigProvider(ActivityUtils.getTopActivity());
             ShareConfigMenuModel shareConfigMenuModel = shareConfigProvider.getSharePetOuterConfig();
             if (shareConfigMenuModel == null) return icon;
             icon = shareConfigMenuModel.icon;

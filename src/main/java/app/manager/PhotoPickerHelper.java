@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+
 import com.dradera.app.App;
 import com.dradera.app.activity.AlbumActivity;
 import com.dradera.app.activity.PhotoCutActivity;
@@ -18,7 +21,7 @@ import app.util.ToastHelper;
 import app.util.album.UriUtils;
 import app.util.album.picker.config.SelectionConfig;
 import app.util.album.picker.selected.SelectedPhotos;
-import g.r.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -55,7 +58,7 @@ public class PhotoPickerHelper {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // If the page is gone or no call is waiting, the state is cleared and the result ignored.
-        if (!g.h.a.b.a.k(activity) || pendingResult == null) {
+        if (!ActivityUtils.isActivityAlive(activity) || pendingResult == null) {
             reset();
             return;
         }
@@ -102,7 +105,7 @@ public class PhotoPickerHelper {
                 // Result code 0 is RESULT_CANCELED. The pending call stays open and the album
                 // reopens limited to one photo.
                 setPhotoSelection(toPhotoList(paths), 1, 0);
-                g.h.a.b.a.u(activity, AlbumActivity.class, 10010);
+                ActivityUtils.startActivityForResult(activity, AlbumActivity.class, 10010);
                 return;
             }
             if (resultCode == Activity.RESULT_OK) {
@@ -138,7 +141,7 @@ public class PhotoPickerHelper {
     }
 
     public void pickPhotos(Activity page, Object args, MethodChannel.Result result) {
-        if (!g.h.a.b.a.k(page) || result == null) {
+        if (!ActivityUtils.isActivityAlive(page) || result == null) {
             ToastHelper.showMessage("数据错误");
             reset();
             return;
@@ -154,7 +157,7 @@ public class PhotoPickerHelper {
             // fails to cast, maxCount keeps its parsed value and singlePick stays as before.
             try {
                 String json = String.valueOf(arguments.get("selectedPhotos"));
-                photos = JsonUtils.getGson().fromJson(json, new a<ArrayList<String>>() {
+                photos = JsonUtils.getGson().fromJson(json, new TypeToken<ArrayList<String>>() {
                 }.getType());
                 maxCount = (int) arguments.get("maxCount");
                 ossCount = (int) arguments.get("ossCount");
@@ -164,7 +167,7 @@ public class PhotoPickerHelper {
             }
         }
         setPhotoSelection(toPhotoList(photos), maxCount, ossCount);
-        g.h.a.b.a.u(activity, AlbumActivity.class, 10010);
+        ActivityUtils.startActivityForResult(activity, AlbumActivity.class, 10010);
     }
 
     public final void setPhotoSelection(ArrayList<Photo> photos, int maxCount, int ossCount) {
@@ -204,7 +207,7 @@ public class PhotoPickerHelper {
                 filePath = UriUtils.getPathFromUri(App.getInstance().getApplicationContext(), photo.uri);
             }
 
-            if (filePath == null || !g.h.a.b.g_2.u(filePath)) {
+            if (filePath == null || !FileUtils.isFileExists(filePath)) {
                 ToastHelper.showMessage("获取图片失败!");
                 return null;
             }

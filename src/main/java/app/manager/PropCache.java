@@ -25,7 +25,7 @@ public class PropCache {
         // Any failure, including a missing entry, yields 0.
         try {
             Map<Object, Object> prop = (Map<Object, Object>) propMap.get(propId);
-            if (!EmptyUtils.isEmpty2(propMap)) {
+            if (!EmptyUtils.isEmpty(propMap)) {
                 res = (int) prop.get("num");
             }
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public class PropCache {
 
     public void initProp(String propId) {
         Map<Object, Object> prop = new HashMap<>();
-        prop.put("uid", UserSession.getInstance().getUid());
+        prop.put("uid", FlutterDataManager.getInstance().getUid());
         prop.put("num", 0);
         prop.put("type", 3);
         // A non-numeric propId throws here before the put, so setPropNum then stores nothing.
@@ -46,7 +46,7 @@ public class PropCache {
 
     public void setAll(Map<Object, Object> map) {
         // An empty map leaves the current entries. Otherwise they are replaced wholesale.
-        if (EmptyUtils.isEmpty2(map)) {
+        if (EmptyUtils.isEmpty(map)) {
             return;
         }
         propMap.clear();

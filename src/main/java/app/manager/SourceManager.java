@@ -3,7 +3,7 @@ package app.manager;
 import app.prefs.JsonUtils;
 import app.prefs.SpUtil;
 import app.util.EmptyUtils;
-import app.util.MapUtils;
+import app.util.DeviceUtils;
 
 import java.util.Map;
 
@@ -35,8 +35,8 @@ public class SourceManager {
         // The two sources are added as a pair. If either one is empty, neither is put into the
         // map. The caller's map is mutated.
         if (EmptyUtils.isNotEmpty(source2) && EmptyUtils.isNotEmpty(source1)) {
-            MapUtils.putIfNotEmpty(map, "source1", source1);
-            MapUtils.putIfNotEmpty(map, "source2", source2);
+            DeviceUtils.putIfNotEmpty(map, "source1", source1);
+            DeviceUtils.putIfNotEmpty(map, "source2", source2);
         }
         return JsonUtils.getInstance().toJson(map);
     }

@@ -7,7 +7,10 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.AppUsageStats;
 import com.dradera.app.model.InstallAppInfo;
@@ -105,7 +108,7 @@ public class TomatoManager {
         // Every switch key carries the uid, so switches are stored per user. The defaults are
         // attention off, notice off, shake on and sound off.
         return SpUtil.getDefault().getFlutterBoolean(
-                "CLOCK_SWITCH_STATUSATTENTION" + UserSession.getInstance().getUid(),
+                "CLOCK_SWITCH_STATUSATTENTION" + FlutterDataManager.getInstance().getUid(),
                 false);
     }
 
@@ -116,7 +119,7 @@ public class TomatoManager {
      */
     public boolean isNoticeSwitchOn() {
         return SpUtil.getDefault().getFlutterBoolean(
-                "CLOCK_SWITCH_STATUSNOTICE" + UserSession.getInstance().getUid(), false);
+                "CLOCK_SWITCH_STATUSNOTICE" + FlutterDataManager.getInstance().getUid(), false);
     }
 
     /**
@@ -126,7 +129,7 @@ public class TomatoManager {
      */
     public boolean isShakeSwitchOn() {
         return SpUtil.getDefault().getFlutterBoolean(
-                "CLOCK_SWITCH_STATUSSHAKE" + UserSession.getInstance().getUid(), true);
+                "CLOCK_SWITCH_STATUSSHAKE" + FlutterDataManager.getInstance().getUid(), true);
     }
 
     /**
@@ -136,7 +139,7 @@ public class TomatoManager {
      */
     public boolean isSoundSwitchOn() {
         return SpUtil.getDefault().getFlutterBoolean(
-                "CLOCK_SWITCH_STATUSSOUND" + UserSession.getInstance().getUid(), false);
+                "CLOCK_SWITCH_STATUSSOUND" + FlutterDataManager.getInstance().getUid(), false);
     }
 
     public boolean isFlagState() {
@@ -178,7 +181,7 @@ public class TomatoManager {
      * ConcurrentModificationException.
      */
     public final void notifyTimeListeners() {
-        if (EmptyUtils.isEmpty2(timeListeners)) {
+        if (EmptyUtils.isEmpty(timeListeners)) {
             return;
         }
         for (TimeListener timeListener : timeListeners) {
@@ -187,7 +190,7 @@ public class TomatoManager {
     }
 
     public final void notifyFlagListeners() {
-        if (EmptyUtils.isEmpty2(flagListeners)) {
+        if (EmptyUtils.isEmpty(flagListeners)) {
             return;
         }
         for (FlagListener flagListener : flagListeners) {
@@ -206,7 +209,7 @@ public class TomatoManager {
     public void setCountCache(TomatoCacheModel countCache) {
         this.countCache = countCache;
         SpUtil.getDefault().putString(
-                "TOMATO_CACHE_DATACOUNT" + UserSession.getInstance().getUid(),
+                "TOMATO_CACHE_DATACOUNT" + FlutterDataManager.getInstance().getUid(),
                 JsonUtils.getInstance().toJson(countCache));
         // 按需清除另一个缓存
         clearCountDownCache();
@@ -215,7 +218,7 @@ public class TomatoManager {
     public void setCountDownCache(TomatoCacheModel countDownCache) {
         this.countDownCache = countDownCache;
         SpUtil.getDefault().putString(
-                "TOMATO_CACHE_DATACOUNTDOWN" + UserSession.getInstance().getUid(),
+                "TOMATO_CACHE_DATACOUNTDOWN" + FlutterDataManager.getInstance().getUid(),
                 JsonUtils.getInstance().toJson(countDownCache));
         // 按需清除另一个缓存
         clearCountCache();
@@ -268,7 +271,7 @@ public class TomatoManager {
      * @param activity 目标Activity
      */
     public void setOrientation(Activity activity, int orientation) {
-        if (!g.h.a.b.a.k(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         activity.setRequestedOrientation(orientation);
@@ -279,7 +282,7 @@ public class TomatoManager {
      * sets SCREEN_ORIENTATION_SENSOR, about 200 ms later per the existing comment.
      */
     public void lockOrientationTemporarily(Activity activity) {
-        if (!g.h.a.b.a.k(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         setOrientation(activity,
@@ -287,7 +290,7 @@ public class TomatoManager {
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT :
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // 200ms 后恢复为随传感器旋转
-        ThreadUtils.l(() -> unlockOrientation(activity), 200L);
+        ThreadUtils.runOnUiThreadDelayed(() -> unlockOrientation(activity), 200L);
     }
 
     private void unlockOrientation(Activity activity) {
@@ -302,7 +305,7 @@ public class TomatoManager {
      */
     public void setWhiteList(List<String> list) {
         synchronized (lock) {
-            SpUtil.getDefault().putString("CLOCK_WHITE_LIST" + UserSession.getInstance().getUid(),
+            SpUtil.getDefault().putString("CLOCK_WHITE_LIST" + FlutterDataManager.getInstance().getUid(),
                     JsonUtils.getInstance().toJson(list));
         }
     }
@@ -339,7 +342,7 @@ public class TomatoManager {
         // string as "no cache".
         countCache = null;
         SpUtil.getDefault().putString(
-                "TOMATO_CACHE_DATACOUNT" + UserSession.getInstance().getUid(), "");
+                "TOMATO_CACHE_DATACOUNT" + FlutterDataManager.getInstance().getUid(), "");
     }
 
     /**
@@ -348,7 +351,7 @@ public class TomatoManager {
     public void clearCountDownCache() {
         countDownCache = null;
         SpUtil.getDefault().putString(
-                "TOMATO_CACHE_DATACOUNTDOWN" + UserSession.getInstance().getUid(), "");
+                "TOMATO_CACHE_DATACOUNTDOWN" + FlutterDataManager.getInstance().getUid(), "");
     }
 
     public void clearTimeListeners() {
@@ -367,7 +370,7 @@ public class TomatoManager {
         if (!isNoticeSwitchOn()) {
             return;
         }
-        ThreadUtils.k(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             FeedbackPlayer.getInstance().stopSound();
             FeedbackPlayer.getInstance().cancelVibration();
         });
@@ -385,15 +388,15 @@ public class TomatoManager {
             return null;
         }
         List<InstallAppInfo> installAppInfos = new ArrayList<>();
-        ArrayList<g.h.a.b.d_2.a> apps = InstalledAppUtils.getAppList(
+        ArrayList<AppUtils.AppInfo> apps = InstalledAppUtils.getAppList(
                 context, true);
-        for (g.h.a.b.d_2.a app : apps) {
+        for (AppUtils.AppInfo app : apps) {
             if (app == null) {
                 continue;
             }
-            InstallAppInfo item = new InstallAppInfo(app.c(), app.a(), app.d());
+            InstallAppInfo item = new InstallAppInfo(app.getName(), app.getIcon(), app.getPackageName());
             // Entries whose i() is true are left out, and null entries are skipped.
-            if (!app.i()) {
+            if (!app.isSystem()) {
                 installAppInfos.add(item);
             }
         }
@@ -410,8 +413,8 @@ public class TomatoManager {
         // Prefs are read on every call, but they are only parsed while the in-memory cache is
         // empty. Once a value is loaded or set, it wins over the stored string.
         String countCacheString = SpUtil.getDefault().getString(
-                "TOMATO_CACHE_DATACOUNT" + UserSession.getInstance().getUid(), "");
-        if (EmptyUtils.isEmpty2(countCache) && EmptyUtils.isNotEmpty(countCacheString)) {
+                "TOMATO_CACHE_DATACOUNT" + FlutterDataManager.getInstance().getUid(), "");
+        if (EmptyUtils.isEmpty(countCache) && EmptyUtils.isNotEmpty(countCacheString)) {
             countCache = (TomatoCacheModel) JsonUtils.getInstance().fromJson(countCacheString, TomatoCacheModel.class);
         }
         return countCache;
@@ -419,8 +422,8 @@ public class TomatoManager {
 
     public TomatoCacheModel getCountDownCache() {
         String countDownCacheString = SpUtil.getDefault().getString(
-                "TOMATO_CACHE_DATACOUNTDOWN" + UserSession.getInstance().getUid(), "");
-        if (EmptyUtils.isEmpty2(countDownCache) && EmptyUtils.isNotEmpty(countDownCacheString)) {
+                "TOMATO_CACHE_DATACOUNTDOWN" + FlutterDataManager.getInstance().getUid(), "");
+        if (EmptyUtils.isEmpty(countDownCache) && EmptyUtils.isNotEmpty(countDownCacheString)) {
             countDownCache = (TomatoCacheModel) JsonUtils.getInstance().fromJson(countDownCacheString, TomatoCacheModel.class);
         }
         return countDownCache;
@@ -521,7 +524,7 @@ public class TomatoManager {
             return "";
         }
         // An empty string is returned when the context is null or g.h.a.b.a.l(context) is false.
-        if (!g.h.a.b.a.l(context)) {
+        if (!ActivityUtils.isActivityAlive(context)) {
             return "";
         }
         long time = System.currentTimeMillis();
@@ -549,14 +552,14 @@ public class TomatoManager {
 
     public List<String> getWhiteList() {
         String whiteListString = SpUtil.getDefault().getFlutterString(
-                "CLOCK_WHITE_LIST" + UserSession.getInstance().getUid(),
+                "CLOCK_WHITE_LIST" + FlutterDataManager.getInstance().getUid(),
                 "");
         List<String> whiteList = new ArrayList<>();
         // The empty list is kept only when parsing throws. Otherwise the parser's result is
         // returned as is, so callers check it with CollectionUtils.
         try {
             whiteList = (List<String>) JsonUtils.getInstance().fromJson(whiteListString,
-                    new g.r.c.v.a<ArrayList<String>>() {
+                    new com.google.gson.reflect.TypeToken<ArrayList<String>>() {
                     }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -577,22 +580,22 @@ public class TomatoManager {
         List<WhiteListModel> whiteListModels = new ArrayList<>();
         // 获取已保存的白名单列表
         List<String> whiteList = getWhiteList();
-        ArrayList<g.h.a.b.d_2.a> apps = InstalledAppUtils
+        ArrayList<AppUtils.AppInfo> apps = InstalledAppUtils
                 .getAppList(context, false);
         // One model is added per matching white-list entry. A package listed twice yields two
         // icons.
         if (CollectionUtils.isNotEmpty(whiteList)) {
-            for (g.h.a.b.d_2.a app : apps) {
+            for (AppUtils.AppInfo app : apps) {
                 if (app == null) {
                     continue;
                 }
-                if (app.i()) {
+                if (app.isSystem()) {
                     continue;
                 }
                 for (String packageName : whiteList) {
-                    if (TextUtils.equals(packageName, app.d())) {
+                    if (TextUtils.equals(packageName, app.getPackageName())) {
                         WhiteListModel whiteListModel = new WhiteListModel();
-                        whiteListModel.appIcon = app.a();
+                        whiteListModel.appIcon = app.getIcon();
                         whiteListModels.add(whiteListModel);
                     }
                 }
@@ -618,21 +621,21 @@ public class TomatoManager {
         // The count-down cache takes priority. Otherwise the count cache counts only while now
         // minus u_2.r(startTime) is under 599,940,000 ms, which is 166 h 39 min. countCache is
         // read directly because getCountCache() has just loaded it.
-        return EmptyUtils.isNotEmpty(getCountCache()) && (System.currentTimeMillis() - g.h.a.b.u_2.r(countCache.startTime)) < 599940000L;
+        return EmptyUtils.isNotEmpty(getCountCache()) && (System.currentTimeMillis() - TimeUtils.string2Millis(countCache.startTime)) < 599940000L;
     }
 
     public boolean hasRequiredPermissions(Context context) {
         if (context == null) {
             return false;
         }
-        return InstalledAppUtils.hasUsageStatsPermission(context) && InstalledAppUtils.hasOverlayPermission(context);
+        return InstalledAppUtils.hasUsageAccess(context) && InstalledAppUtils.hasOverlayPermission(context);
     }
 
     public void stopAttentionService(Context context) {
         // This only acts when the attention switch is on. It drops the usage lists so the next
         // session builds them fresh.
         if (isAttentionSwitchOn()) {
-            AttentionService.start2(context);
+            AttentionService.start(context);
 
             if (CollectionUtils.isNotEmpty(usageStats)) {
                 usageStats.clear();

@@ -1,6 +1,7 @@
 package app.manager;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.dradera.app.App;
 import com.dradera.app.model.AppCalendarModel;
 import com.dradera.app.model.WaterCalenderDateModel;
@@ -55,7 +56,7 @@ public class WaterReminderManager {
     public List<AppCalendarModel> buildCalendarModels(
             List<WaterCalenderDateModel> cloneDateList, String date) {
         List<AppCalendarModel> calendarModels = new ArrayList<>();
-        if (EmptyUtils.isEmpty2(cloneDateList)) {
+        if (EmptyUtils.isEmpty(cloneDateList)) {
             return calendarModels;
         }
         String title = getReminderTitle();
@@ -66,7 +67,7 @@ public class WaterReminderManager {
                 // 提醒
                 AppCalendarModel calendarModel = new AppCalendarModel();
                 calendarModel.time = date + " " + item.getRemind_time();
-                long millis = g.h.a.b.u_2.s(calendarModel.time, "yyyy-MM-dd HH:mm");
+                long millis = TimeUtils.string2Millis(calendarModel.time, "yyyy-MM-dd HH:mm");
                 calendarModel.reminderTime = millis;
                 calendarModel.title = title;
                 calendarModel.description = buildReminderText(millis);
@@ -90,12 +91,12 @@ public class WaterReminderManager {
         // 24 * 60 * 60 * 1000 is 86,400,000 ms, so the second batch uses the date of that instant.
         long tomorrow = now + 24 * 60 * 60 * 1000;
         List<AppCalendarModel> todayModels = buildCalendarModels(
-                cloneDateList, g.h.a.b.u_2.l(now, "yyyy-MM-dd"));
+                cloneDateList, TimeUtils.millis2String(now, "yyyy-MM-dd"));
         List<AppCalendarModel> todayCalendarModels = filterUpcoming(
                 todayModels, now, now, isWeekend);
         remindCalendarModels.addAll(todayCalendarModels);
         List<AppCalendarModel> nextDayModels = buildCalendarModels(
-                cloneDateList, g.h.a.b.u_2.l(tomorrow, "yyyy-MM-dd"));
+                cloneDateList, TimeUtils.millis2String(tomorrow, "yyyy-MM-dd"));
         List<AppCalendarModel> nextDayCalendarModels = filterUpcoming(
                 nextDayModels, now, tomorrow, isWeekend);
         remindCalendarModels.addAll(nextDayCalendarModels);
@@ -110,7 +111,7 @@ public class WaterReminderManager {
         // kept. For example, 09:00 and 15:00 become just 15:00.
         boolean pass = DateUtils.isWeekend(tomorrow) && isWeekend;
         long passTime = !pass ? 0 :
-                g.h.a.b.u_2.s(g.h.a.b.u_2.l(tomorrow, "yyyy-MM-dd") + " 12:00", "yyyy-MM-dd HH:mm");
+                TimeUtils.string2Millis(TimeUtils.millis2String(tomorrow, "yyyy-MM-dd") + " 12:00", "yyyy-MM-dd HH:mm");
         for (AppCalendarModel item : calendarModels) {
             long reminderTime = item.reminderTime;
             boolean cond = pass ? reminderTime > passTime &&
@@ -123,31 +124,31 @@ public class WaterReminderManager {
     }
 
     public final void insertCalendarEvents(List<AppCalendarModel> remindCalendarModels) {
-        ThreadUtils.f(new ThreadUtils.d_2<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() throws Throwable {
+            public Boolean doInBackground() throws Throwable {
                 // Deleting first makes rescheduling idempotent. At most one event is left per
                 // description, and so per reminder time.
                 for (AppCalendarModel item : remindCalendarModels) {
                     // 先删除再插入
-                    CalendarProvider.deleteByDescription(App.getInstance().getApplicationContext(),
+                    CalendarProvider.deleteCalendarEvent(App.getInstance().getApplicationContext(),
                             item.description);
-                    CalendarProvider.insertEvent(App.getInstance().getApplicationContext(),
+                    CalendarProvider.addCalendarEvent(App.getInstance().getApplicationContext(),
                             item.title, item.description, item.reminderTime, item.previousDate);
                 }
                 return true;
             }
 
             @Override
-            public void i(Boolean result) {
+            public void onSuccess(Boolean result) {
             }
         });
     }
 
     public void insertGreetingEvent() {
-        ThreadUtils.f(new ThreadUtils.d_2<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() throws Throwable {
+            public Boolean doInBackground() throws Throwable {
                 // This removes every calendar event whose title matches getReminderTitle(), which
                 // covers all reminders made by buildCalendarModels.
                 CalendarProvider.deleteByTitle(App.getInstance().getApplicationContext(), getReminderTitle());
@@ -155,7 +156,7 @@ public class WaterReminderManager {
             }
 
             @Override
-            public void i(Boolean result) {
+            public void onSuccess(Boolean result) {
             }
         });
     }

@@ -8,7 +8,7 @@ import app.menu.OmcConfigStore;
 import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.util.UrlResolver;
-import g.r.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class WebUrlManager {
         String app_key = "WEB_URL";
         String data = OmcConfigStore.getOmcParam(app_key);
         if (!TextUtils.isEmpty(data)) {
-            urls = JsonUtils.getGson().fromJson(data, new a<ArrayList<WebUrlModel>>() {
+            urls = JsonUtils.getGson().fromJson(data, new TypeToken<ArrayList<WebUrlModel>>() {
                     }.getType());
         }
 

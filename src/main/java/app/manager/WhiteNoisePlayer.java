@@ -7,6 +7,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.WhiteNoiseChooseModel;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 /**
@@ -72,12 +75,12 @@ public class WhiteNoisePlayer {
             return;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022070701())
                 .params(map)
                 .parser(WhiteNoiseResModel.class, new DataResponseParser<>())
-                .execute(new ResponseCallback<WhiteNoiseResModel>() {
+                .enqueue(new ResponseCallback<WhiteNoiseResModel>() {
                     @Override
                     public void onSuccess(WhiteNoiseResModel model) {
                         if (EmptyUtils.isNotEmpty(model) && CollectionUtils.isNotEmpty(model.getData())) {
@@ -103,12 +106,12 @@ public class WhiteNoisePlayer {
     }
 
     public void showChooser(String url, String type, SelectListener listener) {
-        Activity activity = g.h.a.b.a.i();
-        if (!g.h.a.b.a.k(activity)) {
+        Activity activity = ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         // No chooser is shown until loadNoiseList has filled the list.
-        if (EmptyUtils.isEmpty2(noiseList)) {
+        if (EmptyUtils.isEmpty(noiseList)) {
             return;
         }
         currentUrl = url;
@@ -125,9 +128,9 @@ public class WhiteNoisePlayer {
             }
         }
         DialogLayer layer = DialogUtils.createFadeDialog(activity, layoutId);
-        layer.x(new s.a.a.f.n_2() {
+        layer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View view) {
+            public void onClick(Layer anyLayer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     // url is the value passed when the dialog opened. Confirming without changing
                     // the selection does nothing and does not notify the listener.
@@ -147,22 +150,22 @@ public class WhiteNoisePlayer {
                 }
             }
         }, R.id.tvConfirm);
-        layer.S();
-        MaxHeightRecyclerView miRvWhiteNoice = (MaxHeightRecyclerView) layer.e0().a(R.id.rvWhiteNoise);
-        miRvWhiteNoice.setMaxHeight(g.h.a.b.r_2.a(max));
+        layer.show();
+        MaxHeightRecyclerView miRvWhiteNoice = (MaxHeightRecyclerView) layer.getView(R.id.rvWhiteNoise);
+        miRvWhiteNoice.setMaxHeight(SizeUtils.dp2px(max));
         miRvWhiteNoice.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         WhiteNoiseChooseAdapter mWhiteNoiseListAdapter = new WhiteNoiseChooseAdapter(itemId);
         miRvWhiteNoice.setAdapter(mWhiteNoiseListAdapter);
-        mWhiteNoiseListAdapter.e1(new DebouncedItemChildClickListener() {
+        mWhiteNoiseListAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                for (WhiteNoiseChooseModel item : (List<WhiteNoiseChooseModel>) adapter.k0()) {
+                for (WhiteNoiseChooseModel item : (List<WhiteNoiseChooseModel>) adapter.getData()) {
                     item.setSelect(false);
                 }
-                WhiteNoiseChooseModel item = (WhiteNoiseChooseModel) adapter.k0().get(position);
+                WhiteNoiseChooseModel item = (WhiteNoiseChooseModel) adapter.getData().get(position);
                 currentUrl = item.getMusic_url();
                 item.setSelect(true);
-                adapter.j();
+                adapter.notifyDataSetChanged();
             }
         });
         WhiteNoiseChooseModel none = new WhiteNoiseChooseModel();
@@ -183,7 +186,7 @@ public class WhiteNoisePlayer {
                 }
             }
         }
-        mWhiteNoiseListAdapter.W0(list);
+        mWhiteNoiseListAdapter.setList(list);
     }
 
 
@@ -195,7 +198,7 @@ public class WhiteNoisePlayer {
         try {
             // Releases the previous player first, so each play keeps at most one MediaPlayer.
             stop();
-            player = MediaPlayer.create(g.h.a.b.a.i(), id);
+            player = MediaPlayer.create(ActivityUtils.getTopActivity(), id);
             player.setLooping(true);
             // MediaPlayer.create returns null on failure. The exception is swallowed and playing
             // stays false.

@@ -7,20 +7,20 @@ import com.dradera.zlhttp.core.ZlRequest;
 import app.http.ZlApiConverter;
 import client.core.app.network.crypto.RequestEncoder;
 
-import g.r.c.l_2;
-import g.r.c.m_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import p.a0;
-import p.b0;
-import p.v;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import q.e_2;
-import q.g_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
-public class ResponseDataConverter implements ZlApiConverter<a0, a0> {
+public class ResponseDataConverter implements ZlApiConverter<Response, Response> {
 
     public static final Charset utf8Charset = Charset.forName("UTF-8");
 
@@ -31,43 +31,43 @@ public class ResponseDataConverter implements ZlApiConverter<a0, a0> {
     }
 
     @Override
-    public a0 convertResponse(a0 response, Class<a0> type) throws Exception{
-        b0 responseBody = response.e();
+    public Response convertResponse(Response response, Class<Response> type) throws Exception{
+        ResponseBody responseBody = response.body();
         if (responseBody == null || responseBody.contentLength() == 0) {
             return response;
         }
         // 开始转换响应数据
-        g_2 source = responseBody.source();
+        BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE);
-        e_2 buffer = source.g();
+        Buffer buffer = source.buffer();
         Charset charset = utf8Charset;
-        v contentType = responseBody.contentType();
+        MediaType contentType = responseBody.contentType();
         if (contentType != null) {
-            charset = contentType.c(utf8Charset);
+            charset = contentType.charset(utf8Charset);
         }
         if (charset == null) {
             charset = utf8Charset;
         }
-        String responseString = buffer.clone().B(charset);
+        String responseString = buffer.clone().readString(charset);
         if (TextUtils.isEmpty(responseString))
-            return response.M().c();
+            return response.newBuilder().build();
 
         try {
-            m_2 parser = new m_2();
-            l_2 root = parser.a(responseString).c();
-            if (root.m("data")) {
-                String encryptedData = root.l("data").e();
+            JsonParser parser = new JsonParser();
+            JsonObject root = parser.parse(responseString).getAsJsonObject();
+            if (root.has("data")) {
+                String encryptedData = root.get("data").getAsString();
                 String decryptedData = RequestEncoder.decrypt(encryptedData);
-                root.j("data", parser.a(decryptedData));
+                root.add("data", parser.parse(decryptedData));
 
-                b0 newResponseBody = b0.create(responseBody.contentType(), root.toString());
-                return response.M().b(newResponseBody).c();
+                ResponseBody newResponseBody = ResponseBody.create(responseBody.contentType(), root.toString());
+                return response.newBuilder().body(newResponseBody).build();
             } else {
-                return response.M().c();
+                return response.newBuilder().build();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return response.M().c();
+        return response.newBuilder().build();
     }
 }

@@ -4,14 +4,14 @@ import app.util.UserAgentUtil;
 
 import java.io.IOException;
 
-import p.a0;
-import p.u_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public class UserAgentInterceptor implements u_2 {
+public class UserAgentInterceptor implements Interceptor {
     @Override
-    public a0 intercept(u_2.a chain) throws IOException {
-        return chain.a(chain.T().h()
-                .a("User-Agent", UserAgentUtil.getUserAgent())
-                .b());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().newBuilder()
+                .header("User-Agent", UserAgentUtil.getUserAgent())
+                .build());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import g.r.c.d_2;
+import com.google.gson.Gson;
 
 /**
  * SharedPreferences工具类
@@ -82,8 +82,8 @@ public class SpUtil {
     public final void putObjectInternal(String key, Object value, boolean bEncrypt) {
         String newValue = null;
         if (value != null) {
-            d_2 converter = new d_2();
-            newValue = converter.s(value);
+            Gson converter = new Gson();
+            newValue = converter.toJson(value);
         }
 
         if (bEncrypt) {
@@ -94,7 +94,7 @@ public class SpUtil {
     }
 
     public final <T> T getObjectInternal(String key, Class<T> clazz, boolean bEncrypt) {
-        d_2 converter = new d_2();
+        Gson converter = new Gson();
         String value = null;
         if (bEncrypt) {
             value = getDecryptedString(key, null);
@@ -104,7 +104,7 @@ public class SpUtil {
         T obj = null;
         if (!TextUtils.isEmpty(value)) {
             try {
-                obj = converter.j(value, clazz);
+                obj = converter.fromJson(value, clazz);
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtils.error("SpUtil", "getObj Error: " + e);

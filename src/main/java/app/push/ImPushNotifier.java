@@ -14,7 +14,9 @@ import com.llgic.huiyou.R;
 import com.dradera.app.App;
 import com.dradera.app.activity.TranslucentForLoginActivity;
 
-import g.h.a.b.k_2;
+import androidx.core.app.NotificationCompat;
+
+import com.blankj.utilcode.util.NotificationUtils;
 import app.util.EmptyUtils;
 
 import io.rong.push.notification.PushNotificationMessage;
@@ -27,7 +29,7 @@ public class ImPushNotifier {
     public static String pendingIds = "";
 
     public static void initPush(Context context) {
-        k_2.a();
+        NotificationUtils.areNotificationsEnabled();
     }
 
     /**
@@ -75,21 +77,21 @@ public class ImPushNotifier {
                 // Apps targeting Android 12 or later must set a mutability flag such as
                 // FLAG_IMMUTABLE.
                 PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance().getApplicationContext(), index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                d.h.a.k_2.d_2 builder = new d.h.a.k_2.d_2(App.getInstance().getApplicationContext(), channelId);
-                builder.t(R.drawable.push_small);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance().getApplicationContext(), channelId);
+                builder.setSmallIcon(R.drawable.push_small);
                 String title = "";
                 // Falls back to the sender name when the target user name is empty.
-                if(EmptyUtils.isEmpty2(data.getTargetUserName())){
+                if(EmptyUtils.isEmpty(data.getTargetUserName())){
                     title = data.getSenderName();
                 }else {
                     title =  data.getTargetUserName();
                 }
-                builder.o(title);
-                builder.n(data.getPushContent());
-                builder.k(true);
-                builder.u(new d.h.a.k_2.e_2());
-                builder.m(pendingIntent);
-                Notification notify = builder.b();
+                builder.setContentTitle(title);
+                builder.setContentText(data.getPushContent());
+                builder.setAutoCancel(true);
+                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
+                builder.setContentIntent(pendingIntent);
+                Notification notify = builder.build();
                 notify.flags |= Notification.FLAG_AUTO_CANCEL;
                 return notify;
             } catch (Exception e) {

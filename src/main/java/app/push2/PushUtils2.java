@@ -9,7 +9,7 @@ import com.dradera.app.activity.MainActivity;
 import com.dradera.app.activity.SplashActivity;
 
 import app.manager.TomatoManager;
-import app.manager.UserSession;
+import app.manager.FlutterDataManager;
 import app.util.EmptyUtils;
 
 import io.rong.imlib.model.Conversation;
@@ -53,7 +53,7 @@ public class PushUtils2 {
             if (!TomatoManager.getInstance().isCountValid()) {
                 // The first two characters of toId are dropped. The remainder is both the user
                 // compared against the session and the token stored on App.
-                if (UserSession.getInstance().isCurrentUser(pushData.substring(2))) {
+                if (FlutterDataManager.getInstance().isCurrentUser(pushData.substring(2))) {
                     Log.d("ImMiPushReceiver", "onNotificationMessageClicked is called. 设置融云");
                     App.getInstance().setChannel(pushId);
                     App.getInstance().setToken(pushData.substring(2));
@@ -66,8 +66,8 @@ public class PushUtils2 {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Log.d("ImMiPushReceiver", "onNotificationMessageClicked is called. 打开APP");
             context.startActivity(intent);
-        } else if (UserSession.getInstance().isLoggedIn()) {
-            if (EmptyUtils.isNotEmpty(pushData) && UserSession.getInstance().isCurrentUser(pushData.substring(2))) {
+        } else if (FlutterDataManager.getInstance().isLoggedIn()) {
+            if (EmptyUtils.isNotEmpty(pushData) && FlutterDataManager.getInstance().isCurrentUser(pushData.substring(2))) {
                 // App 已在运行时不做额外处理
             }
         }

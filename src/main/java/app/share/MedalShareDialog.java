@@ -62,9 +62,9 @@ public class MedalShareDialog {
     }
 
     public void show(MedalModel model) {
-        // A model that EmptyUtils.isEmpty2 rejects gets a toast and stops here, before any view
+        // A model that EmptyUtils.isEmpty rejects gets a toast and stops here, before any view
         // work.
-        if (EmptyUtils.isEmpty2(model)) {
+        if (EmptyUtils.isEmpty(model)) {
             ToastHelper.showMessage("数据错误!");
             return;
         }

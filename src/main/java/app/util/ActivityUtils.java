@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.prefs.CollectionUtils;
@@ -27,16 +28,16 @@ public class ActivityUtils {
      * Returns false when h() holds nothing else or that entry fails k.
      */
     public static boolean isTopActivityNamed(String activityName) {
-        Activity topActivity = g.h.a.b.a.i();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // Copied into a new list, so the remove below only changes the copy, never the list h()
         // returned.
         List<Activity> activities = new ArrayList<Activity>();
-        activities.addAll(g.h.a.b.a.h());
+        activities.addAll(com.blankj.utilcode.util.ActivityUtils.getActivityList());
         activities.remove(topActivity); // Remove top activity
         if (activities.size() > 0) {
             topActivity = activities.get(0); // Get the next one top activity
             // In case if top activity is already destroyed
-            if (g.h.a.b.a.k(topActivity) && EmptyUtils.isNotEmpty(topActivity.getLocalClassName())) {
+            if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(topActivity) && EmptyUtils.isNotEmpty(topActivity.getLocalClassName())) {
                 return topActivity.getLocalClassName().endsWith(activityName);
             }
         }
@@ -48,11 +49,11 @@ public class ActivityUtils {
      * one stays open. i() must be non-null, since its name is read unguarded.
      */
     public static void finishSameActivities() {
-        Activity topActivity = g.h.a.b.a.i();
+        Activity topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         String className = topActivity.getLocalClassName();
 
         List<Activity> activities = new ArrayList<Activity>();
-        activities.addAll(g.h.a.b.a.h());
+        activities.addAll(com.blankj.utilcode.util.ActivityUtils.getActivityList());
         activities.remove(topActivity); // Remove top activity
 
         if (!CollectionUtils.isNotEmpty(activities)) {
@@ -60,7 +61,7 @@ public class ActivityUtils {
         }
         for (Activity a : activities) {
             // In case if top activity is already destroyed
-            if (!g.h.a.b.a.k(a)) {
+            if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(a)) {
                 continue;
             }
             String cName = a.getLocalClassName();
@@ -80,7 +81,7 @@ public class ActivityUtils {
      */
     public static boolean hasActivityNamed(String activityName) {
         List<Activity> activities = new ArrayList<Activity>();
-        activities.addAll(g.h.a.b.a.h());
+        activities.addAll(com.blankj.utilcode.util.ActivityUtils.getActivityList());
 
         if (!CollectionUtils.isNotEmpty(activities)) {
             return false;
@@ -122,8 +123,8 @@ public class ActivityUtils {
     }
 
     public static void hideStatusBar(Activity activity) {
-        if (g.h.a.b.a.k(activity)) {
-            g.h.a.b.w.a.w(activity);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
+            com.blankj.utilcode.util.ScreenUtils.setFullScreen(activity);
         }
     }
 
@@ -168,5 +169,39 @@ public class ActivityUtils {
                 break;
             }
         }
+    }
+
+    /**
+     * 栈顶页面（blankj 记录的本应用页面）
+     */
+    public static Activity getTopActivity() {
+        return com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+    }
+
+    public static boolean isActivityAlive(Activity activity) {
+        return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity);
+    }
+
+    public static void startActivity(Class<? extends Activity> clz) {
+        com.blankj.utilcode.util.ActivityUtils.startActivity(clz);
+    }
+
+    public static void startActivity(Bundle extras, Class<? extends Activity> clz) {
+        com.blankj.utilcode.util.ActivityUtils.startActivity(extras, clz);
+    }
+
+    /**
+     * 按包名和完整类名打开页面
+     */
+    public static void startActivity(String pkg, String cls) {
+        com.blankj.utilcode.util.ActivityUtils.startActivity(pkg, cls);
+    }
+
+    public static void startActivity(Bundle extras, String pkg, String cls) {
+        com.blankj.utilcode.util.ActivityUtils.startActivity(extras, pkg, cls);
+    }
+
+    public static void startActivityForResult(Activity activity, Class<? extends Activity> clz, int requestCode) {
+        com.blankj.utilcode.util.ActivityUtils.startActivityForResult(activity, clz, requestCode);
     }
 }

@@ -106,4 +106,18 @@ public class DateUtils {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         return dayOfWeek == Calendar.SATURDAY || dayOfWeek == Calendar.SUNDAY;
     }
+
+    /**
+     * 当天日期 yyyy-MM-dd
+     */
+    public static String getCurrentDate() {
+        return formatNow("yyyy-MM-dd");
+    }
+
+    /**
+     * 当前时间按 pattern 格式化
+     */
+    public static String formatNow(String pattern) {
+        return TimeUtils.getNowString(TimeUtils.getSafeDateFormat(pattern));
+    }
 }

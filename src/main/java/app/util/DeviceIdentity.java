@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.prefs.PermissionUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import app.prefs.SpUtil;
 
 /**
@@ -92,7 +92,7 @@ public class DeviceIdentity {
         String id = "";
         try {
             // Without READ_PHONE_STATE this returns "" instead of throwing.
-            if (!PermissionUtils.hasPermission(contextRef.get(),
+            if (!PermissionUtils.isGranted(
                     Manifest.permission.READ_PHONE_STATE)) {
                 return id;
             }

@@ -21,7 +21,7 @@ public class EmptyUtils {
      * Null counts as empty, as does a zero-length string, array, collection, map, d.f.g_2 or
      * sparse array. Any other object is non-empty, including a blank string such as " ".
      */
-    public static boolean isEmpty2(Object value) {
+    public static boolean isEmpty(Object value) {
         if (value == null) {
             return true;
         }
@@ -40,7 +40,7 @@ public class EmptyUtils {
         if (value instanceof Map && ((Map) value).isEmpty()) {
             return true;
         }
-        if (value instanceof d.f.g_2 && ((d.f.g_2) value).isEmpty()) {
+        if (value instanceof androidx.collection.SimpleArrayMap && ((androidx.collection.SimpleArrayMap) value).isEmpty()) {
             return true;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -77,7 +77,7 @@ public class EmptyUtils {
     }
 
     public static boolean isNotEmpty(Object value) {
-        return !isEmpty2(value);
+        return !isEmpty(value);
     }
 
     /**
@@ -85,7 +85,7 @@ public class EmptyUtils {
      */
     public static boolean allNotEmpty(Object... values) {
         for (Object value : values) {
-            if (isEmpty2(value)) {
+            if (isEmpty(value)) {
                 return false;
             }
         }

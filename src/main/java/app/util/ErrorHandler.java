@@ -15,7 +15,7 @@ public class ErrorHandler {
             if (exception.getCode() == 422 || exception.getCode() == 429) {
                 ToastHelper.showMessage(exception.getMessage());
             } else if (exception.getCode() == 424) {
-                WebActivity.startWebForResult(g.h.a.b.a.i());
+                WebActivity.startWebForResult(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
             } else if (exception.getCode() != 401) {
                 exception.getCode();
             }

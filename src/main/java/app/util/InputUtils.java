@@ -29,7 +29,7 @@ public class InputUtils {
         // Returns true only for ACTION_UP and ACTION_MOVE, after calling KeyboardUtils.c; other
         // actions return false.
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_MOVE) {
-            KeyboardUtils.c(activity);
+            KeyboardUtils.hideSoftInput(activity);
             return true;
         }
         return false;

@@ -29,7 +29,7 @@ public class IntervalTimer {
         // The first tick arrives after one full period, and tick values count up from 0.
         Observable.interval(
                 period,period, TimeUnit.MILLISECONDS,
-                Schedulers.a()).k(
+                Schedulers.computation()).observeOn(
                 AndroidSchedulers.mainThread()
         ).subscribe(new Observer<Long>() {
             @Override

@@ -20,6 +20,10 @@ import app.prefs.SpUtil;
 import java.util.List;
 
 import per.goweii.anylayer.dialog.DialogLayer;
+import androidx.core.app.ActivityCompat;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * 类描述：权限申请器
@@ -93,8 +97,8 @@ public class PermissionRequester {
      */
     public static void dismissDialog() {
         // The field is cleared only when t() is true. Otherwise the reference is kept.
-        if (dialog != null && dialog.t()) {
-            dialog.h();
+        if (dialog != null && dialog.isShown()) {
+            dialog.dismiss();
             dialog = null;
         }
     }
@@ -166,7 +170,7 @@ public class PermissionRequester {
                     // Earlier failures fall through to the next candidate. Only the last index
                     // reaches this branch.
                     if (i >= 3) {
-                        g.h.a.b.d_2.b();
+                        com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                     }
                 }
             }
@@ -191,7 +195,7 @@ public class PermissionRequester {
                     break;
                 } catch (Exception e) {
                     if (i >= 2) {
-                        g.h.a.b.d_2.b();
+                        com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                     }
                 }
             }
@@ -206,7 +210,7 @@ public class PermissionRequester {
                     context.startActivity(intent);
                 }
             } catch (Exception e) {
-                g.h.a.b.d_2.b();
+                com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
             }
         }
     }
@@ -619,36 +623,36 @@ public class PermissionRequester {
     public static void showPermissionDialog(String tip) {
         // Returns without showing anything when g.h.a.b.a.k rejects the activity from
         // g.h.a.b.a.i().
-        final Activity activity = g.h.a.b.a.i();
-        if (!g.h.a.b.a.k(activity)) {
+        final Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         // The previous dialog is closed first, so the static field holds at most the latest one.
         // If t() is false, the old reference is simply overwritten.
         if (dialog != null) {
-            if (dialog.t()) {
-                dialog.h();
+            if (dialog.isShown()) {
+                dialog.dismiss();
                 dialog = null;
             }
         }
-        DialogLayer mDialog = s.a.a.b_2.a(activity).t0(R.layout.dialog_permission).o0(0f)
-                .Q0(false).A0(Gravity.TOP).s0(new s.a.a.f.j_2() {
+        DialogLayer mDialog = AnyLayer.dialog(activity).contentView(R.layout.dialog_permission).backgroundDimAmount(0f)
+                .outsideInterceptTouchEvent(false).gravity(Gravity.TOP).contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View target) {
-                        return s.a.a.i.a.R(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createTopAlphaInAnim(target);
                     }
 
                     @Override
-                    public Animator b(View target) {
-                        return s.a.a.i.a.U(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createZoomAlphaOutAnim(target);
                     }
                 });
         // Stored before S() so that dismissDialog and DismissingCallback can close this exact
         // instance.
         PermissionRequester.dialog = mDialog;
-        mDialog.S();
+        mDialog.show();
         // The tip text is set after S(), through the layer's view lookup.
-        TextView tvPermission = (TextView) mDialog.e0().a(R.id.tvPermission);
+        TextView tvPermission = (TextView) mDialog.getView(R.id.tvPermission);
         tvPermission.setText(tip);
     }
 
@@ -658,8 +662,8 @@ public class PermissionRequester {
     public static void showRefuseDialog(String tip, PermissionCallback callback, String... permissions) {
         // Same activity gate as showPermissionDialog. When it fails, no dialog appears and the
         // callback gets nothing further from here.
-        final Activity activity = g.h.a.b.a.i();
-        if (!g.h.a.b.a.k(activity)) {
+        final Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         // granted ends true only if d.h.a.b_2.v returns true for every listed permission. An empty
@@ -670,7 +674,7 @@ public class PermissionRequester {
         // so the last match in the list wins. For example, (WRITE, READ, CAMERA) gives 2, and
         // (CAMERA, RECORD_AUDIO) gives 3.
         for (String permission : permissions) {
-            boolean granted = d.h.a.b_2.v(activity, permission);
+            boolean granted = ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
             if (grantedTemp && granted) {
                 grantedTemp = true;
             } else {
@@ -695,9 +699,9 @@ public class PermissionRequester {
         // This dialog is a local variable and never goes into the static field, so dismissDialog
         // does not close it. The listener parameter named dialog below also shadows that field.
         DialogLayer dialog = DialogUtils.createFadeDialog(activity, R.layout.dialog_refuse);
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialog, View v) {
+            public void onClick(Layer dialog, View v) {
                 // Only the confirm id acts. Cancel is registered as a click view but has no branch
                 // here.
                 if (v.getId() == R.id.tvConfirm) {
@@ -723,15 +727,15 @@ public class PermissionRequester {
                         }
                     } else {
                         // When granted is false, g.h.a.b.d_2.b() runs instead of another request.
-                        g.h.a.b.d_2.b();
+                        com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                     }
                 }
             }
         }, R.id.tvConfirm, R.id.tvCancel);
-        dialog.S();
-        TextView tvContent = (TextView) dialog.e0().a(R.id.tvContent);
-        TextView tvConfirm = (TextView) dialog.e0().a(R.id.tvConfirm);
-        TextView tvCancel = (TextView) dialog.e0().a(R.id.tvCancel);
+        dialog.show();
+        TextView tvContent = (TextView) dialog.getView(R.id.tvContent);
+        TextView tvConfirm = (TextView) dialog.getView(R.id.tvConfirm);
+        TextView tvCancel = (TextView) dialog.getView(R.id.tvCancel);
         // Only the not-granted case renames the cancel button. Otherwise it keeps the layout's
         // text.
         if (grantedTemp) {

@@ -11,9 +11,9 @@ import java.io.File;
 
 public class PictureUtils {
     public static void clearTempFiles() {
-        ThreadUtils.k(() -> {
-            g.h.a.b.g_2.l(getTempPath());
-            g.h.a.b.g_2.l(getCompressTempPath());
+        ThreadUtils.runOnUiThread(() -> {
+            com.blankj.utilcode.util.FileUtils.delete(getTempPath());
+            com.blankj.utilcode.util.FileUtils.delete(getCompressTempPath());
         });
     }
 
@@ -25,38 +25,38 @@ public class PictureUtils {
         final String rootPath = getExternalRoot();
         // Stops when u rejects the root; getExternalRoot returns "" when there is no storage
         // directory.
-        if (!g.h.a.b.g_2.u(rootPath)) {
+        if (!com.blankj.utilcode.util.FileUtils.isFileExists(rootPath)) {
             return;
         }
         final String subPath = File.separator + "Pictures" + File.separator + "ShunXi";
         final String dirPath = rootPath + subPath;
-        g.h.a.b.g_2.h(dirPath);
-        ThreadUtils.f(new ThreadUtils.d_2<String>() {
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(dirPath);
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public String d() {
-                File file = g.h.a.b.g_2.p(path);
+            public String doInBackground() {
+                File file = com.blankj.utilcode.util.FileUtils.getFileByPath(path);
                 String fileName = file.getName();
                 // Keeps only the text after the last underscore: "temp_17_photo.jpg" becomes
                 // "photo.jpg". Different sources with the same tail map to one target.
                 fileName = getLastSegment(fileName);
                 String targetPath = dirPath + File.separator + fileName;
                 // An existing target is not overwritten, so the scan then covers the older file.
-                if (!g.h.a.b.g_2.u(targetPath)) {
-                    g.h.a.b.g_2.b(path, targetPath);
+                if (!com.blankj.utilcode.util.FileUtils.isFileExists(targetPath)) {
+                    com.blankj.utilcode.util.FileUtils.copy(path, targetPath);
                 }
                 return targetPath;
             }
 
             @Override
-            public void i(String targetPath) {
-                File file = g.h.a.b.g_2.p(targetPath);
+            public void onSuccess(String targetPath) {
+                File file = com.blankj.utilcode.util.FileUtils.getFileByPath(targetPath);
                 Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(file);
                 scanIntent.setData(uri);
                 // The broadcast goes only through a live i() activity; otherwise the file is
                 // copied but not scanned.
-                if (g.h.a.b.a.k(g.h.a.b.a.i())) {
-                    g.h.a.b.a.i().sendBroadcast(scanIntent);
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
+                    com.blankj.utilcode.util.ActivityUtils.getTopActivity().sendBroadcast(scanIntent);
                 }
             }
         });
@@ -68,8 +68,8 @@ public class PictureUtils {
      */
     public static void createNoMediaFile(String parent) {
         String path = parent + File.separator + ".nomedia";
-        if (!g.h.a.b.g_2.u(path)) {
-            g.h.a.b.g_2.j(path);
+        if (!com.blankj.utilcode.util.FileUtils.isFileExists(path)) {
+            com.blankj.utilcode.util.FileUtils.createOrExistsFile(path);
         }
     }
 
@@ -90,10 +90,10 @@ public class PictureUtils {
      * Creates ShunXi first, then the target, then the .nomedia marker inside the target.
      */
     public static File ensureDir(String path) {
-        File shunxi = g.h.a.b.g_2.p(getShunXiDir());
-        g.h.a.b.g_2.g(shunxi);
-        File target = g.h.a.b.g_2.p(path);
-        g.h.a.b.g_2.g(target);
+        File shunxi = com.blankj.utilcode.util.FileUtils.getFileByPath(getShunXiDir());
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(shunxi);
+        File target = com.blankj.utilcode.util.FileUtils.getFileByPath(path);
+        com.blankj.utilcode.util.FileUtils.createOrExistsDir(target);
         createNoMediaFile(target.getAbsolutePath());
         return target;
     }
@@ -113,7 +113,7 @@ public class PictureUtils {
     }
 
     public static String getShunXiDir() {
-        final String rootPath = g.h.a.b.l_2.d();
+        final String rootPath = com.blankj.utilcode.util.PathUtils.getExternalStoragePath();
         return String.format("%s%sShunXi", rootPath, File.separator);
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import app.prefs.JsonUtils;
 
-import common.util.ActivityUtils;
+import app.util.ActivityUtils;
 import common.util.JsonFieldUtils;
 
 import java.util.Map;

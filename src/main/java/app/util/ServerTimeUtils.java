@@ -7,7 +7,7 @@ import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
-import app.prefs.DateUtils;
+import app.util.DateUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class ServerTimeUtils {
                         // time is read from getTime, not from getData.
                         if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData())) {
                             success = true;
-                            serverTime = g.h.a.b.u_2.r(model.getTime());
+                            serverTime = com.blankj.utilcode.util.TimeUtils.string2Millis(model.getTime());
                         }
                         callback.onTimeResult(success, serverTime);
                     }

@@ -22,7 +22,7 @@ public class ToastHelper {
             try {
                 View view = View.inflate(App.getInstance().getApplicationContext(), R.layout.view_toast, null);
                 TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
-                ViewUtils.setTypeface(tvContent, FontUtils.loadFont());
+                TypefaceUtils.applyTypeface(tvContent, FontUtils.loadFont());
                 tvContent.setText(msg);
                 toastUtils.setDurationIsLong(longTime);
                 toastUtils.show(view);

@@ -2,6 +2,15 @@ package app.util;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.Utils;
+import com.umeng.analytics.MobclickAgent;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import app.analytics.AnalyticsUtil;
 import app.manager.FlutterBridge;
 
@@ -31,6 +40,32 @@ public class TrackUtils {
     }
 
     /**
+     * 友盟自定义事件：key 为事件 ID；param 是 JSON 对象时其字段作为事件属性，name 记为属性 "name"
+     */
+    public static void trackUmeng(String key, String name, String param) {
+        if (TextUtils.isEmpty(key)) {
+            return;
+        }
+        Map<String, Object> attributes = new HashMap<>();
+        if (!TextUtils.isEmpty(name)) {
+            attributes.put("name", name);
+        }
+        if (!TextUtils.isEmpty(param)) {
+            try {
+                JSONObject json = new JSONObject(param);
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String k = keys.next();
+                    attributes.put(k, json.opt(k));
+                }
+            } catch (Exception e) {
+                attributes.put("param", param);
+            }
+        }
+        MobclickAgent.onEventObject(Utils.getApp(), key, attributes);
+    }
+
+    /**
      * Returns str unchanged when it is null, empty or has no digit.
      */
     public static String getPrefixBeforeDigit(String str) {
@@ -39,7 +74,7 @@ public class TrackUtils {
     }
 
     public static int indexOfFirstDigit(String str) {
-        if (EmptyUtils.isEmpty2(str)) {
+        if (EmptyUtils.isEmpty(str)) {
             return -1;
         }
         for (int i = 0; i < str.length(); i++) {

@@ -17,14 +17,14 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.dradera.app.view.MyScrimInsetsFrameLayout;
 
-import d.b.a.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.LoadingDialog;
 import app.manager.FlutterBridge;
-import app.core.client.util.ActivityUtils;
+import app.util.ActivityUtils;
 import app.ui.widget.DebouncedClickListener;
 
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private LoadingDialog loadingDialog;
     public boolean needsRefresh = false;
@@ -145,14 +145,14 @@ public abstract class BaseActivity extends e_2 {
         // page is no longer visible.
         stopped = false;
         if (needsRefresh) {
-            ThreadUtils.l(this::onDelayedResume, 500);
+            ThreadUtils.runOnUiThreadDelayed(this::onDelayedResume, 500);
         }
         // The splash page is never tracked. The flag is set before trackPageStart is scheduled, so
         // repeated resumes do not start a page twice.
         if (!TextUtils.isEmpty(getPageName()) && !pageTracked && !TextUtils.equals(getPageName(), "Android闪屏页")) {
             FlutterBridge.getInstance().nativePageStart();
             pageTracked = true;
-            ThreadUtils.l(() -> this.trackPageStart(), 100);
+            ThreadUtils.runOnUiThreadDelayed(() -> this.trackPageStart(), 100);
         }
     }
 

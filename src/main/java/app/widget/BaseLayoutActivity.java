@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.llgic.huiyou.R;
 
-import g.s.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 public abstract class BaseLayoutActivity extends BaseActivity {
 
@@ -20,11 +20,11 @@ public abstract class BaseLayoutActivity extends BaseActivity {
         // views in initPage. Because useScrimLayout is false, it goes straight to the platform
         // setContentView.
         setContentView(getLayoutId());
-        g_2.n0(this)
-                .M(R.color.color_F1F3EC)
-                .d0(R.color.color_F1F3EC)
-                .f0(true)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.color_F1F3EC)
+                .navigationBarColor(R.color.color_F1F3EC)
+                .statusBarDarkFont(true)
+                .init();
         initPage(savedInstanceState);
     }
 

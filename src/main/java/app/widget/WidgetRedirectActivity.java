@@ -107,7 +107,7 @@ public class WidgetRedirectActivity extends BaseActivity {
     }
 
     private void handleLink() {
-        LogUtils.log("test_", "MainActivity.isIsMainActivityExists():" + mainActivityExists + "," + MainActivity.isRunning());
+        LogUtils.debug("test_", "MainActivity.isIsMainActivityExists():" + mainActivityExists + "," + MainActivity.isRunning());
         // 处理参数
         Intent intent = getIntent();
         if (intent == null) {
@@ -127,7 +127,7 @@ public class WidgetRedirectActivity extends BaseActivity {
             String link = intent.getStringExtra("EXTRA_LINK");
             intent = UrlRouter.getInstance().resolveIntent(this, link, "", "小组件");
             intent = resolveTarget(intent);
-            LogUtils.log("test_", "link:" + link + ",checkLauncherActivity:" + isLauncherActivity(intent));
+            LogUtils.debug("test_", "link:" + link + ",checkLauncherActivity:" + isLauncherActivity(intent));
             boolean needShowInterrupt = false;
             // The interrupt check applies only while TomatoClockActivity is on top. Otherwise
             // needShowInterrupt stays false.

@@ -7,7 +7,7 @@ import com.dradera.app.model.TomatoWidgetDataModel;
 import com.dradera.app.model.WidgetDataModel;
 
 import app.manager.FlutterDataManager;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
@@ -44,7 +44,7 @@ public class RemoteWidgetDataLoader {
      */
     public void fetchWidgetData() {
 
-        if (EmptyUtils.isEmpty2(WidgetToolStore.getInstance().getToolClasses())) {
+        if (EmptyUtils.isEmpty(WidgetToolStore.getInstance().getToolClasses())) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class RemoteWidgetDataLoader {
         paramsMap.put("uid", FlutterDataManager.getInstance().getUid());
         paramsMap.put("token", FlutterDataManager.getInstance().getToken());
 
-        HttpUtil.get(ApiEndpoints.getWidgetDataUrl())
+        HttpUtil.get(ApiEndpoints.getEndpoint2022062105())
                 .params(paramsMap).parser(WidgetDataModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WidgetDataModel>() {
                     @Override

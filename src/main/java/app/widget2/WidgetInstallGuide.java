@@ -11,6 +11,7 @@ import com.llgic.huiyou.R;
 import app.util.DialogUtils;
 import imageloader.ImageLoader;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 public class WidgetInstallGuide {
@@ -36,19 +37,19 @@ public class WidgetInstallGuide {
         // Shown when pinning is unavailable. The dialog comes from a layout, and its title and
         // body text are overridden in code.
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(activity, R.layout.dialog_widget_install_remind);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
 
             // The handler registered for tvConfirm has an empty body.
             @Override
-            public void a(s.a.a.f _dialog, View v) {
+            public void onClick(Layer _dialog, View v) {
 
             }
         }, R.id.tvConfirm);
-        dialogLayer.S();
+        dialogLayer.show();
 
         // Views are looked up through the dialog and filled in after it has been created.
-        TextView tvRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
-        TextView tvTitle = (TextView) dialogLayer.e0().a(R.id.tvTitle);
+        TextView tvRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
+        TextView tvTitle = (TextView) dialogLayer.getView(R.id.tvTitle);
         tvTitle.setTextSize(19);
         tvTitle.setText("如何添加小工具到桌面");
 
@@ -59,7 +60,7 @@ public class WidgetInstallGuide {
         tvRemind.setText("1、长按手机桌面空白处，选择你喜欢的好柿花生的组件尺寸\n" +
                 "2、拖动桌面空白处，进行点击，跳转好柿花生\n" +
                 "3、选择你喜欢的组件样式，点击 绑定组件到桌面。");
-        ImageView imageView = (ImageView) dialogLayer.e0().a(R.id.ivGuide);
+        ImageView imageView = (ImageView) dialogLayer.getView(R.id.ivGuide);
         ImageLoader.getLoader().load(R.drawable.gif_widget_install_guide, imageView, null);
     }
 

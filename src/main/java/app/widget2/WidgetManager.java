@@ -18,7 +18,7 @@ import com.dradera.app.widget.AppWidget2x2;
 import com.dradera.app.widget.AppWidget4x2;
 import com.dradera.app.widget.AppWidgetRequestBroadcastReceiver;
 
-import g.h.a.b.a;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.payload.EmptyPayloadC;
 import app.util.EmptyUtils;
 import app.prefs.CollectionUtils;
@@ -32,7 +32,7 @@ import app.widget.tomato.TomatoWidgetDataUpdater;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 桌面小工具管理器
@@ -142,7 +142,7 @@ public class WidgetManager {
         ComponentName myProvider = new ComponentName(context, providerClass);
 
         if (Build.VERSION.SDK_INT > 26 && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
-            c_2.c().j(new EmptyPayloadC());
+            EventBus.getDefault().post(new EmptyPayloadC());
             requestTemp.set(toolClass, model.user_mould_id, model.themeJson, model.size);
             // 创建Intent，用于接收成功事件
             Intent successIntent = new Intent(context, AppWidgetRequestBroadcastReceiver.class);
@@ -182,7 +182,7 @@ public class WidgetManager {
 
         context.sendBroadcast(intent);
 
-        ThreadUtils.l(() -> {
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             refreshWidgetData(toolClass);
         }, 1500);
 
@@ -195,7 +195,7 @@ public class WidgetManager {
      */
     public static void refreshAllWidgets(Context context) {
         // Sends an unbind-all broadcast for each of the two sizes, little first, then middle.
-        if (!a.l(context)) {
+        if (!ActivityUtils.isActivityAlive(context)) {
             return;
         }
         // 解绑所有小组件
@@ -205,7 +205,7 @@ public class WidgetManager {
 
     public static void unbindWidget(Context context, String themeId, WidgetAddDeskModel model) {
 
-        if (EmptyUtils.isEmpty2(model)) {
+        if (EmptyUtils.isEmpty(model)) {
             return;
         }
         String size = model.size;
@@ -228,7 +228,7 @@ public class WidgetManager {
      */
     public static void unbindAllWidgets(Context context, String size) {
 
-        if (!a.l(context)) {
+        if (!ActivityUtils.isActivityAlive(context)) {
             return;
         }
 

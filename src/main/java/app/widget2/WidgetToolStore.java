@@ -8,7 +8,7 @@ import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.prefs.SpUtil;
 import app.util.EmptyUtils;
-import g.r.c.v.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class WidgetToolStore {
         }
 
         if (!TextUtils.isEmpty(json)) {
-            List<AppWidgetToolClassModel> listReadCache = (List<AppWidgetToolClassModel>) JsonUtils.getInstance().fromJson(json, new a<ArrayList<AppWidgetToolClassModel>>() {
+            List<AppWidgetToolClassModel> listReadCache = (List<AppWidgetToolClassModel>) JsonUtils.getInstance().fromJson(json, new TypeToken<ArrayList<AppWidgetToolClassModel>>() {
             }.getType());
             // If the stored JSON yields no entries, the empty list stays as it is.
             if (!CollectionUtils.isNotEmpty(listReadCache)) {
@@ -64,7 +64,7 @@ public class WidgetToolStore {
     }
 
     public void updateToolClass(AppWidgetToolClassModel model) {
-        if (EmptyUtils.isEmpty2(model)) {
+        if (EmptyUtils.isEmpty(model)) {
             return;
         }
 
@@ -85,7 +85,7 @@ public class WidgetToolStore {
     public List<AppWidgetToolClassModel> getToolClasses() {
         // Never returns null. A non-empty result is the stored list itself, and edits made by
         // callers are not persisted until the next save.
-        return EmptyUtils.isEmpty2(toolClasses) ? new ArrayList<AppWidgetToolClassModel>() : toolClasses;
+        return EmptyUtils.isEmpty(toolClasses) ? new ArrayList<AppWidgetToolClassModel>() : toolClasses;
     }
 
     public List<AppWidgetToolClassModel> getToolClassesBySize(String size) {
@@ -105,7 +105,7 @@ public class WidgetToolStore {
 
     public void removeToolClass(AppWidgetToolClassModel model) {
 
-        if (EmptyUtils.isEmpty2(model)) {
+        if (EmptyUtils.isEmpty(model)) {
             return;
         }
         int pos = toolClasses.indexOf(model);

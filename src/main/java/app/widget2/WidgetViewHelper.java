@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.llgic.huiyou.R;
@@ -28,8 +29,8 @@ import com.dradera.app.view.CircleProgressView;
 import com.dradera.app.view.DrinkWidgetProgressView;
 import com.dradera.app.view.DrinkWidgetWaterCupView;
 
-import app.display.metrics.util.DensityUtils;
-import app.core.main.util.glide.GlideRequestHelper;
+import common.util.DensityUtils;
+import app.util.glide.GlideRequestHelper;
 
 /**
  * Helpers that draw widget parts into bitmaps and set them on RemoteViews image views, because a
@@ -43,7 +44,7 @@ public class WidgetViewHelper {
         // Returns a copy clipped to a rounded rectangle with corner radii x and y in pixels. The
         // copy is ARGB_8888 so the cut corners can be transparent. If this guard matches, the
         // input bitmap is returned unchanged.
-        if (ImageUtils.b(bitmap)) {
+        if (isEmptyBitmap(bitmap)) {
             return bitmap;
         }
         Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -76,14 +77,14 @@ public class WidgetViewHelper {
         // is stored in BitmapCache under the widget id, and then WidgetManager is asked to redraw
         // that widget. A null result changes nothing.
         GlideRequestHelper.with(context)
-                .e()
-                .i1().j1(DecodeFormat.PREFER_ARGB_8888)
-                .Q0(url)
-                .c1()
-                .p0(false)
-                .f(g.i.a.n.k.h_2.e)
-                .e1(Bitmap.CompressFormat.WEBP)
-                .f1(80).G0(new SimpleTarget<Bitmap>() {
+                .asBitmap()
+                .dontAnimate().format(DecodeFormat.PREFER_ARGB_8888)
+                .load(url)
+                .dontTransform()
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .encodeFormat(Bitmap.CompressFormat.WEBP)
+                .encodeQuality(80).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         if (bitmap != null) {
@@ -122,7 +123,7 @@ public class WidgetViewHelper {
                 lead = new GradientDrawable(GradientDrawable.Orientation.TL_BR, intColors);
             }
             vTemp.setBackground(lead);
-            Bitmap bitmap = ImageUtils.c(view);
+            Bitmap bitmap = ImageUtils.view2Bitmap(view);
             rv.setImageViewBitmap(id, roundCorners(bitmap, DensityUtils.dp2px(15), DensityUtils.dp2px(15)));
         }
     }
@@ -136,8 +137,8 @@ public class WidgetViewHelper {
         circleProgressView.setColors(Color.parseColor(startColor), Color.parseColor(endColor));
         circleProgressView.setMax(max);
         circleProgressView.setProgress(progress);
-        ThreadUtils.k(() -> {
-            rv.setImageViewBitmap(id, ImageUtils.c(circleProgressView));
+        ThreadUtils.runOnUiThread(() -> {
+            rv.setImageViewBitmap(id, ImageUtils.view2Bitmap(circleProgressView));
         });
     }
 
@@ -153,8 +154,8 @@ public class WidgetViewHelper {
         progressBar.setProgress(progress);
         progressBar.setPaintColor(imageColor);
 
-        ThreadUtils.k(() -> {
-            rv.setImageViewBitmap(id, ImageUtils.c(view));
+        ThreadUtils.runOnUiThread(() -> {
+            rv.setImageViewBitmap(id, ImageUtils.view2Bitmap(view));
         });
     }
 
@@ -170,8 +171,8 @@ public class WidgetViewHelper {
         progressBar.setProgress(progress);
         progressBar.setProgressColor(imageColor);
 
-        ThreadUtils.k(() -> {
-            rv.setImageViewBitmap(id, ImageUtils.c(view));
+        ThreadUtils.runOnUiThread(() -> {
+            rv.setImageViewBitmap(id, ImageUtils.view2Bitmap(view));
         });
     }
 
@@ -188,7 +189,7 @@ public class WidgetViewHelper {
             loadBackground(context, url, model);
         } else {
             Bitmap cache = BitmapCache.getInstance().getBitmap(model.appWidgetId);
-            if (!ImageUtils.b(cache)) {
+            if (!isEmptyBitmap(cache)) {
                 View view = View.inflate(context, R.layout.widget_url_background, null);
                 ImageView ivTemp = view.findViewById(R.id.ivTemp);
                 ViewGroup.LayoutParams lp = ivTemp.getLayoutParams();
@@ -198,7 +199,7 @@ public class WidgetViewHelper {
                 lp.height = DensityUtils.dp2px(model.height);
                 ivTemp.setLayoutParams(lp);
                 ivTemp.setImageBitmap(cache);
-                Bitmap viewBitmap = ImageUtils.c(view);
+                Bitmap viewBitmap = ImageUtils.view2Bitmap(view);
                 rv.setImageViewBitmap(id, roundCorners(viewBitmap, DensityUtils.dp2px(15), DensityUtils.dp2px(15)));
             } else {
                 loadBackground(context, url, model);
@@ -224,8 +225,14 @@ public class WidgetViewHelper {
             lp.width = margin;
             lp.height = DensityUtils.dp2px(100);
             vTemp.setBackground(new ColorDrawable(Color.parseColor(color)));
-            rv.setImageViewBitmap(id, ImageUtils.c(view));
+            rv.setImageViewBitmap(id, ImageUtils.view2Bitmap(view));
         }
     }
 
+    /**
+     * Null or zero-sized counts as empty (utilcode keeps its own check private).
+     */
+    private static boolean isEmptyBitmap(Bitmap bitmap) {
+        return bitmap == null || bitmap.getWidth() == 0 || bitmap.getHeight() == 0;
+    }
 }

@@ -100,9 +100,9 @@ public class UnionAdChain {
         callback.onChainItem(config, item);
         AdLoader.load(request
                 .newBuilder()
-                .setIds(item.getId(), request.getPosId())
+                .setPoiAndPosId(item.getId(), request.getPosId())
                 .setPlatform(item.getAdPlatform())
-                .setQuota(new Quota(0, false))
+                .setConfig(new Quota(0, false))
                 .setAdType(item.getAdType())
                 .build(), new DelegatingAdListener(callback) {
             @Override

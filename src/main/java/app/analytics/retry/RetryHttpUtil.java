@@ -127,8 +127,8 @@ public class RetryHttpUtil {
             request = HttpUtil.post(url);
         }
         request.params(objParams)
-                .convert(BaseModel.class, new BaseResponseParser<>())
-                .call(new ResponseCallback<BaseModel>() {
+                .parser(BaseModel.class, new BaseResponseParser<>())
+                .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel body) {
                         LogUtils.debug("RetryHttpUtil", "[" + count + "]请求成功");

@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment implements PetUserView {
      * 返回前先将其从原父布局中移除。
      */
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = createContentView();
             // initView receives only the first savedInstanceState, because later calls reuse
@@ -60,50 +60,50 @@ public abstract class BaseFragment extends Fragment implements PetUserView {
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         lifecycleDelegate.onCreate(savedInstanceState);
     }
 
     @Override
-    public void X0(Bundle outState) {
-        super.X0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         lifecycleDelegate.onSaveInstanceState(outState);
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         lifecycleDelegate.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void L0(boolean hidden) {
-        super.L0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         lifecycleDelegate.onHiddenChanged(hidden);
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onResume() {
+        super.onResume();
         lifecycleDelegate.onResume();
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onStop() {
+        super.onStop();
         lifecycleDelegate.onStop();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         lifecycleDelegate.onDestroy();
     }
 
     @Override
-    public void U1(boolean isVisibleToUser) {
-        super.U1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         lifecycleDelegate.setUserVisibleHint(isVisibleToUser);
     }
 

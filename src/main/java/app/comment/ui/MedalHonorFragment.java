@@ -158,7 +158,7 @@ public class MedalHonorFragment extends BaseFragment {
     public final void showUserMedals(List<MedalHonorModel> usedMedals) {
         userMedalParent.setVisibility(View.VISIBLE);
         // A null or empty list still shows the header, with tvEmpty in place of the medals.
-        if (EmptyUtils.isEmpty2(usedMedals)) {
+        if (EmptyUtils.isEmpty(usedMedals)) {
             emptyTextView.setVisibility(View.VISIBLE);
             userMedalAdapter.W0(new ArrayList<>());
         } else {

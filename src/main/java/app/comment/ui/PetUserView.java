@@ -27,4 +27,19 @@ public interface PetUserView {
      * @return 加载完成状态
      */
     boolean isLoaded();
+
+    /**
+     * 首次对用户可见时加载
+     */
+    void onLazyLoad(Bundle savedInstanceState);
+
+    /**
+     * 页面可见
+     */
+    void onFragmentVisible();
+
+    /**
+     * 页面不可见
+     */
+    void onFragmentInvisible();
 }

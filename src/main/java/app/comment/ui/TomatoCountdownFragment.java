@@ -155,7 +155,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
      * ticker is disposed first because saveRunState starts another.
      */
     private void onCountdownSynced(boolean success, long netTime){
-        if (isRunning && EmptyUtils.isEmpty2(pauseTime)){
+        if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             ticker.dispose();
             long pastSeconds = (netTime - u_2.r(endTime))/1000;
             elapsedTime = pastSeconds ;
@@ -234,7 +234,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
     @Override
     public void onStop() {
         super.onStop();
-        if (isRunning && EmptyUtils.isEmpty2(pauseTime)){
+        if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             syncNetTime();
             return;
         }
@@ -454,7 +454,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
 
     public final TomatoCacheModel buildCacheModel(){
         TomatoCacheModel cacheModel = TomatoManager.getInstance().getCountDownCache();
-        if (EmptyUtils.isEmpty2(cacheModel)){
+        if (EmptyUtils.isEmpty(cacheModel)){
             cacheModel =  new TomatoCacheModel();
             cacheModel.tagId = tagId;
             cacheModel.targetName = targetName;
@@ -504,7 +504,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
     private void restoreCountdown(boolean success, long netTime){
         TomatoCacheModel cacheCountdown = TomatoManager.getInstance().getCountDownCache();
         if (EmptyUtils.isNotEmpty(cacheCountdown) && EmptyUtils.isNotEmpty(cacheCountdown.endTime)){
-            progressView.setIdle(EmptyUtils.isEmpty2(cacheCountdown));
+            progressView.setIdle(EmptyUtils.isEmpty(cacheCountdown));
             progressView.setProgress(countdownSeconds);
             minutesText.setText(countdownSeconds/60+"");
             secondsText.setText("00");
@@ -557,7 +557,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
             }
         }else {
             // Shows the idle look only when nothing was cached.
-            progressView.setIdle(EmptyUtils.isEmpty2(cacheCountdown));
+            progressView.setIdle(EmptyUtils.isEmpty(cacheCountdown));
             progressView.setProgress(countdownSeconds);
             minutesText.setText(countdownSeconds/60+"");
             secondsText.setText("00");

@@ -1249,7 +1249,7 @@ public class TomatoFragment extends BaseFragment {
     public final void refreshAdapters() {
         if (CollectionUtils.isNotEmpty(relateTargets)) {
             linkTargetDialog.e0().a(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
-            LogUtils.d("test_", "mTagId:" + tagId);
+            LogUtils.debug("test_", "mTagId:" + tagId);
             if (tagAdapter.getSelectedIndex() < 0 && StringUtils.isNullOrEmpty(tagId)) {
                 int flag = 0;
                 for (int i = 0; i < relateTargets.size(); i++) {

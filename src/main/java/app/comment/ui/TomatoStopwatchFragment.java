@@ -79,7 +79,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
      * first because saveRunState starts a new one.
      */
     private void onNetTimeSynced(boolean success, long netTime){
-        if (isRunning && EmptyUtils.isEmpty2(pauseTime)){
+        if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             ticker.dispose();
             long pastSeconds = (netTime - u_2.r(endTime))/1000;
             elapsedTime = pastSeconds ;
@@ -130,7 +130,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
     @Override
     public void onStop() {
         super.onStop();
-        if (isRunning && EmptyUtils.isEmpty2(pauseTime)){
+        if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             syncNetTime();
         }
     }
@@ -161,7 +161,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
      */
     public final TomatoCacheModel buildCacheModel(){
         TomatoCacheModel cacheModel = TomatoManager.getInstance().getCountCache();
-        if (EmptyUtils.isEmpty2(cacheModel)){
+        if (EmptyUtils.isEmpty(cacheModel)){
             cacheModel = new TomatoCacheModel();
             cacheModel.tagId = tagId;
             cacheModel.targetName = targetName;
@@ -228,7 +228,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
             }
         }else {
             // Shows the idle look only when nothing was cached.
-            progressView.setIdle(EmptyUtils.isEmpty2(cache));
+            progressView.setIdle(EmptyUtils.isEmpty(cache));
             progressView.setProgress(0);
             minutesText.setText("00");
             secondsText.setText("00");

@@ -138,7 +138,7 @@ public class WidgetTabFragment extends BaseFragment {
      * Nothing is shown when the activity check fails or the model is empty.
      */
     public final void showPreviewDialog(WidgetThemeModel model, Bitmap bitmap) {
-        if (!a.k(getActivity()) || EmptyUtils.isEmpty2(model)) return;
+        if (!a.k(getActivity()) || EmptyUtils.isEmpty(model)) return;
         if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.t()) {
             dialogLayer.h();
         }
@@ -203,7 +203,7 @@ public class WidgetTabFragment extends BaseFragment {
      */
     public final WidgetEditModel createEditModel(WidgetMouldModel.Data mouldInfo, WidgetThemeModel model) {
         WidgetEditModel editModel = new WidgetEditModel();
-        if (EmptyUtils.isEmpty2(mouldInfo)) return editModel;
+        if (EmptyUtils.isEmpty(mouldInfo)) return editModel;
 
         // from mouldInfo
         editModel.style_id = mouldInfo.getStyle_id();

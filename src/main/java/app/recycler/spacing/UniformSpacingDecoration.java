@@ -39,36 +39,36 @@ public class UniformSpacingDecoration extends SpacingItemDecoration {
         int column = position % spanCount;
         boolean reverseLayout = false;
         if(parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            orientation = ((StaggeredGridLayoutManager)parent.getLayoutManager()).y2();
-            reverseLayout = ((StaggeredGridLayoutManager)parent.getLayoutManager()).z2();
-            column = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).e();
+            orientation = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getOrientation();
+            reverseLayout = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getReverseLayout();
+            column = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
         }
         else if(parent.getLayoutManager() instanceof GridLayoutManager) {
-            orientation = ((GridLayoutManager)parent.getLayoutManager()).s2();
+            orientation = ((GridLayoutManager)parent.getLayoutManager()).getOrientation();
             // Must stay above the LinearLayoutManager branch, since GridLayoutManager is its
             // subclass.
-            reverseLayout = ((GridLayoutManager)parent.getLayoutManager()).t2();
-            column = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).e();
+            reverseLayout = ((GridLayoutManager)parent.getLayoutManager()).getReverseLayout();
+            column = ((GridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
             if(isRtl && orientation == RecyclerView.VERTICAL) {
                 // With 4 spans, column 0 becomes 3.
                 column = spanCount - column - 1;
             }
         }
         else if(parent.getLayoutManager() instanceof LinearLayoutManager) {
-            orientation = ((LinearLayoutManager)parent.getLayoutManager()).s2();
-            reverseLayout = ((LinearLayoutManager)parent.getLayoutManager()).t2();
+            orientation = ((LinearLayoutManager)parent.getLayoutManager()).getOrientation();
+            reverseLayout = ((LinearLayoutManager)parent.getLayoutManager()).getReverseLayout();
             position = parent.getChildAdapterPosition(view);
             column = 0;
         }
         // RTL下水平布局的位置是以加载顺序从右到左排序的。
         if(isRtl && orientation == RecyclerView.HORIZONTAL) {
             // With state.b() of 10, position 0 becomes 9.
-            position = state.b() - position - 1;
+            position = state.getItemCount() - position - 1;
         }
         // Runs on every offset pass and replaces the view's click listener; in RTL horizontal mode
         // it receives the mirrored position, not the adapter position.
         bindClickListener(parent.getContext(), view, position, column, state);
-        applyOffsets(outRect, position, column, state.b(), orientation, reverseLayout, isRtl);
+        applyOffsets(outRect, position, column, state.getItemCount(), orientation, reverseLayout, isRtl);
     }
 
     public void applyOffsets(Rect outRect, int position, int column,

@@ -24,7 +24,7 @@ public class AsyncStateDrawable extends StateListDrawable {
             from = url;
         }
         if (EmptyUtils.isNotEmpty(from)) {
-            ImageLoader.getLoader().load(
+            ImageLoader.getLoader().loadWithCallback(
                     from,
                     new ImageLoadConfig(App.getInstance()),
                     new LoadCallback() {

@@ -9,7 +9,7 @@ public class ImageLoadConfig extends ImageOptions {
     public ImageLoadConfig(Context context) {
         // Every config built here carries the given context with the flag set to true.
         getParams().setContext(context);
-        getParams().setFlag(true);
+        getParams().setEnabled(true);
     }
 
 }

@@ -4,20 +4,21 @@ import android.app.Activity;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 
-import g.h.a.b.a;
+import com.blankj.utilcode.util.ActivityUtils;
+import per.goweii.anylayer.Layer;
 
-public class KeyboardHideListener implements s.a.a.f.o_2 {
+public class KeyboardHideListener implements Layer.OnDismissListener {
     @Override
-    public void a(s.a.a.f layer) {
-        Activity activity = a.i();
+    public void onDismissing(Layer layer) {
+        Activity activity = ActivityUtils.getTopActivity();
         // The keyboard call runs only when the check on the returned activity passes.
-        if (a.k(activity)) {
-            KeyboardUtils.c(activity);
+        if (ActivityUtils.isActivityAlive(activity)) {
+            KeyboardUtils.hideSoftInput(activity);
         }
     }
 
     @Override
-    public void b(s.a.a.f layer) {
+    public void onDismissed(Layer layer) {
 
     }
 }

@@ -12,16 +12,16 @@ import androidx.annotation.NonNull;
 import com.llgic.huiyou.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import g.g0.a.a.a.a.d_2;
-import g.g0.a.a.a.a.e_2;
-import g.g0.a.a.a.a.f;
-import g.g0.a.a.a.b.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * Shows a progress image that turns while dragging and spins while refreshing, then a result
  * title. Only the None state in p restores the idle look.
  */
-public class RefreshHeaderView extends FrameLayout implements d_2 {
+public class RefreshHeaderView extends FrameLayout implements RefreshHeader {
 
     /**
      * 阴影布局
@@ -63,8 +63,8 @@ public class RefreshHeaderView extends FrameLayout implements d_2 {
 
     @NonNull
     @Override
-    public b_2 getSpinnerStyle() {
-        return b_2.a;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -73,7 +73,7 @@ public class RefreshHeaderView extends FrameLayout implements d_2 {
     }
 
     @Override
-    public int m(@NonNull f refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // Swaps the shadow for the success or failure text. These stay until p sees the None
         // state.
         shadowLayout.setVisibility(INVISIBLE);
@@ -83,40 +83,40 @@ public class RefreshHeaderView extends FrameLayout implements d_2 {
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(@NonNull f refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void o(@NonNull e_2 Kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel Kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void q(@NonNull f refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // 36000 degrees over 100000 ms is 100 turns at one turn per second.
         progressView.animate().rotation(36000F).setDuration(100000);
     }
 
     @Override
-    public void n(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
         // Rotation tracks the drag with no animation: percent 1.0 gives 150 degrees and 2.0 gives
         // 300.
         progressView.animate().rotation(percent * 150).setDuration(0);
     }
 
     @Override
-    public void p(@NonNull f refreshLayout, RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             // A zero-duration rotation to 0 replaces the running spin. Other states leave the
             // views as they are.

@@ -1,18 +1,18 @@
 package app.ui.widget;
 
-import g.k0.a.g_2;
-import g.k0.a.j_2;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
 
-public class ThrottledItemListener implements g_2 {
+public class ThrottledItemListener implements OnItemMenuClickListener {
     public long lastClickTime = 0;
     @Override
-    public void a(j_2 adapter, int position) {
+    public void onItemClick(SwipeMenuBridge adapter, int position) {
         if (!isRapidClick()) {
             onItemClickAccepted(adapter, position);
         }
 
     }
-    public void onItemClickAccepted(j_2 adapter, int position) {
+    public void onItemClickAccepted(SwipeMenuBridge adapter, int position) {
 
     }
     /**

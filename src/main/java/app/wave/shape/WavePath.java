@@ -2,6 +2,8 @@ package app.wave.shape;
 
 import android.graphics.Path;
 
+import common.util.DensityUtils;
+
 public class WavePath {
     public float baseHeight;
     public float heightRatio;
@@ -40,7 +42,7 @@ public class WavePath {
         float xOffset = 0;
 
         // Samples once per dp, never less than 1 px, so the loop always advances.
-        int step = DisplayUtils.dpToPx(1);
+        int step = DensityUtils.dp2px(1);
         if (step < 1) {
             step = 1;
         }

@@ -162,7 +162,7 @@ public abstract class JsApi {
         if (content == null) {
             content = "";
         }
-        ClipboardUtil.setText(activity, content);
+        ClipboardUtil.copyText(activity, content);
         respond(callback, true, "");
    }
 

@@ -53,7 +53,7 @@ public class ClockInMiddleWidget {
 
         // The persisted payload is restored only when both the static field and the intent are
         // empty.
-        if (EmptyUtils.isEmpty2(cachedWidgetData) && EmptyUtils.isEmpty2(widgetData)) {
+        if (EmptyUtils.isEmpty(cachedWidgetData) && EmptyUtils.isEmpty(widgetData)) {
             cachedWidgetData = SpUtil.getDefault().getString("clock_in", "");
         }
 
@@ -73,7 +73,7 @@ public class ClockInMiddleWidget {
         // model.
         model.width = 322;
         model.height = 146;
-        if (EmptyUtils.isEmpty2(theme)) {
+        if (EmptyUtils.isEmpty(theme)) {
             WidgetViewHelper.setGradientBackground(context, rv, R.id.ivBg, model.width, model.height, "#ffffff");
         } else {
             String backImage = theme.getBack_image();

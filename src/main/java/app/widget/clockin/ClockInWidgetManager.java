@@ -3,6 +3,8 @@ package app.widget.clockin;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.ActivityUtils;
+
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
@@ -10,7 +12,7 @@ import com.dradera.app.model.ClockInWidgetDataModel;
 import com.dradera.app.model.WidgetDataModel;
 import app.network.UrlConfig;
 import app.prefs.JsonUtils;
-import com.dradera.app.manager.UserSession;
+import app.manager.FlutterDataManager;
 import app.util.EmptyUtils;
 import com.dradera.app.widget.AppWidget2x2;
 import com.dradera.app.widget.AppWidget4x2;
@@ -44,13 +46,13 @@ public class ClockInWidgetManager {
         // The request carries the session uid and token. A failure is ignored, so the widgets keep
         // whatever data they last cached.
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("class", 1);
 
         HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022062105())
                 .params(map)
-                .parse(WidgetDataModel.class, new DataResponseParser<>())
+                .parser(WidgetDataModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WidgetDataModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -78,9 +80,9 @@ public class ClockInWidgetManager {
 
         // Nothing is sent unless g.h.a.b.a.k accepts this activity, so an update can be dropped
         // with no error.
-        Activity activity = g.h.a.b.a.i();
+        Activity activity = ActivityUtils.getTopActivity();
 
-        if (g.h.a.b.a.k(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             updateWidget2x2(activity, dataJson);
             updateWidget4x2(activity, dataJson);
         }

@@ -47,7 +47,7 @@ public class DrinkWater4x2Widget {
         }
 
         // 如果 lastWidgetData 和 widgetData 无数据，则从SP缓存中获取
-        if (EmptyUtils.isEmpty2(lastWidgetData) && EmptyUtils.isEmpty2(widgetData)) {
+        if (EmptyUtils.isEmpty(lastWidgetData) && EmptyUtils.isEmpty(widgetData)) {
             // Reached only when both are empty, such as after a process restart.
             lastWidgetData = SpUtil.getDefault().getString("drink_water", "");
         }
@@ -74,7 +74,7 @@ public class DrinkWater4x2Widget {
         configModel.height = 146;
 
         // 设置背景
-        if (EmptyUtils.isEmpty2(themeModel)) {
+        if (EmptyUtils.isEmpty(themeModel)) {
             WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#ffffff");
         } else {
             if (EmptyUtils.isNotEmpty(themeModel.getBack_image())) {

@@ -262,7 +262,7 @@ public class PetWidget {
         }
 
         setupTouch();
-        if (EmptyUtils.isEmpty2(imagePath)) {
+        if (EmptyUtils.isEmpty(imagePath)) {
             notifyLoadFinished(false);
         } else {
             // context must be an Activity, or the cast throws. The width falls back to 120 when

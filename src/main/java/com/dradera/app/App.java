@@ -16,7 +16,7 @@ import com.dradera.app.receiver.NetworkChangedReceiver;
 import app.analytics.AnalyticsUtil;
 import app.http.HttpUtil;
 import app.manager.FlutterBridge;
-import app.core.base.manager.UserSession;
+import app.manager.FlutterDataManager;
 import app.network.HostWhitelistVerifier;
 import app.network.ResponseDataConverter;
 import app.network.UserAgentInterceptor;
@@ -37,9 +37,9 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import l.c.m_2;
-import l.c.n_2;
-import l.c.y.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -70,12 +70,12 @@ public class App extends Application {
     }
 
     public final void initRxErrorHandler() {
-        l.c.c0.a.u(new g_2<Throwable>() {
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable t) {
-                LogUtils.logError("", "");
+                LogUtils.error("", "");
                 if (t != null) {
-                    LogUtils.logError("", "" + t.getMessage());
+                    LogUtils.error("", "" + t.getMessage());
                 }
             }
         });
@@ -118,19 +118,19 @@ public class App extends Application {
     }
 
     public final void initImInBackground() {
-        l.c.l_2.b(new n_2<Boolean>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(m_2<Boolean> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 new DeviceIdHelper(new DeviceIdHelper.IdsCallback() {
                     @Override
                     public void onIdsAvailable(String oaid, String imei, String vaid, String aaid) {
-                        LogUtils.logDebug("App", "" + oaid);
+                        LogUtils.debug("App", "" + oaid);
                         DeviceIdentity.getInstance().saveIds(imei, vaid, aaid);
                     }
                 }).fetchDeviceIds(App.this);
                 emitter.onNext(true);
             }
-        }).n(l.c.e0.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(ErrorConsumer.INSTANCE);
     }
 
@@ -152,7 +152,7 @@ public class App extends Application {
             initRxErrorHandler();
             initHttp();
             initThirdPartySdks();
-            UserSession.getInstance().loadUserData();
+            FlutterDataManager.getInstance().loadUserData();
             if (SpUtil.getDefault().getBoolean("", false)) {
                 startDeferredServices();
             }
@@ -187,7 +187,7 @@ public class App extends Application {
     public final void initHttp() {
         HttpsURLConnection.setDefaultHostnameVerifier(new HostWhitelistVerifier());
         HttpUtil.setConverter(new ResponseDataConverter());
-        HttpUtil.setClient(HttpUtil.getClient().x().a(new UserAgentInterceptor()).c());
+        HttpUtil.setClient(HttpUtil.getClient().newBuilder().addInterceptor(new UserAgentInterceptor()).build());
     }
 
     public void initUmeng() {
@@ -250,16 +250,16 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivityCreated:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivityCreated:" + activity.getClass().getSimpleName());
                 createdActivityCount++;
             }
 
             @Override
             public void onActivityStarted(Activity activity) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivityStarted:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivityStarted:" + activity.getClass().getSimpleName());
                 if (startedActivityCount <= 0) {
                     //进入前台即代表从后台进入前台
-                    LogUtils.logInfo("" + activity);
+                    LogUtils.info("" + activity);
                     setForeground(false);
                 }
                 startedActivityCount++;
@@ -267,17 +267,17 @@ public class App extends Application {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivityResumed:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivityResumed:" + activity.getClass().getSimpleName());
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivityPaused:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivityPaused:" + activity.getClass().getSimpleName());
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivityStopped:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivityStopped:" + activity.getClass().getSimpleName());
                 startedActivityCount--;
                 if (startedActivityCount <= 0) {
                     //退出前台即退出到后台
@@ -287,12 +287,12 @@ public class App extends Application {
 
             @Override
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivitySaveInstanceState:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivitySaveInstanceState:" + activity.getClass().getSimpleName());
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                LogUtils.logDebug("ActivityLifecycle", "onActivityDestroyed:" + activity.getClass().getSimpleName());
+                LogUtils.debug("ActivityLifecycle", "onActivityDestroyed:" + activity.getClass().getSimpleName());
                 createdActivityCount--;
             }
         });

@@ -92,7 +92,7 @@ public class GlideLoader implements Loader {
                                       ImageOptions options, boolean preload) {
         // The ImageView's context wins; a load without a view depends on the context held in the
         // params.
-        Context context = imageView != null ? imageView.getContext() : options.getParams().a();
+        Context context = imageView != null ? imageView.getContext() : options.getParams().getContext();
 
         String errorInfo;
         if (context == null) {
@@ -105,7 +105,7 @@ public class GlideLoader implements Loader {
 
         // Here the rejection is only logged; doLoad turns the false result into onFailure for
         // callers that passed a callback.
-        LogUtils.log("Glide4Loader", errorInfo);
+        LogUtils.debug("Glide4Loader", errorInfo);
         return false;
     }
 
@@ -123,16 +123,16 @@ public class GlideLoader implements Loader {
         // null before calling. Any unmatched value leaves options unchanged.
         switch (strategy) {
             case NONE:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.b);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
                 break;
             case ALL:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                 break;
             case RESULT:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
                 break;
             case SOURCE:
-                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c);
+                options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
                 break;
         }
         return options;
@@ -184,19 +184,19 @@ public class GlideLoader implements Loader {
         if (imageView != null) {
             manager = Glide.with(imageView);
         } else {
-            manager = Glide.with(params.a());
+            manager = Glide.with(params.getContext());
         }
 
         // 获取请求构造器
         RequestBuilder request;
-        if (params.o()) {
-            request = manager.e().P0(loadPath);
-        } else if (params.q()) {
-            request = manager.n().P0(loadPath);
-        } else if (params.p()) {
-            request = manager.i().P0(loadPath);
+        if (params.isBitmap()) {
+            request = manager.asBitmap().load(loadPath);
+        } else if (params.isGif()) {
+            request = manager.asGif().load(loadPath);
+        } else if (params.isFile()) {
+            request = manager.asFile().load(loadPath);
         } else {
-            request = manager.u(loadPath);
+            request = manager.load(loadPath);
         }
 
         // 构造 RequestOptions
@@ -207,18 +207,18 @@ public class GlideLoader implements Loader {
 
         // MultiTransformation applies its list in order, so these steps run before the rounded
         // corners appended below.
-        if (params.s()) {
-            transformations = appendTransformation(transformations, new g.i.a.n.m.d.k_2());
+        if (params.isCircleCrop()) {
+            transformations = appendTransformation(transformations, new com.bumptech.glide.load.resource.bitmap.CircleCrop());
         }
-        if (params.r()) {
-            transformations = appendTransformation(transformations, new g.i.a.n.m.d.i_2());
+        if (params.isCenterCrop()) {
+            transformations = appendTransformation(transformations, new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         }
         // 添加 RoundedCorners
-        if (params.k() > 0) {
+        if (params.getRoundRadius() > 0) {
             // Uses all corners when no corner type is set or the value matches no case.
             RoundedCornersTransformation.CornerType cornerType = RoundedCornersTransformation.CornerType.ALL;
-            if (params.b() != null) {
-                switch (params.b()) {
+            if (params.getCornerType() != null) {
+                switch (params.getCornerType()) {
                     case TOP:
                         cornerType = RoundedCornersTransformation.CornerType.TOP;
                         break;
@@ -236,48 +236,48 @@ public class GlideLoader implements Loader {
 
             // Added only for a positive value; the second constructor argument is fixed at 0.
             transformations = appendTransformation(transformations,
-                    new RoundedCornersTransformation(params.k(), 0, cornerType));
+                    new RoundedCornersTransformation(params.getRoundRadius(), 0, cornerType));
         }
 
         // 将 transformations 设置到 options
         if (transformations != null && !transformations.isEmpty()) {
-            options = options.r0(new MultiTransformation<>(transformations));
+            options = options.transform(new MultiTransformation<>(transformations));
         }
 
         // 设置磁盘缓存策略
-        if (params.d() != null) {
-            options = applyCacheStrategy(options, params.d());
+        if (params.getDiskCacheStrategy() != null) {
+            options = applyCacheStrategy(options, params.getDiskCacheStrategy());
         }
 
-        if (params.i() != null) {
-            options = options.f0(params.i());
+        if (params.getPlaceholderDrawable() != null) {
+            options = options.placeholder(params.getPlaceholderDrawable());
         } else {
-            options = options.e0(params.j());
+            options = options.placeholder(params.getPlaceholderRes());
         }
 
-        options = options.k(params.f())
-                .l(params.g());
+        options = options.error(params.getErrorRes())
+                .fallback(params.getFallbackRes());
 
         // 设置大小
-        if (params.n() > 0 && params.h() > 0) {
-            options = options.override(params.n(), params.h());
+        if (params.getWidth() > 0 && params.getHeight() > 0) {
+            options = options.override(params.getWidth(), params.getHeight());
         }
 
-        if (params.m()) {
-            options = options.p0(params.m());
+        if (params.isSkipMemoryCache()) {
+            options = options.skipMemoryCache(params.isSkipMemoryCache());
         }
 
-        if (params.e()) {
-            options = options.g();
+        if (params.isEnabled()) {
+            options = options.dontAnimate();
         }
 
-        if (!TextUtils.isEmpty(params.l())) {
-            options = options.n0(new g.i.a.s.d_2(params.l()));
+        if (!TextUtils.isEmpty(params.getSignature())) {
+            options = options.signature(new com.bumptech.glide.signature.ObjectKey(params.getSignature()));
         }
 
         // 设置 DecodeFormat 解码质量
-        if (params.c() != null) {
-            options = applyDecodeFormat(options, params.c());
+        if (params.getDecodeFormat() != null) {
+            options = applyDecodeFormat(options, params.getDecodeFormat());
         }
 
         request = request.apply(options);
@@ -285,14 +285,14 @@ public class GlideLoader implements Loader {
         // 设置自定义回调
         if (callback != null) {
             // The listener is attached before into(), so it sees this load's outcome.
-            request = request.L0(new GlideCallbackAdapter(callback));
+            request = request.listener(new GlideCallbackAdapter(callback));
         }
 
         // 开始构造图片加载参数并显示
         if (imageView != null) {
             request.into(imageView);
         } else if (preload) {
-            request.U0();
+            request.preload();
         } else {
             // load but nowhere to display.
             request.into(new SimpleTarget<Object>() {

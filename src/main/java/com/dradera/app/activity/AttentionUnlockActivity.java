@@ -267,13 +267,13 @@ public class AttentionUnlockActivity extends BaseLayoutActivity {
                 "attention_train", new PayManager.PayCallback() {
                     @Override
                     public void success() {
-                        LogUtils.log("PayManager-success");
+                        LogUtils.debug("PayManager-success");
                         releasePayAndFinish();
                     }
 
                     @Override
                     public void onError(Exception exception) {
-                        LogUtils.log("PayManager-fail");
+                        LogUtils.debug("PayManager-fail");
                         if (exception == null) {
                             ToastHelper.showMessage("支付失败");
                         } else {

@@ -78,7 +78,7 @@ public class MainActivity extends i_2
 
 	// 将密钥种子转为逗号分隔的字节值
 	public static String buildAesKey() {
-		byte[] aseBs = SecretKeyProvider.toKeyBytes("YOUR_AES_KEY_SEED");
+		byte[] aseBs = SecretKeyProvider.deobfuscateKey("YOUR_AES_KEY_SEED");
 		StringBuilder aesKey = new StringBuilder();
 		for(int i = 0; i < aseBs.length; i++)
 			aesKey.append(aseBs[i] + ", ");
@@ -111,7 +111,7 @@ public class MainActivity extends i_2
 		String webFrom = intent.getStringExtra("webFrom");
 		// Both path and bundle are required. webFrom may be null.
 		if(!TextUtils.isEmpty(path) && !TextUtils.isEmpty(bundle)){
-			String urlData = UrlRouter.buildUrl(path, bundle, "flutter");
+			String urlData = UrlRouter.buildRouterUrl(path, bundle, "flutter");
 			FlutterBridge.getInstance().route(urlData, webFrom);
 		}
 	}
@@ -124,7 +124,7 @@ public class MainActivity extends i_2
 		// first. For example, presses at 10000 and 11500 ms exit, but a press at 12500 ms after
 		// 10000 shows the toast again and restarts the window.
 		if (currentTime - lastBackPressTime > 2000) {
-			ToastHelper.show(canReturnHome ? "再按一次返回桌面" : "再按一次退出程序");
+			ToastHelper.showMessage(canReturnHome ? "再按一次返回桌面" : "再按一次退出程序");
 			lastBackPressTime = currentTime;
 		} else {
 			boolean handled;
@@ -174,25 +174,25 @@ public class MainActivity extends i_2
 
 			@Override
 			public void b(String contentUri) {
-				ThreadUtils.k(() -> FlutterBridge.getInstance().userScreenShot(contentUri));
+				ThreadUtils.runOnUiThread(() -> FlutterBridge.getInstance().userScreenShot(contentUri));
 			}
 		});
 	}
 
 	@Override
 	public void l(l.a.d.b.b_2 flutterEngine) {
-		LogUtils.log("flutterengine", "Flutter engine start");
+		LogUtils.debug("flutterengine", "Flutter engine start");
 		super.l(flutterEngine);
 		// This name must match the channel name on the Flutter side, or calls from either side go
 		// unanswered.
 		final MethodChannel channel = new MethodChannel(flutterEngine.h().e(), "common_plugin");
 		channel.setMethodCallHandler((call, result) -> dispatchMethodCall(call, result));
-		LogUtils.log("flutterengine", "Flutter engine start2");
+		LogUtils.debug("flutterengine", "Flutter engine start2");
 
 		// Stored so native code (routing, screenshots) can call into Flutter through the same
 		// channel.
 		FlutterBridge.getInstance().setChannel(channel);
-		LogUtils.log("flutterengine", "Flutter engine start3");
+		LogUtils.debug("flutterengine", "Flutter engine start3");
 	}
 
 	public final void dispatchMethodCall(MethodCall call,
@@ -208,7 +208,7 @@ public class MainActivity extends i_2
 				}
 				break;
 			case "getUmLinkId":
-				result.success(SourceManager.getInstance().getLinkId(new HashMap()));
+				result.success(SourceManager.getInstance().toJsonWithSources(new HashMap()));
 				break;
 			case "showTempIntent":
 				// A stored intent takes precedence over a stored conversation. Each is cleared
@@ -247,9 +247,9 @@ public class MainActivity extends i_2
 				result.success(true);
 				break;
 			case "onLoginOut":
-				WidgetManager.clear(g.h.a.b.a.i());
+				WidgetManager.clear(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
 				FlutterDataManager.getInstance().updateUserData(null);
-				ImPushNotifier.refresh(g.h.a.b.a.i());
+				ImPushNotifier.initPush(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
 				break;
 			case "nativeRoute":
 				if (call.arguments instanceof Map) {
@@ -257,8 +257,8 @@ public class MainActivity extends i_2
 					if (EmptyUtils.isNotEmpty(argument)) {
 						String path = argument.get("path");
 						String bundle = argument.get("bundle");
-						String url = UrlRouter.buildUrl(path, bundle, "");
-						UrlRouter.getInstance().open(this, url, null, "");
+						String url = UrlRouter.buildRouterUrl(path, bundle, "");
+						UrlRouter.getInstance().openUrl(this, url, null, "");
 					}
 				}
 				break;
@@ -300,7 +300,7 @@ public class MainActivity extends i_2
 				}
 				break;
 			case "getOaid":
-				String oaidInfo = DeviceIdentity.getInstance().getOaid();
+				String oaidInfo = DeviceIdentity.getInstance().getOaid2();
 				if (TextUtils.isEmpty(oaidInfo)) {
 					result.success("");
 				} else {
@@ -314,7 +314,7 @@ public class MainActivity extends i_2
 				result.success(NavigationBarUtils.isNavigationBarExist(this));
 				break;
 			case "getNavigationHeight":
-				result.success(g.h.a.b.r_2.b(NavigationBarUtils.getNavigationBarHeight(this)));
+				result.success(com.blankj.utilcode.util.SizeUtils.px2dp(NavigationBarUtils.getNavigationBarHeight(this)));
 				break;
 			case "timerListener":
 				if (call.arguments instanceof Map) {
@@ -341,7 +341,7 @@ public class MainActivity extends i_2
 				AppUsageMonitor.getInstance().setSwitchOn(on);
 				break;
 			case "gotoAndroidAppSetting":
-				g.h.a.b.d_2.b();
+				com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
 				break;
 			case "checkReadPhonePermission":
 				checkPhonePermission();
@@ -360,20 +360,20 @@ public class MainActivity extends i_2
 			case "updateDrinkWaterRemind":
 				// Reminders are rewritten only when both calendar permissions are granted.
 				// Otherwise the existing ones stay as they are.
-				if (PermissionUtils.t(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+				if (PermissionUtils.isGranted(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
 					DrinkWaterEvaluationModel.Data drinkData = JsonUtils.getInstance().fromJson(call.arguments.toString(), DrinkWaterEvaluationModel.Data.class);
 					// Cleared first so the new list replaces the old reminders instead of adding
 					// duplicates.
-					WaterReminderManager.getInstance().clearReminders();
+					WaterReminderManager.getInstance().insertGreetingEvent();
 					// Weekend mode is on only for the value 1. Any other value means off.
-					WaterReminderManager.getInstance().addReminders(drinkData.getDrink_water_remind(), (drinkData.getWeekend_mode() == 1));
+					WaterReminderManager.getInstance().scheduleReminders(drinkData.getDrink_water_remind(), (drinkData.getWeekend_mode() == 1));
 				}
 				break;
 			case "startDelAppCalendar":
 				CalendarReminder.getInstance().addTestReminder();
 				break;
 			case "deleteUser":
-				WaterReminderManager.getInstance().clearReminders();
+				WaterReminderManager.getInstance().insertGreetingEvent();
 				CalendarReminder.getInstance().addTestReminder();
 				break;
 			case "createNotification":
@@ -429,12 +429,12 @@ public class MainActivity extends i_2
 						appData.userData.setUid(userId);
 						FlutterDataManager.getInstance().setAppData(appData, false);
 					}
-					ActionUtil.upload();
+					ActionUtil.onLogin();
 				}
 				break;
 			case "appData":
 				initAppData(call.arguments);
-				ImPushNotifier.refresh(g.h.a.b.a.i());
+				ImPushNotifier.initPush(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
 				break;
 			case "openAndroidAlbum":
 				//相册
@@ -456,7 +456,7 @@ public class MainActivity extends i_2
 					String json = map.get("param");
 					String platform = map.get("platform");
 					if ("analytics".equals(platform)) {
-						TrackUtils.trackAnalytics(eventKey, pageName, json);
+						TrackUtils.trackEvent(eventKey, pageName, json);
 					} else if ("um".equals(platform)) {
 						TrackUtils.trackUmeng(eventKey, pageName, json);
 					} else if ("all".equals(platform)) {
@@ -476,16 +476,16 @@ public class MainActivity extends i_2
 				break;
 			case "attentionChange":
 				if ((boolean) call.arguments)
-					AppUsageMonitor.getInstance().startMonitor(this);
+					AppUsageMonitor.getInstance().startAttentionService(this);
 				else
-					AppUsageMonitor.getInstance().stopMonitor(this);
+					AppUsageMonitor.getInstance().stopAttentionService(this);
 				break;
 			case "attentionPermission":
 				// The order is fixed: [can draw overlays, has usage access].
-				result.success(Arrays.asList(InstalledAppUtils.canDrawOverlays(this), InstalledAppUtils.hasUsageAccess(this)));
+				result.success(Arrays.asList(InstalledAppUtils.hasOverlayPermission(this), InstalledAppUtils.hasUsageAccess(this)));
 				break;
 			case "enterWhiteListSetting":
-				PermissionRequester.openWhiteListSetting(this);
+				PermissionRequester.openAutoStartSettings(this);
 				break;
 			case "installApp":
 				if (call.arguments instanceof String) {
@@ -497,10 +497,10 @@ public class MainActivity extends i_2
 				Map<String, Object> argument = (Map) call.arguments;
 				// isStop must be present. isInterval is read only when not stopping.
 				if ((Boolean) argument.get("isStop")) {
-					FeedbackPlayer.getInstance().stop();
+					FeedbackPlayer.getInstance().cancelVibration();
 				} else {
 					boolean isInterval = (Boolean) argument.get("isInterval");
-					FeedbackPlayer.getInstance().vibrate(isInterval);
+					FeedbackPlayer.getInstance().vibrateAlarm(isInterval);
 				}
 				break;
 			case "setWallpaper":
@@ -510,7 +510,7 @@ public class MainActivity extends i_2
 				break;
 			case "showToast":
 				if (call.arguments instanceof Map)
-					ToastHelper.show((String) ((Map) call.arguments).get("msg"));
+					ToastHelper.showMessage((String) ((Map) call.arguments).get("msg"));
 				break;
 			case "backToDesk":
 				handleBackPress(result);
@@ -521,33 +521,33 @@ public class MainActivity extends i_2
 					String id = String.valueOf(argumentsMap.get("propId"));
 					// num must arrive as an int.
 					int num = (int) argumentsMap.get("num");
-				    PropCache.getInstance().updateNum(id, num);
+				    PropCache.getInstance().setPropNum(id, num);
 				}
 				break;
 			case "propMapUpdate":
 				if (call.arguments instanceof Map) {
-					PropCache.getInstance().updateAll((Map) call.arguments);
+					PropCache.getInstance().setAll((Map) call.arguments);
 				}
 				break;
 			case "jumpTomatoClockVc":
 				if (FlutterDataManager.getInstance().isLoggedIn()) {
 					// Refreshed before the activity opens so it starts with current URLs.
-					WebUrlManager.getInstance().refresh();
-					g.h.a.b.a.p(TomatoClockActivity.class);
+					WebUrlManager.getInstance().loadUrls();
+					com.blankj.utilcode.util.ActivityUtils.startActivity(TomatoClockActivity.class);
 				} else
-					ToastHelper.show("数据错误");
+					ToastHelper.showMessage("数据错误");
 				break;
 				case "updatePunchWidget":
-					ClockInWidgetManager.getInstance().update();
+					ClockInWidgetManager.getInstance().refreshWidgets();
 				break;
 				case "imageReview":
-				OssUploadTask.getInstance().review(call.arguments, result);
+				OssUploadTask.getInstance().startUpload(call.arguments, result);
 				break;
 				case "sendOnlineMenu":
 					OmcMenuResult omcMenuResult=new OmcMenuResult();
 					NewMenuDataModel menuData= JsonUtils.getInstance().fromJson(call.arguments.toString(), NewMenuDataModel.class);
 					omcMenuResult.setData(menuData);
-					OmcConfigStore.saveMenu(omcMenuResult);
+					OmcConfigStore.saveMenuResult(omcMenuResult);
 				break;
 				case "sendOnlineParam":
 					OmcParamResult paramResult=new OmcParamResult();
@@ -557,9 +557,9 @@ public class MainActivity extends i_2
 
 					data1.setParameters(map);
 					paramResult.setData(data1);
-					OmcConfigStore.saveParams(paramResult);
+					OmcConfigStore.saveOmcParams(paramResult);
 					// Refreshed after the params are saved, so the refresh sees the new values.
-					WebUrlManager.getInstance().refresh();
+					WebUrlManager.getInstance().loadUrls();
 					break;
 		}
 	}
@@ -569,7 +569,7 @@ public class MainActivity extends i_2
 	}
 
 	public final void openPage(String pageName) {
-		if (InputUtils2.isEmpty(pageName)) {
+		if (InputUtils2.isNullOrEmpty(pageName)) {
 			return;
 		}
 		try {
@@ -618,9 +618,9 @@ public class MainActivity extends i_2
 
 		super.onCreate(savedInstanceState);
 		BaseActivity.initStatusBar(this);
-		g.s.a.g_2.n0(this).k0().M(R.color.white)
-		  .f0(false)
-		  .E();
+		com.gyf.immersionbar.ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.white)
+		  .statusBarDarkFont(false)
+		  .init();
 		App.getInstance().startDeferredServices();
 		running = true;
 		registerActivityCallbacks();

@@ -254,7 +254,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             }
         }
         // Without the opening data there is no moment id to load, so the page closes right away.
-        if (EmptyUtils.isEmpty2(momentJson)) {
+        if (EmptyUtils.isEmpty(momentJson)) {
             ToastHelper.showMessage("数据错误，请重试!");
             finish();
             return;
@@ -338,7 +338,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // ignored. The same filter appears in the handlers below.
         if (TextUtils.equals(likeSetEvent.trackId, this.trackId))
             return;
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
 
         if (TextUtils.equals(likeSetEvent.momentId, moment.getId())) {
@@ -358,7 +358,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public void onFollowStatus(FollowStatusEvent followEvent) {
         if (TextUtils.equals(followEvent.trackId, this.trackId))
             return;
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
         if (TextUtils.equals(followEvent.uid, moment.getUid())) {
             moment.setIs_follow(followEvent.isFollow);
@@ -383,7 +383,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public void onDelEvent(StringPairD stringPair) {
         if (TextUtils.equals(stringPair.first, this.trackId))
             return;
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
         if (TextUtils.equals(stringPair.second, moment.getId())) {
             g.h.a.b.a.a(this);
@@ -395,7 +395,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public void onCommentNum(CommentNumEvent commentNumEvent) {
         if (TextUtils.equals(commentNumEvent.trackId, this.trackId))
             return;
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
         if (TextUtils.equals(commentNumEvent.momentId, moment.getId())) {
             commentCount = commentNumEvent.commentNum;
@@ -454,7 +454,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 break;
             }
             case R.id.lvTarget: {
-                if (EmptyUtils.isEmpty2(moment) || EmptyUtils.isEmpty2(moment.getTarget())) {
+                if (EmptyUtils.isEmpty(moment) || EmptyUtils.isEmpty(moment.getTarget())) {
                     ToastHelper.showMessage("数据错误!");
                     return;
                 }
@@ -519,7 +519,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 openCommentInput("留下你的精彩评论吧");
                 break;
             case R.id.sendMsg: {
-                if (EmptyUtils.isEmpty2(moment)) {
+                if (EmptyUtils.isEmpty(moment)) {
                     return;
                 }
                 String textTx = inputEdit.getText().toString();
@@ -548,7 +548,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 WebActivity.startWeb(this, moment.getExtra().url);
                 break;
             case R.id.lvDiary: {
-                if (EmptyUtils.isEmpty2(moment.getUser())) {
+                if (EmptyUtils.isEmpty(moment.getUser())) {
                     ToastHelper.showMessage("该用户已去了火星");
                     return;
                 }
@@ -862,10 +862,10 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
         // Tags are hidden when absent. Right after this, lvTarget stays visible only for moment
         // type 2 or 9 that has a target.
-        helper.setGone(R.id.tvTag, EmptyUtils.isEmpty2(moment.getTags()));
+        helper.setGone(R.id.tvTag, EmptyUtils.isEmpty(moment.getTags()));
         helper.setText(R.id.tvTag, EmptyUtils.isNotEmpty(moment.getTags()) ? "#" + moment.getTags().getTitle() : "");
         //打卡的控件
-        helper.setGone(R.id.lvTarget, moment.getType() != 2 && moment.getType() != 9 || EmptyUtils.isEmpty2(moment.getTarget()));
+        helper.setGone(R.id.lvTarget, moment.getType() != 2 && moment.getType() != 9 || EmptyUtils.isEmpty(moment.getTarget()));
 
         if (EmptyUtils.isNotEmpty(moment.getTarget())) {
             helper.setText(R.id.tvTargetName, StringUtils.truncate(moment.getTarget().getTarget_name(), 5));
@@ -967,7 +967,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             DialogLayer contentDialog = DialogUtils.createAnchoredDialog(getActivity(), view, R.layout.popup_comment, touchX, touchY);
             contentDialog.S();
 
-            if (EmptyUtils.isEmpty2(content)) {
+            if (EmptyUtils.isEmpty(content)) {
                 contentDialog.e0().a(R.id.tvSave).setVisibility(View.GONE);
             }
 
@@ -1162,7 +1162,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
      * each field is sent only if it differs from the value cached after the detail loaded.
      */
     public final void reportChangedStates() {
-        if (EmptyUtils.isEmpty2(moment)) {
+        if (EmptyUtils.isEmpty(moment)) {
             return;
         }
         if (hasDeleted) {
@@ -1244,11 +1244,11 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 // ================== MORE MENU ==================
 
     public final void showMoreMenu(View view) {
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
 
         // The menu is built once and reused. The same click toggles it open or shut.
-        if (EmptyUtils.isEmpty2(moreMenuLayer)) {
+        if (EmptyUtils.isEmpty(moreMenuLayer)) {
             moreMenuLayer = s.a.a.b_2.c(view)
                     .V0(PopupLayer.Align.Direction.VERTICAL, PopupLayer.Align.Horizontal.ALIGN_RIGHT, PopupLayer.Align.Vertical.BELOW, false)
                     .W0(false)
@@ -1497,7 +1497,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     }
 
     public final void toggleLike() {
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
 
         Map<String, Object> params = new HashMap<>();
@@ -1571,7 +1571,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
     public final void requestToggleBlack() {
 
-        if (EmptyUtils.isEmpty2(moment))
+        if (EmptyUtils.isEmpty(moment))
             return;
 
         Map<String, Object> params = new HashMap<>();
@@ -1695,7 +1695,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 .enqueue(new ResponseCallback<CommentListModel>() {
                     @Override
                     public void onError(Exception e) {
-                        if (pageNum == 1 && EmptyUtils.isEmpty2(commentAdapter.k0())) {
+                        if (pageNum == 1 && EmptyUtils.isEmpty(commentAdapter.k0())) {
                             commentAdapter.W0(new ArrayList<>());
                         } else {
                             commentAdapter.w0().t();
@@ -1728,7 +1728,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                         } else {
                             // An empty first page with nothing listed disables load-more and shows
                             // the empty view. An empty later page only ends paging.
-                            if (pageNum == 1 && EmptyUtils.isEmpty2(commentAdapter.k0())) {
+                            if (pageNum == 1 && EmptyUtils.isEmpty(commentAdapter.k0())) {
                                 commentAdapter.W0(new ArrayList<>());
                                 commentAdapter.w0().w(false);
                                 addEmptyView();
@@ -1991,7 +1991,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
     public final void openCommentInput(String hint) {
 
-        if (EmptyUtils.isEmpty2(moment)) {
+        if (EmptyUtils.isEmpty(moment)) {
             return;
         }
         CommentDialog dialog = new CommentDialog();
@@ -2212,7 +2212,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
     public final void bindDiaryHeader(ViewHelper helper) {
         helper.setOnClickListener(R.id.lvDiary, clickListener);
-        if (EmptyUtils.isEmpty2(moment.getExtra())) {
+        if (EmptyUtils.isEmpty(moment.getExtra())) {
             helper.setText(R.id.tvDesc, "快来查看我的进步日志吧!");
             TimeModel timeModel = new TimeModel(moment.getUpdated_at()).analyzingFull();
             if (timeModel.isValid()) {
@@ -2228,8 +2228,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             if (diary.getItemType() == 2) {
                 helper.setText(R.id.tvDesc, "已打卡");
             } else {
-                helper.setGone(R.id.tvDesc, EmptyUtils.isEmpty2(diary.getRemark()));
-                helper.setGone(R.id.recyclerView, EmptyUtils.isEmpty2(diary.getImg_list()));
+                helper.setGone(R.id.tvDesc, EmptyUtils.isEmpty(diary.getRemark()));
+                helper.setGone(R.id.recyclerView, EmptyUtils.isEmpty(diary.getImg_list()));
                 if (EmptyUtils.isNotEmpty(diary.getRemark())) {
                     helper.setText(R.id.tvDesc, diary.getRemark());
                 }

@@ -44,7 +44,7 @@ public class PaySchemeActivity extends BaseActivity {
         Intent intent2 = intent;
         // When MainActivity isn't running or there is no target, the intent is kept on App and
         // SplashActivity starts instead.
-        if (!MainActivity.isRunning() || EmptyUtils.isEmpty2(intent2)) {
+        if (!MainActivity.isRunning() || EmptyUtils.isEmpty(intent2)) {
             // 应用未运行或无目标页时从SplashActivity启动
             App.getInstance().setIntent(intent2);
             intent2 = new Intent(App.getInstance().getApplicationContext(), SplashActivity.class);
@@ -61,7 +61,7 @@ public class PaySchemeActivity extends BaseActivity {
             url = UrlUtils.decode(data.getQueryParameter("url"));
         } catch (Exception e) {
         }
-        if (EmptyUtils.isEmpty2(url)) {
+        if (EmptyUtils.isEmpty(url)) {
             finish();
         }
         Intent intent = UrlRouter.getInstance().resolveIntent(this, url, "", "支付中转页");

@@ -50,7 +50,7 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         dataJson = getIntent().getStringExtra("data");
         // Missing or empty data closes the page at once. The return stops the steps below from
         // running without problemData.
-        if (EmptyUtils.isEmpty2(dataJson)) {
+        if (EmptyUtils.isEmpty(dataJson)) {
             ToastHelper.showMessage("数据错误，请重试!");
             finish();
             return;

@@ -171,16 +171,16 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
 
             case R.id.iv_more://发送
                 // Guards against a send before the photo list is set up.
-                if (EmptyUtils.isEmpty2(photoAdapter)) {
+                if (EmptyUtils.isEmpty(photoAdapter)) {
                     return;
                 }
                 String str = contentEdit.getText().toString();
                 // Text made only of whitespace is rejected here, before the empty check below.
-                if (EmptyUtils.isNotEmpty(str) && EmptyUtils.isEmpty2(StringUtils.removeWhitespace(str))) {
+                if (EmptyUtils.isNotEmpty(str) && EmptyUtils.isEmpty(StringUtils.removeWhitespace(str))) {
                     ToastHelper.showMessage("请输入有效内容!");
                     return;
                 }
-                if (!EmptyUtils.isEmpty2(str)) {
+                if (!EmptyUtils.isEmpty(str)) {
                     KeyboardHelper.hideKeyboard(contentEdit);
                     showLoading();
                     photoModels.clear();
@@ -356,7 +356,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
         photoAdapter.e1((a, v, position) -> onPhotoItemClick(a, v, position));
         photoAdapter.a1((quickAdapter, view, position) -> onPhotoDeleteClick(quickAdapter, view, position));
 
-        if (EmptyUtils.isEmpty2(imageSources)) {
+        if (EmptyUtils.isEmpty(imageSources)) {
             addPlaceholder();
         } else {
             List<DingPhotoModel> list = new ArrayList<>();
@@ -420,7 +420,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
         }
         // Nothing is posted when both text and images are empty. The draft is cleared only after
         // the server accepts the post.
-        if (!EmptyUtils.isEmpty2(content) || !EmptyUtils.isEmpty2(uploadedPhotos)) {
+        if (!EmptyUtils.isEmpty(content) || !EmptyUtils.isEmpty(uploadedPhotos)) {
             HttpUtil.post(ApiEndpoints.getEndpoint2022102501()).params(params).parseAs(BaseModel.class, new DataResponseParser<>())
                     .execute(new ResponseCallback<BaseModel>() {
                         @Override
@@ -444,7 +444,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
     }
 
     public final List<String> getUploadedUrls() {
-        if (EmptyUtils.isEmpty2(photoModels)) {
+        if (EmptyUtils.isEmpty(photoModels)) {
             return new ArrayList<>();
         }
         List<String> list = new ArrayList<>();
@@ -453,7 +453,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
                 list.add(model.url);
             }
         }
-        if (EmptyUtils.isEmpty2(list)) {
+        if (EmptyUtils.isEmpty(list)) {
             return new ArrayList<>();
         }
         return list;

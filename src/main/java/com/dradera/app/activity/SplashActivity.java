@@ -22,7 +22,7 @@ import app.prefs.SpUtil;
 import app.util.TrackUtils;
 import app.widget.BaseActivity;
 
-import g.s.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 启动页
@@ -105,10 +105,10 @@ public class SplashActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_splash);
-        g_2.n0(this)
-                .M(R.color.transparent)
-                .d0(R.color.transparent)
-                .f0(false).E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(false).init();
 
 
         skipView = (TextView) findViewById(R.id.skip_view);
@@ -216,7 +216,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void trackSplashShow() {
-        ThreadUtils.l(ActionUtil::onAppStart, 1000);
+        ThreadUtils.runOnUiThreadDelayed(ActionUtil::onAppStart, 1000);
         TrackUtils.trackEventDebug("START", "splash_show", "闪屏页展示");
     }
 
@@ -238,7 +238,7 @@ public class SplashActivity extends BaseActivity {
             // calls schedule the normal jump.
             needShowSplashAd = false;
             LogUtils.debug("闪屏页", "SplashActivity onCreate: showSplashAdIfNeed");
-            ThreadUtils.l(() -> startMainActivity(), 500);
+            ThreadUtils.runOnUiThreadDelayed(() -> startMainActivity(), 500);
         } else {
             scheduleJump();
         }

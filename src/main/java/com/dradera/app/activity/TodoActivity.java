@@ -551,7 +551,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
     }
 
     public final void saveClass(String inputClass, String classId, DialogLayer dialog) {
-        if (EmptyUtils.isEmpty2(inputClass)) {
+        if (EmptyUtils.isEmpty(inputClass)) {
             ToastHelper.showMessage("分类不可以为空");
             return;
         }

@@ -150,7 +150,7 @@ public class TomatoResultActivity extends BaseActivity {
         }
 
         // 如果 缓存数据为空，关闭页面
-        if (EmptyUtils.isEmpty2(cacheModel)) {
+        if (EmptyUtils.isEmpty(cacheModel)) {
             // Finishing before initViews means no view is touched while cacheModel is null. The
             // early return also skips clearCaches, so TomatoManager's caches are left as they
             // were.

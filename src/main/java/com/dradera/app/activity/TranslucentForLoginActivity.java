@@ -98,12 +98,12 @@ public class TranslucentForLoginActivity extends BaseActivity {
                 case "TYPE_PUSH":
                     // 在线通知
                     intent = UrlRouter.getInstance().resolveIntent(this, link, title, "在线推送");
-                    LogUtils.log("中转页", "收到推送点击1: " + link);
+                    LogUtils.debug("中转页", "收到推送点击1: " + link);
                     break;
                 case "TYPE_PUSH_MSG":
                     // 离线通知
                     intent = UrlRouter.getInstance().resolveIntent(this, link, title, "离线推送");
-                    LogUtils.log("中转页", "收到推送点击2: " + link);
+                    LogUtils.debug("中转页", "收到推送点击2: " + link);
                     break;
             }
             intent = prepareIntent(intent);
@@ -205,7 +205,7 @@ public class TranslucentForLoginActivity extends BaseActivity {
     }
 
     public final Intent prepareIntent(Intent intent) {
-        if (!MainActivity.isRunning() || EmptyUtils.isEmpty2(intent)) {
+        if (!MainActivity.isRunning() || EmptyUtils.isEmpty(intent)) {
             App.getInstance().setIntent(intent);
             intent = new Intent(App.getInstance().getApplicationContext(), SplashActivity.class);
         }
@@ -219,7 +219,7 @@ public class TranslucentForLoginActivity extends BaseActivity {
         if (MainActivity.isRunning()) {
             ActivityUtils.bringAppToFront(this);
         } else {
-            g.h.a.b.a.p(SplashActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.startActivity(SplashActivity.class);
         }
         return true;
     }

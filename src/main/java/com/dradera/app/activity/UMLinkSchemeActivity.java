@@ -87,13 +87,13 @@ public class UMLinkSchemeActivity extends BaseActivity {
 
         @Override
         public void onError(String s) {
-            LogUtils.log("mob", s);
+            LogUtils.debug("mob", s);
         }
 
         @Override
         public void onInstall(HashMap<String, String> hashMap, Uri deeplink) {
             if (hashMap.isEmpty() && deeplink.toString().isEmpty()) {
-                LogUtils.log("没有匹配到安装参数");
+                LogUtils.debug("没有匹配到安装参数");
             } else {
                 if (!hashMap.isEmpty()) {
                     // 获取到安装参数
@@ -110,7 +110,7 @@ public class UMLinkSchemeActivity extends BaseActivity {
         @Override
         public void onLink(String s, HashMap<String, String> hashMap) {
 
-            LogUtils.log("mob", "-----onLink-----");
+            LogUtils.debug("mob", "-----onLink-----");
             Intent intent = new Intent();
             if (!hashMap.isEmpty()) {
                 Bundle bundle = new Bundle();
@@ -120,7 +120,7 @@ public class UMLinkSchemeActivity extends BaseActivity {
                 intent.putExtra("params", bundle);
                 if (EmptyUtils.isNotEmpty(targetUrl)) {
                     Log.d("sdfalsjdfla====", "checkLauncherActivity58==" + targetUrl);
-                    if (UrlResolver.getInstance().isResolvable(targetUrl)) {
+                    if (UrlResolver.getInstance().canResolve(targetUrl)) {
                         if (FlutterDataManager.getInstance().isLoggedIn()) {
                             targetUrl = UrlResolver.getInstance().resolve(targetUrl, "", FlutterDataManager.getInstance().getServerTime());
                         }
@@ -163,7 +163,7 @@ public class UMLinkSchemeActivity extends BaseActivity {
     };
 
     public final Intent prepareIntent(Intent intent) {
-        if (!MainActivity.isRunning() || EmptyUtils.isEmpty2(intent)) {
+        if (!MainActivity.isRunning() || EmptyUtils.isEmpty(intent)) {
             App.getInstance().setIntent(intent);
             intent = new Intent(App.getInstance().getApplicationContext(), SplashActivity.class);
         } else if (MainActivity.isRunning()) {

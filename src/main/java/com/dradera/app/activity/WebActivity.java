@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.llgic.huiyou.R;
 import com.dradera.app.fragment.WebFragment;
 
-import d.m.a.u_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.manager.WebUrlManager;
 import app.util.ParamUtils;
@@ -23,7 +23,7 @@ public class WebActivity extends BaseActivity {
     public WebFragment fragment;
 
     public static Intent createIntent(Context context, String url, String param) {
-        if (!g.h.a.b.a.l(context)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)) {
             return null;
         }
 
@@ -34,7 +34,7 @@ public class WebActivity extends BaseActivity {
     }
 
     public static void startWeb(Context context, String url) {
-        if (!g.h.a.b.a.l(context)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)) {
             return;
         }
         context.startActivity(createIntent(context, url, ""));
@@ -46,14 +46,14 @@ public class WebActivity extends BaseActivity {
      * @param activity activity
      */
     public static void startWebForResult(Activity activity) {
-        if (!g.h.a.b.a.k(activity)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         activity.startActivityForResult(WebActivity.createIntent(activity, WebUrlManager.getInstance().getVipFlutterUrl(), ""), 10009);
     }
 
     public static void startWebForResultWithParam(Activity activity, String param) {
-        if (!g.h.a.b.a.k(activity)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         activity.startActivityForResult(WebActivity.createIntent(activity, WebUrlManager.getInstance().getVipFlutterUrl(), param), 10009);
@@ -83,19 +83,19 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_single_fragment);
 
         if (savedInstanceState == null) {
-            u_2 fragmentManager = getSupportFragmentManager().l();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
             String url = getIntent().getStringExtra("url");
             String param = getIntent().getStringExtra("param");
 
             fragment = new WebFragment();
             Bundle bundle = WebFragment.createArguments(url, null);
             bundle.putString("param", param);
-            fragment.K1(bundle);
+            fragment.setArguments(bundle);
 
-            fragmentManager.c(R.id.fragment_container, fragment, WebFragment.class.getSimpleName());
-            fragmentManager.h();
+            fragmentManager.add(R.id.fragment_container, fragment, WebFragment.class.getSimpleName());
+            fragmentManager.commit();
         } else {
-            fragment = (WebFragment) getSupportFragmentManager().h0(WebFragment.class.getSimpleName());
+            fragment = (WebFragment) getSupportFragmentManager().findFragmentByTag(WebFragment.class.getSimpleName());
         }
     }
 }

@@ -39,13 +39,13 @@ import app.dialog.SslErrorDialog;
 import app.payload.BoolString;
 import app.comment.ui.PlainFragment;
 import app.menu.WebWhitelistProvider;
-import app.common.client.user.UserSession;
+import app.manager.FlutterDataManager;
 import app.util.UrlResolver;
 import app.util.UrlRouter;
 import app.common.client.util.WebViewHelper;
 import app.prefs.LogUtils;
-import app.prefs.StringUtils;
-import app.common.library.web.BaseWebChromeClient;
+import com.blankj.utilcode.util.StringUtils;
+import app.webview.BaseWebChromeClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,12 +91,12 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
     private ValueCallback<Uri> uploadCallback;
 
     /**
-     * Hiding loads its animation through s(), so the task does nothing while s() is null.
+     * Hiding loads its animation through getActivity(), so the task does nothing while getActivity() is null.
      */
     private Runnable hideWarnTask = new Runnable() {
         @Override
         public void run() {
-            if (s() != null) {
+            if (getActivity() != null) {
                 hideSafetyWarnAnimated();
             }
         }
@@ -112,10 +112,10 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g.s.a.g_2.o0(this).M(R.color.color_F1F3EC).d0(R.color.color_F1F3EC).f0(true).E();
-        url = x() != null ? x().getString("url") : null;
-        title = x() != null ? x().getString("title") : null;
-        param = x() != null ? x().getString("param") : null;
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarColor(R.color.color_F1F3EC).navigationBarColor(R.color.color_F1F3EC).statusBarDarkFont(true).init();
+        url = getArguments() != null ? getArguments().getString("url") : null;
+        title = getArguments() != null ? getArguments().getString("title") : null;
+        param = getArguments() != null ? getArguments().getString("param") : null;
         // A missing or empty url falls back to "about:blank", so later url.contains calls never
         // see null.
         if (TextUtils.isEmpty(url)) {
@@ -239,7 +239,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
         // unchanged.
         switch (requestCode) {
             case REQUEST_LOGIN:
-                if (UserSession.getInstance().isLoggedIn()) {
+                if (FlutterDataManager.getInstance().isLoggedIn()) {
                     loadCurrentUrl();
                 }
                 break;
@@ -404,7 +404,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
     }
 
     public void closeActivity() {
-        s().finish();
+        getActivity().finish();
     }
 
     public boolean goBackIfPossible() {
@@ -426,7 +426,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
     public void loadUrl(String url) {
         webView.loadUrl(url);
         // The token is captured at every load so reloadIfNeeded can detect a login change.
-        loginToken = UserSession.getInstance().getToken();
+        loginToken = FlutterDataManager.getInstance().getToken();
         loading = true;
         LogUtils.debug("NativeWebFragment", "loadUrl: " + url);
     }
@@ -512,7 +512,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
                     onErrorPageHit();
                     return true;
                 } else {
-                    UrlRouter.getInstance().openUrl(s(), url, null, "");
+                    UrlRouter.getInstance().openUrl(getActivity(), url, null, "");
                     return true;
                 }
             }
@@ -532,7 +532,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
             // lets the WebView load the URL unchanged.
             private boolean handleUrl(WebView view, String url, boolean userGesture) {
                 if (userGesture && allowExternalOpen) {
-                    UrlRouter.getInstance().openUrl(s(), url, null, "");
+                    UrlRouter.getInstance().openUrl(getActivity(), url, null, "");
                     return true;
                 } else {
                     if (UrlResolver.getInstance().canResolve(url)) {
@@ -577,7 +577,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
         // Pages whose url contains "/coinActivity" reload on every return, whatever time has
         // passed. For other pages, a pauseTime of 0 means no pause was recorded, so nothing
         // reloads.
-        boolean needReload = !k0() && c0();
+        boolean needReload = !isHidden() && isAdded();
         if (needReload) {
             if (url.contains("/coinActivity") && webView != null) {
                 webView.reload();
@@ -592,7 +592,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
                 LogUtils.debug("NativeWebFragment", "Web重新回到界面，时间间隔：" + duration + "ms，是否重新加载: " + needReload);
                 if (!needReload) {
                     String lastToken = loginToken;
-                    String token = UserSession.getInstance().getToken();
+                    String token = FlutterDataManager.getInstance().getToken();
                     needReload = !StringUtils.equals(token, lastToken);
                     LogUtils.debug("NativeWebFragment", "登录状态是否改变: " + needReload + "，是否重新加载: " + needReload);
                 }
@@ -606,7 +606,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
         // An animation that is running or a layout that is already gone is left alone, so the exit
         // animation never restarts. The layout becomes GONE only when the animation ends.
         if (safetyWarnLayout != null && !warnAnimating && safetyWarnLayout.getVisibility() != View.GONE) {
-            Animation anim = AnimationUtils.loadAnimation(s(), R.anim.top_out);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.top_out);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -636,7 +636,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
         if (safetyWarnLayout == null) return;
         if (warnVisible) return;
         if (TextUtils.isEmpty(url)) return;
-        if (warnChecker == null) warnChecker = new WebWhitelistProvider(s());
+        if (warnChecker == null) warnChecker = new WebWhitelistProvider(getActivity());
         String warn = warnChecker.getWhitelistTitle();
         if (TextUtils.isEmpty(warn)) return;
         boolean whitelisted = warnChecker.isUrlWhitelisted(url);
@@ -647,7 +647,7 @@ public class WebFragment extends PlainFragment implements View.OnClickListener {
             warnVisible = true;
             safetyWarnText.setText(warn);
             safetyWarnLayout.setVisibility(View.VISIBLE);
-            Animation anim = AnimationUtils.loadAnimation(s(), R.anim.top_in);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.top_in);
             safetyWarnLayout.startAnimation(anim);
             // 取消掉计划任务
             safetyWarnLayout.removeCallbacks(hideWarnTask);

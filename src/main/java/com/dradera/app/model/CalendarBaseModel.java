@@ -1,7 +1,7 @@
 package com.dradera.app.model;
 
 import app.util.DateUtils;
-import app.library.core.util.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -27,7 +27,7 @@ public class CalendarBaseModel implements Serializable {
      * Parses curTimeStr as "yyyy-MM-dd", so it must hold a bare day with no time part.
      */
     public Date getCurTime() {
-        return TimeUtils.parseDate(curTimeStr, "yyyy-MM-dd");
+        return TimeUtils.string2Date(curTimeStr, "yyyy-MM-dd");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dradera.app.model;
 
-import app.common.base.manager.UserSession;
+import app.manager.FlutterDataManager;
 
 /**
  * 评论用户信息
@@ -31,11 +31,11 @@ public class CommentUserModel {
      * user type. vip_status_text is left untouched.
      */
     public CommentUserModel createUser() {
-        this.setAvatar(UserSession.getInstance().getAvatar());
-        this.setUid(UserSession.getInstance().getUid());
-        this.setNickname(UserSession.getInstance().getNickname());
-        this.setVip_status(UserSession.getInstance().getUserType());
-        this.setSymbol(UserSession.getInstance().getSymbol());
+        this.setAvatar(FlutterDataManager.getInstance().getAvatar());
+        this.setUid(FlutterDataManager.getInstance().getUid());
+        this.setNickname(FlutterDataManager.getInstance().getNickname());
+        this.setVip_status(FlutterDataManager.getInstance().getUserType());
+        this.setSymbol(FlutterDataManager.getInstance().getSymbol());
         return this;
     }
 

@@ -2,7 +2,7 @@ package com.dradera.app.model;
 
 import com.dradera.zlhttp.model.BaseModel;
 
-import g.r.c.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class CutePetMapModel extends BaseModel {
          * The field is named classX because class is a reserved word in Java and cannot name a
          * field.
          */
-        @c_2("class")
+        @SerializedName("class")
         private String classX;
         private int type;
         private int is_show;

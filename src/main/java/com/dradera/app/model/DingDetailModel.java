@@ -6,7 +6,7 @@ import app.util.EmptyUtils;
 
 import com.dradera.zlhttp.model.BaseModel;
 
-import g.h.a.b.u_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -286,7 +286,7 @@ public class DingDetailModel extends BaseModel {
             String string = "";
             if (EmptyUtils.isNotEmpty(sign)) {
                 for (DingDiaryModel dingDiaryModel : sign) {
-                    string += u_2.p(dingDiaryModel.getClock_in_date(), "yyyy-MM-dd");
+                    string += TimeUtils.string2Date(dingDiaryModel.getClock_in_date(), "yyyy-MM-dd");
                 }
             }
             return string;

@@ -2,13 +2,13 @@ package com.dradera.app.model;
 
 import app.util.EmptyUtils;
 
-import g.j.a.a.a.c.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-public class DingDiaryModel implements Serializable, a {
+public class DingDiaryModel implements Serializable, MultiItemEntity {
 
     private String id;
     private String clock_in_date;
@@ -104,11 +104,11 @@ public class DingDiaryModel implements Serializable, a {
     }
 
     /**
-     * Returns 2 only when both remark and img_list count as empty to isEmpty2; content in either
+     * Returns 2 only when both remark and img_list count as empty to isEmpty; content in either
      * gives 1.
      */
     @Override
     public int getItemType() {
-        return EmptyUtils.isEmpty2(remark) && EmptyUtils.isEmpty2(img_list) ? 2 : 1;
+        return EmptyUtils.isEmpty(remark) && EmptyUtils.isEmpty(img_list) ? 2 : 1;
     }
 }

@@ -1,6 +1,6 @@
 package com.dradera.app.model;
 
-import g.j.a.a.a.c.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 

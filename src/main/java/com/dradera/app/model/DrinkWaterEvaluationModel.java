@@ -2,7 +2,7 @@ package com.dradera.app.model;
 
 import com.dradera.zlhttp.model.BaseModel;
 
-import g.j.a.a.a.c.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 

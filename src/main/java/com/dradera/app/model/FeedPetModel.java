@@ -2,7 +2,7 @@ package com.dradera.app.model;
 
 import com.dradera.zlhttp.model.BaseModel;
 
-import g.r.c.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedPetModel extends BaseModel {
 

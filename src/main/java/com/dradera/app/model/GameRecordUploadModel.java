@@ -19,7 +19,7 @@ public class GameRecordUploadModel extends BaseModel {
     }
 
     /**
-     * Avatar and nickname are reached through fallbacks that give "" when isEmpty2 judges the user
+     * Avatar and nickname are reached through fallbacks that give "" when isEmpty judges the user
      * empty. getUser returns the raw bean.
      */
     public static class Data {
@@ -35,7 +35,7 @@ public class GameRecordUploadModel extends BaseModel {
 
         public String getAvatar() {
             // Checked first so user.getAvatar() is never called on an empty user.
-            if (EmptyUtils.isEmpty2(user)) {
+            if (EmptyUtils.isEmpty(user)) {
                 return "";
             }
             return user.getAvatar();
@@ -46,7 +46,7 @@ public class GameRecordUploadModel extends BaseModel {
         }
 
         public String getNickname() {
-            if (EmptyUtils.isEmpty2(user)) {
+            if (EmptyUtils.isEmpty(user)) {
                 return "";
             }
             return user.getNickname();

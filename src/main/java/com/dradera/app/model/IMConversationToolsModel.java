@@ -17,12 +17,12 @@ public class IMConversationToolsModel  implements MultiItemEntity {
 	public boolean redTip;
 
 	/**
-	 * Returns item type 1 when EmptyUtils.isEmpty2 reports title as empty, otherwise 0. Multi-type
+	 * Returns item type 1 when EmptyUtils.isEmpty reports title as empty, otherwise 0. Multi-type
 	 * adapters use this value to choose the layout.
 	 */
 	@Override
 	public int getItemType() {
-		if(EmptyUtils.isEmpty2(title)){
+		if(EmptyUtils.isEmpty(title)){
 			return 1;
 		}
 		return 0;

@@ -150,7 +150,7 @@ public class MomentModel implements MultiItemEntity {
      * non-null.
      */
     public void setCommentNum(int commentNum) {
-        if (EmptyUtils.isEmpty2(info)) {
+        if (EmptyUtils.isEmpty(info)) {
             info = new InfoDTO();
         }
         this.info.setComment_num(commentNum);
@@ -260,7 +260,7 @@ public class MomentModel implements MultiItemEntity {
      * return the stored value without parsing again.
      */
     public String getContent() {
-        if (EmptyUtils.isEmpty2(content) && type == 2 && EmptyUtils.isNotEmpty(extra)) {
+        if (EmptyUtils.isEmpty(content) && type == 2 && EmptyUtils.isNotEmpty(extra)) {
             DingDiaryModel parse = JsonUtils.getInstance().fromJson(extra.extra, DingDiaryModel.class);
             content = parse.getRemark();
         }
@@ -310,7 +310,7 @@ public class MomentModel implements MultiItemEntity {
      * object.
      */
     public UserDTO getUser() {
-        if (EmptyUtils.isEmpty2(user)) {
+        if (EmptyUtils.isEmpty(user)) {
             user = new UserDTO();
         }
         return user;
@@ -335,7 +335,7 @@ public class MomentModel implements MultiItemEntity {
     public List<String> getImg_list() {
         // Same lazy fill as getContent. For type 2 with no images, the list is parsed from
         // extra.extra once and kept.
-        if (EmptyUtils.isEmpty2(img_list) && getType() == 2 && EmptyUtils.isNotEmpty(extra)) {
+        if (EmptyUtils.isEmpty(img_list) && getType() == 2 && EmptyUtils.isNotEmpty(extra)) {
             DingDiaryModel parse = JsonUtils.getInstance().fromJson(extra.extra, DingDiaryModel.class);
             img_list = parse.getImg_list();
         }

@@ -5,9 +5,9 @@ import com.dradera.zlhttp.model.BaseModel;
 import app.util.EmptyUtils;
 import app.util.MathUtils;
 
-import g.h.a.b.u_2;
-import g.j.a.a.a.c.a;
-import g.r.c.t.c_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 import java.util.Objects;
@@ -168,7 +168,7 @@ public class PetExpeditionDataModel extends BaseModel {
          * entries with the same id are equal even when every other field differs, and a set or map
          * keeps only one of them.
          */
-        public static class ExploreListDTO implements a{
+        public static class ExploreListDTO implements MultiItemEntity{
 
             /**
              * Null when the entry has no log. getSurplusTime then returns 0 instead of reading the
@@ -684,7 +684,7 @@ public class PetExpeditionDataModel extends BaseModel {
                  * class is a Java keyword and cannot be a field name. The field is therefore
                  * classX, and the "class" key is given in the annotation.
                  */
-                @c_2("class")
+                @SerializedName("class")
                 private String classX;
                 private String user_pet_id;
                 private String nickname;
@@ -757,7 +757,7 @@ public class PetExpeditionDataModel extends BaseModel {
                 // static CutePetExpeditionActivity.exploreClock, so the result is only as current
                 // as that field.
                 if (EmptyUtils.isNotEmpty(getPet_explore_log()))
-                    return (long) MathUtils.multiply(getPet_explore_log().getNeed_minutes(), 60000.0) - ((CutePetExpeditionActivity.exploreClock - u_2.r(getPet_explore_log().getStart_time())));
+                    return (long) MathUtils.multiply(getPet_explore_log().getNeed_minutes(), 60000.0) - ((CutePetExpeditionActivity.exploreClock - TimeUtils.string2Millis(getPet_explore_log().getStart_time())));
                 return 0;
             }
 

@@ -1,6 +1,6 @@
 package com.dradera.app.model;
 
-import shared.common.base.time.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import app.manager.FlutterDataManager;
 import app.util.EmptyUtils;
 
@@ -29,9 +29,9 @@ public class TimeModel {
      * leaves the fields untouched. It returns this either way, so calls can be chained.
      */
     public TimeModel analyzing() {
-        if (EmptyUtils.isEmpty2(time)) return this;
+        if (EmptyUtils.isEmpty(time)) return this;
         try {
-            Date date = TimeUtils.parseDate(time, "yyyy-MM-dd");
+            Date date = TimeUtils.string2Date(time, "yyyy-MM-dd");
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -50,9 +50,9 @@ public class TimeModel {
      * Also fills hours, minute and second. Hours use 24-hour form, from 0 to 23.
      */
     public TimeModel analyzingFull() {
-        if (EmptyUtils.isEmpty2(time)) return this;
+        if (EmptyUtils.isEmpty(time)) return this;
         try {
-            Date date = TimeUtils.parseDateTime(time);
+            Date date = TimeUtils.string2Date(time);
 
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
@@ -120,7 +120,7 @@ public class TimeModel {
         // The current date comes from FlutterDataManager rather than the device clock. When it has
         // none, the result is false.
         Date date = FlutterDataManager.getInstance().getCurrentDate();
-        if (EmptyUtils.isEmpty2(date)) return false;
+        if (EmptyUtils.isEmpty(date)) return false;
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);

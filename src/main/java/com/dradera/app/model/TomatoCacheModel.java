@@ -1,6 +1,6 @@
 package com.dradera.app.model;
 
-import shared.common.base.time.TimeUtils;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -93,7 +93,7 @@ public class TomatoCacheModel implements Serializable {
     public String getEndTime() {
         // Computed from startTime plus the elapsed milliseconds. The stored endTime field is
         // ignored.
-        return TimeUtils.formatDateTime(TimeUtils.parseDateTimeMillis(startTime) + getCompleteTimeMillis());
+        return TimeUtils.millis2String(TimeUtils.string2Millis(startTime) + getCompleteTimeMillis());
     }
 
     /**

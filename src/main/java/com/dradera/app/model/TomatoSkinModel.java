@@ -71,9 +71,9 @@ public class TomatoSkinModel {
     }
 
     public String getSkin_coin() {
-        // A value EmptyUtils.isEmpty2 reports as empty reads as "0". The stored skin_coin is left
+        // A value EmptyUtils.isEmpty reports as empty reads as "0". The stored skin_coin is left
         // unchanged.
-        return EmptyUtils.isEmpty2(skin_coin) ? "0" : skin_coin;
+        return EmptyUtils.isEmpty(skin_coin) ? "0" : skin_coin;
     }
 
     public String getSkin_name() {

@@ -86,12 +86,12 @@ public class UserDataModel {
 	}
 
 	/**
-	 * Returns 0 when EmptyUtils.isEmpty2 reports the text empty, so a missing score reads as 0;
+	 * Returns 0 when EmptyUtils.isEmpty reports the text empty, so a missing score reads as 0;
 	 * use isExistCredit to tell the two apart. Anything else goes to Integer.parseInt, which
 	 * throws NumberFormatException on non-integer text such as "85.5" or " 90".
 	 */
 	public int getCredit_score() {
-		return EmptyUtils.isEmpty2(credit_score) ? 0 : Integer.parseInt(credit_score);
+		return EmptyUtils.isEmpty(credit_score) ? 0 : Integer.parseInt(credit_score);
 	}
 
 	public String getDescribe() {

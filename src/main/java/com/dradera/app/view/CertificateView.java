@@ -19,7 +19,7 @@ import com.llgic.huiyou.R;
 import com.dradera.app.App;
 import com.dradera.app.model.CertificateViewModel;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import app.util.EmptyUtils;
 import app.util.MathUtils;
 import app.util.SpanUtils2;
@@ -89,7 +89,7 @@ public class CertificateView extends FrameLayout {
      * 设置图片的url
      */
     public void setImageUrl(String url) {
-        if(EmptyUtils.isEmpty2(model)){
+        if(EmptyUtils.isEmpty(model)){
             return;
         }
         // The same-url check comes before the empty check, so an empty url when model.url is also
@@ -110,7 +110,7 @@ public class CertificateView extends FrameLayout {
      * 设置用户名
      */
     public void setName(String name){
-        if(EmptyUtils.isEmpty2(model)){
+        if(EmptyUtils.isEmpty(model)){
             return;
         }
         // The name is cut to 10 characters, the same as in refreshViews.
@@ -127,7 +127,7 @@ public class CertificateView extends FrameLayout {
     }
 
     public void setTargetName(String targetName){
-        if(EmptyUtils.isEmpty2(model)){
+        if(EmptyUtils.isEmpty(model)){
             return;
         }
         // This description text must match the one built in refreshViews.
@@ -150,7 +150,7 @@ public class CertificateView extends FrameLayout {
      * name becomes 10.
      */
     public final String shortName(String name){
-        if(EmptyUtils.isEmpty2(name)){
+        if(EmptyUtils.isEmpty(name)){
             return "";
         }else if(name.length() > 10){
             return name.substring(0, 10);
@@ -174,7 +174,7 @@ public class CertificateView extends FrameLayout {
         secondDivider = findViewById(R.id.vLine2);
 
         // Fallback image width, used when model.width is not positive.
-        contentWidth = App.getInstance().getScreenWidth() - (r_2.a(115));
+        contentWidth = App.getInstance().getScreenWidth() - (SizeUtils.dp2px(115));
     }
 
     /**
@@ -199,7 +199,7 @@ public class CertificateView extends FrameLayout {
     public void setModel(CertificateViewModel model, boolean hidden) {
         this.hidden = hidden;
         this.model = model;
-        if (EmptyUtils.isEmpty2(model)) {
+        if (EmptyUtils.isEmpty(model)) {
             return;
         }
         if (!TextUtils.isEmpty(this.model.url)) {
@@ -215,10 +215,10 @@ public class CertificateView extends FrameLayout {
         // result is ignored.
         if (loadOptions == null) {
             loadOptions = new ImageOptions();
-            loadOptions.getParams().with(g.h.a.b.a.i());
-            loadOptions.getParams().asBitmap(true);
+            loadOptions.getParams().setContext(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+            loadOptions.getParams().setAsBitmap(true);
         }
-        ImageLoader.getLoader().load(model.url, loadOptions, new LoadCallback() {
+        ImageLoader.getLoader().loadWithCallback(model.url, loadOptions, new LoadCallback() {
             @Override
             public void onSuccess(Object data) {
                 if (data instanceof Bitmap) {
@@ -273,8 +273,8 @@ public class CertificateView extends FrameLayout {
         ViewGroup.LayoutParams vParmas = imageView.getLayoutParams();
         int imageHeight = vParmas.height;
         // 内容布局的所有属性，需要随着imageView的宽度动态设置
-        double widthProportion = MathUtils.divide(vParmas.width, r_2.a(375));
-        double heightProportion = MathUtils.divide(imageHeight, r_2.a(530));
+        double widthProportion = MathUtils.divide(vParmas.width, SizeUtils.dp2px(375));
+        double heightProportion = MathUtils.divide(imageHeight, SizeUtils.dp2px(530));
 
         nameText.setText(shortName(model.name));
         String strongText = "【" + model.targetName + "】";
@@ -301,26 +301,26 @@ public class CertificateView extends FrameLayout {
 
         RelativeLayout.LayoutParams rowNameParams = (RelativeLayout.LayoutParams) nameRow.getLayoutParams();
         // Vertical margins scale with the image height and horizontal ones with the image width.
-        rowNameParams.topMargin = (int) MathUtils.multiply(r_2.a(200), heightProportion);
-        rowNameParams.leftMargin = (int) MathUtils.multiply(r_2.a(46), widthProportion);
-        rowNameParams.rightMargin = (int) MathUtils.multiply(r_2.a(46), widthProportion);
+        rowNameParams.topMargin = (int) MathUtils.multiply(SizeUtils.dp2px(200), heightProportion);
+        rowNameParams.leftMargin = (int) MathUtils.multiply(SizeUtils.dp2px(46), widthProportion);
+        rowNameParams.rightMargin = (int) MathUtils.multiply(SizeUtils.dp2px(46), widthProportion);
 
         RelativeLayout.LayoutParams vLineParams = (RelativeLayout.LayoutParams) divider.getLayoutParams();
-        vLineParams.topMargin = (int) MathUtils.multiply(r_2.a(7), heightProportion);
+        vLineParams.topMargin = (int) MathUtils.multiply(SizeUtils.dp2px(7), heightProportion);
 
         RelativeLayout.LayoutParams sloganTextParams = (RelativeLayout.LayoutParams) sloganText.getLayoutParams();
-        sloganTextParams.topMargin = (int) MathUtils.multiply(r_2.a(16), heightProportion);
+        sloganTextParams.topMargin = (int) MathUtils.multiply(SizeUtils.dp2px(16), heightProportion);
 
         RelativeLayout.LayoutParams descTextParams = (RelativeLayout.LayoutParams) this.descText.getLayoutParams();
-        descTextParams.rightMargin = (int) MathUtils.multiply(r_2.a(40), widthProportion);
-        descTextParams.topMargin = (int) MathUtils.multiply(r_2.a(24), heightProportion);
+        descTextParams.rightMargin = (int) MathUtils.multiply(SizeUtils.dp2px(40), widthProportion);
+        descTextParams.topMargin = (int) MathUtils.multiply(SizeUtils.dp2px(24), heightProportion);
 
         RelativeLayout.LayoutParams tvNumberParams = (RelativeLayout.LayoutParams) numberText.getLayoutParams();
-        tvNumberParams.topMargin = (int) MathUtils.multiply(r_2.a(8), heightProportion);
+        tvNumberParams.topMargin = (int) MathUtils.multiply(SizeUtils.dp2px(8), heightProportion);
 
         RelativeLayout.LayoutParams v2LineParams = (RelativeLayout.LayoutParams) secondDivider.getLayoutParams();
-        v2LineParams.topMargin = (int) MathUtils.multiply(r_2.a(10), heightProportion);
-        v2LineParams.bottomMargin = (int) MathUtils.multiply(r_2.a(128), heightProportion);
+        v2LineParams.topMargin = (int) MathUtils.multiply(SizeUtils.dp2px(10), heightProportion);
+        v2LineParams.bottomMargin = (int) MathUtils.multiply(SizeUtils.dp2px(128), heightProportion);
 
         // Applied after the layout step, so a hidden certificate keeps its image and spacing.
         setContentVisible(!hidden);

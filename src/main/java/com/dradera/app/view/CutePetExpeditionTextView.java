@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import com.llgic.huiyou.R;
 
-import d.b.f.e0;
-import d.h.b.a;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import app.util.DateUtils;
 import app.ui.widget.DelayedTaskScheduler;
@@ -16,7 +16,7 @@ import app.ui.widget.DelayedTaskScheduler;
  * Countdown label. Each tick subtracts 1000 ms and redraws. Once the value is at or below zero it
  * stops, calls the listener and shows the finished text in white.
  */
-public class CutePetExpeditionTextView extends e0 {
+public class CutePetExpeditionTextView extends AppCompatTextView {
 
     public final DelayedTaskScheduler handler = new DelayedTaskScheduler(Looper.getMainLooper());
     public long remainingMillis;
@@ -66,7 +66,7 @@ public class CutePetExpeditionTextView extends e0 {
             }
             setSelected(true);
             setText("探险完成");
-            setTextColor(a.b(g.h.a.b.a.i(), R.color.white));
+            setTextColor(ContextCompat.getColor(com.blankj.utilcode.util.ActivityUtils.getTopActivity(), R.color.white));
         } else {
             // Each update posts the next tick. The chain ends only when the count reaches zero or
             // stopTicking removes the pending tick.

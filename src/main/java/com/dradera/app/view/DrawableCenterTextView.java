@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import d.b.f.e0;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Centers the text together with its left or right compound drawable by shifting the canvas before
  * the normal text draw.
  */
-public class DrawableCenterTextView extends e0 {
+public class DrawableCenterTextView extends AppCompatTextView {
     public DrawableCenterTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,9 +11,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dradera.app.R;
+import com.llgic.huiyou.R;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Progress bar with two styles. Style 0 is a horizontal bar filled from the left. Any other style
@@ -42,8 +42,8 @@ public class DrinkWidgetProgressView extends View {
     public int measuredHeight;
     public int measuredWidth;
 
-    public int defaultWidth = r_2.a(17.0F);
-    public int defaultHeight = r_2.a(120.0F);
+    public int defaultWidth = SizeUtils.dp2px(17.0F);
+    public int defaultHeight = SizeUtils.dp2px(120.0F);
 
     public Paint paint;
 

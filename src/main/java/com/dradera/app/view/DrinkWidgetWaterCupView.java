@@ -12,9 +12,9 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dradera.app.R;
+import com.llgic.huiyou.R;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Cup fill view. The fill colour covers the body from the level line down. The top half is squared
@@ -39,8 +39,8 @@ public class DrinkWidgetWaterCupView extends View {
     public int measuredHeight;
     public int measuredWidth;
 
-    public int defaultWidth = r_2.a(63.0F);
-    public int defaultHeight = r_2.a(55.0F);
+    public int defaultWidth = SizeUtils.dp2px(63.0F);
+    public int defaultHeight = SizeUtils.dp2px(55.0F);
 
     public Paint paint;
 

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.llgic.huiyou.R;
 import com.shuyu.atutillib.RichTextView;
 
-import d.h.b.a;
+import androidx.core.content.ContextCompat;
 
 import app.ui.widget.ClickableLinkMovementMethod;
 
@@ -62,7 +62,7 @@ public class ExpandTagTextView extends RichTextView {
         setShowWidth(getScreenWidth(context) - getPaddingLeft() - getPaddingRight());
         setCloseEndText("  全文  ");
         setEllipseText("...");
-        setCloseTextColor(a.b(context, R.color.color_C5C5C5));
+        setCloseTextColor(ContextCompat.getColor(context, R.color.color_C5C5C5));
     }
 
     private SpannableString getEndSpannable() {

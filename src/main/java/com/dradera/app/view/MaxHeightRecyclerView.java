@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dradera.app.R;
+import com.llgic.huiyou.R;
 
 /**
  * 可限制最大高度的Recyclerview

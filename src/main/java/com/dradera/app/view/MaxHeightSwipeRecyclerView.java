@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.dradera.app.R;
+import com.llgic.huiyou.R;
 
 public class MaxHeightSwipeRecyclerView extends SwipeRecyclerView {
     public float maxHeight = 0;

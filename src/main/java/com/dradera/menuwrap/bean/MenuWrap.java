@@ -8,7 +8,7 @@ import com.dradera.menu.model.NewMenuModel;
 import com.dradera.menuwrap.core.base.MenuMapping;
 
 import menu.list.MenuValidator;
-import app.menu.union.core.AdCache;
+import g.m0.registry.AdCache;
 import app.menu.union.core.ItemWrapFactory;
 import app.prefs.CollectionUtils;
 

@@ -3,7 +3,7 @@ package com.dradera.menuwrap.bean;
 import com.dradera.basead.AdPlatform;
 import com.dradera.basead.AdType;
 
-import app.menu.union.core.AdPlatformManager;
+import com.dradera.basead.AdPlatform;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,7 +42,7 @@ public class UnionadcxConfig implements Serializable {
         public AdPlatform getAdPlatform() {
             // Resolves the type string on each call through AdPlatformManager. The result follows
             // that manager's mapping, not this class.
-            return AdPlatformManager.getInstance().platformOf(type);
+            return AdPlatform.get(type);
         }
 
         public AdType getAdType() {

@@ -12,7 +12,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class AesCrypt {
-    public static final byte[] iv = {};
+    public static final byte[] iv = new byte[16];
 
     public static String encrypt(final String key, final String cleartext) throws GeneralSecurityException {
         try {

@@ -13,7 +13,7 @@ import app.main.MainHandler;
 import app.manager.FlutterBridge;
 import app.payload.BoolString;
 import app.util.DeviceUtils;
-import client.core.hybrid.callback.ApiCallback;
+import app.callback.ApiCallback;
 import app.prefs.AppUtil;
 import app.webview.JsCallback;
 import app.webview.bridge.JsApi;
@@ -29,7 +29,7 @@ public class JsBridge extends JsApi {
     public ViewGroup container;
 
     public JsBridge(Fragment fragment, ViewGroup container){
-        super(fragment.s());
+        super(fragment.getActivity());
         this.fragment = fragment;
         this.container = container;
     }
@@ -68,7 +68,7 @@ public class JsBridge extends JsApi {
     }
 
     @Override
-    public void showFloatAd(String token, String position, String testButton) {
+    public void loadFloatAd(String token, String position, String testButton) {
 
     }
 
@@ -210,7 +210,7 @@ public class JsBridge extends JsApi {
                 BoolString boolString = new BoolString();
                 boolString.flag = true;
                 boolString.text = type;
-                r.c.a.c_2.c().j(boolString);
+                org.greenrobot.eventbus.EventBus.getDefault().post(boolString);
             }, 800);
         } catch (Exception e) {
         }
@@ -234,6 +234,15 @@ public class JsBridge extends JsApi {
 
 
     public ApiCallback<UserInfo2> callback;
+
+    /**
+     * 页面销毁时释放未回调的监听
+     */
+    public void destroy() {
+        callback = null;
+        pendingListener = null;
+        pendingFilePath = null;
+    }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 258) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.AppGlideModule;
 import com.dradera.app.App;
 
-import g.m0.b.q.z0.ImageCallbacks;
+import app.util.glide.ImageCallbacks;
 
 import java.io.InputStream;
 

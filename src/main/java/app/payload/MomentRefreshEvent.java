@@ -1,0 +1,7 @@
+package app.payload;
+
+/**
+ * The moment list should reload. Carries no data.
+ */
+public class MomentRefreshEvent {
+}

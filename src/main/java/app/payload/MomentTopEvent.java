@@ -1,0 +1,7 @@
+package app.payload;
+
+/**
+ * A moment was pinned or unpinned. Carries no data.
+ */
+public class MomentTopEvent {
+}

@@ -1,0 +1,7 @@
+package app.payload;
+
+/**
+ * A punch diary entry was added or changed. Carries no data.
+ */
+public class PunchDiaryEvent {
+}

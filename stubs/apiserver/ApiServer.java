@@ -1,0 +1,213 @@
+// Stand-in for the app's API server, which can't be had: a small working replacement on the JDK's HttpServer,
+// bound to 127.0.0.1 at a free port, with its data in memory. It serves only the endpoints that the app's jobs
+// call, and computes each reply from the request and from what it stored before. It speaks the app's protocol:
+// parameters arrive as {appid, key, data = AES(query string)} (RequestEncoder), and the "data" of each reply is
+// AES-encrypted with the same key (ResponseDataConverter decrypts it). The key is the one the Dart side hands the
+// app in appData (aesPublicKey). Payment is never confirmed by itself: an order stays unpaid until a test's own
+// call to markPaid.
+package apiserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class ApiServer {
+
+    /** One request as the server read it: its path and its decrypted parameters. */
+    public static class Received {
+        public final String path;
+        public final Map<String, String> params;
+
+        Received(String path, Map<String, String> params) {
+            this.path = path;
+            this.params = params;
+        }
+    }
+
+    private final HttpServer server;
+    private final String key;
+    private final List<Received> received = new CopyOnWriteArrayList<>();
+    private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    private final AtomicInteger nextOrder = new AtomicInteger(1000);
+
+    private ApiServer(String key) throws IOException {
+        this.key = key;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static ApiServer start(String aesKey) throws IOException {
+        return new ApiServer(aesKey);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Every request received so far on that path, oldest first. */
+    public List<Received> received(String path) {
+        List<Received> list = new ArrayList<>();
+        for (Received r : received) {
+            if (r.path.equals(path)) list.add(r);
+        }
+        return list;
+    }
+
+    public void markPaid(String orderId) {
+        orders.put(orderId, true);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        if (params.containsKey("data")) {
+            params.putAll(parse(decrypt(params.remove("data"))));
+        }
+        received.add(new Received(path, params));
+        JSONObject reply;
+        try {
+            reply = reply(path, params);
+        } catch (Exception e) {
+            reply = null;
+        }
+        byte[] body;
+        int code = 200;
+        if (reply == null) {
+            code = 404;
+            body = "{\"status\":404,\"message\":\"not found\"}".getBytes(StandardCharsets.UTF_8);
+        } else {
+            body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JSONObject reply(String path, Map<String, String> p) throws Exception {
+        switch (path) {
+            case "/api/2022041801": // server time
+                return dataReply(new JSONObject().put("sys_time",
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+            case "/api/ad/100010": // action report (activation, start, login)
+            case "/api/ad/100013": // analytics events
+            case "/api/2022103101": // AI behaviour batch
+                return dataReply(new JSONObject());
+            case "/api/2022040601": // order: water_drop
+                return dataReply(new JSONObject().put("water_orders_id", newOrder()).put("app_query", appQuery()));
+            case "/api/2022022402": // order: challenge_money
+                return dataReply(new JSONObject().put("fight_orders_id", newOrder()).put("app_query", appQuery()));
+            case "/api/2022042799": // order: attention_train
+            case "/api/2022051099": // order: reciting_words
+            case "/api/2023020708": // order: first_charge
+                return dataReply(new JSONObject().put("order_id", newOrder())
+                        .put("order_type", path.substring(5)).put("app_query", appQuery()));
+            case "/api/2022040602": // pay status: water
+                return payStatus(p.get("water_orders_id"));
+            case "/api/2022022403": // pay status: challenge
+                return payStatus(p.get("fight_orders_id"));
+            case "/api/2022042788": // pay status: attention, words, first charge
+                return payStatus(p.get("order_id"));
+            default:
+                return null;
+        }
+    }
+
+    private String newOrder() {
+        String id = String.valueOf(nextOrder.incrementAndGet());
+        orders.put(id, false);
+        return id;
+    }
+
+    private JSONObject appQuery() throws Exception {
+        return new JSONObject().put("query_string", "order=" + nextOrder.get());
+    }
+
+    private JSONObject payStatus(String orderId) throws Exception {
+        Boolean paid = orderId == null ? null : orders.get(orderId);
+        if (paid == null) {
+            return envelope(404, "order not found", new JSONObject().put("status", 404));
+        }
+        return dataReply(new JSONObject().put("pay_status", paid));
+    }
+
+    /** The app's parsers read status and data from the decrypted "data" object (DataResponseParser). */
+    private JSONObject dataReply(JSONObject data) throws Exception {
+        return envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", data));
+    }
+
+    private JSONObject envelope(int status, String message, JSONObject data) throws Exception {
+        return new JSONObject().put("status", status).put("message", message).put("data", encrypt(data.toString()));
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) return map;
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            if (i <= 0) continue;
+            try {
+                map.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (Exception e) {
+                map.put(pair.substring(0, i), pair.substring(i + 1));
+            }
+        }
+        return map;
+    }
+
+    private Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(new byte[16]));
+        return cipher;
+    }
+
+    private String encrypt(String text) throws Exception {
+        return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private String decrypt(String text) {
+        try {
+            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Huawei HMS Push (not served by a registry): com.huawei.hms.push.RemoteMessage,
+// one received message; getData() is its payload string.
+package com.huawei.hms.push;
+
+public class RemoteMessage {
+    private final String data;
+
+    public RemoteMessage(String data) {
+        this.data = data;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String toString() {
+        return "RemoteMessage{data=" + data + "}";
+    }
+}
