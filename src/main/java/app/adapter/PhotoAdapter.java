@@ -77,7 +77,7 @@ public class PhotoAdapter extends BaseMultiItemQuickAdapter<Photo, BaseViewHolde
                 null,
                 new NoOpMenuListener() {
                     @Override
-                    public void onMenuEvent(MenuWrap wrap) {
+                    public void onMenuAction(MenuWrap wrap) {
                     }
                 });
         // The ad is attached to whichever activity is on top at bind time.

@@ -13,7 +13,7 @@ import com.llgic.huiyou.R;
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 
 import app.util.EmptyUtils;
-import g.q.a.a.g_2;
+import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import imageloader.ImageLoader;
 
 public class PreviewAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
@@ -24,7 +24,7 @@ public class PreviewAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
     }
 
     @Override
-    public void c0(BaseViewHolder helper, Photo item) {
+    public void convert(BaseViewHolder helper, Photo item) {
         Uri uri = item.uri;
         String path = item.path;
 
@@ -59,13 +59,13 @@ public class PreviewAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
      */
     public void bindScaleListener(int position, ScaleCallback callback) {
         //如果是PhotoView
-        PhotoView photoView = (PhotoView) y0(position, R.id.ivPhoto);
+        PhotoView photoView = (PhotoView) getViewByPosition(position, R.id.ivPhoto);
         // The ivPhoto view must be a PhotoView, or this cast fails. Both listeners may attach,
         // since both views are in the layout.
         if (EmptyUtils.isNotEmpty(photoView)) {
-            photoView.setOnScaleChangeListener(new g_2() {
+            photoView.setOnScaleChangeListener(new OnScaleChangedListener() {
                 @Override
-                public void a(float scaleFactor, float focusX, float focusY) {
+                public void onScaleChange(float scaleFactor, float focusX, float focusY) {
                     // A null callback is tolerated; the events are then dropped.
                     if (EmptyUtils.isNotEmpty(callback)) {
                         // Passes the total scale from getScale() rather than the per-event factor,
@@ -77,7 +77,7 @@ public class PreviewAdapter extends BaseQuickAdapter<Photo, BaseViewHolder> {
         }
 
         //如果是长图
-        SubsamplingScaleImageView ssiv = (SubsamplingScaleImageView) y0(position, R.id.ivLongPhoto);
+        SubsamplingScaleImageView ssiv = (SubsamplingScaleImageView) getViewByPosition(position, R.id.ivLongPhoto);
         if (EmptyUtils.isNotEmpty(ssiv)) {
             ssiv.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
                 @Override

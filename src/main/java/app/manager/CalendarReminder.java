@@ -267,7 +267,7 @@ public class CalendarReminder {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
-                CalendarProvider.addTestEvent(App.getInstance().getApplicationContext(), "青禾温馨提醒");
+                CalendarProvider.deleteByTitle(App.getInstance().getApplicationContext(), "青禾温馨提醒");
                 return Boolean.TRUE;
             }
 

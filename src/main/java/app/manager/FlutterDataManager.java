@@ -8,6 +8,7 @@ import app.payload.EmptyPayloadG;
 import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
 import app.prefs.SpUtil;
+import client.core.app.network.crypto.SecretKeyProvider;
 import com.dradera.app.model.FlutterAppData;
 import com.dradera.app.model.UserDataModel;
 import com.blankj.utilcode.util.TimeUtils;
@@ -128,6 +129,8 @@ public class FlutterDataManager {
             UrlConfig.switchEnvironment(this.appData.debugMode);
             UrlConfig.setApiHosts(this.appData.host);
             UrlConfig.setOcsHost(this.appData.omcHost);
+            // The request key is the one the Dart side hands over (KeyHolder's seed stays blank).
+            SecretKeyProvider.cachedKey = this.appData.aesPublicKey;
             LogUtils.debug(tag, "appId:" + this.appData.appId + ",version:" + this.appData.version);
         }
     }

@@ -19,8 +19,8 @@ import app.util.EmptyUtils;
 import app.util.InputUtils2;
 import app.util.ToastHelper;
 import app.util.album.UriUtils;
-import app.util.album.picker.config.SelectionConfig;
-import app.util.album.picker.selected.SelectedPhotos;
+import app.core.base.util.album.store.setting.SelectionConfig;
+import app.core.base.util.album.store.result.SelectedPhotos;
 import com.google.gson.reflect.TypeToken;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -173,10 +173,10 @@ public class PhotoPickerHelper {
     public final void setPhotoSelection(ArrayList<Photo> photos, int maxCount, int ossCount) {
         SelectionConfig.reset();
         SelectedPhotos.clear();
-        SelectionConfig.selectedList = photos;
+        SelectionConfig.selectedPhotos = photos;
         // Example: maxCount 9 with ossCount 3 leaves 6 selectable. Both limits use the same
         // difference.
-        SelectionConfig.remainingSelectable = maxCount - ossCount;
+        SelectionConfig.maxCount = maxCount - ossCount;
         SelectionConfig.maxSelectable = maxCount - ossCount;
     }
 

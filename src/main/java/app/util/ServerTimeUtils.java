@@ -42,7 +42,7 @@ public class ServerTimeUtils {
         params.put("token", FlutterDataManager.getInstance().getToken());
         HttpUtil.get(url).params(params)
                 .parser(ServerTimeModel.class, new DataResponseParser<ServerTimeModel>())
-                .execute(new ResponseCallback<ServerTimeModel>() {
+                .enqueue(new ResponseCallback<ServerTimeModel>() {
                     @Override
                     public void onError(Exception e) {
                         callback.onTimeResult(false, System.currentTimeMillis());

@@ -25,4 +25,15 @@ public class StringUtils {
         // 将匹配到的空格字符替换为空字符串
         return matcher.replaceAll("");
     }
+
+    /**
+     * null、"" 和 "null" 都算空（同 InputUtils2）
+     */
+    public static boolean isNullOrEmpty(String str) {
+        return InputUtils2.isNullOrEmpty(str);
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return InputUtils2.isNotEmpty(str);
+    }
 }

@@ -14,15 +14,15 @@ import com.llgic.huiyou.R;
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 import com.dradera.app.view.PreviewRecyclerView;
 
-import d.r.a.n_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import app.adapter.PreviewAdapter;
 import app.ui.widget.DebouncedClickListener;
 import app.util.ToastHelper;
-import app.core.client.util.album.easyphoto.AlbumStore;
-import app.core.client.util.album.easyphoto.selection.SelectedPhotos;
-import app.core.client.util.album.easyphoto.config.SelectionConfig;
-import g.s.a.g_2;
+import app.core.base.util.album.store.AlbumStore;
+import app.core.base.util.album.store.result.SelectedPhotos;
+import app.core.base.util.album.store.setting.SelectionConfig;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     PreviewAdapter previewAdapter;
     LinearLayoutManager layoutManager;
-    n_2 snapHelper;
+    PagerSnapHelper snapHelper;
 
     ArrayList<Photo> photos = new ArrayList<>();
     int resultCode = RESULT_CANCELED;
@@ -55,18 +55,18 @@ public class PhotoPreviewActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("keyOfPreviewAlbumItemIndex", previewAlbumItemIndex);
         bundle.putInt("keyOfPreviewPhotoIndex", previewPhotoIndex);
-        g.h.a.b.a.v(bundle, g.h.a.b.a.i(), PhotoPreviewActivity.class, 10012);
+        com.blankj.utilcode.util.ActivityUtils.startActivityForResult(bundle, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), PhotoPreviewActivity.class, 10012);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        g_2.n0(this)
-                .M(R.color.black)
-                .d0(R.color.black)
-                .f0(false)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.black)
+                .navigationBarColor(R.color.black)
+                .statusBarDarkFont(false)
+                .init();
         bindViews();
         initData();
         initRecycler();
@@ -105,7 +105,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             photos.addAll(SelectedPhotos.photos);
         } else {
             // 相册中全部图片
-            photos.addAll(AlbumStore.albums.getPhotos(previewAlbumItemIndex));
+            photos.addAll(AlbumStore.getInstance().getPhotos(previewAlbumItemIndex));
         }
         // Must be a valid position in photos, because updateSelectState reads
         // photos.get(currentIndex) right away.
@@ -117,20 +117,20 @@ public class PhotoPreviewActivity extends BaseActivity {
         previewAdapter = new PreviewAdapter();
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         previewRecycler.setLayoutManager(layoutManager);
-        previewAdapter.setPhotos(photos);
+        previewAdapter.setNewInstance(photos);
         previewRecycler.setAdapter(previewAdapter);
         previewRecycler.scrollToPosition(startIndex);
-        snapHelper = new n_2();
-        snapHelper.b(previewRecycler);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(previewRecycler);
         previewRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                View snapView = snapHelper.h(layoutManager);
+                View snapView = snapHelper.findSnapView(layoutManager);
                 if (snapView == null) {
                     return;
                 }
-                int loc = layoutManager.i0(snapView);
+                int loc = layoutManager.getPosition(snapView);
                 // The scale listener is rebound and the select box refreshed only when the snapped
                 // page actually changes.
                 if (currentIndex == loc) {
@@ -150,7 +150,7 @@ public class PhotoPreviewActivity extends BaseActivity {
         });
         // The scroll listener binds only after a page change. The first page shown, startIndex,
         // gets its scale listener here instead.
-        ThreadUtils.l(this::bindZoomListener, 500);
+        ThreadUtils.runOnUiThreadDelayed(this::bindZoomListener, 500);
     }
 
     private void bindZoomListener() {
@@ -198,9 +198,9 @@ public class PhotoPreviewActivity extends BaseActivity {
 
     private void showMaxHint() {
         String maxHint;
-        if (SelectionConfig.isVideo()) {
+        if (SelectionConfig.isVideoMode()) {
             maxHint = getString(R.string.selector_reach_max_video_hint_easy_photos, SelectionConfig.maxCount);
-        } else if (SelectionConfig.singleHint) {
+        } else if (SelectionConfig.singleMode) {
             maxHint = getString(R.string.selector_reach_max_hint_easy_photos);
         } else {
             maxHint = getString(R.string.selector_reach_max_image_hint_easy_photos, SelectionConfig.maxCount);
@@ -210,7 +210,7 @@ public class PhotoPreviewActivity extends BaseActivity {
 
 
     private void updateConfirmText() {
-        if (SelectedPhotos.isEmpty()) {
+        if (SelectedPhotos.isNoneSelected()) {
             confirmButton.setSelected(false);
             // For example, with a max of 9 and 2 selected, the text reads "2/9 确定".
             confirmButton.setText("0/" + SelectionConfig.maxCount + " " + "确定");
@@ -246,7 +246,7 @@ public class PhotoPreviewActivity extends BaseActivity {
             if (photo.selected) {
                 // addPhoto returning 0 means it was added. Any other value reverts the flag and
                 // shows the max hint.
-                boolean addSuccess = SelectedPhotos.addPhoto(photo) == 0;
+                boolean addSuccess = SelectedPhotos.trySelect(photo) == 0;
                 if (!addSuccess) {
                     photo.selected = false;
                     showMaxHint();

@@ -418,7 +418,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         param.put("uid", FlutterDataManager.getInstance().getUid());
         param.put("token", FlutterDataManager.getInstance().getToken());
         param.put("user_module_id", themeId);
-        HttpUtil.get(ApiEndpoints.widgetDetailUrl()).params(param).parseAs(UserWidgetDetailModel.class, new DataResponseParser<>())
+        HttpUtil.get(ApiEndpoints.widgetDetailUrl()).params(param).parser(UserWidgetDetailModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<UserWidgetDetailModel>() {
 
                     @Override
@@ -450,7 +450,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         param.put("token", FlutterDataManager.getInstance().getToken());
         param.put("class", classInt);
         param.put("size", size);
-        HttpUtil.get(ApiEndpoints.widgetMouldUrl()).params(param).parseAs(WidgetMouldModel.class, new DataResponseParser<>())
+        HttpUtil.get(ApiEndpoints.widgetMouldUrl()).params(param).parser(WidgetMouldModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WidgetMouldModel>() {
                     @Override
                     public void onSuccess(WidgetMouldModel response) {
@@ -1035,7 +1035,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         }
 
         HttpUtil.post(ApiEndpoints.saveWidgetUrl()).
-                params(params).parseAs(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
+                params(params).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
 
             @Override
             public void onSuccess(BaseModel response) {

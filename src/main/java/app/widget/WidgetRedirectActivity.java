@@ -13,15 +13,15 @@ import com.dradera.app.activity.TomatoClockActivity;
 import app.payload.StringValue;
 import app.manager.FlutterBridge;
 import app.manager.TomatoManager;
-import app.core.client.util.ActivityUtils;
+import app.util.ActivityUtils;
 import app.util.EmptyUtils;
 import app.util.UrlRouter;
 import app.prefs.LogUtils;
 import app.http.ResponseCallback;
 
-import g.s.a.g_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 小组件跳转中转页
@@ -51,10 +51,10 @@ public class WidgetRedirectActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.n0(this)
-                .i0()
-                .j0()
-                .E();
+        ImmersionBar.with(this)
+                .transparentBar()
+                .transparentNavigationBar()
+                .init();
 
         // A non-null state means the activity was recreated, so it finishes here instead of
         // routing the link a second time.
@@ -153,7 +153,7 @@ public class WidgetRedirectActivity extends BaseActivity {
                             baseBusEvent.value = link;
                             // The target page is already on top, so the link goes out as a
                             // StringValue rather than opening a duplicate page.
-                            c_2.c().j(baseBusEvent);
+                            EventBus.getDefault().post(baseBusEvent);
                             ActivityUtils.bringAppToFront(WidgetRedirectActivity.this);
                         } else {
                             startActivity(intent);

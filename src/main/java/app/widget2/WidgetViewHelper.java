@@ -134,7 +134,7 @@ public class WidgetViewHelper {
     public static void setCircleProgress(Context context, RemoteViews rv, int id, int max, int progress, String startColor, String endColor, int defSize) {
         CircleProgressView circleProgressView = new CircleProgressView(context);
         circleProgressView.setDefSize(DensityUtils.dp2px(defSize));
-        circleProgressView.setColors(Color.parseColor(startColor), Color.parseColor(endColor));
+        circleProgressView.setProgressColors(Color.parseColor(startColor), Color.parseColor(endColor));
         circleProgressView.setMax(max);
         circleProgressView.setProgress(progress);
         ThreadUtils.runOnUiThread(() -> {

@@ -7,7 +7,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.blankj.utilcode.util.ThreadUtils;
+import com.bigkoo.pickerview.adapter.NumericWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
 import com.llgic.huiyou.R;
 import com.dradera.app.App;
@@ -27,15 +31,16 @@ import app.prefs.SpUtil;
 import app.view.outline.OutlineHolder;
 import app.view.outline.shape.RoundRectOutlineDrawer;
 
-import g.h.a.b.p_2;
-import g.h.a.b.r_2;
-import g.h.a.b.u_2;
-import g.s.a.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import s.a.a.b_2;
-import s.a.a.i.a;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * Count-down focus timer. elapsedTime counts up and the display shows countdownSeconds minus it.
@@ -52,7 +57,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putString("relateStr",from);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -90,14 +95,14 @@ public class TomatoCountdownFragment extends TomatoFragment{
         ticker.dispose();
         TomatoCacheModel cacheByCountdown = buildCacheModel();
         super.stopFocus();
-        TomatoManager.getInstance().startAttentionService(s());
+        TomatoManager.getInstance().startAttentionService(getActivity());
         TomatoManager.getInstance().clearCountDownCache();
         long completeTime = cacheByCountdown.getCompleteTime() ;
         // With at least 1 completed, a background stop also keeps the record in the cache with its
         // endTime set, and restoreCountdown commits such a cache instead of resuming it. Below 1,
         // the view just resets.
         if (completeTime>= 1){
-            if (!ActivityUtils.isAppForeground(s())){
+            if (!ActivityUtils.isAppForeground(getActivity())){
                 TomatoManager.getInstance().setCountDownCache(cacheByCountdown);
                 scheduleUpload(cacheByCountdown);
             }
@@ -105,11 +110,11 @@ public class TomatoCountdownFragment extends TomatoFragment{
         }else {
             onFocusFinished();
         }
-        if (s() != null){
-            TomatoManager.getInstance().setOrientation(s(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null){
+            TomatoManager.getInstance().setOrientation(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (TomatoManager.getInstance().isPortraitLocked()){
-            TomatoManager.getInstance().lockOrientationTemporarily(s());
+            TomatoManager.getInstance().lockOrientationTemporarily(getActivity());
         }
     }
     /**
@@ -117,8 +122,8 @@ public class TomatoCountdownFragment extends TomatoFragment{
      * then.
      */
     public final void scheduleUpload(TomatoCacheModel cacheByCountdown) {
-        ActivityUtils.launchApp(z());
-        ThreadUtils.l(() -> {
+        ActivityUtils.launchApp(getContext());
+        ThreadUtils.runOnUiThreadDelayed(() -> {
             uploadCache(cacheByCountdown);
         },500);
     }
@@ -128,7 +133,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
         }
     }
     public final void clearUploadFlag(TomatoCacheModel cacheByCountdown) {
-        ActivityUtils.bringAppToFront(z());
+        ActivityUtils.bringAppToFront(getContext());
     }
 
 
@@ -157,7 +162,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
     private void onCountdownSynced(boolean success, long netTime){
         if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             ticker.dispose();
-            long pastSeconds = (netTime - u_2.r(endTime))/1000;
+            long pastSeconds = (netTime - TimeUtils.string2Millis(endTime))/1000;
             elapsedTime = pastSeconds ;
             updateTimeText(countdownSeconds-elapsedTime);
             saveRunState(false);
@@ -238,7 +243,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
             syncNetTime();
             return;
         }
-        ThreadUtils.l(() -> showResultIfAny(), 300);
+        ThreadUtils.runOnUiThreadDelayed(() -> showResultIfAny(), 300);
     }
 
 
@@ -256,66 +261,66 @@ public class TomatoCountdownFragment extends TomatoFragment{
     public final void showGuideTomato1(View targetView){
         String key = "Tomato_Guide"+ FlutterDataManager.getInstance().getUid();
         SpUtil.getDefault().putBoolean(key,false);
-        DialogLayer layer = b_2.a(z()).t0(R.layout.dialog_guide_high_light_tomato1)
-                .p0(false)
-                .o0(0)
-                .s0(new s.a.a.f.j_2() {
+        DialogLayer layer = AnyLayer.dialog(getContext()).contentView(R.layout.dialog_guide_high_light_tomato1)
+                .cancelableOnTouchOutside(false)
+                .backgroundDimAmount(0)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View view) {
-                        return a.a(view);
+                    public Animator createInAnimator(View view) {
+                        return AnimatorHelper.createAlphaInAnim(view);
                     }
                     @Override
-                    public Animator b(View view) {
-                        return a.c(view);
+                    public Animator createOutAnimator(View view) {
+                        return AnimatorHelper.createAlphaOutAnim(view);
                     }
                 });
-        layer.x(new s.a.a.f.n_2() {
+        layer.onClickToDismiss(new Layer.OnClickListener() {
         @Override
-        public void a(s.a.a.f anyLayer, View view) {
+        public void onClick(Layer anyLayer, View view) {
             showGuideTomato2(highLightView2);
         }}, R.id.lvContainer, R.id.highLight);
-        layer.S();
-        HighLightView highLight = (HighLightView) layer.e0().a(R.id.highLight);
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layer.e0().a(R.id.lvContainer).getLayoutParams();
-        int margin = p_2.c() + g_2.o(s()) + r_2.a(44) + r_2.c(70 + 1) + r_2.a(5);
+        layer.show();
+        HighLightView highLight = (HighLightView) layer.getView(R.id.highLight);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layer.getView(R.id.lvContainer).getLayoutParams();
+        int margin = ScreenUtils.getAppScreenWidth() + ImmersionBar.getStatusBarHeight(getActivity()) + SizeUtils.dp2px(44) + SizeUtils.sp2px(70 + 1) + SizeUtils.dp2px(5);
         lp.topMargin = margin;
         if (targetView == null){
-            layer.h();
+            layer.dismiss();
         }else {
             OutlineHolder outlineHolder = new OutlineHolder(targetView);
-            outlineHolder.packValue(g_2.A(TomatoCountdownFragment.this), View.MeasureSpec.EXACTLY);
-            outlineHolder.drawer = new RoundRectOutlineDrawer(r_2.a(0));
+            outlineHolder.packValue(ImmersionBar.getStatusBarHeight(TomatoCountdownFragment.this), View.MeasureSpec.EXACTLY);
+            outlineHolder.drawer = new RoundRectOutlineDrawer(SizeUtils.dp2px(0));
             highLight.setCurtainColor(Color.parseColor("#CC000000"));//黑色透明背景
             highLight.setHollowInfo(outlineHolder);
         }
     }
 
     public final void showGuideTomato2(View targetView){
-        DialogLayer layer = b_2.a(z()).t0(R.layout.dialog_guide_high_light_tomato2)
-                .p0(false)
-                .o0(0)
-                .s0(new s.a.a.f.j_2() {
+        DialogLayer layer = AnyLayer.dialog(getContext()).contentView(R.layout.dialog_guide_high_light_tomato2)
+                .cancelableOnTouchOutside(false)
+                .backgroundDimAmount(0)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View view) {
-                        return a.a(view);
+                    public Animator createInAnimator(View view) {
+                        return AnimatorHelper.createAlphaInAnim(view);
                     }
                     @Override
-                    public Animator b(View view) {
-                        return a.c(view);
+                    public Animator createOutAnimator(View view) {
+                        return AnimatorHelper.createAlphaOutAnim(view);
                     }
                 });
-        layer.y(R.id.lvContainer, R.id.highLight);
-        layer.S();
-        HighLightView highLight = (HighLightView) layer.e0().a(R.id.highLight);
-        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layer.e0().a(R.id.lvContainer).getLayoutParams();
-        int margin =  p_2.c() + g_2.o(s()) + r_2.a(44) + r_2.c(70 + 1) + clockMargin+ r_2.a(50);
+        layer.onClickToDismiss(R.id.lvContainer, R.id.highLight);
+        layer.show();
+        HighLightView highLight = (HighLightView) layer.getView(R.id.highLight);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) layer.getView(R.id.lvContainer).getLayoutParams();
+        int margin =  ScreenUtils.getAppScreenWidth() + ImmersionBar.getStatusBarHeight(getActivity()) + SizeUtils.dp2px(44) + SizeUtils.sp2px(70 + 1) + clockMargin+ SizeUtils.dp2px(50);
         lp.topMargin = margin;
         if (targetView == null){
-            layer.h();
+            layer.dismiss();
         }else {
             OutlineHolder outlineHolder = new OutlineHolder(targetView);
-            outlineHolder.packValue(g_2.A(TomatoCountdownFragment.this), View.MeasureSpec.EXACTLY);
-            outlineHolder.drawer = new RoundRectOutlineDrawer(r_2.a(0));
+            outlineHolder.packValue(ImmersionBar.getStatusBarHeight(TomatoCountdownFragment.this), View.MeasureSpec.EXACTLY);
+            outlineHolder.drawer = new RoundRectOutlineDrawer(SizeUtils.dp2px(0));
             highLight.setCurtainColor(Color.parseColor("#CC000000"));//黑色透明背景
             highLight.setHollowInfo(outlineHolder);
         }
@@ -330,7 +335,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
             if (elapsedTime>=countdownSeconds){
                 stopFocus();
             }else {
-                TomatoManager.getInstance().saveElapsedTime(elapsedTime);
+                TomatoManager.getInstance().setElapsedTime(elapsedTime);
                 updateTimeText(countdownSeconds-elapsedTime);
             }
         });
@@ -370,12 +375,12 @@ public class TomatoCountdownFragment extends TomatoFragment{
         }
     }
     public final void showTimePicker(){
-        DialogLayer dialog = DialogUtils.createSlideDialog(z(), R.layout.dialog_tomato_time_picker);
-        dialog.K(new s.a.a.f.o_2() {
+        DialogLayer dialog = DialogUtils.createSlideDialog(getContext(), R.layout.dialog_tomato_time_picker);
+        dialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(s.a.a.f layer) {
-                WheelView hour = (WheelView) dialog.e0().a(R.id.hour);
-                WheelView min = (WheelView) dialog.e0().a(R.id.min);
+            public void onDismissing(Layer layer) {
+                WheelView hour = (WheelView) dialog.getView(R.id.hour);
+                WheelView min = (WheelView) dialog.getView(R.id.min);
                 int hourIndex = hour.getCurrentItem();
                 int minuteCount = min.getCurrentItem();
                 int totalMinuteCount  = 0;
@@ -397,17 +402,17 @@ public class TomatoCountdownFragment extends TomatoFragment{
                 secondsText.setText("00");
             }
             @Override
-            public void b(s.a.a.f layer) {
+            public void onDismissed(Layer layer) {
 
             }
         });
-        dialog.S();
-        WheelView hour = (WheelView) dialog.e0().a(R.id.hour);
-        WheelView min = (WheelView) dialog.e0().a(R.id.min);
+        dialog.show();
+        WheelView hour = (WheelView) dialog.getView(R.id.hour);
+        WheelView min = (WheelView) dialog.getView(R.id.min);
         // The hour wheel offers 0–2. The minute list is 1–59 under an hour, 0–59 at one hour, and
         // only 0 at two hours, so the longest pick is 120 min.
-        hour.setAdapter(new g.g.a.a.b_2(0, 2));
-        min.setAdapter(new g.g.a.a.b_2(1, 59));
+        hour.setAdapter(new NumericWheelAdapter(0, 2));
+        min.setAdapter(new NumericWheelAdapter(1, 59));
         hour.setCyclic(false);
         min.setCyclic(false);
         hour.setLineSpacingMultiplier(1.7f);
@@ -417,34 +422,34 @@ public class TomatoCountdownFragment extends TomatoFragment{
         hour.setCurrentItem(hourIndex);
         min.setCurrentItem(minuteIndex);
         WheelView finalMin = min;
-        min.setAdapter(hourIndex == 0 ? new g.g.a.a.b_2(1, 59) :
-                hourIndex == 2 ? new g.g.a.a.b_2(0, 0) :
-                        new g.g.a.a.b_2(0, 59));
+        min.setAdapter(hourIndex == 0 ? new NumericWheelAdapter(1, 59) :
+                hourIndex == 2 ? new NumericWheelAdapter(0, 0) :
+                        new NumericWheelAdapter(0, 59));
         hour.setTextSize(18);
-        hour.setTextColorCenter(d.h.b.a.b(z(), R.color.color_67B39F));
-        hour.setTextColorOut(d.h.b.a.b(z(), R.color.color_999999));
-        hour.setDividerColor(d.h.b.a.b(z(), R.color.transparent));
+        hour.setTextColorCenter(ContextCompat.getColor(getContext(), R.color.color_67B39F));
+        hour.setTextColorOut(ContextCompat.getColor(getContext(), R.color.color_999999));
+        hour.setDividerColor(ContextCompat.getColor(getContext(), R.color.transparent));
         min.setTextSize(18);
-        min.setTextColorCenter(d.h.b.a.b(z(), R.color.color_67B39F));
-        min.setTextColorOut(d.h.b.a.b(z(), R.color.color_999999));
-        min.setDividerColor(d.h.b.a.b(z(), R.color.transparent));
-        hour.setOnItemSelectedListener(new g.k.c.b_2() {
+        min.setTextColorCenter(ContextCompat.getColor(getContext(), R.color.color_67B39F));
+        min.setTextColorOut(ContextCompat.getColor(getContext(), R.color.color_999999));
+        min.setDividerColor(ContextCompat.getColor(getContext(), R.color.transparent));
+        hour.setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
-            public void a(int index) {
+            public void onItemSelected(int index) {
                 // The hour-0 list starts at 1, so the index shifts down by one and is clamped at
                 // 0.
                 if (index == 0){
                     int minuteIndex =  finalMin.getCurrentItem();
-                    finalMin.setAdapter(new g.g.a.a.b_2(1, 59));
+                    finalMin.setAdapter(new NumericWheelAdapter(1, 59));
                     finalMin.setCurrentItem(Math.max(minuteIndex-1, 0));
                 }else {
                     // Two hours allows only 0 minutes, which keeps the cap at 120.
                     if (index == 2){
-                        finalMin.setAdapter(new g.g.a.a.b_2(0, 0));
+                        finalMin.setAdapter(new NumericWheelAdapter(0, 0));
                         finalMin.setCurrentItem(0);
                     }else {
                         int minuteIndex =  finalMin.getCurrentItem();
-                        finalMin.setAdapter(new g.g.a.a.b_2(0, 59));
+                        finalMin.setAdapter(new NumericWheelAdapter(0, 59));
                         finalMin.setCurrentItem(minuteIndex == 0 ? 0:minuteIndex + 1);
                     }
                 }
@@ -467,7 +472,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
         // Remaining seconds are clamped at zero: a 1500 s target with 1600 s elapsed gives 0.
         long  countdown = (countdownSeconds - elapsedTime) >= 0 ? (countdownSeconds - elapsedTime) : 0;
         cacheModel.countdown = countdown;
-        cacheModel.endTime = u_2.f();
+        cacheModel.endTime = TimeUtils.getNowString();
         return cacheModel.copy();
     }
     public final void commitCache(TomatoCacheModel cacheByCountdown) {
@@ -527,9 +532,9 @@ public class TomatoCountdownFragment extends TomatoFragment{
             elapsedTime = 0;
         }
         // a pause younger than five minutes is restored as paused
-        boolean isRecent = EmptyUtils.isNotEmpty(pauseTime) && netTime - u_2.r(pauseTime)<5*60*1000L;
+        boolean isRecent = EmptyUtils.isNotEmpty(pauseTime) && netTime - TimeUtils.string2Millis(pauseTime)<5*60*1000L;
         if (isRecent){
-            pausedMillis = netTime - u_2.r(pauseTime);
+            pausedMillis = netTime - TimeUtils.string2Millis(pauseTime);
             resetAndShowPause();
         }
         if (isRunning){
@@ -537,15 +542,15 @@ public class TomatoCountdownFragment extends TomatoFragment{
                 // Applies the same five-minute rule as the stopwatch. Example: base 0, pause at 20
                 // min, now 30 min gives elapsed 1200 s, and the display shows countdownSeconds
                 // minus that.
-                long pauseMillis = (netTime - u_2.r(pauseTime) - 5*60*1000L);
-                endTime = u_2.k(u_2.r(endTime)+5*60*1000L);
-                elapsedTime = (netTime - u_2.r(endTime))/1000-pauseMillis/1000;
+                long pauseMillis = (netTime - TimeUtils.string2Millis(pauseTime) - 5*60*1000L);
+                endTime = TimeUtils.millis2String(TimeUtils.string2Millis(endTime)+5*60*1000L);
+                elapsedTime = (netTime - TimeUtils.string2Millis(endTime))/1000-pauseMillis/1000;
             }else {
                 if (EmptyUtils.isNotEmpty(pauseTime)){
-                    long pastMillis = u_2.r(pauseTime) - u_2.r(endTime);
+                    long pastMillis = TimeUtils.string2Millis(pauseTime) - TimeUtils.string2Millis(endTime);
                     elapsedTime = pastMillis/1000;
                 }else {
-                    long pastMillis = netTime -  u_2.r(endTime);
+                    long pastMillis = netTime -  TimeUtils.string2Millis(endTime);
                     elapsedTime = pastMillis/1000;
                 }
             }

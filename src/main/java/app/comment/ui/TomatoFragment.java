@@ -32,13 +32,13 @@ import com.dradera.app.model.TomatoResultModel;
 import com.dradera.app.view.CircleProgress;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.base.android.util.ActivityUtils;
-import app.base.android.util.DensityUtils;
-import app.base.android.util.ScreenUtils;
-import app.base.android.util.SpHelper;
-import app.base.android.util.TimeUtils;
+import app.util.ActivityUtils;
+import common.util.DensityUtils;
+import app.core.common.util.ScreenUtils;
+import app.prefs.SpUtil;
+import common.util.TimeUtils;
 import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
@@ -60,7 +60,7 @@ import app.manager.FlutterBridge;
 import app.manager.FlutterDataManager;
 import app.manager.TomatoManager;
 import app.manager.WhiteNoisePlayer;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import app.util.DateUtils;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
@@ -70,15 +70,15 @@ import app.util.IntervalTimer;
 import app.util.MathUtils;
 import app.util.PendingRecordCache;
 import app.util.ServerTimeUtils;
-import app.core.main.util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
 import app.widget.tomato.TomatoWidgetDataUpdater;
 import imageloader.ImageLoader;
 import app.screen.bar.StatusBarUtils;
-import r.c.a.c_2;
-import r.c.a.i_2;
-import s.a.a.f;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import per.goweii.anylayer.Layer;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -160,21 +160,21 @@ public class TomatoFragment extends BaseFragment {
     public boolean linkViewsReady;
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs once per instance, because the field starts as the bare prefix and a second call
         // would append the uid again. The resulting key keeps the last chosen name separately for
         // each account.
         tomatoTargetKey = tomatoTargetKey + FlutterDataManager.getInstance().getUid();
-        if (x() != null) {
-            position = x().getInt("position");
-            String relateStr = x().getString("relateStr");
-            Map jsonData = JsonUtils.getInstance().parse(relateStr, Map.class);
+        if (getArguments() != null) {
+            position = getArguments().getInt("position");
+            String relateStr = getArguments().getString("relateStr");
+            Map jsonData = JsonUtils.getInstance().fromJson(relateStr, Map.class);
             if (jsonData != null) {
                 cardTypeKey = jsonData.get("card_type_key").toString();
                 targetName = jsonData.get("target_name").toString();
                 if (!jsonData.isEmpty() && jsonData.get("group_target_data") != null) {
-                    groupTargetModel = JsonUtils.getInstance().parse(JsonUtils.getInstance().toJson(jsonData.get("group_target_data")), GroupTargetModel.class);
+                    groupTargetModel = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(jsonData.get("group_target_data")), GroupTargetModel.class);
                     if (groupTargetModel != null && groupTargetModel.getGroup_target_info() != null) {
                         groupTargetId = String.valueOf(groupTargetModel.getGroup_target_info().getTarget_id());
                     }
@@ -186,28 +186,28 @@ public class TomatoFragment extends BaseFragment {
         if (StringUtils.isNullOrEmpty(cardTypeKey)) {
             cardTypeKey = PunchAllTypeEnum.tomato.value();
         }
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void R0() {
+    public void onResume() {
         // The attention service is stopped only while a session is running, and before the
         // superclass teardown.
         if (isRunning) {
-            TomatoManager.getInstance().stopAttentionService(s());
+            TomatoManager.getInstance().stopAttentionService(getActivity());
         }
-        super.R0();
+        super.onResume();
     }
 
     /**
@@ -250,9 +250,9 @@ public class TomatoFragment extends BaseFragment {
                             List<TomatoLinkTargetModel.Data> data = result.getData();
                             linkTargets = data;
                             //通知其他页面同步数据
-                            c_2.c().j(new TomatoLinkRelate(position, linkTargets));
+                            EventBus.getDefault().post(new TomatoLinkRelate(position, linkTargets));
                             //关联标签
-                            if (linkTargetDialog != null && linkTargetDialog.t()) {
+                            if (linkTargetDialog != null && linkTargetDialog.isShown()) {
                                 // A true result means trySelectLinkTag has already handed data to
                                 // tagAdapter, so returning here skips nothing.
                                 boolean setAdapter = trySelectLinkTag(name, data);
@@ -275,7 +275,7 @@ public class TomatoFragment extends BaseFragment {
                                     }
                                     if (flag == 0) {
                                         // 已经失效
-                                        String tagName = SpHelper.getInstance().getString(tomatoTargetKey);
+                                        String tagName = SpUtil.getDefault().getString(tomatoTargetKey, "");
                                         TomatoLinkTargetModel.Data tagData = new TomatoLinkTargetModel.Data();
                                         tagData.setTag_name(tagName);
                                         // indexOf gives -1 when no item equals the probe, which
@@ -287,7 +287,7 @@ public class TomatoFragment extends BaseFragment {
                                         tagAdapter.setSelectedIndex(setPosition);
                                     }
                                 }
-                                tagAdapter.W0(data);
+                                tagAdapter.setList(data);
                             } else {
                                 boolean setAdapter = trySelectLinkTag(name, data);
                                 if (setAdapter) {
@@ -296,7 +296,7 @@ public class TomatoFragment extends BaseFragment {
                                 // With the dialog closed, a tag is defaulted only when no group
                                 // target is current, so a chosen target is never replaced.
                                 if (StringUtils.isNullOrEmpty(groupTargetId)) {
-                                    String tagName = SpHelper.getInstance().getString(tomatoTargetKey);
+                                    String tagName = SpUtil.getDefault().getString(tomatoTargetKey, "");
                                     TomatoLinkTargetModel.Data tagData = new TomatoLinkTargetModel.Data();
                                     tagData.setTag_name(tagName);
                                     int setPosition = Math.max(data.indexOf(tagData), 0);
@@ -308,7 +308,7 @@ public class TomatoFragment extends BaseFragment {
                             // that, an empty result changes nothing.
                             if (EmptyUtils.isNotEmpty(tagAdapter)) {
                                 showEmptyLinkView();
-                                tagAdapter.W0(new ArrayList<>());
+                                tagAdapter.setList(new ArrayList<>());
                             }
                         }
                     }
@@ -326,7 +326,7 @@ public class TomatoFragment extends BaseFragment {
      */
     public final boolean trySelectLinkTag(String name, List<TomatoLinkTargetModel.Data> data) {
         if (StringUtils.isNotEmpty(name)) {
-            tagAdapter.W0(data);
+            tagAdapter.setList(data);
             for (int i = 0; i < data.size(); i++) {
                 TomatoLinkTargetModel.Data d = data.get(i);
                 if (TextUtils.equals(d.getTag_name(), name)) {
@@ -349,7 +349,7 @@ public class TomatoFragment extends BaseFragment {
         if (StringUtils.isNullOrEmpty(cardTypeKey)) {
             if (targetAdapter != null) {
                 showEmptyRelateView();
-                targetAdapter.W0(new ArrayList<>());
+                targetAdapter.setList(new ArrayList<>());
             }
             return;
         }
@@ -367,14 +367,14 @@ public class TomatoFragment extends BaseFragment {
                             List<TomatoRelateTargetModel.Data> data = result.getData();
                             relateTargets = data;
                             //通知其他页面同步数据
-                            c_2.c().j(new TomatoLinkRelate(relateTargets, position));
-                            if (linkTargetDialog != null && linkTargetDialog.t()) {
+                            EventBus.getDefault().post(new TomatoLinkRelate(relateTargets, position));
+                            if (linkTargetDialog != null && linkTargetDialog.isShown()) {
                                 // Targets exist, so the create-target entry is hidden;
                                 // showEmptyRelateView shows it again for an empty list.
-                                linkTargetDialog.e0().a(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
+                                linkTargetDialog.getView(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
                                 // isType replaces the list without touching the selection.
                                 if (isType) {
-                                    targetAdapter.W0(data);
+                                    targetAdapter.setList(data);
                                     return;
                                 }
                                 boolean found = false;
@@ -401,14 +401,14 @@ public class TomatoFragment extends BaseFragment {
                                     targetAdapter.clearSelection();
                                     targetAdapter.setSelectedPosition(0);
                                 }
-                                targetAdapter.W0(data);
+                                targetAdapter.setList(data);
                             } else {
                                 if (isType) {
                                     return;
                                 }
                                 // 优先当前目标，否则按缓存的名称查找，找不到取第一项
                                 String name = StringUtils.isNotEmpty(groupTargetId) && StringUtils.isNotEmpty(targetName)
-                                        ? targetName : SpHelper.getInstance().getString(tomatoTargetKey);
+                                        ? targetName : SpUtil.getDefault().getString(tomatoTargetKey, "");
                                 TomatoRelateTargetModel.Data targetData = new TomatoRelateTargetModel.Data();
                                 targetData.setTarget_name(name);
                                 targetData.setId(groupTargetId);
@@ -419,7 +419,7 @@ public class TomatoFragment extends BaseFragment {
                             }
                         } else if (EmptyUtils.isNotEmpty(targetAdapter)) {
                             showEmptyRelateView();
-                            targetAdapter.W0(new ArrayList<>());
+                            targetAdapter.setList(new ArrayList<>());
                         }
                         if (runnable != null) {
                             runnable.run();
@@ -461,8 +461,8 @@ public class TomatoFragment extends BaseFragment {
     public final void showEmptyRelateView() {
         // The empty view is inflated at most once per adapter, and only while the activity is
         // alive.
-        if (ActivityUtils.isActivityAlive(s()) && EmptyUtils.isNotEmpty(targetAdapter) && !targetAdapter.hasEmptyView()) {
-            View emptyView = View.inflate(s(), R.layout.empty_tomato_target, null);
+        if (ActivityUtils.isActivityAlive(getActivity()) && EmptyUtils.isNotEmpty(targetAdapter) && !targetAdapter.hasEmptyView()) {
+            View emptyView = View.inflate(getActivity(), R.layout.empty_tomato_target, null);
             TextView tvTip = emptyView.findViewById(R.id.tvTip);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tvTip.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dp2px(10);
@@ -474,7 +474,7 @@ public class TomatoFragment extends BaseFragment {
         }
         // There are no targets, so the create-target entry is offered.
         if (linkTargetDialog != null) {
-            linkTargetDialog.e0().a(R.id.tvCreateTarget).setVisibility(View.VISIBLE);
+            linkTargetDialog.getView(R.id.tvCreateTarget).setVisibility(View.VISIBLE);
         }
     }
 
@@ -482,15 +482,15 @@ public class TomatoFragment extends BaseFragment {
      * 标签为空时的显示
      */
     public final void showEmptyLinkView() {
-        if (ActivityUtils.isActivityAlive(s()) && EmptyUtils.isNotEmpty(tagAdapter) && !tagAdapter.hasEmptyView()) {
-            View emptyView = View.inflate(s(), R.layout.empty_tomato_target, null);
+        if (ActivityUtils.isActivityAlive(getActivity()) && EmptyUtils.isNotEmpty(tagAdapter) && !tagAdapter.hasEmptyView()) {
+            View emptyView = View.inflate(getActivity(), R.layout.empty_tomato_target, null);
             tagAdapter.setEmptyView(emptyView);
         }
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_tomato, null);
+        return View.inflate(getContext(), R.layout.fragment_tomato, null);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class TomatoFragment extends BaseFragment {
         if (!TomatoManager.getInstance().isPortraitLocked()) {
             clockSize = ScreenUtils.getScreenHeight();
         } else {
-            clockSize = ScreenUtils.getScreenWidth() - StatusBarUtils.getStatusBarHeight(s()) - DensityUtils.dp2px(44);
+            clockSize = ScreenUtils.getScreenWidth() - StatusBarUtils.getStatusBarHeight(getActivity()) - DensityUtils.dp2px(44);
         }
         ViewGroup.LayoutParams layoutParams = clockView.getLayoutParams();
         if (layoutParams != null) {
@@ -542,14 +542,14 @@ public class TomatoFragment extends BaseFragment {
             layoutParams.width = clockSize;
         }
         resizeClockViews(clockSize, clockSize);
-        ImageLoader.getLoader().display(TomatoManager.getInstance().getShowImg(), clockImage, null);
+        ImageLoader.getLoader().load(TomatoManager.getInstance().getShowImg(), clockImage, null);
         if (!TomatoManager.getInstance().isPortraitLocked()) {
             // This is the space left after the clock, the status bar, 44dp and a 71dp band. The
             // content below needs 32+36+32+40 = 140dp. When it does not fit, the two gaps around
             // the 36dp and 40dp views share what remains, and highLightView2 sits 10dp above that
             // gap. At density 3, a distance of 360px against 420px gives (360 − 108 − 120) / 2 =
             // 66px.
-            int distance = ScreenUtils.getScreenWidth() - StatusBarUtils.getStatusBarHeight(s()) - DensityUtils.dp2px(44) - ScreenUtils.getScreenHeight() - DensityUtils.dp2pxAlt(71);
+            int distance = ScreenUtils.getScreenWidth() - StatusBarUtils.getStatusBarHeight(getActivity()) - DensityUtils.dp2px(44) - ScreenUtils.getScreenHeight() - DensityUtils.dp2px(71);
             int contentDistance = DensityUtils.dp2px(32) + DensityUtils.dp2px(36) + DensityUtils.dp2px(32) + DensityUtils.dp2px(40);
             if (distance < contentDistance) {
                 int margin = (distance - DensityUtils.dp2px(36) - DensityUtils.dp2px(40)) / 2;
@@ -564,8 +564,8 @@ public class TomatoFragment extends BaseFragment {
     public final void resizeClockViews(int clockWidth, int clockHeight) {
         // The three rings get the same size and top margin so that they overlay, at 0.6 of the
         // clock width and 0.266 of its height.
-        int progressSize = (int) MathUtils.scale(clockWidth, 0.6);
-        int topMargin = (int) MathUtils.scale(clockHeight, 0.266);
+        int progressSize = (int) MathUtils.multiply(clockWidth, 0.6);
+        int topMargin = (int) MathUtils.multiply(clockHeight, 0.266);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) progressView.getLayoutParams();
         layoutParams.width = progressSize;
@@ -607,11 +607,18 @@ public class TomatoFragment extends BaseFragment {
     }
 
     private void onStartTimeLoaded(boolean ok, long serverTimeMillis) {
-        endTime = TimeUtils.formatTime(serverTimeMillis);
+        endTime = TimeUtils.millis2String(serverTimeMillis);
         onFocusChanged();
     }
 
     public void onFocusChanged() {
+    }
+
+    /**
+     * Re-reads the server time for a running session; the count-up and count-down pages override
+     * it.
+     */
+    public void syncNetTime() {
     }
 
     /**
@@ -645,7 +652,7 @@ public class TomatoFragment extends BaseFragment {
         }
     }
 
-    public void onStartTapped() {
+    public void onStartClick() {
         // A session needs either a tag or a target.
         if (EmptyUtils.isEmpty(tagId) && EmptyUtils.isEmpty(targetName)) {
             ToastHelper.showMessage("请选择目标!");
@@ -658,7 +665,7 @@ public class TomatoFragment extends BaseFragment {
             // state; onClockPause and the create-target entry read that flag. startTime is device
             // time, while endTime is filled from the server by requestStartTime.
             isRunning = true;
-            startTime = TimeUtils.now();
+            startTime = TimeUtils.getNowString();
             requestStartTime();
             saveRunState(false);
             skinView.setVisibility(View.INVISIBLE);
@@ -666,10 +673,10 @@ public class TomatoFragment extends BaseFragment {
     }
 
     public final void showStopWhileRunningDialog() {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(z(), R.layout.dialog_remind5_335);
-        dialogLayer.p0(false);
-        dialogLayer.q0(false);
-        dialogLayer.x((dialog, view) -> {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind5_335);
+        dialogLayer.cancelableOnTouchOutside(false);
+        dialogLayer.cancelableOnKeyBack(false);
+        dialogLayer.onClickToDismiss((dialog, view) -> {
             switch (view.getId()) {
                 case R.id.tvConfirm:
                     stopFocus();
@@ -679,22 +686,22 @@ public class TomatoFragment extends BaseFragment {
                     break;
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        ((TextView) dialogLayer.e0().a(R.id.tvRemind)).setText("专注还在进行中，确定结束吗？");
-        ((TextView) dialogLayer.e0().a(R.id.tvCancel)).setText("继续专注");
-        ((TextView) dialogLayer.e0().a(R.id.tvConfirm)).setText("结束");
+        dialogLayer.show();
+        ((TextView) dialogLayer.getView(R.id.tvRemind)).setText("专注还在进行中，确定结束吗？");
+        ((TextView) dialogLayer.getView(R.id.tvCancel)).setText("继续专注");
+        ((TextView) dialogLayer.getView(R.id.tvConfirm)).setText("结束");
     }
 
     /**
      * 提前结束专注弹窗
      */
     public final void showStopConfirmDialog() {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(z(), R.layout.dialog_remind7_335);
-        dialogLayer.p0(false);
-        dialogLayer.q0(false);
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind7_335);
+        dialogLayer.cancelableOnTouchOutside(false);
+        dialogLayer.cancelableOnKeyBack(false);
         // Button roles are swapped relative to showStopWhileRunningDialog: here tvCancel ends the
         // session and tvConfirm resumes, matching the labels set below.
-        dialogLayer.x((dialog, view) -> {
+        dialogLayer.onClickToDismiss((dialog, view) -> {
             switch (view.getId()) {
                 case R.id.tvCancel:
                     stopFocus();
@@ -704,10 +711,10 @@ public class TomatoFragment extends BaseFragment {
                     break;
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        ((TextView) dialogLayer.e0().a(R.id.tvRemind)).setText("提前结束？\n专注时长不足1分钟，将不会保存此次记录");
-        ((TextView) dialogLayer.e0().a(R.id.tvCancel)).setText("结束");
-        ((TextView) dialogLayer.e0().a(R.id.tvConfirm)).setText("继续专注");
+        dialogLayer.show();
+        ((TextView) dialogLayer.getView(R.id.tvRemind)).setText("提前结束？\n专注时长不足1分钟，将不会保存此次记录");
+        ((TextView) dialogLayer.getView(R.id.tvCancel)).setText("结束");
+        ((TextView) dialogLayer.getView(R.id.tvConfirm)).setText("继续专注");
     }
 
 
@@ -717,11 +724,11 @@ public class TomatoFragment extends BaseFragment {
     /**
      * 接收暂停事件并处理
      */
-    @i_2
+    @Subscribe
     public void onClockPause(PositionHolder holder) {
         // Only the page whose position equals holder.index reacts, and only while the flag state
         // is set.
-        if (TomatoManager.getInstance().isFlagState() && (clockPauseDialog == null || !clockPauseDialog.t())) {
+        if (TomatoManager.getInstance().isFlagState() && (clockPauseDialog == null || !clockPauseDialog.isShown())) {
             if (position == holder.index) {
                 requestPauseTime();
             }
@@ -740,7 +747,7 @@ public class TomatoFragment extends BaseFragment {
     /**
      * 暂停阶段点击事件
      */
-    private void onClockPauseClick(f dialog, View view) {
+    private void onClockPauseClick(Layer dialog, View view) {
         // Both buttons dispose the countdown. Ending forces portrait first when an activity is
         // attached.
         pauseTime = "";
@@ -748,8 +755,8 @@ public class TomatoFragment extends BaseFragment {
             timer.dispose();
         }
         if (view.getId() == R.id.tvCancel) {
-            if (s() != null) {
-                TomatoManager.getInstance().setOrientation(s(), Configuration.ORIENTATION_PORTRAIT);
+            if (getActivity() != null) {
+                TomatoManager.getInstance().setOrientation(getActivity(), Configuration.ORIENTATION_PORTRAIT);
             }
             stopFocus();
         } else if (view.getId() == R.id.tvConfirm) {
@@ -781,7 +788,7 @@ public class TomatoFragment extends BaseFragment {
 
     private void onPauseTimeLoaded(boolean ok, long serverTimeMillis) {
         // The server time is kept as pauseTime before the ticks stop and the pause dialog opens.
-        pauseTime = TimeUtils.formatTime(serverTimeMillis);
+        pauseTime = TimeUtils.millis2String(serverTimeMillis);
         stopTimerTicks();
         //关闭白噪音
         WhiteNoisePlayer.getInstance().stop();
@@ -792,7 +799,7 @@ public class TomatoFragment extends BaseFragment {
     /**
      * 关联标签
      */
-    @i_2
+    @Subscribe
     public void onClockPause(TomatoLinkRelate event) {
         // Events whose type equals this page's position are ignored. For the other pages, a
         // non-empty target list wins over a tag list. Only when both lists are empty is the event
@@ -822,7 +829,7 @@ public class TomatoFragment extends BaseFragment {
     /**
      * 皮肤变换
      */
-    @i_2
+    @Subscribe
     public void onSkinChange(SkinChangeEvent event) {
         // refreshSkin touches views, so it runs on the UI thread.
         ThreadUtils.runOnUiThread(() -> {
@@ -877,7 +884,7 @@ public class TomatoFragment extends BaseFragment {
 
                         // When d() is false, the result is parked on TomatoManager instead of
                         // opening the result screen.
-                        if (TomatoFragment.this.d()) {
+                        if (TomatoFragment.this.isResumed()) {
                             TomatoResultActivity.launch(modelJson, medalJson, popupDataJson);
                         } else {
                             TomatoManager.getInstance().setResultModel(new TomatoResultModel(modelJson, medalJson, popupDataJson));
@@ -898,7 +905,7 @@ public class TomatoFragment extends BaseFragment {
 
                     @Override
                     public void onError(Exception e) {
-                        if (!TomatoFragment.this.d()) {
+                        if (!TomatoFragment.this.isResumed()) {
                             // A copy is kept in unsentRecord only when d() is false.
                             unsentRecord = record.copy();
                         }
@@ -923,22 +930,22 @@ public class TomatoFragment extends BaseFragment {
      */
     public final void showClockPauseDialog() {
         // No pause dialog is built for an activity that is not alive.
-        if (!ActivityUtils.isActivityAlive(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        if (clockPauseDialog != null && clockPauseDialog.t()) {
+        if (clockPauseDialog != null && clockPauseDialog.isShown()) {
             return;
         }
-        clockPauseDialog = DialogUtils.createFadeDialog(s(), R.layout.dialog_clock_pause);
-        clockPauseDialog.p0(false);
-        clockPauseDialog.q0(false);
-        clockPauseDialog.x(this::onClockPauseClick, R.id.tvCancel, R.id.tvConfirm);
-        clockPauseDialog.S();
-        View pauseView = clockPauseDialog.e0().a(R.id.vBottom);
+        clockPauseDialog = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_clock_pause);
+        clockPauseDialog.cancelableOnTouchOutside(false);
+        clockPauseDialog.cancelableOnKeyBack(false);
+        clockPauseDialog.onClickToDismiss(this::onClockPauseClick, R.id.tvCancel, R.id.tvConfirm);
+        clockPauseDialog.show();
+        View pauseView = clockPauseDialog.getView(R.id.vBottom);
         if (TomatoManager.getInstance().isPortraitLocked()) {
             pauseView.setVisibility(View.GONE);
         }
-        TextView timeView = clockPauseDialog.e0().a(R.id.tvTime);
+        TextView timeView = clockPauseDialog.getView(R.id.tvTime);
         // 暂停最长5分钟
         timeView.setText(DateUtils.formatMinutes(300000L - pausedMillis));
         timer.startTicking(1000L, new IntervalTimer.TickListener() {
@@ -955,7 +962,7 @@ public class TomatoFragment extends BaseFragment {
                         timer.dispose();
                     }
                     resetPauseState();
-                    clockPauseDialog.h();
+                    clockPauseDialog.dismiss();
                 }
             }
         });
@@ -966,15 +973,15 @@ public class TomatoFragment extends BaseFragment {
      */
     public final void showEditTagDialog(int position, TomatoLinkTargetModel.Data data) {
         //编辑目标
-        DialogLayer dialog = DialogUtils.createFadeDialog(z(), R.layout.dialog_remind6_335);
+        DialogLayer dialog = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind6_335);
         // A position of -1 with null data creates a tag; otherwise the tag at that index is
         // renamed.
-        dialog.K(new KeyboardHideListener());
-        dialog.x(new f.n_2() {
+        dialog.onDismissListener(new KeyboardHideListener());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f dialog, View view) {
+            public void onClick(Layer dialog, View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    EditText editTarget = dialog.n().a(R.id.editTarget);
+                    EditText editTarget = dialog.getView(R.id.editTarget);
                     String tagName = EmptyUtils.isNotEmpty(editTarget) ? editTarget.getText().toString() : "";
                     if (EmptyUtils.isEmpty(tagName)) {
                         ToastHelper.showMessage("请输入标签!");
@@ -986,9 +993,9 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ((TextView) dialog.e0().a(R.id.tvRemind)).setText(EmptyUtils.isNotEmpty(data) ? "编辑标签" : "新建标签");
-        EditText target = dialog.e0().a(R.id.editTarget);
+        dialog.show();
+        ((TextView) dialog.getView(R.id.tvRemind)).setText(EmptyUtils.isNotEmpty(data) ? "编辑标签" : "新建标签");
+        EditText target = dialog.getView(R.id.editTarget);
         target.setText(EmptyUtils.isNotEmpty(data) ? data.getTag_name() : "");
         target.setFilters(new InputFilter[]{new MaxLengthFilter(6), new NewlineStripFilter(), new EmojiFilter()});
     }
@@ -997,7 +1004,7 @@ public class TomatoFragment extends BaseFragment {
      * Nothing is sent unless linkTargetDialog exists and its t() is true.
      */
     public final void saveTagRemote(int position, TomatoLinkTargetModel.Data data, String tagName) {
-        if (linkTargetDialog != null && linkTargetDialog.t()) {
+        if (linkTargetDialog != null && linkTargetDialog.isShown()) {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", FlutterDataManager.getInstance().getUid());
             params.put("token", FlutterDataManager.getInstance().getToken());
@@ -1018,7 +1025,7 @@ public class TomatoFragment extends BaseFragment {
                             // selected.
                             if (position >= 0) {
                                 data.setTag_name(tagName);
-                                tagAdapter.k(position);
+                                tagAdapter.notifyItemChanged(position);
                                 if (tagAdapter.getSelectedIndex() == position) {
                                     setTagAndSave(tagId, tagName);
                                 }
@@ -1040,31 +1047,31 @@ public class TomatoFragment extends BaseFragment {
      * 目标的弹窗
      */
     public final void showLinkTargetDialog() {
-        if (linkTargetDialog != null && linkTargetDialog.t()) {
+        if (linkTargetDialog != null && linkTargetDialog.isShown()) {
             return;
         }
         // The adapters are rebuilt on every open, so selections come back from the fields and the
         // cached lists.
-        linkTargetDialog = DialogUtils.createSlideDialog(z(), R.layout.dialog_tomato_link_target).n0(true);
-        linkTargetDialog.w(new f.n_2() {
+        linkTargetDialog = DialogUtils.createSlideDialog(getContext(), R.layout.dialog_tomato_link_target).compatSoftInput(true);
+        linkTargetDialog.onClick(new Layer.OnClickListener() {
             @Override
-            public void a(f dialog, View view) {
+            public void onClick(Layer dialog, View view) {
                 switch (view.getId()) {
                     case R.id.tvEdit:
-                        linkTargetDialog.e0().a(R.id.lvNormal).setVisibility(View.GONE);
-                        linkTargetDialog.e0().a(R.id.lvRelateTitle).setVisibility(View.GONE);
-                        linkTargetDialog.e0().a(R.id.rvRelatedTarget).setVisibility(View.GONE);
-                        linkTargetDialog.e0().a(R.id.rlHistoryTitle).setVisibility(View.GONE);
-                        linkTargetDialog.e0().a(R.id.rlEdit).setVisibility(View.VISIBLE);
+                        linkTargetDialog.getView(R.id.lvNormal).setVisibility(View.GONE);
+                        linkTargetDialog.getView(R.id.lvRelateTitle).setVisibility(View.GONE);
+                        linkTargetDialog.getView(R.id.rvRelatedTarget).setVisibility(View.GONE);
+                        linkTargetDialog.getView(R.id.rlHistoryTitle).setVisibility(View.GONE);
+                        linkTargetDialog.getView(R.id.rlEdit).setVisibility(View.VISIBLE);
                         // Mode 1 is the edit view, and tag row taps are ignored in it.
                         tagAdapter.setModeAndRefresh(1);
                         break;
                     case R.id.tvClose:
-                        linkTargetDialog.e0().a(R.id.lvNormal).setVisibility(View.VISIBLE);
-                        linkTargetDialog.e0().a(R.id.lvRelateTitle).setVisibility(View.VISIBLE);
-                        linkTargetDialog.e0().a(R.id.rvRelatedTarget).setVisibility(View.VISIBLE);
-                        linkTargetDialog.e0().a(R.id.rlHistoryTitle).setVisibility(View.VISIBLE);
-                        linkTargetDialog.e0().a(R.id.rlEdit).setVisibility(View.GONE);
+                        linkTargetDialog.getView(R.id.lvNormal).setVisibility(View.VISIBLE);
+                        linkTargetDialog.getView(R.id.lvRelateTitle).setVisibility(View.VISIBLE);
+                        linkTargetDialog.getView(R.id.rvRelatedTarget).setVisibility(View.VISIBLE);
+                        linkTargetDialog.getView(R.id.rlHistoryTitle).setVisibility(View.VISIBLE);
+                        linkTargetDialog.getView(R.id.rlEdit).setVisibility(View.GONE);
                         tagAdapter.setModeAndRefresh(0);
                         break;
                     case R.id.tvCreate:
@@ -1076,10 +1083,10 @@ public class TomatoFragment extends BaseFragment {
                         if (TomatoManager.getInstance().isFlagState()) {
                             ToastHelper.showMessage("别点啦，注意力要集中呦~");
                         } else {
-                            if (ActivityUtils.isLoggedIn(z())) {
+                            if (FlutterDataManager.getInstance().isLoggedIn()) {
                                 String url = UrlRouter.buildRouterUrl("punch_clock_create_info", "{\"targetType\":\"person\",\"punchTabType\":\"timing\",\"punchType\":\"tomato\",\"from\":4}", "flutter");
-                                UrlRouter.getInstance().openUrl(ActivityUtils.getCurrentActivity(), url, null, "番茄钟");
-                                linkTargetDialog.h();
+                                UrlRouter.getInstance().openUrl(ActivityUtils.getTopActivity(), url, null, "番茄钟");
+                                linkTargetDialog.dismiss();
                             }
                         }
                         break;
@@ -1087,12 +1094,12 @@ public class TomatoFragment extends BaseFragment {
             }
 
         }, R.id.tvEdit, R.id.tvClose, R.id.tvCreate, R.id.tvCreateTarget);
-        linkTargetDialog.x(new f.n_2() {
+        linkTargetDialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f dialog, View view) {
+            public void onClick(Layer dialog, View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    KeyboardUtils.c(s());
-                    String tagName = ((EditText) linkTargetDialog.e0().a(R.id.editCrate)).getText().toString();
+                    KeyboardUtils.hideSoftInput(getActivity());
+                    String tagName = ((EditText) linkTargetDialog.getView(R.id.editCrate)).getText().toString();
                     if (EmptyUtils.isEmpty(tagName)) {
                         ToastHelper.showMessage("请输入标签!");
                     } else if (InputUtils.containsSpecialChar(tagName)) {
@@ -1105,15 +1112,15 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         }, R.id.tvConfirm);
-        linkTargetDialog.S();
-        ((EditText) linkTargetDialog.e0().a(R.id.editCrate)).setFilters(new InputFilter[]{new MaxLengthFilter(6), new NewlineStripFilter(), new EmojiFilter()});
-        RecyclerView rvRelatedTarget = linkTargetDialog.e0().a(R.id.rvRelatedTarget);
-        rvRelatedTarget.setLayoutManager(new LinearLayoutManager(z()));
-        q_2 animator = ((q_2) rvRelatedTarget.getItemAnimator());
-        animator.U(false);
-        RecyclerView recyclerView = linkTargetDialog.e0().a(R.id.recyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        linkTargetDialog.show();
+        ((EditText) linkTargetDialog.getView(R.id.editCrate)).setFilters(new InputFilter[]{new MaxLengthFilter(6), new NewlineStripFilter(), new EmojiFilter()});
+        RecyclerView rvRelatedTarget = linkTargetDialog.getView(R.id.rvRelatedTarget);
+        rvRelatedTarget.setLayoutManager(new LinearLayoutManager(getContext()));
+        SimpleItemAnimator animator = ((SimpleItemAnimator) rvRelatedTarget.getItemAnimator());
+        animator.setSupportsChangeAnimations(false);
+        RecyclerView recyclerView = linkTargetDialog.getView(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         tagAdapter = new TomatoLinkAdapter();
         recyclerView.setAdapter(tagAdapter);
         targetAdapter = new TomatoRelateTargetAdapter();
@@ -1131,7 +1138,7 @@ public class TomatoFragment extends BaseFragment {
                 // tag selects it and clears the target selection.
                 tagAdapter.setSelectedIndexAndRefresh(selectedPosition == position ? -1 : position);
                 setTagAndSave(selectedPosition == position ? "" : data.getPomodoro_tag_id(), selectedPosition != position ? data.getTag_name() : "");
-                linkTargetDialog.h();
+                linkTargetDialog.dismiss();
             }
         });
         targetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
@@ -1146,7 +1153,7 @@ public class TomatoFragment extends BaseFragment {
                     tagAdapter.clearSelection();
                     targetAdapter.setSelectedPositionAndNotify(selectedPosition == position ? -1 : position);
                     setTargetAndSave(selectedPosition == position ? "" : data.getId(), selectedPosition != position ? data.getTarget_name() : "");
-                    linkTargetDialog.h();
+                    linkTargetDialog.dismiss();
                 }
             }
         });
@@ -1178,10 +1185,10 @@ public class TomatoFragment extends BaseFragment {
      * 删除标签
      */
     public final void showDeleteTagDialog(int position, String id) {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(z(), R.layout.dialog_remind5_335);
-        dialogLayer.x(new f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind5_335);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f dialog, View view) {
+            public void onClick(Layer dialog, View view) {
                 switch (view.getId()) {
                     case R.id.tvConfirm:
                         // The tag of a running session cannot be deleted.
@@ -1194,14 +1201,14 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        ((TextView) dialogLayer.e0().a(R.id.tvRemind)).setText("确定要删除该标签吗？");
-        ((TextView) dialogLayer.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView) dialogLayer.e0().a(R.id.tvConfirm)).setText("确定");
+        dialogLayer.show();
+        ((TextView) dialogLayer.getView(R.id.tvRemind)).setText("确定要删除该标签吗？");
+        ((TextView) dialogLayer.getView(R.id.tvCancel)).setText("取消");
+        ((TextView) dialogLayer.getView(R.id.tvConfirm)).setText("确定");
     }
 
     public final void removeTagRemote(int position, String id) {
-        if (linkTargetDialog != null && linkTargetDialog.t()) {
+        if (linkTargetDialog != null && linkTargetDialog.isShown()) {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", FlutterDataManager.getInstance().getUid());
             params.put("token", FlutterDataManager.getInstance().getToken());
@@ -1212,11 +1219,11 @@ public class TomatoFragment extends BaseFragment {
                     .enqueue(new ResponseCallback<BaseModel>() {
                         @Override
                         public void onSuccess(BaseModel result) {
-                            tagAdapter.J0(position);
+                            tagAdapter.removeAt(position);
                             linkTargets.remove(position);
                             if (EmptyUtils.isEmpty(tagAdapter.getData())) {
                                 showEmptyLinkView();
-                                tagAdapter.W0(new ArrayList<>());
+                                tagAdapter.setList(new ArrayList<>());
                                 setTagAndSave("", "");
                             } else {
                                 // Keeps the selection on the same tag. Deleting the selected tag
@@ -1248,7 +1255,7 @@ public class TomatoFragment extends BaseFragment {
      */
     public final void refreshAdapters() {
         if (CollectionUtils.isNotEmpty(relateTargets)) {
-            linkTargetDialog.e0().a(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
+            linkTargetDialog.getView(R.id.tvCreateTarget).setVisibility(View.INVISIBLE);
             LogUtils.debug("test_", "mTagId:" + tagId);
             if (tagAdapter.getSelectedIndex() < 0 && StringUtils.isNullOrEmpty(tagId)) {
                 int flag = 0;
@@ -1271,11 +1278,11 @@ public class TomatoFragment extends BaseFragment {
                     targetAdapter.setSelectedPosition(0);
                 }
             }
-            targetAdapter.W0(relateTargets);
+            targetAdapter.setList(relateTargets);
         } else {
             if (EmptyUtils.isNotEmpty(targetAdapter)) {
                 showEmptyRelateView();
-                targetAdapter.W0(new ArrayList<>());
+                targetAdapter.setList(new ArrayList<>());
             }
         }
         if (EmptyUtils.isNotEmpty(linkTargets)) {
@@ -1293,7 +1300,7 @@ public class TomatoFragment extends BaseFragment {
                 }
                 if (!flag) {
                     // 已经失效
-                    String tagName = SpHelper.getInstance().getString(tomatoTargetKey);
+                    String tagName = SpUtil.getDefault().getString(tomatoTargetKey, "");
                     TomatoLinkTargetModel.Data tagData = new TomatoLinkTargetModel.Data();
                     tagData.setTag_name(tagName);
                     // Same fallback as above: -1 from indexOf becomes the first tag.
@@ -1302,11 +1309,11 @@ public class TomatoFragment extends BaseFragment {
                     tagAdapter.setSelectedIndex(setPosition);
                 }
             }
-            tagAdapter.W0(linkTargets);
+            tagAdapter.setList(linkTargets);
         } else {
             if (EmptyUtils.isNotEmpty(tagAdapter)) {
                 showEmptyLinkView();
-                tagAdapter.W0(new ArrayList<>());
+                tagAdapter.setList(new ArrayList<>());
             }
         }
     }
@@ -1318,11 +1325,11 @@ public class TomatoFragment extends BaseFragment {
      */
     public final void setTagAndSave(String id, String name) {
         setTagLocal(id, name);
-        SpHelper.getInstance().putString(tomatoTargetKey, targetName);
+        SpUtil.getDefault().putString(tomatoTargetKey, targetName);
         if (isRunning) {
             onFocusChanged();
         }
-        c_2.c().j(new TomatoLinkRelate(position, id, name));
+        EventBus.getDefault().post(new TomatoLinkRelate(position, id, name));
 
     }
 
@@ -1351,11 +1358,11 @@ public class TomatoFragment extends BaseFragment {
     public final void setTargetAndSave(String id, String name) {
 
         setTargetNameLocal(id, name);
-        SpHelper.getInstance().putString(tomatoTargetKey, targetName);
+        SpUtil.getDefault().putString(tomatoTargetKey, targetName);
         if (isRunning) {
             onFocusChanged();
         }
-        c_2.c().j(new TomatoLinkRelate(id, name, position));
+        EventBus.getDefault().post(new TomatoLinkRelate(id, name, position));
 
     }
 
@@ -1370,7 +1377,7 @@ public class TomatoFragment extends BaseFragment {
                 showLinkTargetDialog();
                 break;
             case R.id.tvConfirm:
-                onStartTapped();
+                onStartClick();
                 break;
             case R.id.tvSkin:
                 ActivityUtils.startActivity(TomatoSkinActivity.class);
@@ -1383,7 +1390,7 @@ public class TomatoFragment extends BaseFragment {
      */
     private void refreshSkin() {
         applyClockColors();
-        ImageLoader.getLoader().display(TomatoManager.getInstance().getShowImg(), clockImage, null);
+        ImageLoader.getLoader().load(TomatoManager.getInstance().getShowImg(), clockImage, null);
     }
 
 }

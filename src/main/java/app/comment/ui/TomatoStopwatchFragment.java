@@ -11,7 +11,7 @@ import app.util.EmptyUtils;
 import app.util.IntervalTimer;
 import app.util.ServerTimeUtils;
 
-import g.h.a.b.u_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 /**
  * Count-up focus timer. Elapsed seconds are counted from endTime, which serves as the run's base
@@ -28,7 +28,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
         Bundle bundle = new Bundle();
         bundle.putInt("position", position);
         bundle.putString("relateStr",from);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -55,7 +55,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
         ticker.dispose();
         TomatoCacheModel cache = buildCacheModel();
         super.stopFocus();
-        TomatoManager.getInstance().startAttentionService(s());
+        TomatoManager.getInstance().startAttentionService(getActivity());
         TomatoManager.getInstance().clearCountCache();
         if (cache.getCompleteTime() >= 1){
             uploadRecord(cache);
@@ -65,11 +65,11 @@ public class TomatoStopwatchFragment extends TomatoFragment{
         progressView.setProgress(0);
         minutesText.setText("00");
         secondsText.setText("00");
-        if (s() != null){
-            TomatoManager.getInstance().setOrientation(s(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if (getActivity() != null){
+            TomatoManager.getInstance().setOrientation(getActivity(), ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         if (TomatoManager.getInstance().isPortraitLocked()){
-            TomatoManager.getInstance().lockOrientationTemporarily(s());
+            TomatoManager.getInstance().lockOrientationTemporarily(getActivity());
         }
     }
 
@@ -81,7 +81,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
     private void onNetTimeSynced(boolean success, long netTime){
         if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             ticker.dispose();
-            long pastSeconds = (netTime - u_2.r(endTime))/1000;
+            long pastSeconds = (netTime - TimeUtils.string2Millis(endTime))/1000;
             elapsedTime = pastSeconds ;
             updateTimeText(elapsedTime);
             saveRunState(false);
@@ -147,7 +147,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
         elapsedTime++;
         colorProgress120.setVisibility(elapsedTime>=3600 * 2?View.VISIBLE:View.INVISIBLE);
         updateTimeText(elapsedTime);
-        TomatoManager.getInstance().saveElapsedTime(elapsedTime);
+        TomatoManager.getInstance().setElapsedTime(elapsedTime);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
             cacheModel.isRunning  = isRunning;
         }
         cacheModel.duration = elapsedTime;
-        cacheModel.endTime = u_2.f();
+        cacheModel.endTime = TimeUtils.getNowString();
         return cacheModel.copy();
     }
 
@@ -196,9 +196,9 @@ public class TomatoStopwatchFragment extends TomatoFragment{
             elapsedTime = 0;
         }
         // a pause younger than five minutes is restored as paused
-        boolean isRecent = EmptyUtils.isNotEmpty(pauseTime) && now - u_2.r(pauseTime)<5*60*1000L;
+        boolean isRecent = EmptyUtils.isNotEmpty(pauseTime) && now - TimeUtils.string2Millis(pauseTime)<5*60*1000L;
         if (isRecent){
-            pausedMillis = now - u_2.r(pauseTime);
+            pausedMillis = now - TimeUtils.string2Millis(pauseTime);
             resetAndShowPause();
         }
         if (isRunning){
@@ -208,16 +208,16 @@ public class TomatoStopwatchFragment extends TomatoFragment{
                 // pauseMillis 5 min and base 5 min. Elapsed is then 25 min minus 5 min, which is
                 // 1200 s, the time run before the pause. The two truncating divisions can lose a
                 // second.
-                long pauseMillis = (now - u_2.r(pauseTime) - 5*60*1000L);
-                endTime = u_2.k(u_2.r(endTime)+5*60*1000L);
-                elapsedTime = (now - u_2.r(endTime))/1000-pauseMillis/1000;
+                long pauseMillis = (now - TimeUtils.string2Millis(pauseTime) - 5*60*1000L);
+                endTime = TimeUtils.millis2String(TimeUtils.string2Millis(endTime)+5*60*1000L);
+                elapsedTime = (now - TimeUtils.string2Millis(endTime))/1000-pauseMillis/1000;
             }else {
                 // After a recent pause, elapsed stops at the pause instant.
                 if (EmptyUtils.isNotEmpty(pauseTime)){
-                    long netMillis = u_2.r(pauseTime) - u_2.r(endTime);
+                    long netMillis = TimeUtils.string2Millis(pauseTime) - TimeUtils.string2Millis(endTime);
                     elapsedTime = netMillis/1000;
                 }else {
-                    long netMillis = now -  u_2.r(endTime);
+                    long netMillis = now -  TimeUtils.string2Millis(endTime);
                     elapsedTime = netMillis/1000;
                 }
             }

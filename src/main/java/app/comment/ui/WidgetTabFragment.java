@@ -242,9 +242,9 @@ public class WidgetTabFragment extends BaseFragment {
 
         HttpUtil
             .post(UrlConfig.ApiEndpoints.getEndpoint2022062801())
-            .i(map)
-            .h(BaseModel.class, new DataResponseParser<>())
-            .e(new ResponseCallback<BaseModel>() {
+            .params(map)
+            .parser(BaseModel.class, new DataResponseParser<>())
+            .enqueue(new ResponseCallback<BaseModel>() {
                 @Override
                 public void onSuccess(BaseModel model) {
                     WidgetManager.unbindWidget(getActivity(), moduleId, addDeskModel);
@@ -336,9 +336,9 @@ public class WidgetTabFragment extends BaseFragment {
         map.put("size", widgetSize);
 
         HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022062101())
-            .i(map)
-            .h(WidgetMouldModel.class, new DataResponseParser<>())
-            .e(new ResponseCallback<WidgetMouldModel>() {
+            .params(map)
+            .parser(WidgetMouldModel.class, new DataResponseParser<>())
+            .enqueue(new ResponseCallback<WidgetMouldModel>() {
                 @Override
                 public void onSuccess(WidgetMouldModel mouldModel) {
                     if (!EmptyUtils.isNotEmpty(mouldModel) || !EmptyUtils.isNotEmpty(mouldModel.getData())) {
@@ -444,9 +444,9 @@ public class WidgetTabFragment extends BaseFragment {
 
         HttpUtil
             .get(UrlConfig.ApiEndpoints.getEndpoint2022062103())
-            .i(map)
-            .h(UserWidgetModel.class, new DataResponseParser<>())
-            .e(new ResponseCallback<UserWidgetModel>() {
+            .params(map)
+            .parser(UserWidgetModel.class, new DataResponseParser<>())
+            .enqueue(new ResponseCallback<UserWidgetModel>() {
                 @Override
                 public void onSuccess(UserWidgetModel model) {
                     if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData()) && EmptyUtils.isNotEmpty(model.getData().getData())) {

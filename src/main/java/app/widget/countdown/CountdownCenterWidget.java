@@ -15,7 +15,7 @@ import com.dradera.app.model.AppWidgetExtraData;
 import com.dradera.app.model.AppWidgetThemeModel;
 import com.dradera.app.model.TimingWidgetModel;
 
-import g.h.a.b.u_2;
+import com.blankj.utilcode.util.TimeUtils;
 import app.widget.WidgetRedirectActivity;
 import app.util.EmptyUtils;
 import app.util.DateUtils;
@@ -100,7 +100,7 @@ public class CountdownCenterWidget {
             mRemoteViews.setTextColor(R.id.tvToday, Color.parseColor(fontColor));
             // Only is_shade "1" shows the shade. INVISIBLE keeps its space.
             mRemoteViews.setViewVisibility(R.id.ivShade, TextUtils.equals(themeModel.getIs_shade(), "1") ? View.VISIBLE : View.INVISIBLE);
-            List<TimingWidgetModel> widgetModels = JsonUtils.getInstance().fromJson(cachedData, new g.r.c.v.a<ArrayList<TimingWidgetModel>>(){}.getType());
+            List<TimingWidgetModel> widgetModels = JsonUtils.getInstance().fromJson(cachedData, new com.google.gson.reflect.TypeToken<ArrayList<TimingWidgetModel>>(){}.getType());
             if (EmptyUtils.isNotEmpty(widgetModels)) {
                 //找到绑定到该组件的数据
                 for (TimingWidgetModel item : widgetModels) {
@@ -108,8 +108,8 @@ public class CountdownCenterWidget {
                     // default text stays.
                     if (WidgetManager.isWidgetBound(item.getUser_module_id(), configModel.appWidgetId, configModel.size)) {
                         mRemoteViews.setTextViewText(R.id.tvTitle, item.getMemory_name() +"还有");
-                        mRemoteViews.setTextViewText(R.id.tvToday, DateUtils.formatDateWithWeekday(u_2.f()));
-                        String today = u_2.g(u_2.h("yyyy-MM-dd"));
+                        mRemoteViews.setTextViewText(R.id.tvToday, DateUtils.formatDateWithWeekday(TimeUtils.getNowString()));
+                        String today = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
                         // memory_date comes first and today second, the reverse of the anniversary
                         // widget.
                         mRemoteViews.setTextViewText(R.id.tvDays, DateUtils.daysBetween(item.getMemory_date(), today) + "");

@@ -46,9 +46,9 @@ public class CountdownWidgetUpdater {
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("class", 4);
         
-        HttpUtil.get(UrlConfig.ApiEndpoints.getWidgetDataUrl())
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022062105())
                 .params(params)
-                .responseType(WidgetDataModel.class, new DataResponseParser<>())
+                .parser(WidgetDataModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WidgetDataModel>() {
                     @Override
                     public void onSuccess(WidgetDataModel dataModel) {
@@ -72,9 +72,9 @@ public class CountdownWidgetUpdater {
 
     public void sendWidgetData(String json) {
         // Both sizes get the same JSON. Nothing is sent unless the check on this activity passes.
-        Activity activity = g.h.a.b.a.i();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
-        if (g.h.a.b.a.k(activity)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
             sendToWidget2x2(activity, json);
             sendToWidget4x2(activity, json);
         }

@@ -46,9 +46,9 @@ public class DrinkWaterWidgetUpdater {
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("class", 3);
 
-        HttpUtil.get(UrlConfig.ApiEndpoints.getWidgetDataUrl())
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022062105())
                 .params(params)
-                .responseType(WidgetDataModel.class, new DataResponseParser<>())
+                .parser(WidgetDataModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WidgetDataModel>() {
                     @Override
                     public void onSuccess(WidgetDataModel dataModel) {

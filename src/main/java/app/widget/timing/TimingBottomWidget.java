@@ -22,7 +22,7 @@ import app.util.EmptyUtils;
 import app.widget2.WidgetManager;
 import app.widget2.WidgetViewHelper;
 
-import g.h.a.b.u_2;
+import com.blankj.utilcode.util.TimeUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class TimingBottomWidget {
             views.setViewVisibility(R.id.ivShade, TextUtils.equals(currentTheme.getIs_shade(), "1") ? View.VISIBLE : View.INVISIBLE);
 
             //纪念日
-            Type type = new g.r.c.v.a<ArrayList<TimingWidgetModel>>() {
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<TimingWidgetModel>>() {
             }.getType();
             // The cache holds records for every bound widget, so this widget must pick out its own
             // entry.
@@ -146,9 +146,9 @@ public class TimingBottomWidget {
                 if (timingDataModel != null) {
                     // The title is the record name followed by "已经".
                     views.setTextViewText(R.id.tvTitle, timingDataModel.getMemory_name() + "已经");
-                    views.setTextViewText(R.id.tvToday, DateUtils.formatDateWithWeekday(u_2.f()));
+                    views.setTextViewText(R.id.tvToday, DateUtils.formatDateWithWeekday(TimeUtils.getNowString()));
 
-                    views.setTextViewText(R.id.tvDays, (DateUtils.daysBetween(u_2.g(u_2.h("yyyy-MM-dd")), timingDataModel.getMemory_date()) + ""));
+                    views.setTextViewText(R.id.tvDays, (DateUtils.daysBetween(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")), timingDataModel.getMemory_date()) + ""));
                 }
             }
         }

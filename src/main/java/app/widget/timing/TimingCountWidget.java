@@ -15,7 +15,7 @@ import com.dradera.app.model.AppWidgetExtraData;
 import com.dradera.app.model.AppWidgetThemeModel;
 import com.dradera.app.model.TimingWidgetModel;
 
-import g.h.a.b.u_2;
+import com.blankj.utilcode.util.TimeUtils;
 import app.widget.WidgetRedirectActivity;
 import app.util.EmptyUtils;
 import app.util.DateUtils;
@@ -110,7 +110,7 @@ public class TimingCountWidget {
             mRemoteViews.setViewVisibility(R.id.ivShade, TextUtils.equals(themeModel.getIs_shade(), "1") ? View.VISIBLE : View.INVISIBLE);
             // Parsed from cachedData on every update, so the latest broadcast list is always the
             // one shown.
-            List<TimingWidgetModel> widgetModels = JsonUtils.getInstance().fromJson(cachedData, new g.r.c.v.a<ArrayList<TimingWidgetModel>>(){}.getType());
+            List<TimingWidgetModel> widgetModels = JsonUtils.getInstance().fromJson(cachedData, new com.google.gson.reflect.TypeToken<ArrayList<TimingWidgetModel>>(){}.getType());
             if (EmptyUtils.isNotEmpty(widgetModels)) {
                 //找到绑定到该组件的数据
                 for (TimingWidgetModel item : widgetModels) {
@@ -118,10 +118,10 @@ public class TimingCountWidget {
                     // matches, the text views keep the layout's defaults.
                     if (WidgetManager.isWidgetBound(item.getUser_module_id(), configModel.appWidgetId, configModel.size)) {
                         mRemoteViews.setTextViewText(R.id.tvTitle, item.getMemory_name() +"已经");
-                        mRemoteViews.setTextViewText(R.id.tvToday, DateUtils.formatDateWithWeekday(u_2.f()));
+                        mRemoteViews.setTextViewText(R.id.tvToday, DateUtils.formatDateWithWeekday(TimeUtils.getNowString()));
                         // Today is passed first and memory_date second, the reverse of the
                         // countdown widgets.
-                        mRemoteViews.setTextViewText(R.id.tvDays, DateUtils.daysBetween(u_2.g(u_2.h("yyyy-MM-dd")), item.getMemory_date()) + "");
+                        mRemoteViews.setTextViewText(R.id.tvDays, DateUtils.daysBetween(TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd")), item.getMemory_date()) + "");
                         break;
                     }
                 }

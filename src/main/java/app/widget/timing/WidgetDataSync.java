@@ -50,7 +50,7 @@ public class WidgetDataSync {
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("class", 5);
-        HttpUtil.get(UrlConfig.ApiEndpoints.getWidgetDataUrl()).params(params).parse(WidgetDataModel.class, new DataResponseParser<WidgetDataModel>()).enqueue(new ResponseCallback<WidgetDataModel>() {
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022062105()).params(params).parser(WidgetDataModel.class, new DataResponseParser<WidgetDataModel>()).enqueue(new ResponseCallback<WidgetDataModel>() {
             @Override
             public void onSuccess(WidgetDataModel result) {
                 // A missing or empty list is never pushed, so the widgets keep their last cached
@@ -69,10 +69,10 @@ public class WidgetDataSync {
     }
 
     public void pushWidgetData(String json) {
-        Activity activity = g.h.a.b.a.i();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
         // Nothing is broadcast unless the check on this activity passes. Both senders use it as
         // their context.
-        if (!g.h.a.b.a.k(activity)) return;
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) return;
         sendToWidget2x2(activity, json);
         sendToWidget4x2(activity, json);
     }

@@ -24,10 +24,10 @@ import com.dradera.basead.bean.ZlAdSize;
 import com.dradera.menuwrap.bean.MenuRequestResult;
 import com.dradera.menuwrap.bean.MenuWrap;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.p_2;
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.core.base.util.album.store.AlbumStore;
 import app.core.base.util.album.store.result.SelectedPhotos;
 import app.core.base.util.album.store.setting.SelectionConfig;
@@ -49,7 +49,7 @@ import app.widget.BaseLayoutActivity;
 import app.widget.PhotoPreviewActivity;
 import menu.list.MenuValidator;
 import app.core.union.menu.UnionMenuItem;
-import app.core.union.menu.UnionMenuManager;
+import menu.union.UnionMenuManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class AlbumActivity extends BaseLayoutActivity {
      * one cell.
      */
     private int getSpanSize(GridLayoutManager layoutManager, int oldSpanSize, int position) {
-        Photo photo = (Photo) adapter.k0().get(position);
+        Photo photo = (Photo) adapter.getData().get(position);
         if (photo.getItemType() == 1){
             return 4;
         }
@@ -117,17 +117,17 @@ public class AlbumActivity extends BaseLayoutActivity {
 
     public final void initRecyclerView() {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-        q_2 itemAnimator = (q_2) recyclerView.getItemAnimator();
-        itemAnimator.U(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         gridDecoration = new HighlightSpacingDecoration();
         gridDecoration.setHighlightIndex(adPosition);
         recyclerView.addItemDecoration(gridDecoration);
         adapter = new PhotoAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
-                String type = ((Photo) adapter.k0().get(position)).type;
+                String type = ((Photo) adapter.getData().get(position)).type;
                 if (TextUtils.equals(type, "Camera")) {
                     requestCameraPermission();
                 } else {
@@ -142,10 +142,10 @@ public class AlbumActivity extends BaseLayoutActivity {
                 }
             }
         });
-        adapter.a1(new DebouncedItemClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Photo photo = (Photo) adapter.k0().get(position);
+                Photo photo = (Photo) adapter.getData().get(position);
                 boolean selected = false;
                 if (view.getId() == R.id.ivSel) {
                     if (!photo.selected) {
@@ -157,14 +157,14 @@ public class AlbumActivity extends BaseLayoutActivity {
                         }
                         selected = true;
                     } else {
-                        SelectedPhotos.unselect(photo);
+                        SelectedPhotos.removePhoto(photo);
                     }
                     view.setSelected(selected);
                     updateConfirmText();
                 }
             }
         });
-        adapter.S0((layoutManager, oldSpanSize, position) -> getSpanSize(layoutManager,oldSpanSize,position));
+        adapter.setGridSpanSizeLookup((layoutManager, oldSpanSize, position) -> getSpanSize(layoutManager,oldSpanSize,position));
     }
 
     /**
@@ -180,7 +180,7 @@ public class AlbumActivity extends BaseLayoutActivity {
     }
 
     public final void loadAdMenus(Context context, List<MenuWrap> menuList) {
-        if (!g.h.a.b.a.l(context)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(context)) {
             return;
         }
         if (CollectionUtils.isEmpty(menuList)) {
@@ -195,20 +195,20 @@ public class AlbumActivity extends BaseLayoutActivity {
                 continue;
             }
             UnionMenuItem.Builder builder = new UnionMenuItem.Builder(menuWrap, context);
-            int parentWith = p_2.a() - r_2.a(2.0F);
+            int parentWith = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(2.0F);
             // With dynamicHeight true, the ad size gets 0 as its fixed height and keeps 250 scaled
             // by r_2.a as the parent height.
-            builder.setAdSize(createAdSize(parentWith, r_2.a(250.0F), true));
+            builder.setAdSize(createAdSize(parentWith, SizeUtils.dp2px(250.0F), true));
             menuItems.add(builder.build());
         }
         if (CollectionUtils.isNotEmpty(menuItems)) {
             UnionMenuManager.getInstance()
                     .load(menuItems)
-                    .n(l.c.e0.a.a())
-                    .k(l.c.u.b.a.a())
-                    .subscribe(new l.c.p_2<MenuRequestResult>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.Observer<MenuRequestResult>() {
                         @Override
-                        public void onSubscribe(l.c.v.b_2 d) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                         }
 
@@ -216,7 +216,7 @@ public class AlbumActivity extends BaseLayoutActivity {
                         public void onNext(MenuRequestResult value) {
                             // The grid is redrawn once the ad data arrives, so the ad row can show
                             // it. Errors are ignored and the row stays as it was.
-                            adapter.j();//刷新
+                            adapter.notifyDataSetChanged();//刷新
                         }
 
                         @Override
@@ -285,7 +285,7 @@ public class AlbumActivity extends BaseLayoutActivity {
             loadAdMenus(this, Arrays.asList(adModel.menuWrap));
         }
         // The adapter gets a copy, so later edits to the local list do not reach it directly.
-        adapter.W0(new ArrayList<>(list));
+        adapter.setList(new ArrayList<>(list));
         updateConfirmText();
     }
 
@@ -350,7 +350,7 @@ public class AlbumActivity extends BaseLayoutActivity {
         photoSource.folders.getFolder(newBucketKey).insert(0, photo);
         // Selection is only attempted below the maximum. At or above it, selectSuccess stays false
         // and the limit toast is shown.
-        if (SelectedPhotos.count() < SelectionConfig.maxCount) {
+        if (SelectedPhotos.getSelectedCount() < SelectionConfig.maxCount) {
             int code = SelectedPhotos.trySelect(photo);
             if (code != 0) {//点击了选择,但是却未达成
                 selectSuccess = false;
@@ -361,13 +361,13 @@ public class AlbumActivity extends BaseLayoutActivity {
         if (!selectSuccess) {
             toastMaxReached();
         }
-        List<Photo> dataList = adapter.k0();
+        List<Photo> dataList = adapter.getData();
         //先移除广告项，插入照片后再按位置放回
         if (adPosition >= 0 && (dataList.size() - 1 >= adPosition)) {
             dataList.remove(adPosition);
         }
         //找出供添加的位置
-        if (EmptyUtils.isNotEmpty(adapter) && adapter.k0().size() == 1) {
+        if (EmptyUtils.isNotEmpty(adapter) && adapter.getData().size() == 1) {
             dataList.add(photo);
         } else {
             dataList.add(1, photo);
@@ -381,7 +381,7 @@ public class AlbumActivity extends BaseLayoutActivity {
             dataList.add(adPosition, adPhoto);
         }
         //插入数据
-        adapter.W0(new ArrayList<Photo>(dataList));
+        adapter.setList(new ArrayList<Photo>(dataList));
         recyclerView.scrollToPosition(0);
         updateConfirmText();
     }
@@ -409,7 +409,7 @@ public class AlbumActivity extends BaseLayoutActivity {
             confirmView.setText("0/" + SelectionConfig.maxCount + " 确定");
         } else {
             confirmView.setSelected(true);
-            confirmView.setText(SelectedPhotos.count() + "/" + SelectionConfig.maxCount + " 确定");
+            confirmView.setText(SelectedPhotos.getSelectedCount() + "/" + SelectionConfig.maxCount + " 确定");
         }
     }
 
@@ -511,7 +511,7 @@ public class AlbumActivity extends BaseLayoutActivity {
                 if (done) {
                     finishWithResult();
                 } else {
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                     updateConfirmText();
                 }
             }

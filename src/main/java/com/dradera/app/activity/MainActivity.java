@@ -247,7 +247,7 @@ public class MainActivity extends i_2
 				result.success(true);
 				break;
 			case "onLoginOut":
-				WidgetManager.clear(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
+				WidgetManager.refreshAllWidgets(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
 				FlutterDataManager.getInstance().updateUserData(null);
 				ImPushNotifier.initPush(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
 				break;
