@@ -27,10 +27,10 @@ public class ColorChooseAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    public void c0(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         // When this check fails the row is left untouched, so a recycled view keeps its old colour
         // and stroke.
-        if (!g.h.a.b.a.k(g.h.a.b.a.i())) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
             return;
         }
         int position = helper.getLayoutPosition();
@@ -57,7 +57,7 @@ public class ColorChooseAdapter extends BaseQuickAdapter<String, BaseViewHolder>
      */
     public String getFirstColor() {
         // The list must hold at least one item.
-        return k0().get(0);
+        return getData().get(0);
     }
 
     public Drawable createGradientDrawable(String strColor) {
@@ -102,6 +102,6 @@ public class ColorChooseAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        j();
+        notifyDataSetChanged();
     }
 }

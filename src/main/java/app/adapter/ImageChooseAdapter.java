@@ -32,7 +32,7 @@ public class ImageChooseAdapter extends BaseMultiItemQuickAdapter<WidgetImgBgMod
     @Override
     public void convert(BaseViewHolder helper, WidgetImgBgModel item) {
         // Nothing is bound at all unless this check passes.
-        if (!g.h.a.b.a.k(g.h.a.b.a.i())) return;
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) return;
         //显示选中边框
         int position = helper.getLayoutPosition();
         ShadowLayout slStroke = helper.getView(R.id.slStroke);
@@ -81,7 +81,7 @@ public class ImageChooseAdapter extends BaseMultiItemQuickAdapter<WidgetImgBgMod
      */
     public final void bindPhoto(BaseViewHolder helper, WidgetImgBgModel item) {
         ImageView ivPhoto = helper.getView(R.id.ivPhoto);
-        ImageLoader.getLoader().loadImage(item.imgUrl, ivPhoto, null);
+        ImageLoader.getLoader().load(item.imgUrl, ivPhoto, null);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ImageChooseAdapter extends BaseMultiItemQuickAdapter<WidgetImgBgMod
         ivSelfDefine.setVisibility(!hasImage ? View.INVISIBLE : View.VISIBLE);
         ivIcon.setImageResource(hasImage ? R.drawable.icon_album_white : R.drawable.icon_album_black);
         if (!TextUtils.isEmpty(item.uri)) {
-            ImageLoader.getLoader().loadImage(Uri.parse(item.uri), ivSelfDefine, null);
+            ImageLoader.getLoader().load(Uri.parse(item.uri), ivSelfDefine, null);
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.comment.ui.TomatoCountdownFragment;
 import app.comment.ui.TomatoStopwatchFragment;
 
-public class PetPagerAdapter extends d.m.a.s_2 {
+public class PetPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragments = new SparseArray<>();
     public String detailId;
@@ -19,7 +19,7 @@ public class PetPagerAdapter extends d.m.a.s_2 {
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         // Fragments are created once per position and then reused. Changing detailId later does
         // not reach fragments already created.
         Fragment fragment = fragments.get(position);
@@ -38,7 +38,7 @@ public class PetPagerAdapter extends d.m.a.s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Fixed at two pages, matching the two fragment kinds above.
         return 2;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager with one WidgetTabFragment page per title.
  */
-public class TabPagerAdapter extends d.m.a.s_2 {
+public class TabPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
     public List<String> titles;

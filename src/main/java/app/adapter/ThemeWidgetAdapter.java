@@ -21,15 +21,15 @@ import com.dradera.app.view.CircleProgressView;
 import com.dradera.app.view.DrinkWidgetProgressView;
 import com.dradera.app.view.DrinkWidgetWaterCupView;
 
-import app.common.android.util.DensityUtils;
-import app.common.android.util.ScreenUtils;
-import app.common.android.util.TimeUtils;
+import common.util.DensityUtils;
+import app.core.common.util.ScreenUtils;
+import common.util.TimeUtils;
 import imageloader.ImageLoader;
 import app.util.DateUtils;
 import app.util.EmptyUtils;
 import app.util.MathUtils;
 import app.prefs.CollectionUtils;
-import app.quick.list.adapter.base.module.AdapterModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Adapter for widget theme previews: each item type picks its own layout and bind method, and
  * convert sizes every card from the screen width before binding.
  */
-public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeModel, BaseViewHolder> implements AdapterModule {
+public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeModel, BaseViewHolder> implements LoadMoreModule {
 
 
 
@@ -202,13 +202,13 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
 
 
         tvTitle.setText(item.user_module_name + title);
-        tvToday.setText(DateUtils.formatDateWithWeekday(TimeUtils.nowString()));
+        tvToday.setText(DateUtils.formatDateWithWeekday(TimeUtils.getNowString()));
 
         // Live data is used only in edit_mode 1 with a non-empty targetList.
         boolean useData = item.edit_mode == 1 && EmptyUtils.isNotEmpty(item.targetList);
 
         // Today's date string is the other end of every day count below.
-        String todayDate = TimeUtils.formatDate(TimeUtils.nowDate("yyyy-MM-dd"));
+        String todayDate = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
 
         String days = "0";
         // A non-empty temp_memory_date takes priority over targetList and is used even when

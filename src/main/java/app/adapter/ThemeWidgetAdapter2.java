@@ -19,7 +19,7 @@ import com.dradera.app.view.CircleProgressView;
 import com.dradera.app.view.DrinkWidgetProgressView;
 import com.dradera.app.view.DrinkWidgetWaterCupView;
 
-import app.helper.common.util.TimeUtils;
+import common.util.TimeUtils;
 import imageloader.ImageLoader;
 import app.util.DateUtils;
 import app.util.EmptyUtils;
@@ -110,7 +110,7 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
             int today_last_drink = data.targetList.getToday_last_drink();
             // Progress is the drunk share of the day's total, scaled to 0–100. For example, 600
             // drunk and 1400 left gives 600 / 2000 = 0.3, so 30.
-            progressBar.setProgress((float) (MathUtils.ratio(today_has_drink,(today_has_drink + today_last_drink)) * 100));
+            progressBar.setProgress((float) (MathUtils.divide(today_has_drink,(today_has_drink + today_last_drink)) * 100));
             tvSurplusValue.setText(today_last_drink+"ml");
             tvDrinkValue.setText(today_has_drink+"ml");
         }else{
@@ -746,7 +746,7 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
         }
         tvTitle.setText(data.user_module_name+title);
 
-        String today = DateUtils.formatDateWithWeekday(TimeUtils.today());
+        String today = DateUtils.formatDateWithWeekday(TimeUtils.getNowString());
 
         tvToday.setText(today);
 
@@ -755,7 +755,7 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
 
         boolean isEdit = data.edit_mode == 1 && EmptyUtils.isNotEmpty(data.targetList);
 
-        String today1 = TimeUtils.format(TimeUtils.now("yyyy-MM-dd"));
+        String today1 = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
         // A temp_memory_date overrides the memory date from targetList; with neither, the count
         // shows "0". For classInt 4 the memory date is the first argument to daysBetween and today
         // the second; other classes use the reverse order. This follows the same test that picks

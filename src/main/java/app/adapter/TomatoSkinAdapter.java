@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.TomatoSkinModel;
 
-import app.image.ImageLoadUtils;
+import app.image.ImageLoader;
 import app.util.EmptyUtils;
 
 public class TomatoSkinAdapter extends BaseQuickAdapter<TomatoSkinModel, BaseViewHolder> implements LoadMoreModule {
@@ -32,7 +32,7 @@ public class TomatoSkinAdapter extends BaseQuickAdapter<TomatoSkinModel, BaseVie
 
     @Override
     public void convert(BaseViewHolder helper, TomatoSkinModel item) {
-        ImageLoadUtils.loadWithWidth(ActivityUtils.getTopActivity(), (ImageView) helper.getView(R.id.ivGlass), item.getShow_img(),
+        ImageLoader.loadWithWidth(ActivityUtils.getTopActivity(), (ImageView) helper.getView(R.id.ivGlass), item.getShow_img(),
                 itemWidth);
         TextView tvSelect = (TextView) helper.getView(R.id.tvSelect);
         ImageView ivLock = (ImageView) helper.getView(R.id.ivLock);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.comment.ui.TomatoRecordFragment;
 import com.dradera.app.fragment.TomatoStatisticsFragment;
 
-public class TomatoStatsPagerAdapter extends d.m.a.s_2 {
+public class TomatoStatsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragments = new SparseArray<>();
 
@@ -17,7 +17,7 @@ public class TomatoStatsPagerAdapter extends d.m.a.s_2 {
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         // Fragments are created once per position and then reused.
         Fragment fragment = fragments.get(position);
         if (fragment == null) {
@@ -35,7 +35,7 @@ public class TomatoStatsPagerAdapter extends d.m.a.s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Fixed at two pages, matching the two fragment kinds above.
         return 2;
     }

@@ -20,7 +20,7 @@ public class WhiteListAdapter extends BaseQuickAdapter<WhiteListModel, BaseViewH
         // Only the icon is bound. When appIcon is null, ivIcon is left as it is.
         Drawable drawable = item.appIcon;
         if (null != drawable) {
-            helper.setImageDrawable(R.ResId.ivIcon, drawable);
+            helper.setImageDrawable(R.id.ivIcon, drawable);
         }
     }
 }

@@ -19,9 +19,9 @@ public class WhiteNoiseChooseAdapter extends BaseQuickAdapter<WhiteNoiseChooseMo
 
     @Override
     public void convert(BaseViewHolder helper, WhiteNoiseChooseModel item) {
-        TextView textView = helper.getView(R.ResId.tvName);
+        TextView textView = helper.getView(R.id.tvName);
         textView.setText(item.getName());
-        ImageView imageView = helper.getView(R.ResId.ivChoose);
+        ImageView imageView = helper.getView(R.id.ivChoose);
         // ivChoose's selected state mirrors isSelect() on every bind.
         imageView.setSelected(item.isSelect());
     }

@@ -27,6 +27,7 @@ public class AgreementDialog extends Dialog {
             }
         });
         findViewById(R.id.tv_agree).setOnClickListener(v -> {
+            dismiss();
             if (positiveListener != null) {
                 positiveListener.onClick(v);
             }

@@ -22,6 +22,39 @@ public class UrlConfig {
             return url;
         }
 
+        public static String getLinkTagsUrl() {
+            return baseUrl + "/api/getLinkTagsUrl";
+        }
+        public static String getRelateTargetsUrl() {
+            return baseUrl + "/api/getRelateTargetsUrl";
+        }
+        public static String getAddTomatoRecordUrl() {
+            return baseUrl + "/api/getAddTomatoRecordUrl";
+        }
+        public static String getSaveTagUrl() {
+            return baseUrl + "/api/getSaveTagUrl";
+        }
+        public static String getDeleteTagUrl() {
+            return baseUrl + "/api/getDeleteTagUrl";
+        }
+        public static String tomatoRecordListUrl() {
+            return baseUrl + "/api/tomatoRecordListUrl";
+        }
+        public static String tomatoRecordDeleteUrl() {
+            return baseUrl + "/api/tomatoRecordDeleteUrl";
+        }
+        public static String getExchangeSkinUrl() {
+            return baseUrl + "/api/getExchangeSkinUrl";
+        }
+        public static String getSkinListUrl() {
+            return baseUrl + "/api/getSkinListUrl";
+        }
+        public static String getUseSkinUrl() {
+            return baseUrl + "/api/getUseSkinUrl";
+        }
+        public static String getTomatoInfoUrl() {
+            return baseUrl + "/api/getTomatoInfoUrl";
+        }
         public static String getBaseUrl() {
             return baseUrl;
         }

@@ -201,7 +201,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    private DebouncedClickListener clickListener = new DebouncedClickListener() {
+    protected DebouncedClickListener clickListener = new DebouncedClickListener() {
         @Override
         public void onDebouncedClick(View view) {
             onClick2(view);

@@ -11,14 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
 import com.angcyo.tablayout.delegate.ViewPager1Delegate;
-import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.JsonUtils;
 import com.llgic.huiyou.R;
 
 import app.adapter.TabPagerAdapter;
-import app.payload.AppWidgetRequestEvent;
+import app.payload.EmptyPayloadC;
 import app.payload.StringValue;
-import app.util.ActivityStackUtils;
+import app.util.ActivityUtils;
 import app.widget2.WidgetInstallGuide;
 import app.widget2.WidgetManager;
 
@@ -67,7 +66,7 @@ public class MyWidgetActivity extends BaseLayoutActivity {
      * Only raises the flag. The next onResume consumes it.
      */
     @Subscribe
-    public void onAppWidgetRequest(AppWidgetRequestEvent event) {
+    public void onAppWidgetRequest(EmptyPayloadC event) {
         pendingWidgetRefresh = true;
     }
 
@@ -140,7 +139,7 @@ public class MyWidgetActivity extends BaseLayoutActivity {
 
     @Override
     public void initPage(Bundle savedInstanceState) {
-        needsRefresh = ActivityStackUtils.hasActivityNamed("AppWidgetSchemeActivity");
+        needsRefresh = ActivityUtils.hasActivityNamed("AppWidgetSchemeActivity");
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -154,7 +153,7 @@ public class MyWidgetActivity extends BaseLayoutActivity {
         // Must run before loadTabs, which uses tabLayout and viewPager.
         bindViews();
         loadTabs();
-        ActivityStackUtils.finishSameActivities();
+        ActivityUtils.finishSameActivities();
     }
 
     public int getAppWidgetId() {
@@ -181,7 +180,7 @@ public class MyWidgetActivity extends BaseLayoutActivity {
         viewPager.setAdapter(adapter);
         // A limit equal to the tab count keeps every page alive when switching tabs.
         viewPager.setOffscreenPageLimit(types.size());
-        tabLayout.setTabDefaultIndex(index);
+        tabLayout.setCurrentItem(index);
         viewPager.setCurrentItem(index);
         ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
     }

@@ -46,40 +46,39 @@ import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.manager.FlutterDataManager;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import client.core.app.storage.ImagePaths;
 import app.pager.PagerNavigator;
 import app.pager.base.PageAdapter;
 import app.pager.base.PageChangeListener;
 import app.pager.base.PageScrollListener;
 import app.pager.title.PagerTitleView;
-import app.payload.WidgetUpdateEvent;
+import app.payload.StringPairB;
 import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.text.filter.MaxLengthFilter;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.SimpleTextWatcher;
-import app.util.ActivityStack;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.MathUtils;
 import app.util.PermissionRequester;
 import app.util.PictureUtils;
 import app.util.ToastHelper;
-import app.util.album.result.SelectedPhotos;
-import app.util.album.setting.SelectionConfig;
+import app.core.base.util.album.store.result.SelectedPhotos;
+import app.core.base.util.album.store.setting.SelectionConfig;
 
-import common.util.ActivityUtils;
+import app.util.ActivityUtils;
 import common.util.DensityUtils;
 import common.util.TimeUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import pickerview.builder.TimePickerBuilder;
-import pickerview.listener.CustomListener;
-import pickerview.listener.OnTimeSelectListener;
-import pickerview.view.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import recycler.snap.ItemSnapHelper;
 
@@ -144,7 +143,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         }
 
         timePicker = null;
-        KeyboardUtils.c(this);
+        KeyboardUtils.hideSoftInput(this);
         Calendar selectedDate = Calendar.getInstance();
         selectedDate.setTime(TimeUtils.getNowDate());
         //isDay为true：起始为当前时间，结束时间为2049-01-01；
@@ -168,7 +167,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         timePicker = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
-                String s = TimeUtils.formatDate(date, "yyyy-MM-dd");
+                String s = TimeUtils.date2String(date, "yyyy-MM-dd");
                 // The chosen date is copied to every theme page, so all pages carry the same date,
                 // and the row text is only updated when there are pages to receive it.
                 if (EmptyUtils.isNotEmpty(s) && themeAdapter != null && EmptyUtils.isNotEmpty(themeAdapter.getData())) {
@@ -176,11 +175,11 @@ public class WidgetEditActivity extends BaseLayoutActivity {
                     for (WidgetThemeModel item : data) {
                         item.temp_memory_date = s;
                     }
-                    themeAdapter.j();
+                    themeAdapter.notifyDataSetChanged();
                     timeText.setText(s);
                 }
             }
-        }).setDate(selectedDate).setRangeDate(startDate, endDate).setLayoutRes(R.layout.view_ding_pickertime3, new CustomListener() {
+        }).setDate(selectedDate).setRangDate(startDate, endDate).setLayoutRes(R.layout.view_ding_pickertime3, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 v.findViewById(R.id.tvCancel).setOnClickListener(view -> onCancel(view));
@@ -240,7 +239,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
     public void initPage(Bundle savedInstanceState) {
         // needsRefresh is decided before ActivityStack.clear() below, because the lookup reads the
         // stack that the clear is about to change.
-        needsRefresh = ActivityStack.hasActivityNamed("AppWidgetSchemeActivity");
+        needsRefresh = ActivityUtils.hasActivityNamed("AppWidgetSchemeActivity");
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         String themeId = bundle.getString("themeId", "");
@@ -250,7 +249,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         appWidgetId = bundle.getInt("appWidgetId", -1);
         String editModelString = bundle.getString("editModel");
         editModel = JsonUtils.getInstance().fromJson(editModelString, WidgetEditModel.class);
-        ActivityStack.clear();
+        ActivityUtils.finishSameActivities();
         // Two entry paths: a serialized edit model means all data is at hand, while themeId, size
         // and a positive classInt mean detail and mould must first be fetched. Missing any of
         // those three closes the page.
@@ -375,7 +374,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
                 model.user_module_name = getModuleName(i);
                 //没有时间信息时，默认使用当前时间
                 if (model.targetList == null) {
-                    model.temp_memory_date = TimeUtils.getNowDateString();
+                    model.temp_memory_date = TimeUtils.getNowString();
                 }
                 items.add(model);
             }
@@ -400,7 +399,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
     }
 
     private String getMemoryDate() {
-        String s = TimeUtils.formatNow(TimeUtils.getDateFormat("yyyy-MM-dd"));
+        String s = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
         // Only edit mode shows a stored memory date; create mode always starts from today.
         if (editModel.getEditMode() == 1) {//编辑模式
             if (editModel.targetList != null && EmptyUtils.isNotEmpty(editModel.targetList.getMemory_date())) {
@@ -418,7 +417,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         param.put("uid", FlutterDataManager.getInstance().getUid());
         param.put("token", FlutterDataManager.getInstance().getToken());
         param.put("user_module_id", themeId);
-        HttpUtil.get(ApiEndpoints.widgetDetailUrl()).params(param).parser(UserWidgetDetailModel.class, new DataResponseParser<>())
+        HttpUtil.get(ApiEndpoints.getEndpoint2022062104()).params(param).parser(UserWidgetDetailModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<UserWidgetDetailModel>() {
 
                     @Override
@@ -450,7 +449,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         param.put("token", FlutterDataManager.getInstance().getToken());
         param.put("class", classInt);
         param.put("size", size);
-        HttpUtil.get(ApiEndpoints.widgetMouldUrl()).params(param).parser(WidgetMouldModel.class, new DataResponseParser<>())
+        HttpUtil.get(ApiEndpoints.getEndpoint2022062101()).params(param).parser(WidgetMouldModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WidgetMouldModel>() {
                     @Override
                     public void onSuccess(WidgetMouldModel response) {
@@ -523,7 +522,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
                         // A typed name is stored only on the page currently in view.
                         WidgetThemeModel model = themeAdapter.getData().get(currentPosition);
                         model.user_module_name = name;
-                        themeAdapter.k(currentPosition);
+                        themeAdapter.notifyItemChanged(currentPosition);
                     }
                 }
             }
@@ -638,8 +637,8 @@ public class WidgetEditActivity extends BaseLayoutActivity {
     private void setupThemePager() {
         // Page spacing is 30dp for the "little" size and 6dp for all others.
         ScaleLayoutManager scaleLayoutManager = new ScaleLayoutManager(getActivity(), DensityUtils.dp2px(TextUtils.equals(editModel.size, "little") ? 30.0F : 6.0F));
-        scaleLayoutManager.z3(1f);
-        scaleLayoutManager.A3(0.7f);
+        scaleLayoutManager.setMaxAlpha(1f);
+        scaleLayoutManager.setMinAlpha(0.7f);
         themeRecycler.setLayoutManager(scaleLayoutManager);
         ItemSnapHelper snapHelper = new ItemSnapHelper();
         snapHelper.attachToRecyclerView(themeRecycler);
@@ -658,7 +657,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         }
 
         List<WidgetThemeModel> items = parseThemes(themeList);
-        themeAdapter.W0(items);
+        themeAdapter.setList(items);
 
         PagerNavigator navigator = new PagerNavigator(getActivity());
         navigator.setAdjustMode(false);
@@ -713,20 +712,20 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         });
 
         tabIndicator.setNavigator(navigator);
-        scaleLayoutManager.t3(new ViewPagerLayoutManager.a() {
+        scaleLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 tabIndicator.onPageScrollStateChanged(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // currentPosition is updated first, because every step below and all later picker
                 // handlers index the theme list with it.
                 currentPosition = position;
                 tabIndicator.onPageSelected(position);
-                KeyboardUtils.c(WidgetEditActivity.this);
+                KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
                 // Selections are cleared before the new page's theme is applied, so no choice from
                 // the previous page carries over when this page lacks that value.
                 clearSelections();
@@ -750,14 +749,14 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         fontColorAdapter = new ColorChooseAdapter();
         fontColorRecycler.setAdapter(fontColorAdapter);
         List<String> items = editModel.fontColorList;
-        fontColorAdapter.W0(items);
-        fontColorAdapter.e1(new DebouncedItemChildClickListener() {
+        fontColorAdapter.setList(items);
+        fontColorAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
 
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 String color = (String) adapter.getData().get(position);
                 fontColorAdapter.setSelectedPosition(position);
-                KeyboardUtils.c(WidgetEditActivity.this);
+                KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
                 themeAdapter.setFontColor(currentPosition, color);
             }
         });
@@ -773,13 +772,13 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         backColorRecycler.addItemDecoration(decoration);
         backColorAdapter = new ColorChooseAdapter();
         backColorRecycler.setAdapter(backColorAdapter);
-        backColorAdapter.W0(editModel.backColorList);
-        backColorAdapter.e1(new DebouncedItemChildClickListener() {
+        backColorAdapter.setList(editModel.backColorList);
+        backColorAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
 
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 String color = (String) adapter.getData().get(position);
-                KeyboardUtils.c(WidgetEditActivity.this);
+                KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
                 backColorAdapter.setSelectedPosition(position);
                 // A background color and an image are exclusive, so picking a color resets the
                 // image picker to its "no image" slot.
@@ -816,12 +815,12 @@ public class WidgetEditActivity extends BaseLayoutActivity {
             item.size = editModel.size;
             bgItems.add(item);
         }
-        imgBgAdapter.W0(bgItems);
-        imgBgAdapter.e1(new DebouncedItemChildClickListener() {
+        imgBgAdapter.setList(bgItems);
+        imgBgAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
 
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                KeyboardUtils.c(WidgetEditActivity.this);
+                KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
 
                 WidgetImgBgModel selectedItem = (WidgetImgBgModel) adapter.getData().get(position);
                 // Slot 1 opens the album; the custom image is only applied once the crop result
@@ -852,12 +851,12 @@ public class WidgetEditActivity extends BaseLayoutActivity {
     }
 
     private void openAlbumPicker() {
-        PermissionRequester.request(new PermissionRequester.DismissingCallback() {
+        PermissionRequester.ensureUploadStorage(new PermissionRequester.DismissingCallback() {
 
             @Override
             public void onRequest() {
                 super.onRequest();
-                PermissionRequester.showPermissionTip(PermissionRequester.getPermissionTip());
+                PermissionRequester.showPermissionDialog(PermissionRequester.getUploadRationale());
             }
 
             @Override
@@ -872,7 +871,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
     private void clearPhotoSelection() {
         // The album reads this shared selection state, so it is reset on every open, the last pick
         // is carried over as the preselection, and the count is capped at one photo.
-        SelectionConfig.clear();
+        SelectionConfig.reset();
         SelectedPhotos.clear();
         if (EmptyUtils.isNotEmpty(selectPhoto)) {
             ArrayList<Photo> photos = new ArrayList<>();
@@ -880,7 +879,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
             SelectionConfig.selectedPhotos = photos;
         }
         SelectionConfig.maxCount = 1;
-        SelectionConfig.maxPictureCount = 1;
+        SelectionConfig.maxSelectable = 1;
     }
 
     @Override
@@ -928,8 +927,8 @@ public class WidgetEditActivity extends BaseLayoutActivity {
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void onClick2(View view) {
+        super.onClick2(view);
         switch (view.getId()) {
             case R.id.fvShadow: {
                 boolean isSelected = shadowSwitch.isChecked();
@@ -1034,7 +1033,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
             params.put("memory_date", timeText.getText().toString());
         }
 
-        HttpUtil.post(ApiEndpoints.saveWidgetUrl()).
+        HttpUtil.post(ApiEndpoints.getEndpoint2022062102()).
                 params(params).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
 
             @Override
@@ -1057,11 +1056,11 @@ public class WidgetEditActivity extends BaseLayoutActivity {
                         addDeskModel.style_type = editModel.style_type;
                         addDeskModel.classInt = editModel.classInt;
                         addDeskModel.user_mould_id = editModel.user_module_id;
-                        WidgetManager.updateDeskWidget(WidgetEditActivity.this, addDeskModel);
+                        WidgetManager.updateWidgetStyle(WidgetEditActivity.this, addDeskModel);
                     }
 
                     //通知组件已更新
-                    WidgetUpdateEvent updateEvent = new WidgetUpdateEvent();
+                    StringPairB updateEvent = new StringPairB();
                     updateEvent.first = editModel.size;
                     updateEvent.second = editModel.user_module_id;
                     EventBus.getDefault().post(updateEvent);
@@ -1107,7 +1106,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
                     @Override
                     public void onFailure() {
                         PictureUtils.clearTempFiles();
-                        ThreadUtils.k(() -> {
+                        ThreadUtils.runOnUiThread(() -> {
                             dismissLoading();
                             ToastHelper.showMessage("保存失败，请重新选择图片!");
                         });

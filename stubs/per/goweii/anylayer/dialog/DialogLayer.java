@@ -38,6 +38,7 @@ public class DialogLayer extends Layer {
     protected AnimStyle animStyle;
     protected AnimatorCreator contentAnimatorCreator;
     protected int swipeDirection;
+    protected boolean compatSoftInput;
 
     private ViewHolder dialogViewHolder;
 
@@ -130,6 +131,9 @@ public class DialogLayer extends Layer {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            if (compatSoftInput) {
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            }
             if (outsideInterceptTouchEvent) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
@@ -228,6 +232,14 @@ public class DialogLayer extends Layer {
 
     public DialogLayer cancelableOnTouchOutside(boolean cancelable) {
         this.cancelableOnTouchOutside = cancelable;
+        return this;
+    }
+
+    /**
+     * When true, the window resizes for the soft keyboard so an input in the content stays above it.
+     */
+    public DialogLayer compatSoftInput(boolean compat) {
+        this.compatSoftInput = compat;
         return this;
     }
 

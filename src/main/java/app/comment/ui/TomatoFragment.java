@@ -242,7 +242,7 @@ public class TomatoFragment extends BaseFragment {
         params.put("token", FlutterDataManager.getInstance().getToken());
         HttpUtil.get(ApiEndpoints.getLinkTagsUrl())
                 .params(params)
-                .parseAs(TomatoLinkTargetModel.class, new DataResponseParser<>())
+                .parser(TomatoLinkTargetModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TomatoLinkTargetModel>() {
                     @Override
                     public void onSuccess(TomatoLinkTargetModel result) {
@@ -359,7 +359,7 @@ public class TomatoFragment extends BaseFragment {
         params.put("card_type_key", cardTypeKey);
         HttpUtil.get(ApiEndpoints.getRelateTargetsUrl())
                 .params(params)
-                .parseAs(TomatoRelateTargetModel.class, new DataResponseParser<>())
+                .parser(TomatoRelateTargetModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TomatoRelateTargetModel>() {
                     @Override
                     public void onSuccess(TomatoRelateTargetModel result) {
@@ -865,7 +865,7 @@ public class TomatoFragment extends BaseFragment {
         params.put("type", record.time <= 0L ? 2 : 1);
         HttpUtil.post(ApiEndpoints.getAddTomatoRecordUrl())
                 .params(params)
-                .parseAs(BaseModelWithMedal.class, new DataResponseParser<>())
+                .parser(BaseModelWithMedal.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModelWithMedal>() {
                     @Override
                     public void onSuccess(BaseModelWithMedal result) {
@@ -1014,7 +1014,7 @@ public class TomatoFragment extends BaseFragment {
             }
             HttpUtil.post(ApiEndpoints.getSaveTagUrl())
                     .params(params)
-                    .parseAs(BaseModel.class, new DataResponseParser<>())
+                    .parser(BaseModel.class, new DataResponseParser<>())
                     .enqueue(new ResponseCallback<BaseModel>() {
                         @Override
                         public void onSuccess(BaseModel result) {
@@ -1125,9 +1125,9 @@ public class TomatoFragment extends BaseFragment {
         recyclerView.setAdapter(tagAdapter);
         targetAdapter = new TomatoRelateTargetAdapter();
         rvRelatedTarget.setAdapter(targetAdapter);
-        tagAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        tagAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (tagAdapter.getMode() == 1) {
                     return;
                 }
@@ -1141,9 +1141,9 @@ public class TomatoFragment extends BaseFragment {
                 linkTargetDialog.dismiss();
             }
         });
-        targetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        targetAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) targetAdapter.getData().get(position);
                 // A target without group_target_info cannot be selected.
                 if (data.getGroup_target_info() == null) {
@@ -1157,9 +1157,9 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         });
-        tagAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        tagAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) tagAdapter.getData().get(position);
                 int id = view.getId();
                 if (id == R.id.ivDel) {
@@ -1215,7 +1215,7 @@ public class TomatoFragment extends BaseFragment {
             params.put("pomodoro_tag_id", id);
             HttpUtil.post(ApiEndpoints.getDeleteTagUrl())
                     .params(params)
-                    .parseAs(BaseModel.class, new DataResponseParser<>())
+                    .parser(BaseModel.class, new DataResponseParser<>())
                     .enqueue(new ResponseCallback<BaseModel>() {
                         @Override
                         public void onSuccess(BaseModel result) {

@@ -24,7 +24,7 @@ import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.manager.FlutterDataManager;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import app.payload.IntPair;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
@@ -33,7 +33,7 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
 
-import common.utils.ActivityStateUtils;
+import app.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,21 +123,21 @@ public class TomatoRecordFragment extends BaseFragment {
         params.put("limit", 10);
         HttpUtil.get(ApiEndpoints.tomatoRecordListUrl())
                 .params(params)
-                .parse(TomatoRecordListModel.class, new DataResponseParser<>())
+                .parser(TomatoRecordListModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TomatoRecordListModel>() {
 
 
                     @Override
                     public void onError(Exception e) {
                         if (getPage() == 1) {
-                            getRefreshLayout().p(false);
+                            getRefreshLayout().finishRefresh(false);
                         }
                         // Undoes the increment from onLoadMore, so the next load-more asks for the
                         // same page again. With pages 1 and 2 loaded, a failed page 3 puts page
                         // back to 2.
                         if (getPage() > 1) {
                             page--;
-                            getAdapter().w0().t();
+                            getAdapter().getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -150,35 +150,35 @@ public class TomatoRecordFragment extends BaseFragment {
                             List<TomatoRecordListModel.Data.DataDTO> dataDTOS = result.getData().getData();
                             // The header space view is added only while q0() is below 1, and only
                             // when a response has data.
-                            if (getAdapter().q0() < 1) {
+                            if (getAdapter().getHeaderLayoutCount() < 1) {
                                 addHeaderSpaceView();
                             }
                             // Page 1, reached first or through refresh, goes to W0. Later pages go
                             // to R.
                             if (getPage() == 1) {
-                                getRefreshLayout().p(true);
-                                getAdapter().W0(dataDTOS);
+                                getRefreshLayout().finishRefresh(true);
+                                getAdapter().setList(dataDTOS);
                             } else {
-                                getAdapter().R(dataDTOS);
+                                getAdapter().addData(dataDTOS);
                             }
                             // A full page of 10 means more may exist. A page of 7 takes the same
                             // path as an empty later page.
                             if (dataDTOS.size() >= 10) {
-                                getAdapter().w0().p();
+                                getAdapter().getLoadMoreModule().loadMoreComplete();
                             } else {
-                                getAdapter().w0().q();
+                                getAdapter().getLoadMoreModule().loadMoreEnd();
                             }
 
                         } else {
                             // An empty first page clears the list and adds the empty view. An
                             // empty later page leaves the loaded rows in place.
                             if (getPage()  == 1) {
-                                getRefreshLayout().p(true);
+                                getRefreshLayout().finishRefresh(true);
                                 addEmptyView();
-                                getAdapter().W0(new ArrayList<>());
-                                getAdapter().w0().r(true);
+                                getAdapter().setList(new ArrayList<>());
+                                getAdapter().getLoadMoreModule().loadMoreEnd(true);
                             } else {
-                                getAdapter().w0().q();
+                                getAdapter().getLoadMoreModule().loadMoreEnd();
                             }
                         }
 
@@ -190,18 +190,18 @@ public class TomatoRecordFragment extends BaseFragment {
     private void addEmptyView() {
         // Needs a live activity and an adapter, because it inflates from the activity and hands
         // the view to the adapter.
-        if (ActivityStateUtils.isAlive(getActivity()) && EmptyUtils.isNotEmpty(adapter) && !adapter.z0()) {
+        if (ActivityUtils.isActivityAlive(getActivity()) && EmptyUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
             View emptyView = View.inflate(getActivity(), R.layout.item_common_empty, null);
             TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
             tvEmpty.setText("暂无记录");
-            adapter.N0(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
     private void addHeaderSpaceView() {
-        if (ActivityStateUtils.isAlive(getActivity())) {
+        if (ActivityUtils.isActivityAlive(getActivity())) {
             View headerView = View.inflate(getActivity(), R.layout.header_space_20, null);
-            adapter.V(headerView);
+            adapter.addHeaderView(headerView);
         }
     }
 
@@ -213,17 +213,17 @@ public class TomatoRecordFragment extends BaseFragment {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.adapter = new TomatoRecordAdapter();
         recyclerView.setAdapter(this.adapter);
-        this.adapter.w0().x(new LoadMoreView());
-        this.adapter.w0().w(true);
-        adapter.w0().z(2);
-        this.adapter.w0().y(new OnLoadMoreListener() {
+        this.adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        this.adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        this.adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 page++;
                 fetchRecords();
             }
         });
-        this.adapter.g1(new OnItemLongClickListener() {
+        this.adapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 showPopup(position);
@@ -233,10 +233,10 @@ public class TomatoRecordFragment extends BaseFragment {
     }
 
     private void initRefreshLayout() {
-        refresh.x(false);
-        refresh.F(new RefreshHeaderView(getContext()));
-        refresh.z(60.0F);
-        refresh.C(new OnRefreshListener() {
+        refresh.setEnableLoadMore(false);
+        refresh.setRefreshHeader(new RefreshHeaderView(getContext()));
+        refresh.setHeaderHeight(60.0F);
+        refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Resetting to 1 makes onSuccess take the first-page path through W0.
@@ -256,15 +256,15 @@ public class TomatoRecordFragment extends BaseFragment {
 
     private void onDeleteClick(TomatoRecordListModel.Data.DataDTO dataDTO, int position, DialogLayer dialogLayer, View view) {
         showDeleteConfirm(dataDTO, position);
-        dialogLayer.h();
+        dialogLayer.dismiss();
     }
 
 
     private void showPopup(int position) {
         // The row view lookup adds q0() to the position, while the data lookup at the next line
         // uses the raw position. Keep both indexes in step.
-        View contentView = this.adapter.y0(this.adapter.q0() + position, R.id.rlContent);
-        TomatoRecordListModel.Data.DataDTO dataDTO = this.adapter.k0().get(position);
+        View contentView = this.adapter.getViewByPosition(this.adapter.getHeaderLayoutCount() + position, R.id.rlContent);
+        TomatoRecordListModel.Data.DataDTO dataDTO = this.adapter.getData().get(position);
         // 拿到条目内容的可见区域
         Rect localVisibleRect = new Rect();
         // view 本身的区域
@@ -281,38 +281,38 @@ public class TomatoRecordFragment extends BaseFragment {
             // Coordinates from the latest IntPair event. Both stay 0 until the first event
             // arrives.
             DialogLayer dialogLayer = DialogUtils.createAnchoredDialog(getActivity(), contentView, R.layout.popup_tomato_record, touchX, touchY);
-            dialogLayer.Q(new Layer.OnShowListener() {
+            dialogLayer.onShowListener(new Layer.OnShowListener() {
                 @Override
-                public void a(Layer anyLayer) {
+                public void onShowing(Layer anyLayer) {
 
                 }
 
                 // Highlights the row and calls y(false). The dismiss listener restores the white
                 // background and calls y(true), so keep the two paired.
                 @Override
-                public void b(Layer anyLayer) {
+                public void onShown(Layer anyLayer) {
                     contentView.setBackgroundResource(R.drawable.shape_1a67b39f_15);
-                    getRefreshLayout().y(false);
+                    getRefreshLayout().setEnableRefresh(false);
                 }
             });
 
-            dialogLayer.K(new Layer.OnDismissListener() {
+            dialogLayer.onDismissListener(new Layer.OnDismissListener() {
                 @Override
-                public void a(Layer anyLayer) {
+                public void onDismissing(Layer anyLayer) {
                     contentView.setBackgroundResource(R.drawable.shape_white_15);
-                    getRefreshLayout().y(true);
+                    getRefreshLayout().setEnableRefresh(true);
                 }
 
                 @Override
-                public void b(Layer anyLayer) {
+                public void onDismissed(Layer anyLayer) {
 
                 }
             });
-            dialogLayer.S();
+            dialogLayer.show();
 
             // dataDTO and position are fixed at the moment of the long-press and carried through
             // both dialogs to the delete request.
-            dialogLayer.e0().a(R.id.tvDel).setOnClickListener(v -> {
+            dialogLayer.getView(R.id.tvDel).setOnClickListener(v -> {
                 onDeleteClick(dataDTO, position, dialogLayer, v);
             });
         }
@@ -327,7 +327,7 @@ public class TomatoRecordFragment extends BaseFragment {
         params.put("ids", dataDTO.getId());
         HttpUtil.post(ApiEndpoints.tomatoRecordDeleteUrl())
                 .params(params)
-                .parse(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -339,10 +339,10 @@ public class TomatoRecordFragment extends BaseFragment {
                     public void onSuccess(BaseModel result) {
                         ToastHelper.showMessage(result.getMessage());
                         if (EmptyUtils.isNotEmpty(getAdapter())) {
-                            getAdapter().J0(position);
+                            getAdapter().removeAt(position);
                             // Removing the last row leaves the list empty, so the empty view is
                             // added here as well.
-                            if (EmptyUtils.isEmpty(getAdapter().k0())) {
+                            if (EmptyUtils.isEmpty(getAdapter().getData())) {
                                 addEmptyView();
                             }
                         }
@@ -353,7 +353,7 @@ public class TomatoRecordFragment extends BaseFragment {
 
     private void showDeleteConfirm(TomatoRecordListModel.Data.DataDTO dataDTO, int position) {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind5);
-        dialogLayer.x(new Layer.OnClickListener() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
             public void onClick(Layer anyLayer, View view) {
                 int id = view.getId();
@@ -363,10 +363,10 @@ public class TomatoRecordFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        ((TextView) dialogLayer.e0().a(R.id.tvRemind)).setText("确定要删除该记录吗？");
-        ((TextView) dialogLayer.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView) dialogLayer.e0().a(R.id.tvConfirm)).setText("删除");
+        dialogLayer.show();
+        ((TextView) dialogLayer.getView(R.id.tvRemind)).setText("确定要删除该记录吗？");
+        ((TextView) dialogLayer.getView(R.id.tvCancel)).setText("取消");
+        ((TextView) dialogLayer.getView(R.id.tvConfirm)).setText("删除");
     }
 
     private int getPage() {

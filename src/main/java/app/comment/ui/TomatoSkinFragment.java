@@ -17,18 +17,18 @@ import com.dradera.app.model.TomatoSkinListModel;
 import com.dradera.app.model.TomatoSkinModel;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g0.a.a.a.c.g_2;
-import g.h.a.b.r_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.SizeUtils;
 import app.adapter.TomatoSkinAdapter;
-import app.core.main.payload.SkinChangedEvent;
-import app.core.main.payload.RefreshSkinListEvent;
+import app.core.main.event.SkinChangeEvent;
+import app.payload.EmptyPayloadF;
 import app.payload.IntHolder;
 import app.payload.TomatoSkinSelection;
 import app.manager.FlutterDataManager;
 import app.manager.TomatoManager;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
@@ -45,10 +45,11 @@ import app.http.ResponseCallback;
 import java.util.HashMap;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TomatoSkinFragment extends BaseFragment {
 
@@ -70,52 +71,52 @@ public class TomatoSkinFragment extends BaseFragment {
         Bundle b = new Bundle();
         b.putString("skinClassId", classid);
         b.putInt("position", position);
-        f.K1(b);
+        f.setArguments(b);
         return f;
     }
 
 
     public final void showInsufficientCoinDialog() {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(s(), R.layout.dialog_remind);
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind);
 
-        dialogLayer.x(new s.a.a.f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 switch (view.getId()) {
                     case R.id.tvConfirm:
                         // Confirm opens the task centre, where more water drops can be earned.
                         // Cancel is registered below but has no case, so it only closes the
                         // dialog.
-                        UrlRouter.getInstance().openUrl(z(), UrlRouter.buildRouterUrl("task_center", "", "flutter"), null, "番茄钟皮肤");
+                        UrlRouter.getInstance().openUrl(getContext(), UrlRouter.buildRouterUrl("task_center", "", "flutter"), null, "番茄钟皮肤");
                         break;
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView tvTitle = dialogLayer.e0().a(R.id.tvTitle);
+        dialogLayer.show();
+        TextView tvTitle = dialogLayer.getView(R.id.tvTitle);
         tvTitle.setVisibility(View.GONE);
-        TextView tvRemind = dialogLayer.e0().a(R.id.tvRemind);
+        TextView tvRemind = dialogLayer.getView(R.id.tvRemind);
         tvRemind.setText("当前水滴余额不足，需先获取更多水滴再兑换");
-        TextView tvCancel = dialogLayer.e0().a(R.id.tvCancel);
+        TextView tvCancel = dialogLayer.getView(R.id.tvCancel);
         tvCancel.setText("取消");
-        TextView tvConfirm = dialogLayer.e0().a(R.id.tvConfirm);
+        TextView tvConfirm = dialogLayer.getView(R.id.tvConfirm);
         tvConfirm.setText("去获取");
     }
 
     @Override
-    public void G0() {
+    public void onDestroyView() {
         context = null;
-        super.G0();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -128,9 +129,9 @@ public class TomatoSkinFragment extends BaseFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        if (EmptyUtils.isNotEmpty(x())) {
-            skinClassId = x().getString("skinClassId");
-            position = x().getInt("position");
+        if (EmptyUtils.isNotEmpty(getArguments())) {
+            skinClassId = getArguments().getString("skinClassId");
+            position = getArguments().getInt("position");
         }
         bindViews(view);
 
@@ -139,8 +140,8 @@ public class TomatoSkinFragment extends BaseFragment {
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         // This tag marks selections made by this instance. buySkin posts it with each selection,
         // and onRefreshGlassStateEvent skips events carrying it.
         requestTag = String.valueOf(System.currentTimeMillis());
@@ -152,14 +153,14 @@ public class TomatoSkinFragment extends BaseFragment {
     /**
      * 直接修改数据集合
      */
-    @i_2
+    @Subscribe
     public void onRefreshGlassStateEvent(TomatoSkinSelection emptyPayload) {
         // A selection posted by this same fragment is ignored, because buySkin has already updated
         // its list. If this fragment has no adapter yet, the event is also dropped. If the list is
         // empty, it is reloaded from page 1 instead of being patched.
         if (TextUtils.equals(requestTag, emptyPayload.path)
                 || null == adapter
-                || !EmptyUtils.isNotEmpty(adapter.k0())) {
+                || !EmptyUtils.isNotEmpty(adapter.getData())) {
 
             if (TextUtils.equals(requestTag, emptyPayload.path)
                     || null == adapter) {
@@ -174,17 +175,17 @@ public class TomatoSkinFragment extends BaseFragment {
         boolean hasValue = false;
         // The loop clears the previously used skin and marks the newly chosen one. Both rows are
         // refreshed, offset by q0().
-        for (int i = 0; i < adapter.k0().size(); i++) {
-            String id = adapter.k0().get(i).getPomodoro_skin_id();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            String id = adapter.getData().get(i).getPomodoro_skin_id();
             if (EmptyUtils.isNotEmpty(usingSkinId)
                     && TextUtils.equals(id, usingSkinId)) {
                 usingSkinId = null;
-                adapter.k0().get(i).setUse_ing(0);
-                adapter.k(adapter.q0() + i);
+                adapter.getData().get(i).setUse_ing(0);
+                adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
             } else if (TextUtils.equals(id, emptyPayload.skin.getPomodoro_skin_id())) {
                 hasValue = true;
-                adapter.k0().get(i).setUse_ing(1);
-                adapter.k(adapter.q0() + i);
+                adapter.getData().get(i).setUse_ing(1);
+                adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
             }
         }
         // usingSkinId moves only when the chosen skin is present in this list. Otherwise it stays
@@ -248,7 +249,7 @@ public class TomatoSkinFragment extends BaseFragment {
                 .post(ApiEndpoints.getExchangeSkinUrl())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<BaseModel>())
-                .execute(new ResponseCallback<BaseModel>() {
+                .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
                         ToastHelper.showMessage("兑换失败，请重试");
@@ -258,7 +259,7 @@ public class TomatoSkinFragment extends BaseFragment {
                     public void onSuccess(BaseModel baseModel) {
                         // The cost is posted before the skin is applied, so a successful exchange
                         // both spends the drops and switches to the skin.
-                        c_2.c().j(new IntHolder(Integer.parseInt(skinModel.getSkin_coin())));
+                        EventBus.getDefault().post(new IntHolder(Integer.parseInt(skinModel.getSkin_coin())));
                         buySkin(skinModel, position);
                         ToastHelper.showMessage("兑换成功!");
                     }
@@ -278,20 +279,20 @@ public class TomatoSkinFragment extends BaseFragment {
                 .get(ApiEndpoints.getSkinListUrl())
                 .params(params)
                 .parser(TomatoSkinListModel.class, new DataResponseParser<TomatoSkinListModel>())
-                .execute(new ResponseCallback<TomatoSkinListModel>() {
+                .enqueue(new ResponseCallback<TomatoSkinListModel>() {
                     @Override
                     public void onError(Exception e) {
                         // After a failed first page, the empty view is shown and the refresh ends
                         // as failed.
                         if (page == 1) {
                             showEmptyView();
-                            refreshLayout.p(false);
+                            refreshLayout.finishRefresh(false);
                         }
                         // For later pages, the page number is rolled back so the next load-more
                         // retries the same page.
                         if (page > 1) {
                             page--;
-                            adapter.w0().t();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
 
@@ -307,10 +308,10 @@ public class TomatoSkinFragment extends BaseFragment {
                                 if (tomatoSkinModelList.getData().get(0).getUse_ing() == 1) {
                                     usingSkinId = tomatoSkinModelList.getData().get(0).getPomodoro_skin_id();
                                 }
-                                adapter.W0(tomatoSkinModelList.getData());
-                                refreshLayout.p(true);
+                                adapter.setList(tomatoSkinModelList.getData());
+                                refreshLayout.finishRefresh(true);
                             } else {
-                                adapter.R(tomatoSkinModelList.getData());
+                                adapter.addData(tomatoSkinModelList.getData());
                             }
 
                             int limit = 10;
@@ -320,28 +321,28 @@ public class TomatoSkinFragment extends BaseFragment {
                             // page ends it. With exactly 20 skins, a third request returns nothing
                             // and the else branch ends it instead.
                             if (tomatoSkinModelList.getData().size() >= limit) {
-                                adapter.w0().p();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                adapter.w0().r(true);
+                                adapter.getLoadMoreModule().loadMoreEnd(true);
                             }
 
                         } else {
                             // An empty first page ends the refresh and shows the empty view. It
                             // returns before the load-more end call.
                             if (page == 1) {
-                                refreshLayout.p(true);
+                                refreshLayout.finishRefresh(true);
                                 showEmptyView();
                                 return;
                             }
-                            adapter.w0().r(true);
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         }
                     }
                 });
     }
 
 
-    @i_2
-    public void refresh(RefreshSkinListEvent refreshSkinListEvent) {
+    @Subscribe
+    public void refresh(EmptyPayloadF refreshSkinListEvent) {
         page = 1;
         loadSkins();
     }
@@ -349,58 +350,58 @@ public class TomatoSkinFragment extends BaseFragment {
 
     public final void openSkinUrl(String url) {
         if (TextUtils.equals(url, "vip")) {
-            WebActivity.startWebForResultWithParam(s(), "会员入口");
+            WebActivity.startWebForResultWithParam(getActivity(), "会员入口");
         } else {
-            UrlRouter.getInstance().openUrl(s(), url, null, "番茄钟皮肤");
+            UrlRouter.getInstance().openUrl(getActivity(), url, null, "番茄钟皮肤");
         }
     }
 
     public final void showEmptyView() {
         // Nothing is done when there is no adapter or when z0() is true.
         if (!EmptyUtils.isNotEmpty(adapter)
-                || adapter.z0()) {
+                || adapter.hasEmptyView()) {
             return;
         }
-        View empty = View.inflate(s(), R.layout.empty_moment_list, null);
+        View empty = View.inflate(getActivity(), R.layout.empty_moment_list, null);
         TextView tvEmpty = empty.findViewById(R.id.tvEmpty);
         // The message differs between the position 0 tab and the other tabs.
         tvEmpty.setText(position == 0 ? "暂时空空的~\n右滑去挑挑喜欢的皮肤吧！" : "暂无可换皮肤");
-        adapter.N0(empty);
+        adapter.setEmptyView(empty);
     }
 
     public final void initRecyclerView() {
         GridLayoutManager layoutManager = new GridLayoutManager
-                (s(), 2);
+                (getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         EdgeSpacingDecoration decoration
-                = new EdgeSpacingDecoration(2, r_2.a(15));
+                = new EdgeSpacingDecoration(2, SizeUtils.dp2px(15));
         recyclerView.addItemDecoration(decoration);
         adapter = new TomatoSkinAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.V(View.inflate(z(), R.layout.header_space_15, null));
-        adapter.S(View.inflate(z(), R.layout.header_space_10, null));
+        adapter.addHeaderView(View.inflate(getContext(), R.layout.header_space_15, null));
+        adapter.addFooterView(View.inflate(getContext(), R.layout.header_space_10, null));
 
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         // The page is incremented before loading. The onError handler in loadSkins undoes this on
         // failure.
-        adapter.w0().z(2);
-        adapter.w0().y(new g.j.a.a.a.d.f() {
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 page++;
                 loadSkins();
             }
         });
-        adapter.a1(new DebouncedItemClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tvSelect:
                         // The click position is used directly as an index into k0(). buySkin later
                         // updates the row at the same index.
-                        TomatoSkinModel item = (TomatoSkinModel) baseQuickAdapter.k0().get(position);
+                        TomatoSkinModel item = (TomatoSkinModel) baseQuickAdapter.getData().get(position);
                         onSkinClick(item, position);
                         break;
                 }
@@ -409,12 +410,12 @@ public class TomatoSkinFragment extends BaseFragment {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(s()));
-        refreshLayout.z(60);
-        refreshLayout.C(new g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(getActivity()));
+        refreshLayout.setHeaderHeight(60);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts from page 1 and replaces the list.
                 page = 1;
                 loadSkins();
@@ -430,11 +431,11 @@ public class TomatoSkinFragment extends BaseFragment {
     }
 
     @Override
-    public void y0(Context context) {
+    public void onAttach(Context context) {
         // The context is stored before super so that createContentView can inflate with it. G0
         // clears it again.
         this.context = context;
-        super.y0(context);
+        super.onAttach(context);
     }
 
     public final void buySkin(TomatoSkinModel skinModel, int position) {
@@ -447,7 +448,7 @@ public class TomatoSkinFragment extends BaseFragment {
                 .post(ApiEndpoints.getUseSkinUrl())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<BaseModel>())
-                .execute(new ResponseCallback<BaseModel>() {
+                .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
                         ErrorHandler.handleException(e);
@@ -458,34 +459,34 @@ public class TomatoSkinFragment extends BaseFragment {
 
                         // Only the first in-use row is cleared before the new one is marked, so at
                         // most one row changes from used to unused here.
-                        for (int i = 0; i < adapter.k0().size(); i++) {
-                            if (adapter.k0().get(i).getUse_ing() == 1) {
-                                adapter.k0().get(i).setUse_ing(0);
-                                adapter.M0(i, adapter.k0().get(i));
+                        for (int i = 0; i < adapter.getData().size(); i++) {
+                            if (adapter.getData().get(i).getUse_ing() == 1) {
+                                adapter.getData().get(i).setUse_ing(0);
+                                adapter.setData(i, adapter.getData().get(i));
                                 break;
                             }
                         }
 
                         skinModel.setUse_ing(1);
                         skinModel.setHas_buy(1);
-                        adapter.M0(position, skinModel);
+                        adapter.setData(position, skinModel);
 
                         TomatoManager.getInstance().setSkinModel(skinModel);
 
-                        c_2.c().j(new SkinChangedEvent());
+                        EventBus.getDefault().post(new SkinChangeEvent());
                         // This selection carries requestTag, so this fragment ignores it. Sibling
                         // fragments update their own lists from it.
-                        c_2.c().j(new TomatoSkinSelection(skinModel, requestTag));
+                        EventBus.getDefault().post(new TomatoSkinSelection(skinModel, requestTag));
                     }
                 });
     }
 
     public final void showExchangeDialog(TomatoSkinModel skinModel, int position) {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(s(), R.layout.dialog_remind);
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind);
 
-        dialogLayer.x(new s.a.a.f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 switch (view.getId()) {
                     case R.id.tvConfirm:
                         // Cancel has no case, so only Confirm starts the exchange request.
@@ -494,14 +495,14 @@ public class TomatoSkinFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView tvTitle = dialogLayer.e0().a(R.id.tvTitle);
+        dialogLayer.show();
+        TextView tvTitle = dialogLayer.getView(R.id.tvTitle);
         tvTitle.setVisibility(View.GONE);
-        TextView tvRemind = dialogLayer.e0().a(R.id.tvRemind);
+        TextView tvRemind = dialogLayer.getView(R.id.tvRemind);
         tvRemind.setText("兑换该皮肤需要" + skinModel.getSkin_coin() + "水滴,确定兑换吗？");
-        TextView tvCancel = dialogLayer.e0().a(R.id.tvCancel);
+        TextView tvCancel = dialogLayer.getView(R.id.tvCancel);
         tvCancel.setText("取消");
-        TextView tvConfirm = dialogLayer.e0().a(R.id.tvConfirm);
+        TextView tvConfirm = dialogLayer.getView(R.id.tvConfirm);
         tvConfirm.setText("确定");
     }
 }

@@ -47,10 +47,10 @@ import app.widget.MyWidgetActivity;
 import app.widget.WidgetEditActivity;
 import app.widget2.WidgetManager;
 
-import g.g0.a.a.a.a.f;
-import g.g0.a.a.a.c.g_2;
-import g.h.a.b.a;
-import g.h.a.b.r_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,8 +59,8 @@ import java.util.Map;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.EventBus;
-import r.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 作为组件列表方式显示
@@ -130,7 +130,7 @@ public class WidgetTabFragment extends BaseFragment {
         } else {
             WidgetManager.requestPinWidget(activity, model);
         }
-        dialogLayer.h();
+        dialogLayer.dismiss();
     }
 
     /**
@@ -138,9 +138,9 @@ public class WidgetTabFragment extends BaseFragment {
      * Nothing is shown when the activity check fails or the model is empty.
      */
     public final void showPreviewDialog(WidgetThemeModel model, Bitmap bitmap) {
-        if (!a.k(getActivity()) || EmptyUtils.isEmpty(model)) return;
-        if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.t()) {
-            dialogLayer.h();
+        if (!ActivityUtils.isActivityAlive(getActivity()) || EmptyUtils.isEmpty(model)) return;
+        if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.isShown()) {
+            dialogLayer.dismiss();
         }
 
         // The cast requires the host activity to be MyWidgetActivity; any other host throws
@@ -154,38 +154,38 @@ public class WidgetTabFragment extends BaseFragment {
         addDeskModel.classInt = model.classInt;
         addDeskModel.size = model.size;
         addDeskModel.style_type = model.style_type;
-        AppWidgetThemeModel themeModel = JsonUtils.b().a(model.user_module_theme_json, AppWidgetThemeModel.class);
+        AppWidgetThemeModel themeModel = JsonUtils.getInstance().fromJson(model.user_module_theme_json, AppWidgetThemeModel.class);
         // The theme is re-serialized with its id set to user_module_id, so the JSON handed to
         // bind, pin or unbind carries the module id.
         themeModel.setId(model.user_module_id);
         addDeskModel.user_mould_id = model.user_module_id;
-        addDeskModel.themeJson = JsonUtils.b().c(themeModel);
+        addDeskModel.themeJson = JsonUtils.getInstance().toJson(themeModel);
 
         dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_widget_preview);
-        dialogLayer.x((layer, v) -> {
+        dialogLayer.onClickToDismiss((layer, v) -> {
             if (v.getId() == R.id.tvDel) {
                 deleteWidget(model.user_module_id, addDeskModel);
             } else if (v.getId() == R.id.tvEdit) {
                 fetchWidgetMould(model);
             }
         }, R.id.tvDel, R.id.tvEdit, R.id.tvAdd);
-        dialogLayer.S();
+        dialogLayer.show();
 
         if (EmptyUtils.isNotEmpty(bitmap)) {
-            ImageView imageView = dialogLayer.e0().a(R.id.ivWidget);
+            ImageView imageView = dialogLayer.getView(R.id.ivWidget);
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             // The cast assumes ivWidget sits directly in a LinearLayout in dialog_widget_preview.
             final LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) params;
-            double ratio = MathUtils.a(bitmap.getWidth(), bitmap.getHeight());
+            double ratio = MathUtils.divide(bitmap.getWidth(), bitmap.getHeight());
             // Both sizes are written into the existing params object before the bitmap is set.
             // Only the width uses the ratio taken from the bitmap's width and height.
-            lp.height = r_2.a(100);
-            lp.width = (int) MathUtils.f(r_2.a(100), ratio);
+            lp.height = SizeUtils.dp2px(100);
+            lp.width = (int) MathUtils.multiply(SizeUtils.dp2px(100), ratio);
             imageView.setImageBitmap(bitmap);
         }
 
-        final TextView typeView = dialogLayer.e0().a(R.id.tvWidgetType);
-        final TextView tvBind = dialogLayer.e0().a(R.id.tvBind);
+        final TextView typeView = dialogLayer.getView(R.id.tvWidgetType);
+        final TextView tvBind = dialogLayer.getView(R.id.tvBind);
         tvBind.setVisibility(isBind ? View.GONE : View.VISIBLE);
         tvBind.setText(widgetId > 0 ? "绑定组件到桌面" : "添加组件到桌面");
         // The click uses the widgetId and addDeskModel captured when the dialog was built.
@@ -223,7 +223,7 @@ public class WidgetTabFragment extends BaseFragment {
         editModel.tmp_id = model.tmpId;
         final MyWidgetActivity activity = (MyWidgetActivity) getActivity();
         // If the activity check fails, widgetId keeps its default.
-        if (a.k(activity)) {
+        if (ActivityUtils.isActivityAlive(activity)) {
             editModel.widgetId = activity.getAppWidgetId();
         }
         return editModel;
@@ -266,11 +266,11 @@ public class WidgetTabFragment extends BaseFragment {
     public final List<WidgetThemeModel> toThemeModels(List<UserWidgetModel.PageData.Data> widgetData) {
         List<WidgetThemeModel> list = new ArrayList<>();
         // The method never returns null; input that passes this check gives an empty list.
-        if (CollectionUtils.a(widgetData)) {
+        if (CollectionUtils.isEmpty(widgetData)) {
             return list;
         }
         for (UserWidgetModel.PageData.Data v : widgetData) {
-            WidgetThemeModel model = JsonUtils.b().a(v.getUser_module_theme_json(), WidgetThemeModel.class);
+            WidgetThemeModel model = JsonUtils.getInstance().fromJson(v.getUser_module_theme_json(), WidgetThemeModel.class);
             model.size = v.getSize();
             model.style_type = v.getStyle_type();
             model.edit_mode = 1;
@@ -288,18 +288,18 @@ public class WidgetTabFragment extends BaseFragment {
 
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (EventBus.c().h(this)) {
-            EventBus.c().p(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -318,8 +318,8 @@ public class WidgetTabFragment extends BaseFragment {
      */
     @Subscribe
     public void refreshAfterEdit(StringValue value) {
-        if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.t()) {
-            dialogLayer.h();
+        if (EmptyUtils.isNotEmpty(dialogLayer) && dialogLayer.isShown()) {
+            dialogLayer.dismiss();
         }
     }
 
@@ -361,7 +361,7 @@ public class WidgetTabFragment extends BaseFragment {
     }
 
     public final void initRecyclerView() {
-        if (!a.k(getActivity())) return;
+        if (!ActivityUtils.isActivityAlive(getActivity())) return;
         // The size-specific manager replaces this grid at the setLayoutManager call below.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         adapter = new ThemeWidgetAdapter();
@@ -371,21 +371,21 @@ public class WidgetTabFragment extends BaseFragment {
         // with side margins of 26.
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         if (TextUtils.equals(widgetSize, "little")) {
-            margin.leftMargin = r_2.a(30);
-            margin.rightMargin = r_2.a(30);
+            margin.leftMargin = SizeUtils.dp2px(30);
+            margin.rightMargin = SizeUtils.dp2px(30);
             layoutManager = new GridLayoutManager(getActivity(), 2);
-            UniformSpacingDecoration decoration = new UniformSpacingDecoration(2, r_2.a(20));
+            UniformSpacingDecoration decoration = new UniformSpacingDecoration(2, SizeUtils.dp2px(20));
             recyclerView.addItemDecoration(decoration);
         } else if (TextUtils.equals(widgetSize, "middle")) {
-            margin.leftMargin = r_2.a(26);
-            margin.rightMargin = r_2.a(26);
+            margin.leftMargin = SizeUtils.dp2px(26);
+            margin.rightMargin = SizeUtils.dp2px(26);
             layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         }
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().y(() -> {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             // page advances before loadData, so the request asks for the next page. onError undoes
             // the step if that page fails.
             page++;
@@ -393,14 +393,14 @@ public class WidgetTabFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The preview bitmap is taken from the tapped item's itemView before the dialog is
                 // built.
-                Bitmap bitmap = ImageUtils.c(view.findViewById(R.id.itemView));
+                Bitmap bitmap = ImageUtils.view2Bitmap(view.findViewById(R.id.itemView));
 
-                WidgetThemeModel model = (WidgetThemeModel) adapter.k0().get(position);
+                WidgetThemeModel model = (WidgetThemeModel) adapter.getData().get(position);
                 showPreviewDialog(model, bitmap);
             }
         });
@@ -408,13 +408,13 @@ public class WidgetTabFragment extends BaseFragment {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(getContext()));
-        refreshLayout.z(60);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(getContext()));
+        refreshLayout.setHeaderHeight(60);
 
-        refreshLayout.C(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh always restarts from page 1, so the response replaces the list.
                 page = 1;
                 loadData();
@@ -452,30 +452,30 @@ public class WidgetTabFragment extends BaseFragment {
                     if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData()) && EmptyUtils.isNotEmpty(model.getData().getData())) {
                         // Page 1 replaces the adapter data; later pages append to it.
                         if (page == 1) {
-                            refreshLayout.p(true);
+                            refreshLayout.finishRefresh(true);
                             List<WidgetThemeModel> data = toThemeModels(model.getData().getData());
-                            adapter.W0(data);
+                            adapter.setList(data);
                         } else {
                             List<WidgetThemeModel> data = toThemeModels(model.getData().getData());
-                            adapter.R(data);
+                            adapter.addData(data);
                         }
 
                         if (model.getData().getData().size() < 10) {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.w0().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                         emptyView.setVisibility(View.INVISIBLE);
                     } else {
                         // An empty first page clears the list and shows the empty view. An empty
                         // later page keeps the items already loaded.
                         if (page == 1) {
-                            refreshLayout.p(true);
+                            refreshLayout.finishRefresh(true);
                             showEmptyView();
-                            adapter.W0(new ArrayList<>());
-                            adapter.w0().r(true);
+                            adapter.setList(new ArrayList<>());
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         } else {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 }
@@ -484,13 +484,13 @@ public class WidgetTabFragment extends BaseFragment {
                 public void onError(Exception e) {
                     ErrorHandler.handleException(e);
                     if (page == 1) {
-                        refreshLayout.p(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     // A failed later page steps page back. For example, a failure on page 3
                     // returns it to 2, so the next load-more asks for page 3 again.
                     if (page > 1) {
                         page--;
-                        adapter.w0().t();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 }
             });

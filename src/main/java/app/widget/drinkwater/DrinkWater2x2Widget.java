@@ -72,11 +72,11 @@ public class DrinkWater2x2Widget {
 
         // 设置背景
         if (EmptyUtils.isEmpty(themeModel)) {
-            WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#ffffff");
+            WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#ffffff");
         } else {
             if (EmptyUtils.isNotEmpty(themeModel.getBack_image())) {
                 // 背景图片
-                WidgetViewHelper.setImageBackground(context, views, R.id.ivBg, themeModel.getBack_image(), configModel);
+                WidgetViewHelper.setUrlBackground(context, views, R.id.ivBg, themeModel.getBack_image(), configModel);
             } else if (EmptyUtils.isNotEmpty(themeModel.getBack_color())) {
                 String backColor = themeModel.getBack_color();
 
@@ -90,10 +90,10 @@ public class DrinkWater2x2Widget {
                     colors = new String[]{ backColor };
                 }
 
-                WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, colors);
+                WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, configModel.width, configModel.height, colors);
             } else {
                 // 透明背景色
-                WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#00000000");
+                WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#00000000");
             }
 
             // The default is used when font_color is empty. A malformed value makes
@@ -106,7 +106,7 @@ public class DrinkWater2x2Widget {
             views.setTextColor(R.id.tvSurplusValue, Color.parseColor(fontColor));
 
             // 进度条
-            WidgetViewHelper.drawProgressBar(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
+            WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
 
             // 是否展示阴影
             views.setViewVisibility(R.id.ivShade, TextUtils.equals("1", themeModel.getIs_shade()) ? View.VISIBLE : View.INVISIBLE);
@@ -117,7 +117,7 @@ public class DrinkWater2x2Widget {
             if (EmptyUtils.isNotEmpty(dataModel)) {
                 // The percentage is drunk / (drunk + left) * 100. For example, 300 drunk and 900
                 // left gives 25.
-                WidgetViewHelper.drawProgressBar(context, views, R.id.ivProgressBar, 100, (float) (MathUtils.divide(dataModel.getToday_has_drink(), dataModel.getToday_has_drink() + dataModel.getToday_last_drink()) * 100.0), 17, 120, Color.parseColor(fontColor));
+                WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, (float) (MathUtils.divide(dataModel.getToday_has_drink(), dataModel.getToday_has_drink() + dataModel.getToday_last_drink()) * 100.0), 17, 120, Color.parseColor(fontColor));
 
                 views.setTextViewText(R.id.tvDrinkValue, dataModel.getToday_has_drink() + "ml");
                 views.setTextViewText(R.id.tvSurplusValue, dataModel.getToday_last_drink() + "ml");
@@ -125,7 +125,7 @@ public class DrinkWater2x2Widget {
 
             } else {
                 // Without data, placeholder amounts and a fixed 30 are shown.
-                WidgetViewHelper.drawProgressBar(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
+                WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
 
                 views.setTextViewText(R.id.tvDrinkValue, "800ml");
                 views.setTextViewText(R.id.tvSurplusValue, "800ml");

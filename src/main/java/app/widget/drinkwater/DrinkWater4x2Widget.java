@@ -75,11 +75,11 @@ public class DrinkWater4x2Widget {
 
         // 设置背景
         if (EmptyUtils.isEmpty(themeModel)) {
-            WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#ffffff");
+            WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#ffffff");
         } else {
             if (EmptyUtils.isNotEmpty(themeModel.getBack_image())) {
                 // 背景图片
-                WidgetViewHelper.setImageBackground(context, views, R.id.ivBg, themeModel.getBack_image(), configModel);
+                WidgetViewHelper.setUrlBackground(context, views, R.id.ivBg, themeModel.getBack_image(), configModel);
             } else if (EmptyUtils.isNotEmpty(themeModel.getBack_color())) {
                 String backColor = themeModel.getBack_color();
 
@@ -92,10 +92,10 @@ public class DrinkWater4x2Widget {
                     colors = new String[]{ backColor };
                 }
 
-                WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, colors);
+                WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, configModel.width, configModel.height, colors);
             } else {
                 // 透明背景色
-                WidgetViewHelper.setColorBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#00000000");
+                WidgetViewHelper.setGradientBackground(context, views, R.id.ivBg, configModel.width, configModel.height, "#00000000");
             }
 
             // Color.parseColor throws IllegalArgumentException on an unparseable font_color.
@@ -107,7 +107,7 @@ public class DrinkWater4x2Widget {
             views.setTextColor(R.id.tvSurplusValue, Color.parseColor(fontColor));
 
             // 进度条
-            WidgetViewHelper.drawCupProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
+            WidgetViewHelper.setWaterCupProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
 
             // 是否展示阴影
             views.setViewVisibility(R.id.ivShade, TextUtils.equals("1", themeModel.getIs_shade()) ? View.VISIBLE : View.INVISIBLE);
@@ -119,7 +119,7 @@ public class DrinkWater4x2Widget {
             if (EmptyUtils.isNotEmpty(dataModel)) {
                 // Progress is the drunk share of today's total times 100. For example, 600 drunk
                 // and 400 left gives 60.
-                WidgetViewHelper.drawCupProgress(context, views, R.id.ivProgressBar, 100, (float) (MathUtils.divide(dataModel.getToday_has_drink(), dataModel.getToday_has_drink() + dataModel.getToday_last_drink()) * 100.0), 17, 120, Color.parseColor(fontColor));
+                WidgetViewHelper.setWaterCupProgress(context, views, R.id.ivProgressBar, 100, (float) (MathUtils.divide(dataModel.getToday_has_drink(), dataModel.getToday_has_drink() + dataModel.getToday_last_drink()) * 100.0), 17, 120, Color.parseColor(fontColor));
 
                 views.setTextViewText(R.id.tvDrinkValue, dataModel.getToday_has_drink() + "ml");
                 views.setTextViewText(R.id.tvSurplusValue, dataModel.getToday_last_drink() + "ml");
@@ -127,7 +127,7 @@ public class DrinkWater4x2Widget {
 
             } else {
                 // Without data, placeholder amounts and a fixed 30 are shown.
-                WidgetViewHelper.drawCupProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, Color.parseColor(fontColor));
+                WidgetViewHelper.setWaterCupProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, Color.parseColor(fontColor));
 
                 views.setTextViewText(R.id.tvDrinkValue, "800ml");
                 views.setTextViewText(R.id.tvSurplusValue, "800ml");

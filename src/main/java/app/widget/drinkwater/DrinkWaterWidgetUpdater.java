@@ -71,9 +71,9 @@ public class DrinkWaterWidgetUpdater {
     public void sendWidgetData(String json) {
         // The same JSON goes to both sizes, and only when the check on the returned activity
         // passes.
-        Activity activity = g.h.a.b.a.i();
+        Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
-        if (g.h.a.b.a.k(activity)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity)) {
             sendToWidget2x2(activity, json);
             sendToWidget4x2(activity, json);
         }

@@ -15,9 +15,9 @@ import java.util.Random;
 import org.jbox2d.common.Vec2;
 import org.jbox2d.dynamics.BodyType;
 
-import r.d.b.k.e_2;
-import r.d.b.k.f;
-import r.d.d.l_2;
+import org.jbox2d.collision.shapes.PolygonShape;
+import org.jbox2d.collision.shapes.Shape;
+import org.jbox2d.dynamics.World;
 
 /**
  * Moves the container's children with a physics world. Each child gets a dynamic body, and draw()
@@ -33,7 +33,7 @@ public class BouncePhysics {
 
     public boolean running = true;
 
-    public l_2 world;
+    public World world;
     public Canvas canvas;
 
     public int velocityIterations = 3;
@@ -79,44 +79,44 @@ public class BouncePhysics {
         return meters * pixelsPerMeter;
     }
 
-    public final void attachBody(l_2 world, View view) {
+    public final void attachBody(World world, View view) {
         if (world == null) {
             return;
         }
-        r.d.d.b_2 bd = new r.d.d.b_2();
-        bd.a = BodyType.DYNAMIC;
+        org.jbox2d.dynamics.BodyDef bd = new org.jbox2d.dynamics.BodyDef();
+        bd.type = BodyType.DYNAMIC;
 
         // Bodies are placed at the view's center, not its top-left corner. draw() subtracts half
         // the size again when it writes positions back.
-        bd.c.set(toMeters(view.getX() + view.getWidth() / 2), toMeters(view.getY() + view.getHeight() / 2));
-        f shape = null;
+        bd.position.set(toMeters(view.getX() + view.getWidth() / 2), toMeters(view.getY() + view.getHeight() / 2));
+        Shape shape = null;
         Boolean circle = (Boolean) view.getTag(R.id.circle_tag);
         if (circle != null && circle) {
             shape = buildCircleShape(view);
         }
 
-        r.d.d.f fixtureDef = new r.d.d.f();
-        fixtureDef.a(shape);
-        fixtureDef.c = restitution;
-        fixtureDef.d = density;
-        fixtureDef.e = friction;
+        org.jbox2d.dynamics.FixtureDef fixtureDef = new org.jbox2d.dynamics.FixtureDef();
+        fixtureDef.shape = shape;
+        fixtureDef.friction = restitution;
+        fixtureDef.restitution = density;
+        fixtureDef.density = friction;
 
 
-        r.d.d.a body = world.c(bd);
-        body.c(fixtureDef);
+        org.jbox2d.dynamics.Body body = world.createBody(bd);
+        body.createFixture(fixtureDef);
         // The body is kept in the view's tag. spawnBodies, draw and applyImpulse all look it up
         // there.
         view.setTag(R.id.body_tag, body);
         // Both components are random values in [0, 1).
-        body.s(new Vec2(random.nextFloat(), random.nextFloat()));
+        body.setLinearVelocity(new Vec2(random.nextFloat(), random.nextFloat()));
     }
 
-    public final f buildCircleShape(View view) {
-        f shape = new r.d.b.k.b_2();
+    public final Shape buildCircleShape(View view) {
+        Shape shape = new org.jbox2d.collision.shapes.CircleShape();
         // The radius comes from the width only, using integer halving. A 101 px wide view gives 50
         // px, which is 1 m.
         float radius = toMeters(view.getWidth() / 2);
-        shape.g(radius);
+        shape.setRadius(radius);
         return shape;
     }
 
@@ -127,7 +127,7 @@ public class BouncePhysics {
     public final void spawnBodies(final boolean rebuild, final Context context) {
         final int childCount = container.getChildCount();
         if (world == null) {
-            world = new l_2(new Vec2(0, 10f));
+            world = new World(new Vec2(0, 10f));
         }
 
         for (int i = 0; i < childCount; i++) {
@@ -135,7 +135,7 @@ public class BouncePhysics {
             // The plain view tag must be null or an Integer. Any other type throws
             // ClassCastException here.
             final int tag = view.getTag() == null ? 0 : (int) view.getTag();
-            r.d.d.a body = (r.d.d.a) view.getTag(R.id.body_tag);
+            org.jbox2d.dynamics.Body body = (org.jbox2d.dynamics.Body) view.getTag(R.id.body_tag);
 
             if (tag == -1) {
                 continue;
@@ -159,20 +159,20 @@ public class BouncePhysics {
         if (!running) {
             return;
         }
-        world.n(timeStep, velocityIterations, positionIterations);
+        world.step(timeStep, velocityIterations, positionIterations);
 
         final int childCount = container.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view = container.getChildAt(i);
-            r.d.d.a body = (r.d.d.a) view.getTag(R.id.body_tag);
+            org.jbox2d.dynamics.Body body = (org.jbox2d.dynamics.Body) view.getTag(R.id.body_tag);
             if (body == null) {
                 continue;
             }
             // Turns the body center back into the top-left corner. A 3 m center is 150 px; minus
             // half of a 100 px width gives x = 100.
-            view.setX(toPixels(body.j().x) - view.getWidth() / 2);
-            view.setY(toPixels(body.j().y) - view.getHeight() / 2);
-            view.setRotation(toDegrees(body.d() % 360));
+            view.setX(toPixels(body.getPosition().x) - view.getWidth() / 2);
+            view.setY(toPixels(body.getPosition().y) - view.getHeight() / 2);
+            view.setRotation(toDegrees(body.getAngle() % 360));
         }
         container.invalidate();
     }
@@ -196,9 +196,9 @@ public class BouncePhysics {
             // Every child that has a body gets the same vector, 50 times the input. The input is
             // not scaled by pixelsPerMeter.
             Vec2 vec2 = new Vec2(50 * x, 50 * y);
-            r.d.d.a body = (r.d.d.a) container.getChildAt(i).getTag(R.id.body_tag);
+            org.jbox2d.dynamics.Body body = (org.jbox2d.dynamics.Body) container.getChildAt(i).getTag(R.id.body_tag);
             if (body != null) {
-                body.b(vec2, body.j(), true);
+                body.applyLinearImpulse(vec2, body.getPosition());
             }
         }
     }
@@ -230,15 +230,15 @@ public class BouncePhysics {
         if (wallsCreated) {
             return;
         }
-        r.d.d.b_2 bd = new r.d.d.b_2();
-        bd.a = BodyType.STATIC;
+        org.jbox2d.dynamics.BodyDef bd = new org.jbox2d.dynamics.BodyDef();
+        bd.type = BodyType.STATIC;
         //walls border of view
-        bd.c.set(0, 0);
-        r.d.d.a body = world.c(bd);
-        r.d.d.f fixtureDef = new r.d.d.f();
-        fixtureDef.e = 1;
-        fixtureDef.c = 0.3f;
-        fixtureDef.d = 0.5f;
+        bd.position.set(0, 0);
+        org.jbox2d.dynamics.Body body = world.createBody(bd);
+        org.jbox2d.dynamics.FixtureDef fixtureDef = new org.jbox2d.dynamics.FixtureDef();
+        fixtureDef.density = 1;
+        fixtureDef.friction = 0.3f;
+        fixtureDef.restitution = 0.5f;
 
         // 36 segments around a circle whose radius is half the adjusted width.
         ArrayList lines = createCirclePoints(36, Double.valueOf(viewWidth / 2).intValue());
@@ -249,10 +249,10 @@ public class BouncePhysics {
             float offsetY = poi0[1];
             float viewHalfHeight = poi0[2];
             float viewTopLeftToRotationXY = poi0[3];
-            e_2 edge = new e_2();
-            edge.h(0f, toMeters(viewHalfHeight), new Vec2(toMeters(offsetX), toMeters(offsetY)), viewTopLeftToRotationXY);
-            fixtureDef.a = edge;
-            body.c(fixtureDef);
+            PolygonShape edge = new PolygonShape();
+            edge.setAsBox(0f, toMeters(viewHalfHeight), new Vec2(toMeters(offsetX), toMeters(offsetY)), viewTopLeftToRotationXY);
+            fixtureDef.shape = edge;
+            body.createFixture(fixtureDef);
 
         }
 

@@ -19,14 +19,14 @@ import com.llgic.huiyou.R;
 import com.dradera.app.App;
 import com.dradera.app.model.ShowPetModel;
 
-import app.image.ImageLoadHelper;
+import app.image.ImageLoader;
 import app.manager.PetShowManager;
 import app.util.ContextUtils;
 import app.util.EmptyUtils;
 import app.util.ToastHelper;
-import app.util.callback.ImageLoadCallback;
-import g.h.a.b.p_2;
-import g.h.a.b.r_2;
+import app.util.glide.LoadCallback;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.Random;
 
@@ -267,9 +267,9 @@ public class PetWidget {
         } else {
             // context must be an Activity, or the cast throws. The width falls back to 120 when
             // petWidth is not positive.
-            ImageLoadHelper.loadWithCallback((Activity) context, imageView, imagePath, r_2.a(petWidth > 0 ? petWidth : 120f), new ImageLoadCallback() {
+            ImageLoader.loadWithWidthCallback((Activity) context, imageView, imagePath, SizeUtils.dp2px(petWidth > 0 ? petWidth : 120f), new LoadCallback() {
                 @Override
-                public void onComplete(boolean loaded) {
+                public void onResult(boolean loaded) {
                     notifyLoadFinished(loaded);
                 }
 
@@ -304,18 +304,18 @@ public class PetWidget {
      * Uses the same top limit as isOutOfBounds, widened by the margin on every side.
      */
     public final boolean isNearEdge(int size) {
-        if (view.getX() < r_2.a(size)) {
+        if (view.getX() < SizeUtils.dp2px(size)) {
             return true;
         }
-        if (view.getX() + view.getWidth() > p_2.a() - r_2.a(size)) {
-            return true;
-        }
-
-        if (view.getY() < PetShowManager.getInstance().getPosition() - imageView.getTop() + r_2.a(size)) {
+        if (view.getX() + view.getWidth() > ScreenUtils.getScreenWidth() - SizeUtils.dp2px(size)) {
             return true;
         }
 
-        if (view.getY() + view.getHeight() >= getContainerHeight() - r_2.a(size)) {
+        if (view.getY() < PetShowManager.getInstance().getPosition() - imageView.getTop() + SizeUtils.dp2px(size)) {
+            return true;
+        }
+
+        if (view.getY() + view.getHeight() >= getContainerHeight() - SizeUtils.dp2px(size)) {
             return true;
         }
         return false;
@@ -329,7 +329,7 @@ public class PetWidget {
             staticMode = true;
             view.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(coverUrl)) {
-                ImageLoadHelper.loadWithWidth((Activity) context, imageView, coverUrl, r_2.a(petWidth > 0 ? petWidth : 120f));
+                ImageLoader.loadWithWidth((Activity) context, imageView, coverUrl, SizeUtils.dp2px(petWidth > 0 ? petWidth : 120f));
             }
             setupTouch();
         } else {
@@ -350,7 +350,7 @@ public class PetWidget {
         // A pet near any edge is moved back to mid-width and mid-height before the new values
         // apply.
         if (isNearEdge(10)) {
-            view.setX((p_2.a()) / 2 - (view.getWidth()) / 2);
+            view.setX((ScreenUtils.getScreenWidth()) / 2 - (view.getWidth()) / 2);
             view.setY(getContainerHeight() / 2);
         }
         petWidth = pet.getPetWidth();
@@ -417,7 +417,7 @@ public class PetWidget {
         }
         view.setVisibility(View.VISIBLE);
 
-        ImageLoadHelper.loadWithWidth((Activity) context, imageView, activePath, r_2.a(petWidth > 0 ? petWidth : 120f));
+        ImageLoader.loadWithWidth((Activity) context, imageView, activePath, SizeUtils.dp2px(petWidth > 0 ? petWidth : 120f));
     }
 
     /**

@@ -14,8 +14,8 @@ import app.prefs.JsonUtils;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
-import app.network.ApiEndpoints;
-import com.helper.ui.activity.ActivityUtils;
+import app.network.UrlConfig.ApiEndpoints;
+import app.util.ActivityUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,8 +64,8 @@ public class TomatoWidgetDataUpdater {
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("class", 2);
 
-        HttpUtil.get(ApiEndpoints.getWidgetDataUrl()).params(params)
-                .parseAs(WidgetDataModel.class, new DataResponseParser<WidgetDataModel>())
+        HttpUtil.get(ApiEndpoints.getEndpoint2022062105()).params(params)
+                .parser(WidgetDataModel.class, new DataResponseParser<WidgetDataModel>())
                 .enqueue(new ResponseCallback<WidgetDataModel>() {
                     @Override
                     public void onSuccess(WidgetDataModel response) {

@@ -78,7 +78,7 @@ public class MainActivity extends i_2
 
 	// 将密钥种子转为逗号分隔的字节值
 	public static String buildAesKey() {
-		byte[] aseBs = SecretKeyProvider.deobfuscateKey("YOUR_AES_KEY_SEED");
+		byte[] aseBs = SecretKeyProvider.toKeyBytes("YOUR_AES_KEY_SEED");
 		StringBuilder aesKey = new StringBuilder();
 		for(int i = 0; i < aseBs.length; i++)
 			aesKey.append(aseBs[i] + ", ");

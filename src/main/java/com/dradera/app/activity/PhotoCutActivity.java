@@ -20,8 +20,8 @@ import app.util.PictureUtils;
 import app.util.ToastHelper;
 import app.widget.BaseLayoutActivity;
 
-import g.s.a.g_2;
-import g.y.a.b.b_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.kevin.crop.view.TransformImageView;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -70,21 +70,21 @@ public class PhotoCutActivity extends BaseLayoutActivity {
      */
     public float aspectRatio;
 
-    public b_2.b_3 transformListener = new b_2.b_3() {
+    public TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
 
         @Override
-        public void b(float currentAngle) {
+        public void onRotate(float currentAngle) {
 
         }
 
         @Override
-        public void a(float currentScale) {
+        public void onScale(float currentScale) {
 
         }
 
         // Fades the crop view in with alphain. The view becomes visible as the animation starts.
         @Override
-        public void c() {
+        public void onLoadComplete() {
             Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alphain);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -107,7 +107,7 @@ public class PhotoCutActivity extends BaseLayoutActivity {
 
         // Any error reported here ends the page with result 96.
         @Override
-        public void d(Exception e) {
+        public void onLoadFailure(Exception e) {
             setResult(96);
             finish();
         }
@@ -137,17 +137,17 @@ public class PhotoCutActivity extends BaseLayoutActivity {
         super.onStop();
 
         if (cropImageView != null) {
-            cropImageView.n();
+            cropImageView.cancelAllAnimations();
         }
     }
 
     @Override
     public void initPage(Bundle savedInstanceState) {
-        g_2.n0(this)
-                .M(R.color.transparent)
-                .d0(R.color.transparent)
-                .f0(false)
-                .E();
+        ImmersionBar.with(this)
+                .statusBarColor(R.color.transparent)
+                .navigationBarColor(R.color.transparent)
+                .statusBarDarkFont(false)
+                .init();
 
         if (getIntent() != null) {
             // 指定裁剪文件的路径
@@ -182,17 +182,17 @@ public class PhotoCutActivity extends BaseLayoutActivity {
         OutputStream outputStream = null;
         try {
             // 使用临时文件保存裁剪后的图片
-            Bitmap croppedBitmap = this.cropImageView.o();
+            Bitmap croppedBitmap = this.cropImageView.getCroppedBitmap();
             if (croppedBitmap != null) {
                 String tmpName = PictureUtils.generateTempName();
                 String tmpAbsPath = PictureUtils.getTempAbsPath() + File.separator + tmpName;
                 // 缓存文件
-                outputStream = this.getContentResolver().openOutputStream(Uri.fromFile(g.h.a.b.g_2.p(tmpAbsPath)));
+                outputStream = this.getContentResolver().openOutputStream(Uri.fromFile(com.blankj.utilcode.util.FileUtils.getFileByPath(tmpAbsPath)));
                 // compress must run before recycle, because a recycled bitmap can't be written.
                 croppedBitmap.compress(this.compressFormat, this.compressQuality, outputStream);
                 croppedBitmap.recycle();
                 // 设置返回数据
-                setResult(RESULT_OK, buildResultIntent(Uri.fromFile(g.h.a.b.g_2.p(tmpAbsPath)).toString(), tmpAbsPath));
+                setResult(RESULT_OK, buildResultIntent(Uri.fromFile(com.blankj.utilcode.util.FileUtils.getFileByPath(tmpAbsPath)).toString(), tmpAbsPath));
                 finish();
             } else {
                 setResult(96);
@@ -202,7 +202,7 @@ public class PhotoCutActivity extends BaseLayoutActivity {
             finish();
         } finally {
             // Runs on every path, including with null when no stream was opened.
-            g.y.a.a.a.e(outputStream);
+            com.kevin.crop.util.BitmapLoadUtils.close(outputStream);
         }
     }
 
@@ -229,7 +229,7 @@ public class PhotoCutActivity extends BaseLayoutActivity {
         this.cropImageView.setTransformImageListener(transformListener);
         this.cropImageView.setRotateEnabled(false);
         this.cropImageView.setTargetAspectRatio(aspectRatio);
-        this.overlayView.g();
+        this.overlayView.setupCropBounds();
         this.overlayView.setShowCropGrid(false);
 
         try {

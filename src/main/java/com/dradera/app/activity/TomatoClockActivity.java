@@ -8,15 +8,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.llgic.huiyou.R;
 import com.dradera.app.model.TomatoInfoModel;
 import com.dradera.app.view.CustomViewPager;
 import com.dradera.app.view.tablayout.MagicIndicator;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
-import app.core.main.widget.indicator.ViewPagerHelper;
-import app.core.main.widget.indicator.navigator.common.CommonNavigator;
+import app.pager.ViewPagerHelper;
+import app.pager.PagerNavigator;
 import app.adapter.PetPagerAdapter;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
@@ -33,10 +35,10 @@ import app.util.EmptyUtils;
 import app.util.FontUtils;
 import app.util.ToastHelper;
 import app.util.TrackUtils;
-import app.core.main.util.TypefaceUtils;
+import app.util.TypefaceUtils;
 import app.widget.BaseLayoutActivity;
 
-import app.core.main.widget.indicator.navigator.common.title.SimplePagerTitleView;
+import app.pager.title.PagerTitleView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,7 +109,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
         Map<String, Object> paramsInfo = new HashMap<>();
         paramsInfo.put("uid", FlutterDataManager.getInstance().getUid());
         paramsInfo.put("token", FlutterDataManager.getInstance().getToken());
-        HttpUtil.get(UrlConfig.ApiEndpoints.getTomatoInfoUrl()).params(paramsInfo).parseAs(TomatoInfoModel.class, new DataResponseParser<>())
+        HttpUtil.get(UrlConfig.ApiEndpoints.getTomatoInfoUrl()).params(paramsInfo).parser(TomatoInfoModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TomatoInfoModel>() {
                     @Override
                     public void onSuccess(TomatoInfoModel tomatoInfoModel) {
@@ -134,7 +136,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
         // The pager does not restore its own page on recreation; setCurrentItem at the end of this
         // method chooses it.
         viewPager.setSaveEnabled(false);
-        CommonNavigator commonNavigator = new CommonNavigator(getActivity());
+        PagerNavigator commonNavigator = new PagerNavigator(getActivity());
         commonNavigator.setAdjustMode(false);
         // Title index i pairs with pager page i, so the order must match PetPagerAdapter's pages.
         String[] modeNames = new String[]{"正计时", "番茄钟"};
@@ -152,7 +154,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
 
             @Override
             public PageScrollListener createPageView(Context context, int index) {
-                SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
+                PagerTitleView simplePagerTitleView = new PagerTitleView(context);
                 View rootView = LayoutInflater.from(context).inflate(R.layout.item_tabs_clock_mode, null);
                 TextView tvTitle = rootView.findViewById(R.id.tvClockMode);
                 View vTab = rootView.findViewById(R.id.vTabs);
@@ -160,18 +162,18 @@ public class TomatoClockActivity extends BaseLayoutActivity {
                 String title = modeNames[index];
                 tvTitle.setText(title);
                 simplePagerTitleView.setContentView(rootView);
-                simplePagerTitleView.setPadding(r_2.a(12.0F), 0, r_2.a(12.0F), 0);
-                simplePagerTitleView.setOnPagerTitleChangeListener(new SimplePagerTitleView.OnPagerTitleChangeListener() {
+                simplePagerTitleView.setPadding(SizeUtils.dp2px(12.0F), 0, SizeUtils.dp2px(12.0F), 0);
+                simplePagerTitleView.setOnPagerTitleChangeListener(new PagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int i, int i1) {
-                        tvTitle.setTextColor(d.h.b.a.b(TomatoClockActivity.this, R.color.color_3C3C3C));
+                        tvTitle.setTextColor(ContextCompat.getColor(TomatoClockActivity.this, R.color.color_3C3C3C));
                         tvTitle.setSelected(true);
                         vTab.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onDeselected(int i, int i1) {
-                        tvTitle.setTextColor(d.h.b.a.b(TomatoClockActivity.this, R.color.color_999999));
+                        tvTitle.setTextColor(ContextCompat.getColor(TomatoClockActivity.this, R.color.color_999999));
                         tvTitle.setSelected(false);
                         vTab.setVisibility(View.INVISIBLE);
                     }
@@ -195,7 +197,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
                         // While flag state is set, tapping a title only shows a toast instead of
                         // calling K.
                         if (!TomatoManager.getInstance().isFlagState()) {
-                            viewPager.K(index, true);
+                            viewPager.setCurrentItem(index, true);
                         } else {
                             ToastHelper.showMessageWithLength("别点啦，要注意力集中哟~", false);
                         }
@@ -259,7 +261,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
                     ToastHelper.showMessageWithLength("别点啦，要注意力集中哟~", false);
                     return;
                 }
-                g.h.a.b.a.r(new Intent(this, TomatoSetActivity.class));
+                com.blankj.utilcode.util.ActivityUtils.startActivity(new Intent(this, TomatoSetActivity.class));
                 break;
             //更改屏幕方向
             case R.id.ivChangeOrientation:
@@ -279,7 +281,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
             //暂停
             case R.id.ivPause:
                 // PositionHolder carries the current page index, 0 or 1.
-                r.c.a.c_2.c().j(new PositionHolder(viewPager.getCurrentItem()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PositionHolder(viewPager.getCurrentItem()));
                 break;
         }
     }

@@ -32,7 +32,7 @@ public class TomatoRecordActivity extends BaseLayoutActivity {
         // Every touch sends its raw screen position, truncated to int: 120.7 becomes 120. The
         // event is still passed to super, so nothing is consumed here.
         IntPair intPair = new IntPair((int) ev.getRawX(), (int) ev.getRawY());
-        r.c.a.c_2.c().j(intPair);
+        org.greenrobot.eventbus.EventBus.getDefault().post(intPair);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -47,7 +47,7 @@ public class TomatoRecordActivity extends BaseLayoutActivity {
     public static void startWithPage(int page) {
         Bundle data = new Bundle();
         data.putInt("page", page);
-        g.h.a.b.a.n(data, TomatoRecordActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(data, TomatoRecordActivity.class);
     }
 
 
@@ -94,24 +94,24 @@ public class TomatoRecordActivity extends BaseLayoutActivity {
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.b(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // 仅第一页显示更多按钮
                 moreView.setVisibility(position == 0 ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        g.e.a.p.a.b.a(viewPager, tabLayout, false);
+        com.angcyo.tablayout.delegate.ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
         // Runs after the adapter and listener are set. ViewPager clamps an out-of-range index to
         // the existing pages.
         viewPager.setCurrentItem(initialPage);

@@ -21,8 +21,8 @@ import app.prefs.JsonUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.util.EmptyUtils;
 import app.util.InputUtils2;
-import g.h.a.b.u_2;
-import g.s.a.g_2;
+import com.blankj.utilcode.util.TimeUtils;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 页面名称，番茄钟结束页
@@ -92,7 +92,7 @@ public class TomatoResultActivity extends BaseActivity {
         bundle.putString("jsonMedal", jsonMedal);
         bundle.putString("jsonPopup", jsonPopup);
         // These three keys must match the extras read in onCreate.
-        g.h.a.b.a.n(bundle, TomatoResultActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.startActivity(bundle, TomatoResultActivity.class);
     }
 
     @Override
@@ -128,11 +128,11 @@ public class TomatoResultActivity extends BaseActivity {
         TomatoManager.getInstance().setResultModel(null);
 
         // 沉浸式状体栏
-        g_2.n0(this)
-                .k0()
-                .M(R.color.color_F1F3EC)
-                .f0(true)
-                .E();
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .statusBarColor(R.color.color_F1F3EC)
+                .statusBarDarkFont(true)
+                .init();
 
         // 获取数据
         // 本次专注数据缓存
@@ -194,20 +194,20 @@ public class TomatoResultActivity extends BaseActivity {
         // Appending "" keeps this on the CharSequence overload of setText; a bare int would select
         // setText(int), which expects a resource id.
         durationView.setText(cacheModel.getCompleteTime() + "");
-        time = u_2.r(cacheModel.startTime);
+        time = TimeUtils.string2Millis(cacheModel.startTime);
         // With no recorded end time the current moment is used, so the span runs up to now.
-        long endTime = EmptyUtils.isNotEmpty(cacheModel.endTime) ? u_2.r(cacheModel.endTime) : System.currentTimeMillis();
+        long endTime = EmptyUtils.isNotEmpty(cacheModel.endTime) ? TimeUtils.string2Millis(cacheModel.endTime) : System.currentTimeMillis();
         // Interruption is the elapsed span minus the completed focus time, in milliseconds. For
         // example, a span of 1,800,000 with 1,500,000 of focus leaves 300,000, which is shown as 5
         // minutes.
         long pauseTime = (endTime - time - cacheModel.getCompleteTimeMillis());
         // Integer division truncates to whole minutes, and a negative result is shown as 0.
         pauseTimeView.setText(String.valueOf((pauseTime / 1000 / 60 < 0 ? 0 : pauseTime / 1000 / 60)));
-        startTimeMinView.setText(u_2.l(time, "HH:mm"));
-        startTimeDayView.setText(u_2.l(time, "yyyy-MM-dd"));
+        startTimeMinView.setText(TimeUtils.millis2String(time, "HH:mm"));
+        startTimeDayView.setText(TimeUtils.millis2String(time, "yyyy-MM-dd"));
         time = endTime;
-        endTimeMinView.setText(u_2.l(time, "HH:mm"));
-        endTimeDayView.setText(u_2.l(time, "yyyy-MM-dd"));
+        endTimeMinView.setText(TimeUtils.millis2String(time, "HH:mm"));
+        endTimeDayView.setText(TimeUtils.millis2String(time, "yyyy-MM-dd"));
     }
 
     /**
@@ -265,7 +265,7 @@ public class TomatoResultActivity extends BaseActivity {
                 // layout pass, which would otherwise call this listener again.
                 toolbarLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbarLayout.getLayoutParams();
-                layoutParams.topMargin = g_2.z(TomatoResultActivity.this);
+                layoutParams.topMargin = ImmersionBar.getStatusBarHeight(TomatoResultActivity.this);
                 toolbarLayout.setLayoutParams(layoutParams);
             }
         });

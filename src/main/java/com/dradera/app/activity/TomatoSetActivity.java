@@ -18,6 +18,7 @@ import com.llgic.huiyou.R;
 import com.dradera.app.model.InstallAppInfo;
 import com.dradera.app.model.WhiteListModel;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 import app.adapter.InstallAppAdapter;
@@ -142,7 +143,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
      * Null until showAttentionModeDialog runs; the update methods below return early while it is
      * null.
      */
-    public DialogLayer.l_2 mAttentionModeHolder;
+    public DialogLayer.ViewHolder mAttentionModeHolder;
 
     @Override
     public int getLayoutId() {
@@ -233,7 +234,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                 }
                 break;
             case R.id.tvDiy:
-                g.h.a.b.a.p(TomatoSkinActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(TomatoSkinActivity.class);
                 break;
             case R.id.tvRecord:
                 WebActivity.startWeb(this, WebUrlManager.getInstance().getTomatoAliveCourseUrl());
@@ -364,11 +365,11 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                     return;
                 }
 
-                final RecyclerView recyclerView = (RecyclerView) dialog.e0().a(R.id.recyclerView);
+                final RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.recyclerView);
 
                 LinearLayoutManager layoutManager = new LinearLayoutManager(TomatoSetActivity.this);
-                layoutManager.H2(RecyclerView.VERTICAL);
-                recyclerView.addItemDecoration(new UniformSpacingDecoration(g.h.a.b.r_2.a(10.0F)));
+                layoutManager.setOrientation(RecyclerView.VERTICAL);
+                recyclerView.addItemDecoration(new UniformSpacingDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(10.0F)));
                 recyclerView.setLayoutManager(layoutManager);
 
                 // Without an adapter, the layout is configured but the list stays empty.
@@ -377,15 +378,15 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                 }
 
                 recyclerView.setAdapter(adapter);
-                adapter.W0(appInfos);
-                adapter.e1(new DebouncedItemChildClickListener() {
+                adapter.setList(appInfos);
+                adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
                     @Override
                     public void onDebouncedItemChildClick(BaseQuickAdapter adapter1, View itemView, int position) {
-                        InstallAppInfo model = (InstallAppInfo) adapter1.k0().get(position);
+                        InstallAppInfo model = (InstallAppInfo) adapter1.getData().get(position);
                         // Only the in-memory flag changes here; the selection is saved when
                         // tvAddWhiteList is clicked.
                         model.setWhiteList(!model.isWhiteList());
-                        adapter.k(position);
+                        adapter.notifyItemChanged(position);
                     }
                 });
             }
@@ -407,16 +408,16 @@ public class TomatoSetActivity extends BaseLayoutActivity {
     public void showAttentionModeDialog(boolean isEnableUsage, boolean isEnableOverlay) {
 
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_open_attention_mode);
-        dialog.K(new AttentionDialogCallback());
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onDismissListener(new AttentionDialogCallback());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View view) {
+            public void onClick(Layer anyLayer, View view) {
 
             }
         }, R.id.ivClose);
-        dialog.S();
+        dialog.show();
         // Kept so onRestart can update this dialog's rows after the user returns from Settings.
-        mAttentionModeHolder = dialog.e0();
+        mAttentionModeHolder = dialog.getViewHolder();
         updateAttentionDialogItems(isEnableUsage, isEnableOverlay);
     }
 
@@ -435,9 +436,9 @@ public class TomatoSetActivity extends BaseLayoutActivity {
             return;
         }
 
-        ImageView ivUsage = (ImageView) mAttentionModeHolder.a(R.id.ivUsage);
-        TextView tvUsage = (TextView) mAttentionModeHolder.a(R.id.tvUsage);
-        RelativeLayout rlUsage = (RelativeLayout) mAttentionModeHolder.a(R.id.rlUsage);
+        ImageView ivUsage = (ImageView) mAttentionModeHolder.findViewById(R.id.ivUsage);
+        TextView tvUsage = (TextView) mAttentionModeHolder.findViewById(R.id.tvUsage);
+        RelativeLayout rlUsage = (RelativeLayout) mAttentionModeHolder.findViewById(R.id.rlUsage);
         ivUsage.setImageResource(isEnableUsage ? UNLOCK_ICON : LOCK_ICON);
         tvUsage.setText(isEnableUsage ? ENABLED_TEXT : GO_ENABLE_TEXT);
         if (!isEnableUsage) {
@@ -460,9 +461,9 @@ public class TomatoSetActivity extends BaseLayoutActivity {
         }
 
         // 悬浮窗
-        ImageView ivFloatWindow = (ImageView) mAttentionModeHolder.a(R.id.ivFloatWindow);
-        TextView tvFloatWindow = (TextView) mAttentionModeHolder.a(R.id.tvFloatWindow);
-        RelativeLayout rlFloatWindow = (RelativeLayout) mAttentionModeHolder.a(R.id.rlFloatWindow);
+        ImageView ivFloatWindow = (ImageView) mAttentionModeHolder.findViewById(R.id.ivFloatWindow);
+        TextView tvFloatWindow = (TextView) mAttentionModeHolder.findViewById(R.id.tvFloatWindow);
+        RelativeLayout rlFloatWindow = (RelativeLayout) mAttentionModeHolder.findViewById(R.id.rlFloatWindow);
         ivFloatWindow.setImageResource(isEnableOverlay ? UNLOCK_ICON : LOCK_ICON);
         tvFloatWindow.setText(isEnableOverlay ? ENABLED_TEXT : GO_ENABLE_TEXT);
         if (!isEnableOverlay) {
@@ -535,8 +536,8 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                     tempList.addAll(list.size() > 5 ? list.subList(0, 5) : list);
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager(TomatoSetActivity.this);
-                    layoutManager.H2(RecyclerView.HORIZONTAL);
-                    RecyclerView.ItemDecoration itemDecoration = new UniformSpacingDecoration(g.h.a.b.r_2.a(5.0F));
+                    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                    RecyclerView.ItemDecoration itemDecoration = new UniformSpacingDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(5.0F));
                     // Reloads reuse the same RecyclerView; dropping the previous decoration keeps
                     // the spacing from stacking.
                     if (whiteListRecycler.getItemDecorationCount() > 0) {
@@ -547,7 +548,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
 
                     WhiteListAdapter adapter = new WhiteListAdapter();
                     whiteListRecycler.setAdapter(adapter);
-                    adapter.W0(tempList);
+                    adapter.setList(tempList);
                 }
             }
 
@@ -571,31 +572,31 @@ public class TomatoSetActivity extends BaseLayoutActivity {
             return;
         }
 
-        if (EmptyUtils.isNotEmpty(dialog) && dialog.t()) {
-            dialog.h();
+        if (EmptyUtils.isNotEmpty(dialog) && dialog.isShown()) {
+            dialog.dismiss();
         }
 
         SpUtil.getDefault().putBoolean("PERMISSIONS_ALL_PACKAGES", false);
 
         DialogLayer newDialog = DialogUtils.createFadeDialog(this, R.layout.dialog_refuse);
 
-        newDialog.x(new s.a.a.f.n_2() {
+        newDialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(final s.a.a.f anyLayer, View view) {
+            public void onClick(final Layer anyLayer, View view) {
                 int id = view.getId();
                 if (id == R.id.tvConfirm) {//确认授权
-                    g.h.a.b.d_2.b();
+                    com.blankj.utilcode.util.AppUtils.launchAppDetailsSettings();
                 }
             }
         }, R.id.tvConfirm, R.id.tvCancel);
-        newDialog.S();
+        newDialog.show();
 
-        TextView tvContent = (TextView) newDialog.e0().a(R.id.tvContent);
-        TextView tvConfirm = (TextView) newDialog.e0().a(R.id.tvConfirm);
-        TextView tvCancel = (TextView) newDialog.e0().a(R.id.tvCancel);
+        TextView tvContent = (TextView) newDialog.getView(R.id.tvContent);
+        TextView tvConfirm = (TextView) newDialog.getView(R.id.tvConfirm);
+        TextView tvCancel = (TextView) newDialog.getView(R.id.tvCancel);
 
         tvConfirm.setText("去授权");
-        tvContent.setText(PermissionRequester.getPermissionTip());
+        tvContent.setText(PermissionRequester.getAppListRationale());
         tvCancel.setText("暂不授权");
     }
 
@@ -624,10 +625,10 @@ public class TomatoSetActivity extends BaseLayoutActivity {
 
         InstallAppAdapter adapter = new InstallAppAdapter();
 
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View view) {
-                final List<InstallAppInfo> data = adapter.k0();
+            public void onClick(Layer anyLayer, View view) {
+                final List<InstallAppInfo> data = adapter.getData();
                 // isEmpty is true when the adapter holds data. Only then is the white list
                 // replaced and reloaded; otherwise "数据错误" is shown.
                 boolean isEmpty = CollectionUtils.isNotEmpty(data);
@@ -649,7 +650,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
             }
         }, R.id.tvAddWhiteList);
 
-        dialog.S();
+        dialog.show();
 
         // The dialog is created before the apps are loaded; its list is filled when the background
         // task finishes.
@@ -666,8 +667,8 @@ public class TomatoSetActivity extends BaseLayoutActivity {
     public class AttentionDialogCallback extends KeyboardHideListener {
 
         @Override
-        public void a(s.a.a.f anyLayer) {
-            super.a(anyLayer);
+        public void onDismissing(Layer anyLayer) {
+            super.onDismissing(anyLayer);
             // Enables the mode and reloads the white list only when the required permissions are
             // present; otherwise the switch stays off.
             if (TomatoManager.getInstance().hasRequiredPermissions(TomatoSetActivity.this)) {

@@ -30,7 +30,7 @@ import com.angcyo.tablayout.DslTabLayout;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.TomatoSkinTypeModel;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -131,9 +131,9 @@ public class TomatoSkinActivity extends BaseLayoutActivity {
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
         HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2023020601())
-                .i(params)
-                .h(TomatoSkinTypeModel.class, new DataResponseParser<>())
-                .e(new ResponseCallback<TomatoSkinTypeModel>() {
+                .params(params)
+                .parser(TomatoSkinTypeModel.class, new DataResponseParser<>())
+                .enqueue(new ResponseCallback<TomatoSkinTypeModel>() {
                     @Override
                     public void onSuccess(TomatoSkinTypeModel tomatoSkinTypeModel) {
                         if (EmptyUtils.isNotEmpty(tomatoSkinTypeModel) && EmptyUtils.isNotEmpty(tomatoSkinTypeModel.getData())) {
@@ -154,7 +154,7 @@ public class TomatoSkinActivity extends BaseLayoutActivity {
             viewPager.setAdapter(pagerAdapter);
             viewPager.setOffscreenPageLimit(strings.size());
             addTabs(strings);
-            g.e.a.p.a.b.a(viewPager, tabLayout, Boolean.FALSE);
+            com.angcyo.tablayout.delegate.ViewPager1Delegate.Companion.install(viewPager, tabLayout, Boolean.FALSE);
         }
     }
 
@@ -166,10 +166,10 @@ public class TomatoSkinActivity extends BaseLayoutActivity {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
             if (i == 0) {
                 // 设置左边距
-                layoutParams.leftMargin = r_2.a(10.0F);
+                layoutParams.leftMargin = SizeUtils.dp2px(10.0F);
             } else if (i == list.size() - 1) {
                 // 设置右边距
-                layoutParams.rightMargin = r_2.a(10.0F);
+                layoutParams.rightMargin = SizeUtils.dp2px(10.0F);
             }
         }
     }
@@ -177,8 +177,8 @@ public class TomatoSkinActivity extends BaseLayoutActivity {
     public final TextView createTextView(String str) {
         TextView textView = new TextView(this);
         TypefaceUtils.applyTypeface(textView, FontUtils.loadFont());
-        int padding = r_2.a(5.0F);
-        int paddingLR = r_2.a(10.0F);
+        int padding = SizeUtils.dp2px(5.0F);
+        int paddingLR = SizeUtils.dp2px(10.0F);
         textView.setPadding(paddingLR, padding, paddingLR, padding);
         textView.setGravity(Gravity.CENTER);
         textView.setText(str);

@@ -33,12 +33,12 @@ import app.manager.WebUrlManager;
 import app.manager.FlutterDataManager;
 import app.menu.WebWhitelistProvider;
 import app.prefs.LogUtils;
-import app.prefs.StringUtils;
+import com.blankj.utilcode.util.StringUtils;
 import app.webview.BaseWebChromeClient;
 import client.core.app.web.bridge.JsBridge;
 import app.util.UrlRouter;
 import app.util.UrlResolver;
-import app.util.WebViewUtils;
+import app.common.client.util.WebViewHelper;
 
 /**
  * Shows the tomato statistics page in a WebView with a JS bridge, optional pull-to-refresh, an
@@ -86,13 +86,13 @@ public class TomatoStatisticsFragment extends BaseFragment {
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_web, null);
+        return View.inflate(getContext(), R.layout.fragment_web, null);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        WebViewUtils.release(webView);
+        WebViewHelper.destroy(webView);
         jsBridgeApi.destroy();
         // Stops a pending auto-hide from running after the view is gone.
         safetyWarnLayout.removeCallbacks(hideSafetyWarnTask);
@@ -187,7 +187,7 @@ public class TomatoStatisticsFragment extends BaseFragment {
         // topAnimating stops a second hide animation from starting while one is running. The GONE
         // check skips views that are already hidden.
         if (safetyWarnLayout != null && !topAnimating && safetyWarnLayout.getVisibility() != View.GONE) {
-            Animation anim = AnimationUtils.loadAnimation(s(), R.anim.top_out);
+            Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.top_out);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
@@ -215,14 +215,14 @@ public class TomatoStatisticsFragment extends BaseFragment {
         @Override
         public void run() {
             // The task runs 3 s after posting, so it does nothing when s() returns null by then.
-            if (s() != null) {
+            if (getActivity() != null) {
                 hideSafetyWarnLayout();
             }
         }
     };
 
     public final void setupWebView() {
-        WebViewUtils.initSettings(webView, true);
+        WebViewHelper.init(webView, true);
         jsBridgeApi = new JsBridge(this, webParentLayout);
         webView.setDsbridgeJsApi(jsBridgeApi);
 
@@ -277,7 +277,7 @@ public class TomatoStatisticsFragment extends BaseFragment {
                 } else {
                     // Other schemes go to the router, and returning true keeps the WebView from
                     // loading them.
-                    UrlRouter.getInstance().openUrl(s(), url, null,"番茄钟统计tab");
+                    UrlRouter.getInstance().openUrl(getActivity(), url, null,"番茄钟统计tab");
 
                 }
                 return true;
@@ -288,10 +288,10 @@ public class TomatoStatisticsFragment extends BaseFragment {
                 // that need parameters are loaded again with userId appended. Returning false lets
                 // the WebView load the URL as it is.
                 if (hasGesture && externalLinkEnabled) {
-                    UrlRouter.getInstance().openUrl(s(), url, null,"番茄钟统计tab");
+                    UrlRouter.getInstance().openUrl(getActivity(), url, null,"番茄钟统计tab");
                     return true;
-                } else if (UrlResolver.getInstance().needsParams(url)) {
-                    view.loadUrl(UrlResolver.getInstance().appendParams(url, userId, ""));
+                } else if (UrlResolver.getInstance().canResolve(url)) {
+                    view.loadUrl(UrlResolver.getInstance().resolve(url, userId, ""));
                     return true;
                 }
                 return false;
@@ -331,7 +331,7 @@ public class TomatoStatisticsFragment extends BaseFragment {
                     sslErrorDialog = new SslErrorDialog(view.getContext());
                     sslErrorDialog.show();
                 }
-                sslErrorDialog.handle(handler, error);
+                sslErrorDialog.handleSslError(handler, error);
             }
         });
 
@@ -352,26 +352,26 @@ public class TomatoStatisticsFragment extends BaseFragment {
         // Once safetyWarnShown is true, this method never shows the warning again.
         if (safetyWarnLayout != null && !safetyWarnShown && !TextUtils.isEmpty(pageUrl)) {
             if (safetyChecker == null) {
-                safetyChecker = new WebWhitelistProvider(s());
+                safetyChecker = new WebWhitelistProvider(getActivity());
             }
-            String warnMsg = safetyChecker.getWarnMessage();
+            String warnMsg = safetyChecker.getWhitelistTitle();
             // An empty warning message turns the check off.
             if (TextUtils.isEmpty(warnMsg)) {
                 return;
             }
-            boolean isTrustedUrl = safetyChecker.isTrusted(pageUrl);
+            boolean isTrustedUrl = safetyChecker.isUrlWhitelisted(pageUrl);
             // The page is flagged only when pageUrl is untrusted and the WebView's current URL is
             // also untrusted or empty.
             boolean isBanUrl = !isTrustedUrl;
             if (!isTrustedUrl && !TextUtils.isEmpty(webView.getUrl())) {
-                isBanUrl = !safetyChecker.isTrusted(webView.getUrl());
+                isBanUrl = !safetyChecker.isUrlWhitelisted(webView.getUrl());
             }
 
             if (isBanUrl) {
                 safetyWarnShown = true;
                 safetyWarnText.setText(warnMsg);
                 safetyWarnLayout.setVisibility(View.VISIBLE);
-                Animation animation = AnimationUtils.loadAnimation(s(), R.anim.top_in);
+                Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.top_in);
                 safetyWarnLayout.startAnimation(animation);
 
                 // Removing before posting leaves at most one pending auto-hide, 3000 ms after the
@@ -400,11 +400,11 @@ public class TomatoStatisticsFragment extends BaseFragment {
 
     public void reloadPage() {
         //用解析过的初始URL重新加载
-        loadUrl(UrlResolver.getInstance().appendParams(pageUrl, userId, ""));
+        loadUrl(UrlResolver.getInstance().resolve(pageUrl, userId, ""));
     }
 
     public final void reloadIfStale() {
-        if (k0() || !c0()) {
+        if (isHidden() || !isAdded()) {
             return;
         }
         // coinActivity pages reload on every return, whatever the elapsed time, and keep the
@@ -423,7 +423,7 @@ public class TomatoStatisticsFragment extends BaseFragment {
         LogUtils.debug("TomatoStatisticsFragment", "Web重新回到界面，时间间隔：" + offTime + "ms，是否重新加载: " + needReload);
         if (!needReload) {
             String curLoginSnapshot = FlutterDataManager.getInstance().getUid();
-            needReload = !StringUtils.isEqual(curLoginSnapshot, loginSnapshot);
+            needReload = !StringUtils.equals(curLoginSnapshot, loginSnapshot);
             LogUtils.debug("TomatoStatisticsFragment", "登录状态是否改变: " + needReload + "，是否重新加载: " + needReload);
         }
 
@@ -433,15 +433,15 @@ public class TomatoStatisticsFragment extends BaseFragment {
     }
 
     @Override
-    public void onHidden() {
-        super.onHidden();
+    public void onFragmentInvisible() {
+        super.onFragmentInvisible();
         // Hiding records a leave time that onShown later compares against.
         lastPauseTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         reloadIfStale();
     }
 

@@ -22,6 +22,7 @@ public class CircleProgress extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final RectF rect = new RectF();
     public ValueAnimator animator;
+    public boolean idle;
 
     public CircleProgress(Context context) {
         this(context, null);
@@ -49,6 +50,14 @@ public class CircleProgress extends View {
         invalidate();
     }
 
+    /**
+     * 空闲（未计时）状态：下一次 setProgress 直接跳到目标值
+     */
+    public void setIdle(boolean idle) {
+        this.idle = idle;
+        invalidate();
+    }
+
     public void setAnimationEnabled(boolean enabled) {
         this.animationEnabled = enabled;
     }
@@ -60,7 +69,7 @@ public class CircleProgress extends View {
         if (animator != null) {
             animator.cancel();
         }
-        if (!animationEnabled) {
+        if (!animationEnabled || idle) {
             progress = value;
             invalidate();
             return;

@@ -29,6 +29,11 @@ public class SecretKeyProvider {
         return bytes;
     }
 
+    // 密钥种子的字节值（即 KeyHolder.keyBytes 的内容）
+    public static byte[] toKeyBytes(final String seed) {
+        return seed.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public static String getKey() {
         if (TextUtils.isEmpty(SecretKeyProvider.cachedKey)) {
             synchronized (SecretKeyProvider.class) {

@@ -1,0 +1,323 @@
+package start;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dradera.app.activity.MainActivity;
+import com.dradera.app.activity.SplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+import io.flutter.plugin.common.MethodChannel;
+import l.a.d.a.i_2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Dart side and the user's hands on the app running under Robolectric: launches the
+ * launcher, follows every activity that the app starts, sends Flutter method calls through the
+ * engine's Dart end, taps and types on the screen shown.
+ */
+public class AppDriver {
+
+    /** The AES key that the Dart side hands the app in appData (the server replacement uses it too). */
+    public static final String AES_KEY = "0123456789abcdef";
+
+    public final ApiServer server;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private MethodChannel dartChannel;
+    private Toast lastToast;
+
+    public AppDriver() throws Exception {
+        server = ApiServer.start(AES_KEY);
+    }
+
+    public Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity as the home screen does, then the activities it starts. */
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+        start(intent);
+        return current();
+    }
+
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) return a;
+        }
+        return null;
+    }
+
+    /** The hosts and keys that the Dart side sends first, pointing the app at the server replacement. */
+    public Object appData(Map<String, Object> userInfo) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("appId", "20066");
+        data.put("version", "1.0.0");
+        data.put("userAgent", "huiyou-test");
+        data.put("host", server.url());
+        data.put("omcHost", server.url());
+        data.put("aesPublicKey", AES_KEY);
+        data.put("debugMode", false);
+        data.put("curTime", String.valueOf(System.currentTimeMillis()));
+        if (userInfo != null) data.put("userInfo", userInfo);
+        Map<String, Object> args = new HashMap<>();
+        args.put("data", data);
+        return call("appData", args);
+    }
+
+    /** Sends a method call from the Dart side on common_plugin; returns the reply (or the error / "notImplemented"). */
+    public Object call(String method, Object arguments) {
+        final Object[] reply = {"(no reply)"};
+        channel().invokeMethod(method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                reply[0] = "error " + code + ": " + message;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "notImplemented";
+            }
+        });
+        idle(0);
+        return reply[0];
+    }
+
+    /** The Dart end of the Flutter channel that MainActivity registered. */
+    public MethodChannel channel() {
+        MainActivity main = main();
+        if (dartChannel == null || main == null) {
+            dartChannel = new MethodChannel(((i_2) main).getFlutterEngine().h().getDartMessenger(), "common_plugin");
+        }
+        return dartChannel;
+    }
+
+    public MainActivity main() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() instanceof MainActivity && !c.get().isFinishing()) return (MainActivity) c.get();
+        }
+        return null;
+    }
+
+    /** What the app sends to the Dart side on common_plugin, collected as "method args". */
+    public List<String> listenToApp() {
+        final List<String> calls = new ArrayList<>();
+        channel().setMethodCallHandler((call, result) -> {
+            calls.add(call.method + " " + call.arguments);
+            result.success(null);
+        });
+        return calls;
+    }
+
+    public void tap(String idName) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        v.performClick();
+        idle(0);
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + idName);
+        ((EditText) v).setText(text);
+        idle(0);
+    }
+
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        idle(0);
+    }
+
+    public void broadcast(String receiverClass, Intent intent) throws Exception {
+        Object receiver = Class.forName(receiverClass).getDeclaredConstructor().newInstance();
+        ((android.content.BroadcastReceiver) receiver).onReceive(app(), intent);
+        idle(0);
+    }
+
+    /** Runs the main looper for ms of clock time, letting network replies arrive meanwhile. */
+    public void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            followStarts();
+            if (ms > 0) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException ignored) {
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        followStarts();
+    }
+
+    private void followStarts() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                || (current() != null && (next = shadowOf(current()).getNextStartedActivity()) != null)) {
+            start(next);
+        }
+    }
+
+    private void start(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            cn = intent.resolveActivity(app().getPackageManager());
+            if (cn == null) return;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            for (ActivityController<? extends Activity> c : stack) {
+                Activity a = c.get();
+                if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
+                    c.newIntent(intent);
+                    return;
+                }
+            }
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            System.out.println("  (not started: " + cn.getClassName() + ")");
+        }
+    }
+
+    private boolean singleTask(ComponentName cn) {
+        try {
+            ActivityInfo info = app().getPackageManager().getActivityInfo(cn, 0);
+            return info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A view by its id name, in the dialog shown on top, else in the current activity. */
+    public View find(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        if (id == 0) return null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            View v = dialog.getWindow().getDecorView().findViewById(id);
+            if (v != null) return v;
+        }
+        return current() == null ? null : current().findViewById(id);
+    }
+
+    /** The screen shown: activity, the dialog on top, visible texts and ids, and a new toast. */
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = current();
+        sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        if (a != null && a.getWindow() != null) describe(a.getWindow().getDecorView(), sb, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
+            describe(dialog.getWindow().getDecorView(), sb, "  ");
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && toast.getView() != null) {
+                StringBuilder t = new StringBuilder();
+                describe(toast.getView(), t, "");
+                text = t.toString().trim();
+            }
+            sb.append("toast: ").append(text).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private void describe(View v, StringBuilder sb, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = v.getId() != View.NO_ID && v.getId() != 0 ? name(v.getId()) : null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (id != null || (text != null && text.length() > 0)) {
+            sb.append(indent).append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            sb.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), sb, indent);
+        }
+    }
+
+    private String name(int id) {
+        try {
+            return app().getPackageName().equals(app().getResources().getResourcePackageName(id))
+                    ? app().getResources().getResourceEntryName(id) : null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** JSON text to the values that Flutter's codec hands the platform side (HashMap, ArrayList, Integer ...). */
+    public static Object fromJson(String json) throws Exception {
+        json = json.trim();
+        if (json.isEmpty()) return null;
+        Object v = new org.json.JSONTokener(json).nextValue();
+        return plain(v);
+    }
+
+    private static Object plain(Object v) throws Exception {
+        if (v instanceof JSONObject) {
+            JSONObject o = (JSONObject) v;
+            HashMap<String, Object> map = new HashMap<>();
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                map.put(k, plain(o.get(k)));
+            }
+            return map;
+        }
+        if (v instanceof JSONArray) {
+            JSONArray a = (JSONArray) v;
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < a.length(); i++) list.add(plain(a.get(i)));
+            return list;
+        }
+        if (v == JSONObject.NULL) return null;
+        return v;
+    }
+
+    public void close() {
+        server.stop();
+    }
+}

@@ -1,0 +1,80 @@
+package start;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * The start: runs the app from its launcher under Robolectric, with the server replacement
+ * started first, and plays the steps of a file (-Dsteps=FILE, default start/steps.txt):
+ * <pre>
+ *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
+ *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
+ *   tap ID | text ID TEXT | back
+ *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
+ *   wait MS                     lets the clock, timers and network replies run
+ * </pre>
+ * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("steps", "src/test/resources/start/steps.txt");
+        AppDriver app = new AppDriver();
+        System.out.println("server replacement at " + app.server.url());
+        app.launch();
+        System.out.print(app.screen());
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            String[] p = line.split("\\s+", 3);
+            switch (p[0]) {
+                case "call":
+                    System.out.println("reply: " + app.call(p[1], p.length > 2 ? AppDriver.fromJson(p[2]) : null));
+                    break;
+                case "appData":
+                    String user = line.substring("appData".length()).trim();
+                    System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
+                    break;
+                case "tap":
+                    app.tap(p[1]);
+                    break;
+                case "text":
+                    app.type(p[1], p.length > 2 ? p[2] : "");
+                    break;
+                case "back":
+                    app.back();
+                    break;
+                case "wait":
+                    app.idle(Long.parseLong(p[1]));
+                    break;
+                case "broadcast":
+                    String[] b = line.split("\\s+", 4);
+                    Intent intent = new Intent(b[2]);
+                    if (b.length > 3) {
+                        for (Map.Entry<String, Object> e : ((Map<String, Object>) AppDriver.fromJson(b[3])).entrySet()) {
+                            Object v = e.getValue();
+                            if (v instanceof Integer) intent.putExtra(e.getKey(), (Integer) v);
+                            else intent.putExtra(e.getKey(), String.valueOf(v));
+                        }
+                    }
+                    app.broadcast(b[1], intent);
+                    break;
+                default:
+                    System.out.println("unknown step: " + p[0]);
+            }
+            System.out.print(app.screen());
+        }
+        app.close();
+    }
+}
