@@ -53,6 +53,10 @@ public class AppDriver {
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
+        // The device's calendar (a host): the stand-in provider, with the calendar permissions granted.
+        Robolectric.setupContentProvider(calendarhost.CalendarStandInProvider.class, android.provider.CalendarContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
     }
 
     public Context app() {
@@ -260,6 +264,12 @@ public class AppDriver {
                 text = t.toString().trim();
             }
             sb.append("toast: ").append(text).append('\n');
+        }
+        try (android.database.Cursor c = app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
+                new String[]{"dtstart", "title"}, null, null, "dtstart")) {
+            while (c != null && c.moveToNext()) sb.append("calendar: ")
+                    .append(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", c.getLong(0))).append(' ').append(c.getString(1)).append('\n');
+        } catch (SecurityException ignored) {
         }
         return sb.toString();
     }
