@@ -53,6 +53,8 @@ public class AppDriver {
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
+        // blankj keeps an earlier test's Application (and its top activity) in a static field: point it at this one.
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // The device's calendar (a host): the stand-in provider, with the calendar permissions granted.
         Robolectric.setupContentProvider(calendarhost.CalendarStandInProvider.class, android.provider.CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
