@@ -72,6 +72,11 @@ public class ApiServer {
         server.stop(0);
     }
 
+    /** Every request received so far, oldest first. */
+    public List<Received> received() {
+        return new ArrayList<>(received);
+    }
+
     /** Every request received so far on that path, oldest first. */
     public List<Received> received(String path) {
         List<Received> list = new ArrayList<>();

@@ -50,6 +50,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private MethodChannel dartChannel;
     private Toast lastToast;
+    private int requestsShown;
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
@@ -266,6 +267,11 @@ public class AppDriver {
                 text = t.toString().trim();
             }
             sb.append("toast: ").append(text).append('\n');
+        }
+        List<ApiServer.Received> requests = server.received();
+        for (; requestsShown < requests.size(); requestsShown++) {
+            ApiServer.Received r = requests.get(requestsShown);
+            sb.append("server received: ").append(r.path).append(' ').append(r.params).append('\n');
         }
         try (android.database.Cursor c = app().getContentResolver().query(android.provider.CalendarContract.Events.CONTENT_URI,
                 new String[]{"dtstart", "title"}, null, null, "dtstart")) {
