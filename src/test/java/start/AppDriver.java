@@ -196,6 +196,13 @@ public class AppDriver {
         followStarts();
     }
 
+    /** Idles until the condition holds (network replies arrive on other threads), 5 s at most. */
+    public void idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle(20);
+        idle(0);
+    }
+
     private void followStarts() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null

@@ -65,7 +65,7 @@ public class RemindersAndNotificationsTest {
 
     /** The events in the calendar, "yyyy-MM-dd HH:mm title", after the background writes have run. */
     List<String> events() {
-        app.idle(300);
+        app.idle(1000);
         List<String> out = new ArrayList<>();
         try (Cursor c = app.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{"dtstart", "title"}, null, null, "dtstart")) {
@@ -77,7 +77,7 @@ public class RemindersAndNotificationsTest {
     @Test
     public void addPunchCalendarWritesThisAndNextWeeksSlotsFromTodayToExpiry() {
         app.call("addPunchCalendar", punch("t1", true, false));
-        app.idle(300);
+        app.idle(1000);
         app.call("addPunchCalendar", punch("t1", true, false));
         // Monday 03-03 is before today, today 03-05 is dropped (already checked in), Friday 03-14 is past expiry;
         // adding the same reminders again replaces them.
@@ -95,7 +95,7 @@ public class RemindersAndNotificationsTest {
     @Test
     public void delPunchCalendarRemovesOnlyThatTargetsReminders() {
         app.call("addPunchCalendar", punch("t1", true, false));
-        app.idle(300);
+        app.idle(1000);
         app.call("addPunchCalendar", punch("t12", true, false).replace("08:00", "09:00"));
         assertEquals(6, events().size());
         app.call("delPunchCalendar", "t1");
@@ -105,7 +105,7 @@ public class RemindersAndNotificationsTest {
     @Test
     public void startDelAppCalendarRemovesCheckInRemindersOnlyAndDeleteUserRemovesAll() {
         app.call("addPunchCalendar", punch("t1", true, false));
-        app.idle(300);
+        app.idle(1000);
         CalendarProvider.addCalendarEvent(app.app(), WATER, "w", TimeUtils.string2Millis("2025-03-06 10:00", "yyyy-MM-dd HH:mm"), 0);
         app.call("startDelAppCalendar", null);
         assertEquals(Arrays.asList("2025-03-06 10:00 " + WATER), events());
@@ -201,7 +201,7 @@ public class RemindersAndNotificationsTest {
     @Test
     public void initPushSetsUmengResourcePackageAndRongYunPushInitRepliesTrue() {
         app.call("initPush", null);
-        app.idle(300);
+        app.idle(1000);
         assertEquals("com.dradera.app", PushAgent.getInstance(app.app()).getResourcePackageName());
         assertEquals(true, app.call("rongYunPushInit", null));
     }

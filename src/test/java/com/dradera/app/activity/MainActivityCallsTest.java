@@ -97,7 +97,7 @@ public class MainActivityCallsTest {
         assertEquals(true, app.call("appBuryingPointEvent", AppDriver.fromJson(
                 "{\"key\":\"um_show\",\"name\":\"首页\",\"param\":\"{}\",\"platform\":\"um\"}")));
         app.call("actionUpload", AppDriver.fromJson("{\"action\":\"1\",\"userId\":\"1001\"}"));
-        app.idle(500);
+        app.idleUntil(() -> !app.server.received("/api/ad/100013").isEmpty() && !loginReports().isEmpty());
 
         List<ApiServer.Received> events = app.server.received("/api/ad/100013");
         assertEquals(1, events.size());
@@ -116,7 +116,7 @@ public class MainActivityCallsTest {
 
         app.call("onLoginOut", null);
         app.call("actionUpload", AppDriver.fromJson("{\"action\":\"1\",\"userId\":\"2002\"}"));
-        app.idle(300);
+        app.idleUntil(() -> !loginReports().isEmpty());
         assertTrue(FlutterDataManager.getInstance().isCurrentUser("2002"));
         assertEquals("2002", loginReports().get(0).params.get("uid"));
     }
