@@ -47,11 +47,17 @@ public class ApiServer {
         }
     }
 
+    /** One area's endpoints: the reply for a path of the area's, else null. */
+    public interface Routes {
+        JSONObject reply(String path, Map<String, String> params) throws Exception;
+    }
+
     private final HttpServer server;
     private final String key;
     private final List<Received> received = new CopyOnWriteArrayList<>();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1000);
+    private final List<Routes> routes = new ArrayList<>();
 
     private ApiServer(String key) throws IOException {
         this.key = key;
@@ -144,8 +150,20 @@ public class ApiServer {
             case "/api/2022042788": // pay status: attention, words, first charge
                 return payStatus(p.get("order_id"));
             default:
+                for (Routes r : routes) {
+                    JSONObject o = r.reply(path, p);
+                    if (o != null) return o;
+                }
                 return null;
         }
+    }
+
+    /** The area's endpoints that the server answers as well. */
+    public <T extends Routes> T routes(Class<T> type) {
+        for (Routes r : routes) {
+            if (type.isInstance(r)) return type.cast(r);
+        }
+        return null;
     }
 
     private String newOrder() {
@@ -167,11 +185,11 @@ public class ApiServer {
     }
 
     /** The app's parsers read status and data from the decrypted "data" object (DataResponseParser). */
-    private JSONObject dataReply(JSONObject data) throws Exception {
+    public JSONObject dataReply(JSONObject data) throws Exception {
         return envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", data));
     }
 
-    private JSONObject envelope(int status, String message, JSONObject data) throws Exception {
+    public JSONObject envelope(int status, String message, JSONObject data) throws Exception {
         return new JSONObject().put("status", status).put("message", message).put("data", encrypt(data.toString()));
     }
 
