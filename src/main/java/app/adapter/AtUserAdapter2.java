@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.AtUserModel;
@@ -17,7 +18,7 @@ import java.util.List;
  * Vertical list of users showing each avatar and nickname.
  */
 public class AtUserAdapter2 extends BaseQuickAdapter<AtUserModel.Data, BaseViewHolder>
-        implements g.j.a.a.a.f.d_2 {
+        implements LoadMoreModule {
 
     /**
      * The given list becomes the adapter's data.
@@ -31,9 +32,9 @@ public class AtUserAdapter2 extends BaseQuickAdapter<AtUserModel.Data, BaseViewH
         // A fresh default ImageOptions is used on every bind. No placeholder or error image is set
         // here.
         ImageOptions imageOptions = new ImageOptions();
-        ImageLoaderManager.getInstance().loadImage(item.getAvatar(), (ImageView) holder.getView(R.ResId.ivAvatar),
+        ImageLoaderManager.getInstance().loadImage(item.getAvatar(), (ImageView) holder.getView(R.id.ivAvatar),
                 imageOptions);
-        TextView tvName = holder.getView(R.ResId.tvName);
+        TextView tvName = holder.getView(R.id.tvName);
         tvName.setText(item.getNickname());
     }
 }

@@ -4,10 +4,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.shuyu.atutillib.RichTextView;
+import com.shuyu.atutillib.listener.SpanAtUserCallBack;
 import com.shuyu.atutillib.model.UserModel;
 import com.dradera.app.model.CommentMoreModel;
 import com.dradera.app.model.CommentParentModel;
@@ -29,24 +35,24 @@ import imageloader.ImageLoader;
  * 评论列表
  */
 
-public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, BaseViewHolder> implements g.j.a.a.a.f.d_2 {
+public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements LoadMoreModule {
 
     public CommentAdapter() {
         super(new ArrayList<>());
         // These type codes are the ones c0 switches on. Type 5 has no case there, so that row gets
         // no data bound.
-        i1(1, R.layout.item_comment2);
-        i1(2, R.layout.item_comment_replay2);
-        i1(3, R.layout.item_comment_replay_level2_2);
-        i1(4, R.layout.item_comment_more2);
-        i1(5, R.layout.item_common_empty);
+        addItemType(1, R.layout.item_comment2);
+        addItemType(2, R.layout.item_comment_replay2);
+        addItemType(3, R.layout.item_comment_replay_level2_2);
+        addItemType(4, R.layout.item_comment_more2);
+        addItemType(5, R.layout.item_common_empty);
 
-        M(R.id.ivHeader, R.id.tvName, R.id.tvReplyName,R.id.tvContent, R.id.ivEmoticon, R.id.vReply, R.id.vDel, R.id.lvLike, R.id.lvInfo);
-        N(R.id.tvContent, R.id.ivEmoticon);
+        addChildClickViewIds(R.id.ivHeader, R.id.tvName, R.id.tvReplyName,R.id.tvContent, R.id.ivEmoticon, R.id.vReply, R.id.vDel, R.id.lvLike, R.id.lvInfo);
+        addChildLongClickViewIds(R.id.tvContent, R.id.ivEmoticon);
     }
 
     @Override
-    public void c0(BaseViewHolder helper, g.j.a.a.a.c.a item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         // Each type must come with its model class: 1 is CommentParentModel, 2 and 3 are
         // CommentReplyModel, 4 is CommentMoreModel. A mismatch throws ClassCastException.
         int type = item.getItemType();
@@ -100,7 +106,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
     public final void bindParentComment(BaseViewHolder helper, CommentParentModel item) {
         //头像
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getAvatar()))
-            ImageLoader.getInstance().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
+            ImageLoader.getLoader().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
 
         //昵称
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getNickname()))
@@ -119,18 +125,18 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
         RichTextView richTextView = helper.getView(R.id.tvContent);
         if (richTextView.getContext() != null) {
-            richTextView.setAtColor(d.h.b.a.b(richTextView.getContext(), R.color.color_67B39F));
+            richTextView.setAtColor(ContextCompat.getColor(richTextView.getContext(), R.color.color_67B39F));
         }
         // One listener instance serves every row. The UserModel passed on tap identifies the
         // mentioned user.
         richTextView.setSpanAtUserCallBackListener(atUserListener);
-        richTextView.f(item.getContent(), item.getComment_ait_info(), null);
+        richTextView.setRichText(item.getContent(), item.getComment_ait_info(), null);
 
         //表情
         helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
 
         if (EmptyUtils.isNotEmpty(item.getComment_img())) {
-            ImageLoader.getInstance().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
+            ImageLoader.getLoader().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
         }
 
         //时间
@@ -138,7 +144,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
             // Both branches set visibility, so a row recycled from one with no time gets the view
             // back.
             helper.setVisible(R.id.tvTime, true);
-            String strDate = g.h.a.b.u_2.m(g.h.a.b.u_2.r(item.getCreated_at()), g.h.a.b.u_2.h("MM-dd"));
+            String strDate = TimeUtils.millis2String(TimeUtils.string2Millis(item.getCreated_at()), TimeUtils.getSafeDateFormat("MM-dd"));
 
             helper.setText(R.id.tvTime, strDate);
         } else {
@@ -184,7 +190,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
     public final void bindReplyComment(BaseViewHolder helper, CommentReplyModel item) {
         //头像
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getAvatar()))
-            ImageLoader.getInstance().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
+            ImageLoader.getLoader().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
 
         //昵称
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getNickname()))
@@ -199,10 +205,10 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
 
         RichTextView richTextView = helper.getView(R.id.tvContent);
         if (richTextView.getContext() != null) {
-            richTextView.setAtColor(d.h.b.a.b(richTextView.getContext(), R.color.color_67B39F));
+            richTextView.setAtColor(ContextCompat.getColor(richTextView.getContext(), R.color.color_67B39F));
         }
         richTextView.setSpanAtUserCallBackListener(atUserListener);
-        richTextView.f(item.getContent(), item.getComment_ait_info(), null);
+        richTextView.setRichText(item.getContent(), item.getComment_ait_info(), null);
 
         helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
 
@@ -212,14 +218,14 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
 
         if (EmptyUtils.isNotEmpty(item.getComment_img())) {
-            ImageLoader.getInstance().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
+            ImageLoader.getLoader().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
         }
 
         //时间
         if (EmptyUtils.isNotEmpty(item.getCreated_at())) {
             helper.setVisible(R.id.tvTime, true);
 
-            String strDate = g.h.a.b.u_2.m(g.h.a.b.u_2.r(item.getCreated_at()), g.h.a.b.u_2.h("MM-dd"));
+            String strDate = TimeUtils.millis2String(TimeUtils.string2Millis(item.getCreated_at()), TimeUtils.getSafeDateFormat("MM-dd"));
 
             helper.setText(R.id.tvTime, strDate);
         } else {
@@ -258,7 +264,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
     public final void bindSubReplyComment(BaseViewHolder helper, CommentReplyModel item) {
         //头像
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getAvatar()))
-            ImageLoader.getInstance().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
+            ImageLoader.getLoader().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
 
         //昵称
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getNickname()))
@@ -272,22 +278,22 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
         helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
         RichTextView richTextView = helper.getView(R.id.tvContent);
         if (richTextView.getContext() != null) {
-            richTextView.setAtColor(d.h.b.a.b(richTextView.getContext(), R.color.color_67B39F));
+            richTextView.setAtColor(ContextCompat.getColor(richTextView.getContext(), R.color.color_67B39F));
         }
         richTextView.setSpanAtUserCallBackListener(atUserListener);
-        richTextView.f(item.getContent(), item.getComment_ait_info(), null);
+        richTextView.setRichText(item.getContent(), item.getComment_ait_info(), null);
         //表情
         helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
 
         if (EmptyUtils.isNotEmpty(item.getComment_img())) {
-            ImageLoader.getInstance().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
+            ImageLoader.getLoader().load(item.getComment_img(), (ImageView) helper.getView(R.id.ivEmoticon), null);
         }
 
         //时间
         if (EmptyUtils.isNotEmpty(item.getCreated_at())) {
             helper.setVisible(R.id.tvTime, true);
 
-            String strDate = g.h.a.b.u_2.m(g.h.a.b.u_2.r(item.getCreated_at()), g.h.a.b.u_2.h("MM-dd"));
+            String strDate = TimeUtils.millis2String(TimeUtils.string2Millis(item.getCreated_at()), TimeUtils.getSafeDateFormat("MM-dd"));
 
             helper.setText(R.id.tvTime, strDate);
         } else {
@@ -321,9 +327,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
     }
 
     //@用户
-    public g.h0.a.f.c_2 atUserListener = new g.h0.a.f.c_2() {
+    public SpanAtUserCallBack atUserListener = new SpanAtUserCallBack() {
         @Override
-        public void a(View view, UserModel model) {
+        public void onClick(View view, UserModel model) {
             // Tapping an @mention opens the "private" flutter route for that user, with uid and
             // preventDuplicates passed as JSON.
             Map<String, Object> params = new HashMap<>();
@@ -332,7 +338,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<g.j.a.a.a.c.a, Bas
 
             String routerUrl = UrlRouter.buildRouterUrl("private", JsonUtils.getInstance().toJson(params), "flutter");
 
-            UrlRouter.getInstance().openUrl(j0(), routerUrl, "", "");
+            UrlRouter.getInstance().openUrl(getContext(), routerUrl, "", "");
         }
     };
 }

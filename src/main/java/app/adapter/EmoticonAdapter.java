@@ -18,6 +18,6 @@ public class EmoticonAdapter extends BaseQuickAdapter<IMEmoticonsModel.Data, Bas
     public void convert(BaseViewHolder helper, IMEmoticonsModel.Data item) {
         // Only the image is bound. No child views are registered for clicks, so listeners receive
         // whole-row clicks only.
-        ImageLoader.getLoader().loadImage(item.getImg_url(), (ImageView) helper.getView(R.id.ivPhoto), null);
+        ImageLoader.getLoader().load(item.getImg_url(), (ImageView) helper.getView(R.id.ivPhoto), null);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import app.comment.ui.EmoticonFragment;
 
-public class EmoticonPagerAdapter extends d.m.a.s_2 {
+public class EmoticonPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public List<EmoticonClassifyModel.Data> classifyList;
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
@@ -29,12 +29,12 @@ public class EmoticonPagerAdapter extends d.m.a.s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return classifyList == null ? 0 : classifyList.size();
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         // Each position gets one fragment, kept for the adapter's lifetime. The cache is never
         // cleared.
         Fragment fragment = fragmentCache.get(position);

@@ -4,13 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.FollowStatusModel;
 import imageloader.ImageLoader;
 
 public class FollowAdapter extends BaseQuickAdapter<FollowStatusModel.Data, BaseViewHolder>
-        implements g.j.a.a.a.f.d_2 {
+        implements LoadMoreModule {
 
     public FollowAdapter() {
         super(R.layout.item_follow);
@@ -20,7 +21,7 @@ public class FollowAdapter extends BaseQuickAdapter<FollowStatusModel.Data, Base
 
     @Override
     public void convert(BaseViewHolder helper, FollowStatusModel.Data item) {
-        ImageLoader.getLoader().loadImage(
+        ImageLoader.getLoader().load(
                 item.getAvatar(), (ImageView) helper.getView(R.id.ivAvatar), null);
         helper.setText(R.id.tvName, item.getNickname());
         helper.setText(R.id.tvSign, item.getDescribe());

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.comment.ui.MomentCircleCategoryFragment;
 
-public class HomePagerAdapter extends d.m.a.s_2 {
+public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
     public HomePagerAdapter(FragmentManager fm) {

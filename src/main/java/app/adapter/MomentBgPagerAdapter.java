@@ -12,7 +12,7 @@ import com.dradera.app.model.MomentBgTypeModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MomentBgPagerAdapter extends d.m.a.s_2 {
+public class MomentBgPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 

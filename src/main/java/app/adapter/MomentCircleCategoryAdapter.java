@@ -3,6 +3,7 @@ package app.adapter;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.MomentCircleCategoryModel;
@@ -13,7 +14,7 @@ import imageloader.ImageLoader;
  * Circle categories list: icon, title and heat text per row.
  */
 public class MomentCircleCategoryAdapter extends BaseQuickAdapter<MomentCircleCategoryModel.Data, BaseViewHolder>
-        implements g.j.a.a.a.f.d_2 {
+        implements LoadMoreModule {
 
     public MomentCircleCategoryAdapter() {
         super(R.layout.item_moment_circle_category);
@@ -21,9 +22,9 @@ public class MomentCircleCategoryAdapter extends BaseQuickAdapter<MomentCircleCa
 
     @Override
     public void convert(BaseViewHolder helper, MomentCircleCategoryModel.Data item) {
-        ImageLoader.getLoader().loadImage(item.getIcon_url(),(ImageView)helper.getView(R.ResId.ivPhoto),null);
-        helper.setText(R.ResId.tvTitle, item.getTitle());
+        ImageLoader.getLoader().load(item.getIcon_url(),(ImageView)helper.getView(R.id.ivPhoto),null);
+        helper.setText(R.id.tvTitle, item.getTitle());
         // The heat text is shown exactly as getHotTx() returns it, after the "热度:" prefix.
-        helper.setText(R.ResId.tvHot, "热度:" +item.getHotTx());
+        helper.setText(R.id.tvHot, "热度:" +item.getHotTx());
     }
 }

@@ -16,13 +16,13 @@ public class MomentDiaryPhotoAdapter  extends BaseQuickAdapter<String, BaseViewH
         imageOptions = new ImageOptions();
         imageOptions.getParams().setPlaceholder(R.drawable.img_load_fail);
         imageOptions.getParams().setError(R.drawable.img_load_fail);
-        addChildClickViewIds(R.ResId.ivPhoto);
-        addChildLongClickViewIds(R.ResId.ivPhoto);
+        addChildClickViewIds(R.id.ivPhoto);
+        addChildLongClickViewIds(R.id.ivPhoto);
     }
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        ImageLoaderManager.getInstance().loadImage(item, helper.getView(R.ResId.ivPhoto),imageOptions);
+        ImageLoaderManager.getInstance().loadImage(item, helper.getView(R.id.ivPhoto),imageOptions);
     }
 
 }

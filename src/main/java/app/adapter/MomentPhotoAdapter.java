@@ -21,7 +21,7 @@ public class MomentPhotoAdapter extends BaseQuickAdapter<DingPhotoModel, BaseVie
 
     public MomentPhotoAdapter() {
         super(R.layout.item_moment_photo);
-        M(R.id.ivDel);
+        addChildClickViewIds(R.id.ivDel);
     }
 
     /**
@@ -29,7 +29,7 @@ public class MomentPhotoAdapter extends BaseQuickAdapter<DingPhotoModel, BaseVie
      * and hides delete whatever showDelete says.
      */
     @Override
-    public void c0(BaseViewHolder helper, DingPhotoModel item) {
+    public void convert(BaseViewHolder helper, DingPhotoModel item) {
         // This is set before the branches so the empty case below can override it.
         helper.setVisible(R.id.ivDel,showDelete);
         ImageView imageView = helper.getView(R.id.ivPhoto);
@@ -41,7 +41,7 @@ public class MomentPhotoAdapter extends BaseQuickAdapter<DingPhotoModel, BaseVie
         } else {
             //无图片时显示添加图
             helper.setVisible(R.id.ivDel,false);
-            ImageLoader.getInstance().load(R.drawable.icon_diary_add, imageView, null);
+            ImageLoader.getLoader().load(R.drawable.icon_diary_add, imageView, null);
         }
     }
 

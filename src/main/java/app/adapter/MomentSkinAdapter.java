@@ -3,6 +3,7 @@ package app.adapter;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.MomentBgSkinModel;
@@ -15,7 +16,7 @@ import imageloader.ImageLoader;
  * ClassName: MomentSkinAdapter
  */
 public class MomentSkinAdapter extends BaseQuickAdapter<MomentBgSkinModel.DataDTO, BaseViewHolder>
-        implements g.j.a.a.a.f.d_2 {
+        implements LoadMoreModule {
 
     /**
      * convert marks rows by item.isSel(), not by this field.
@@ -28,34 +29,34 @@ public class MomentSkinAdapter extends BaseQuickAdapter<MomentBgSkinModel.DataDT
 
     @Override
     public void convert(BaseViewHolder helper, MomentBgSkinModel.DataDTO item) {
-        helper.setText(R.ResId.tvSkin,item.getTitle());
+        helper.setText(R.id.tvSkin,item.getTitle());
         // setVisible(false) hides the image but keeps its space. setGone removes the view from
         // layout.
         if(EmptyUtils.isNotEmpty(item.getImg_url())){
-            helper.setVisible(R.ResId.ivSkin,true);
-            ImageLoader.getLoader().loadImage(item.getImg_url(),(ImageView) helper.getView(R.ResId.ivSkin),null);
+            helper.setVisible(R.id.ivSkin,true);
+            ImageLoader.getLoader().load(item.getImg_url(),(ImageView) helper.getView(R.id.ivSkin),null);
         }else{
-            helper.setVisible(R.ResId.ivSkin,false);
+            helper.setVisible(R.id.ivSkin,false);
         }
         // Type 2 rewrites has_buy from the current VIP status on every bind, changing the model
         // itself. The VIP tag shows; the lock and price are gone.
         if(item.getType() == 2){
             item.setHas_buy(FlutterDataManager.getInstance().isVip() ? 1:0);
-            helper.setGone(R.ResId.ivVipTag,false);
-            helper.setGone(R.ResId.ivLock,true);
-            helper.setGone(R.ResId.tvPrice,true);
+            helper.setGone(R.id.ivVipTag,false);
+            helper.setGone(R.id.ivLock,true);
+            helper.setGone(R.id.tvPrice,true);
         }else{
-            helper.setGone(R.ResId.ivVipTag,true);
+            helper.setGone(R.id.ivVipTag,true);
             String price;
             // Type 4 shows the lock unless has_buy is 1. Its price label shows special_name
             // instead of coins.
             if(item.getType() == 4){
                 if(item.getHas_buy() == 1){
-                    helper.setGone(R.ResId.ivLock,true);
+                    helper.setGone(R.id.ivLock,true);
                 }else{
-                    helper.setGone(R.ResId.ivLock,false);
+                    helper.setGone(R.id.ivLock,false);
                 }
-                helper.setGone(R.ResId.tvPrice,false);
+                helper.setGone(R.id.tvPrice,false);
                 price =  item.getSpecial_name();
             }else{
                 // For other types, a coin value of 0 marks the model as bought, so those items
@@ -64,22 +65,22 @@ public class MomentSkinAdapter extends BaseQuickAdapter<MomentBgSkinModel.DataDT
                     item.setHas_buy(1);
                 }
                 if(item.getHas_buy() == 1){
-                    helper.setGone(R.ResId.ivLock,true);
+                    helper.setGone(R.id.ivLock,true);
                 }else{
-                    helper.setGone(R.ResId.ivLock,false);
+                    helper.setGone(R.id.ivLock,false);
                 }
-                helper.setGone(R.ResId.tvPrice,false);
+                helper.setGone(R.id.tvPrice,false);
                 // For example, coin 30 gives "30水滴" and coin 0 gives "免费".
                 price = item.getCoin()>0? item.getCoin() + "水滴":"免费";
             }
-            helper.setText(R.ResId.tvPrice,price);
+            helper.setText(R.id.tvPrice,price);
         }
 
         // ivTag keeps its space when hidden.
         if(item.isSel()){
-            helper.setVisible(R.ResId.ivTag,true);
+            helper.setVisible(R.id.ivTag,true);
         }else{
-            helper.setVisible(R.ResId.ivTag,false);
+            helper.setVisible(R.id.ivTag,false);
         }
     }
 

@@ -22,7 +22,7 @@ public class ReportTypeAdapter extends BaseQuickAdapter<ReportTypeModel.Data, Ba
     }
 
     @Override
-    public void c0(BaseViewHolder helper, ReportTypeModel.Data item) {
+    public void convert(BaseViewHolder helper, ReportTypeModel.Data item) {
         TextView tvBackground = helper.getView(R.id.tvText);
 
         tvBackground.setText(item.getReport_type_name());
@@ -30,7 +30,7 @@ public class ReportTypeAdapter extends BaseQuickAdapter<ReportTypeModel.Data, Ba
 
         // Selection is matched by position, so it follows the index rather than the report type if
         // the list changes.
-        int index = v0(item);
+        int index = getItemPosition(item);
         if (index == selectedIndex) {
             tvBackground.setSelected(true);
             tvBackground.setTextColor(Color.WHITE);

@@ -20,13 +20,13 @@ public class SquarePhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         // One drawable serves as both placeholder and error image, so a loading cell and a failed
         // one look the same.
         imageOptions.getParams().setPlaceholder(R.drawable.img_load_fail);
-        imageOptions.getParams().setErrorImage(R.drawable.img_load_fail);
-        M(R.id.ivPhoto);
-        N(R.id.ivPhoto);
+        imageOptions.getParams().setError(R.drawable.img_load_fail);
+        addChildClickViewIds(R.id.ivPhoto);
+        addChildLongClickViewIds(R.id.ivPhoto);
     }
 
     @Override
-    public void c0(BaseViewHolder helper,  String item) {
+    public void convert(BaseViewHolder helper,  String item) {
 
         //每一张照片
         String path = item;

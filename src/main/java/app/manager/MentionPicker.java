@@ -115,7 +115,7 @@ public class MentionPicker {
             adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
             rv.setLayoutManager(new LinearLayoutManager(dialog.getActivity()));
             rv.setAdapter(adapter);
-            adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+            adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                 @Override
                 public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     // The selection event is posted before the state is cleared and the dialog
@@ -332,7 +332,7 @@ public class MentionPicker {
             params.put("search_key", searchKey);
         }
         params.put("page", page);
-        HttpUtil.get(UrlConfig.getAtUserListUrl())
+        HttpUtil.get(UrlConfig.ApiEndpoints.getAtUserListUrl())
                 .params(params)
                 .parser(AtUserModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<AtUserModel>() {

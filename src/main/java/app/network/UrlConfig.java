@@ -58,6 +58,69 @@ public class UrlConfig {
         public static String getBaseUrl() {
             return baseUrl;
         }
+        public static String getMomentSaveUrl() {
+            return baseUrl + "/api/getMomentSaveUrl";
+        }
+        public static String getLinkTargetUrl() {
+            return baseUrl + "/api/getLinkTargetUrl";
+        }
+        public static String circleCategoryList() {
+            return baseUrl + "/api/circleCategoryList";
+        }
+        public static String momentDetail() {
+            return baseUrl + "/api/momentDetail";
+        }
+        public static String momentOpen() {
+            return baseUrl + "/api/momentOpen";
+        }
+        public static String momentTop() {
+            return baseUrl + "/api/momentTop";
+        }
+        public static String momentDelete() {
+            return baseUrl + "/api/momentDelete";
+        }
+        public static String momentLike() {
+            return baseUrl + "/api/momentLike";
+        }
+        public static String commentList() {
+            return baseUrl + "/api/commentList";
+        }
+        public static String commentReplyList() {
+            return baseUrl + "/api/commentReplyList";
+        }
+        public static String commentAdd() {
+            return baseUrl + "/api/commentAdd";
+        }
+        public static String commentLike() {
+            return baseUrl + "/api/commentLike";
+        }
+        public static String commentDelete() {
+            return baseUrl + "/api/commentDelete";
+        }
+        public static String getFollowListUrl() {
+            return baseUrl + "/api/getFollowListUrl";
+        }
+        public static String getFollowStatusUrl() {
+            return baseUrl + "/api/getFollowStatusUrl";
+        }
+        public static String getAtUserListUrl() {
+            return baseUrl + "/api/getAtUserListUrl";
+        }
+        public static String getEmoticonClassifyUrl() {
+            return baseUrl + "/api/getEmoticonClassifyUrl";
+        }
+        public static String bgSkinList() {
+            return baseUrl + "/api/bgSkinList";
+        }
+        public static String exchangeBgSkin() {
+            return baseUrl + "/api/exchangeBgSkin";
+        }
+        public static String reportTypeList() {
+            return baseUrl + "/api/reportTypeList";
+        }
+        public static String reportSubmit() {
+            return baseUrl + "/api/reportSubmit";
+        }
 
         public static String getEndpoint2022111502() {
             return baseUrl + "/api/2022111502";
@@ -437,6 +500,22 @@ public class UrlConfig {
             baseUrl = url;
             return url;
         }
+    }
+
+    public static String getBlackListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getBlackListUrl";
+    }
+
+    public static String getSetBlackUrl() {
+        return ApiEndpoints.baseUrl + "/api/getSetBlackUrl";
+    }
+
+    public static String getMomentBgTypeUrl() {
+        return ApiEndpoints.baseUrl + "/api/getMomentBgTypeUrl";
+    }
+
+    public static String emoticonListUrl() {
+        return ApiEndpoints.baseUrl + "/api/emoticonListUrl";
     }
 
     public static void switchEnvironment(boolean currentIsDebug) {

@@ -28,20 +28,27 @@ import androidx.viewpager.widget.ViewPager;
 import com.angcyo.tablayout.DslTabLayout;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.effective.android.panel.PanelSwitchHelper;
+import com.effective.android.panel.interfaces.listener.OnPanelChangeListener;
+import com.effective.android.panel.utils.DisplayUtil;
+import com.effective.android.panel.view.panel.IPanelView;
 import com.effective.android.panel.view.panel.PanelView;
 import com.llgic.huiyou.R;
+import com.shuyu.atutillib.RichEditBuilder;
 import com.shuyu.atutillib.RichEditText;
+import com.shuyu.atutillib.listener.OnEditTextUtilJumpListener;
 import com.shuyu.atutillib.model.UserModel;
 import com.dradera.app.model.AtUserModel;
 import com.dradera.app.model.EmoticonClassifyModel;
 
-import d.m.a.c_2;
-import d.m.a.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-import g.h.a.b.a;
-import g.h.a.b.r_2;
-import g.h.a.b.t_2;
-import g.m.a.a.b_2;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.adapter.AtUserAdapter;
 import app.adapter.EmoticonPagerAdapter;
@@ -52,7 +59,7 @@ import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.manager.MentionPicker;
-import app.manager.UserSession;
+import app.manager.FlutterDataManager;
 import app.payload.EmptyPayloadD;
 import app.payload.ImageUrlEvent;
 import app.util.EmptyUtils;
@@ -69,16 +76,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 评论
  */
-public class CommentDialog extends c_2 implements View.OnClickListener, DialogInterface.OnKeyListener {
+public class CommentDialog extends DialogFragment implements View.OnClickListener, DialogInterface.OnKeyListener {
 
-    public d_2 hostActivity;
+    public FragmentActivity hostActivity;
 
-    public b_2 panelHelper;
+    public PanelSwitchHelper panelHelper;
     public RelativeLayout atLayout;
     public RecyclerView atUserList;
     public LinearLayout searchingLayout;
@@ -117,8 +125,8 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         }
 
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         int indexEnd = inputEdit.getText().toString().length();
         // With no active mention, searchKey keeps its previous value and is sent again.
         if (MentionPicker.getInstance().getAtStart() != -1) {
@@ -139,7 +147,7 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         params.put("page", page);
         HttpUtil.post(UrlConfig.ApiEndpoints.getAtUserListUrl())
                 .params(params)
-                .parseAs(AtUserModel.class, new DataResponseParser<>())
+                .parser(AtUserModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<AtUserModel>() {
                     @Override
                     public void onSuccess(AtUserModel atUserModel) {
@@ -152,19 +160,19 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                         inputEdit.requestFocus();
                         if (EmptyUtils.isNotEmpty(atUserModel) && EmptyUtils.isNotEmpty(atUserModel.getData())) {
                             if (page == 1) {
-                                atAdapter.W0(atUserModel.getData());
+                                atAdapter.setList(atUserModel.getData());
                             } else {
-                                atAdapter.R(atUserModel.getData());
+                                atAdapter.addData(atUserModel.getData());
                             }
-                            atAdapter.w0().p();
+                            atAdapter.getLoadMoreModule().loadMoreComplete();
                         } else {
                             // An empty first page clears searching before the delayed check, so
                             // the list is hidden only if no newer search has started within 500
                             // ms.
                             if (page == 1) {
                                 searching = false;
-                                atAdapter.w0().r(true);
-                                ThreadUtils.l(new Runnable() {
+                                atAdapter.getLoadMoreModule().loadMoreEnd(true);
+                                ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!searching)
@@ -173,7 +181,7 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                                 }, 500);
                                 return;
                             }
-                            atAdapter.w0().q();
+                            atAdapter.getLoadMoreModule().loadMoreEnd();
                         }
                         searchingLayout.setVisibility(View.GONE);
                     }
@@ -189,10 +197,10 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                         // same page again.
                         if (page > 1) {
                             page--;
-                            atAdapter.w0().t();
+                            atAdapter.getLoadMoreModule().loadMoreFail();
                             searchingLayout.setVisibility(View.GONE);
                         } else {
-                            ThreadUtils.l(new Runnable() {
+                            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (!searching)
@@ -207,12 +215,12 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
     //加载表情
     public final void loadEmoticonClassifies() {
         Map<String, Object> uidTokenBody = new HashMap<>();
-        uidTokenBody.put("uid", UserSession.getInstance().getUid());
-        uidTokenBody.put("token", UserSession.getInstance().getToken());
+        uidTokenBody.put("uid", FlutterDataManager.getInstance().getUid());
+        uidTokenBody.put("token", FlutterDataManager.getInstance().getToken());
 
         HttpUtil.post(UrlConfig.ApiEndpoints.getEmoticonClassifyUrl())
                 .params(uidTokenBody)
-                .parseAs(EmoticonClassifyModel.class, new DataResponseParser<>())
+                .parser(EmoticonClassifyModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<EmoticonClassifyModel>() {
                     @Override
                     public void onSuccess(EmoticonClassifyModel model) {
@@ -246,20 +254,20 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         this.sendListener = listener;
     }
 
-    public void show(d_2 activity) {
-        // hostActivity must be set before the dialog is shown; F0, f2 and applyEmoticons all use
+    public void show(FragmentActivity activity) {
+        // hostActivity must be set before the dialog is shown; onCreateView, onCreateDialog and applyEmoticons all use
         // it.
         hostActivity = activity;
-        this.m2(activity.getSupportFragmentManager(), "CommentDialogFragment");
+        this.show(activity.getSupportFragmentManager(), "CommentDialogFragment");
     }
 
     public void hidePanel() {
         if (panelHelper != null)
-            panelHelper.b();
+            panelHelper.resetState();
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated from the host activity rather than from the given inflater, so
         // show must have set hostActivity first.
         LayoutInflater layoutInflater = LayoutInflater.from(hostActivity);
@@ -270,19 +278,19 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
     }
 
     @Override
-    public void a1(View view, Bundle savedInstanceState) {
-        super.a1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (panelHelper == null) {
-            // The helper is built only once per dialog instance, even if a1 runs again.
-            panelHelper = new b_2.a(this)
-                    .a(new g.m.a.a.d.c.c_2() {
+            // The helper is built only once per dialog instance, even if onViewCreated runs again.
+            panelHelper = new PanelSwitchHelper.Builder(this)
+                    .addPanelChangeListener(new OnPanelChangeListener() {
                         @Override
-                        public void b(g.m.a.a.g.c.a panel) {
+                        public void onPanel(IPanelView panel) {
 
                         }
 
                         @Override
-                        public void e(g.m.a.a.g.c.a panel, boolean visible, int length, int width, int height, int margin) {
+                        public void onPanelSizeChange(IPanelView panel, boolean visible, int length, int width, int height, int margin) {
                             if (panel instanceof PanelView) {
                                 PanelView panelView = (PanelView) panel;
                                 if (panelView.getId() == R.id.panel_emotion) {
@@ -298,18 +306,18 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                         }
 
                         @Override
-                        public void d() {
+                        public void onKeyboard() {
 
                         }
 
                         @Override
-                        public void f() {
+                        public void onNone() {
 
                         }
                     })
-                    .b(false);
+                    .build(false);
 
-            panelHelper.e(R.id.vTrigger);
+            panelHelper.toPanelState(R.id.vTrigger);
         }
     }
 
@@ -326,17 +334,17 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         outsideView.setOnClickListener(this);
         inputEdit.setOnClickListener(this);
 
-        new g.h0.a.b_2()
-                .c(inputEdit)
-                .e(selectedUsers)
-                .b(T().getColor(R.color.color_67B39F)+"")
-                .d(new g.h0.a.f.b_2() {
+        new RichEditBuilder()
+                .setEditText(inputEdit)
+                .setUserModels(selectedUsers)
+                .setColorAtUser(getResources().getColor(R.color.color_67B39F)+"")
+                .setEditTextAtUtilJumpListener(new OnEditTextUtilJumpListener() {
                     @Override
-                    public void a() {
+                    public void notifyAt() {
 
                     }
                 })
-                .a();
+                .builder();
 
         // The mention filter runs before the 200-character length filter.
         inputEdit.setFilters(new InputFilter[]{MentionPicker.getInstance().inputFilter, new MaxLengthFilter(200)});
@@ -350,9 +358,9 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // The send button is selected only for non-empty text that t_2.d rejects; onClick
+                // The send button is selected only for non-empty text that StringUtils.isSpace rejects; onClick
                 // refuses to send otherwise.
-                if (!TextUtils.isEmpty(charSequence.toString()) && !t_2.d(charSequence.toString()))
+                if (!TextUtils.isEmpty(charSequence.toString()) && !StringUtils.isSpace(charSequence.toString()))
                     sendView.setSelected(true);
                 else
                     sendView.setSelected(false);
@@ -373,7 +381,7 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                 if (panelListener != null) {
                     // The value is reported to panelListener on every layout change of the edit
                     // bar. That includes keyboard resizes caused by SOFT_INPUT_ADJUST_RESIZE.
-                    panelListener.onResult(true, top + statusBarHeight(hostActivity) - g.m.a.a.f.b_2.a(hostActivity));
+                    panelListener.onKeyboardChange(true, top + statusBarHeight(hostActivity) - DisplayUtil.getNavigationBarHeight(hostActivity));
                 }
             }
         });
@@ -398,22 +406,22 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A lookup that fails or yields 0 falls back to r_2.a(25.0F).
-        return statusBarHeight == 0 ? r_2.a(25.0F) : statusBarHeight;
+        // A lookup that fails or yields 0 falls back to SizeUtils.dp2px(25.0F).
+        return statusBarHeight == 0 ? SizeUtils.dp2px(25.0F) : statusBarHeight;
     }
 
     public final void setupAtList(View rootView) {
         atUserList = rootView.findViewById(R.id.recyclerView);
-        atUserList.setLayoutManager(new LinearLayoutManager(s(), LinearLayoutManager.HORIZONTAL, false));
+        atUserList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // AtUserModel.Data 是子项，
         atAdapter = new AtUserAdapter(null);
-        atAdapter.w0().w(true);
-        atAdapter.w0().x(new CommentLoadMoreView());
-        atAdapter.w0().z(2);
-        atAdapter.w0().y(new g.j.a.a.a.d.f() {
+        atAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        atAdapter.getLoadMoreModule().setLoadMoreView(new CommentLoadMoreView());
+        atAdapter.getLoadMoreModule().setPreLoadNumber(2);
+        atAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more moves to the next page and turns off the searching indicator for that
                 // request.
                 page++;
@@ -423,10 +431,10 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         });
         atUserList.setAdapter(atAdapter);
 
-        atAdapter.e1(new DebouncedItemChildClickListener() {
+        atAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                AtUserModel.Data data = (AtUserModel.Data) adapter.k0().get(position);
+                AtUserModel.Data data = (AtUserModel.Data) adapter.getData().get(position);
                 if (inputEdit != null) {
                     UserModel model = new UserModel();
                     model.setAit_nickname(data.getNickname());
@@ -440,7 +448,7 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                     } catch (Exception e) {
 
                     }
-                    inputEdit.s(model);
+                    inputEdit.resolveAtResultByEnterAt(model);
                 }
                 // The mention state is reset after every pick, even when inputEdit is null.
                 MentionPicker.getInstance().resetAtState();
@@ -460,20 +468,20 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
 
     public final void applyEmoticons(List<EmoticonClassifyModel.Data> dataList) {
         // Nothing is built for an empty list or when a.k rejects the host activity.
-        if (EmptyUtils.isEmpty(dataList) || !a.k(hostActivity) || dataList.size() == 0)
+        if (EmptyUtils.isEmpty(dataList) || !ActivityUtils.isActivityAlive(hostActivity) || dataList.size() == 0)
             return;
 
-        EmoticonPagerAdapter pagerAdapter = new EmoticonPagerAdapter(y(), dataList);
+        EmoticonPagerAdapter pagerAdapter = new EmoticonPagerAdapter(getChildFragmentManager(), dataList);
         emoticonPager.setAdapter(pagerAdapter);
         // The limit equals the page count, so every emoticon page stays alive after it is first
         // created.
         emoticonPager.setOffscreenPageLimit(dataList.size());
         addEmoticonTabs(dataList);
-        g.e.a.p.a.b.a(emoticonPager, emoticonTabs, Boolean.FALSE);
+        ViewPager1Delegate.Companion.install(emoticonPager, emoticonTabs, Boolean.FALSE);
     }
 
     @Override
-    public Dialog f2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(hostActivity, R.style.DialogStyle);
         dialog.setOnKeyListener(this);
         dialog.setCanceledOnTouchOutside(true);
@@ -481,14 +489,14 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        // n is called only when h reports false, so repeated Y0 calls do not add this twice; G0
+    public void onStart() {
+        super.onStart();
+        // register is called only when isRegistered reports false, so repeated onStart calls do not add this twice; onDestroyView
         // undoes it.
-        if (!r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
-        Dialog dialog = d2();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             // The window is full screen, transparent and undimmed; the half-transparent
@@ -504,10 +512,10 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (r.c.a.c_2.c().h(this)) {
-            r.c.a.c_2.c().p(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -533,22 +541,22 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
     public void clearInput() {
         inputEdit.setText("");
         if (EmptyUtils.isNotEmpty(panelHelper)) {
-            // The panel helper is notified only if it was created in a1.
-            panelHelper.a();
+            // The panel helper is notified only if it was created in onViewCreated.
+            panelHelper.hookSystemBackByPanelSwitcher();
         }
     }
 
     @Override
-    public void b2() {
-        super.b2();
+    public void dismiss() {
+        super.dismiss();
         // Listeners hear false with 0 on every dismiss, before the input is cleared.
         if (panelListener != null) {
-            panelListener.onResult(false, 0);
+            panelListener.onKeyboardChange(false, 0);
         }
         clearInput();
     }
 
-    @i_2
+    @Subscribe
     public void onAtDelEvent(EmptyPayloadD payloadD) {
         // atLayout may still be null if the event arrives before the views are bound.
         if (atLayout != null) {
@@ -568,12 +576,12 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
                 }
                 String inputMessage = inputEdit.getText().toString();
                 if (sendListener != null) {
-                    sendListener.onUsersLoaded(inputMessage, inputEdit.getRealUserList());
+                    sendListener.onSendText(inputMessage, inputEdit.getRealUserList());
                 }
             // There is no break after sending, so a send falls through and closes the dialog just
             // like an outside tap.
             case R.id.vOutSide:
-                b2();
+                dismiss();
                 break;
         }
     }
@@ -584,13 +592,13 @@ public class CommentDialog extends c_2 implements View.OnClickListener, DialogIn
         return false;
     }
 
-    @i_2
+    @Subscribe
     public void sendImgMsg(ImageUrlEvent payloadD) {
         // An image URL is passed through the listener's onError, and the dialog then closes.
         // Nothing happens without a listener or with an empty URL.
         if (sendListener != null && EmptyUtils.isNotEmpty(payloadD.url)) {
-            sendListener.onError(payloadD.url);
-            b2();
+            sendListener.onSendImage(payloadD.url);
+            dismiss();
         }
     }
 }

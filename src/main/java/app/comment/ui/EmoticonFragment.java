@@ -28,10 +28,10 @@ import app.ui.widget.DebouncedItemChildClickListener;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 
-import g.h.a.b.a;
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -59,26 +59,26 @@ public class EmoticonFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("position",position);
         args.putSerializable("data",data);
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(a.i(), R.layout.fragment_comment_emoticon,null);
+        return View.inflate(ActivityUtils.getTopActivity(), R.layout.fragment_comment_emoticon,null);
     }
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
         // loadEmoticons reads class_id from data, so data must be restored here before any load
         // runs. A missing "data" entry leaves it null.
-        data = (EmoticonClassifyModel.Data) this.x().getSerializable("data");
+        data = (EmoticonClassifyModel.Data) this.getArguments().getSerializable("data");
         bindViews(rootView);
         initRecycler();
     }
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         loadEmoticons();
     }
 
@@ -94,20 +94,20 @@ public class EmoticonFragment extends BaseFragment {
         map.put("class_id",data.getClass_id());
         HttpUtil.get(UrlConfig.emoticonListUrl())
                 .params(map)
-                .convert(IMEmoticonsModel.class, new DataResponseParser<IMEmoticonsModel>())
+                .parser(IMEmoticonsModel.class, new DataResponseParser<IMEmoticonsModel>())
                 .enqueue(new ResponseCallback<IMEmoticonsModel>() {
                     @Override
                     public void onSuccess(IMEmoticonsModel it) {
                         if (EmptyUtils.isNotEmpty(it)&&EmptyUtils.isNotEmpty(it.getData())){
                             List<IMEmoticonsModel.Data> list = it.getData();
                             if (position==1){
-                                adapter.W0(list);
-                                ThreadUtils.l(()->{
+                                adapter.setList(list);
+                                ThreadUtils.runOnUiThreadDelayed(()->{
                                     refreshAdapter();
                                     },1000);
 
                             }else {
-                                adapter.R(list);
+                                adapter.addData(list);
                             }
 
                         }
@@ -121,28 +121,28 @@ public class EmoticonFragment extends BaseFragment {
                 });
     }
     private void refreshAdapter() {
-        adapter.j();
+        adapter.notifyDataSetChanged();
     }
 
     public final void initRecycler(){
         // The grid has four columns. The spacing decoration is also given 4, so keep both numbers
         // equal when changing either.
-        recyclerView.setLayoutManager(new GridLayoutManager(z(),4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),4));
         UniformSpacingDecoration spacingDecoration = new UniformSpacingDecoration(
                 4,
-                r_2.a( 12.0F),
-                r_2.a( 0.0F));
+                SizeUtils.dp2px( 12.0F),
+                SizeUtils.dp2px( 0.0F));
         recyclerView.addItemDecoration(spacingDecoration);
 
         adapter =new EmoticonAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.W0(Arrays.asList(new IMEmoticonsModel.Data(),new IMEmoticonsModel.Data()));
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setList(Arrays.asList(new IMEmoticonsModel.Data(),new IMEmoticonsModel.Data()));
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter and position parameters shadow the fields of the same names. The
                 // cast assumes the adapter holds only IMEmoticonsModel.Data items.
-                IMEmoticonsModel.Data item = (IMEmoticonsModel.Data) adapter.k0().get(position);
+                IMEmoticonsModel.Data item = (IMEmoticonsModel.Data) adapter.getData().get(position);
                 if (item.getType()==2&&!FlutterDataManager.getInstance().isVip()){
                     //非会员不能使用会员表情
                     showVipDialog();
@@ -151,7 +151,7 @@ public class EmoticonFragment extends BaseFragment {
                     return;
                 }
 
-                c_2.c().j(new ImageUrlEvent(item.getImg_url()));
+                EventBus.getDefault().post(new ImageUrlEvent(item.getImg_url()));
             }
         });
     }
@@ -161,29 +161,29 @@ public class EmoticonFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
     }
     /**
-     * Shows the member-only prompt. Nothing happens when a.k(context) is false. The message and
+     * Shows the member-only prompt. Nothing happens when the top activity is not alive. The message and
      * both button labels are set in code, replacing the text from dialog_remind3.
      */
     public final void showVipDialog() {
-        Activity context = a.i();
-        if (!a.k(context)){
+        Activity context = ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityAlive(context)){
             return;
         }
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(context,R.layout.dialog_remind3);
         // The listener is registered for both buttons, but only tvConfirm acts here, by opening
         // WebActivity for a result.
-        dialogLayer.x((layer, v) -> {
+        dialogLayer.onClickToDismiss((layer, v) -> {
             if (v.getId()==R.id.tvConfirm){
                 WebActivity.startWebForResult(context);
             }
         }, R.id.tvCancel,R.id.tvConfirm);
-        dialogLayer.S();
-        TextView tvRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
+        dialogLayer.show();
+        TextView tvRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
         tvRemind.setText("该表情为会员专属，是否前往充值会员？");
         tvRemind.setGravity(Gravity.START);
-        TextView tvCancel = (TextView) dialogLayer.e0().a(R.id.tvCancel);
+        TextView tvCancel = (TextView) dialogLayer.getView(R.id.tvCancel);
         tvCancel.setText("不了");
-        TextView tvConfirm= (TextView) dialogLayer.e0().a(R.id.tvConfirm);
+        TextView tvConfirm= (TextView) dialogLayer.getView(R.id.tvConfirm);
         tvConfirm.setText("去看看");
 
     }

@@ -13,12 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.llgic.huiyou.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.dradera.app.activity.WebActivity;
 import com.dradera.app.model.MomentBgSkinModel;
 import com.dradera.app.model.MomentBgTypeModel;
 import com.dradera.app.model.WaterRingModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.adapter.MomentSkinAdapter;
 import app.constants.AppConstants;
@@ -45,10 +49,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.EventBus;
-import r.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists the backgrounds of one bg_class_id, ten per page, and keeps the chosen one in SpUtil under
@@ -79,18 +84,18 @@ public class MomentBgSkinFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("bg_class_id", type.getBg_class_id());
         bundle.putInt("position", position);
-        momentBgSkinFragment.K1(bundle);
+        momentBgSkinFragment.setArguments(bundle);
         return momentBgSkinFragment;
     }
 
     /**
-     * Keeps the context for createContentView and for the null check in initView; G0 clears it
+     * Keeps the context for createContentView and for the null check in initView; onDestroyView clears it
      * again.
      */
     @Override
-    public void y0(Context context) {
+    public void onAttach(Context context) {
         this.context = context;
-        super.y0(context);
+        super.onAttach(context);
     }
 
     @Override
@@ -109,7 +114,7 @@ public class MomentBgSkinFragment extends BaseFragment {
         // Without a context the arguments are not read and no views or adapter are created, so
         // bgClassId stays 0 and adapter stays null.
         if (context == null) return;
-        Bundle x2 = x();
+        Bundle x2 = getArguments();
         this.bgClassId = x2.getInt("bg_class_id");
         this.position = x2.getInt("position");
 
@@ -122,11 +127,11 @@ public class MomentBgSkinFragment extends BaseFragment {
      * Reloads from page 1 with the stored selection, so the first page can mark it.
      */
     @Override
-    public void k(Bundle bundle) {
-        super.k(bundle);
+    public void onLazyLoad(Bundle bundle) {
+        super.onLazyLoad(bundle);
         // Absent or empty JSON leaves selectedBg null, which turns off selection marking in
         // requestBgList.
-        String temp = SpUtil.getInstance().getString("HAIR_DYNAMIC_BG_TEMP", null);
+        String temp = SpUtil.getDefault().getString("HAIR_DYNAMIC_BG_TEMP", null);
         selectedBg = StringUtils.isNotEmpty(temp) ? JsonUtils.getInstance().fromJson(temp, MomentBgSkinModel.DataDTO.class) : null;
         page = 1;
         requestBgList();
@@ -136,28 +141,28 @@ public class MomentBgSkinFragment extends BaseFragment {
      * Only refreshes the stored selection; the list is not reloaded here.
      */
     @Override
-    public void l() {
-        super.l();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
 
-        String temp = SpUtil.getInstance().getString("HAIR_DYNAMIC_BG_TEMP", null);
+        String temp = SpUtil.getDefault().getString("HAIR_DYNAMIC_BG_TEMP", null);
         selectedBg = StringUtils.isNotEmpty(temp) ? JsonUtils.getInstance().fromJson(temp, MomentBgSkinModel.DataDTO.class) : null;
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
         context = null;
 
-        if (EventBus.c().h(this)) {
-            EventBus.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!EventBus.c().h(this)) {
-            EventBus.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -177,29 +182,29 @@ public class MomentBgSkinFragment extends BaseFragment {
     public void onBgSkinChange(SkinBackground skinBackground) {
         // Events from this instance (same tag) are skipped, as are events arriving before the
         // adapter has items.
-        if (!TextUtils.equals(skinBackground.path, this.sourceTag) && EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.k0())) {
-            for (int i = 0; i < adapter.k0().size(); i++) {
+        if (!TextUtils.equals(skinBackground.path, this.sourceTag) && EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.getData())) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
                 // Only items whose state changes reach the notify below; every other item takes
                 // the continue.
-                if (!TextUtils.equals(adapter.k0().get(i).getId(), skinBackground.skin.getId()) && adapter.k0().get(i).isSel()) {
-                    adapter.k0().get(i).setSel(false);
+                if (!TextUtils.equals(adapter.getData().get(i).getId(), skinBackground.skin.getId()) && adapter.getData().get(i).isSel()) {
+                    adapter.getData().get(i).setSel(false);
                     adapter.setSelectedPosition(-1);
-                } else if (TextUtils.equals(adapter.k0().get(i).getId(), skinBackground.skin.getId())) {
-                    adapter.k0().get(i).setSel(true);
+                } else if (TextUtils.equals(adapter.getData().get(i).getId(), skinBackground.skin.getId())) {
+                    adapter.getData().get(i).setSel(true);
                     adapter.setSelectedPosition(i);
                 } else continue;
-                adapter.k(adapter.q0() + i);
+                adapter.notifyItemChanged(adapter.getHeaderLayoutCount() + i);
             }
         }
     }
 
     public final void setupRefresh() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(this.s()));
-        refreshLayout.z(60.0f);
-        refreshLayout.C(new g.g0.a.a.a.c.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(this.getActivity()));
+        refreshLayout.setHeaderHeight(60.0f);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Clears the selected position before reloading; requestBgList sets it again if
                 // the stored selection is on page 1.
                 MomentBgSkinFragment.this.setPage(1);
@@ -210,29 +215,29 @@ public class MomentBgSkinFragment extends BaseFragment {
     }
 
     public final void setupRecycler() {
-        if (this.s() != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager(this.s()));
+        if (this.getActivity() != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         }
-        // The cast requires the RecyclerView to keep an item animator of type q_2; any other
+        // The cast requires the RecyclerView to keep an item animator of type SimpleItemAnimator; any other
         // animator throws here.
-        q_2 obj = (q_2) recyclerView.getItemAnimator();
-        obj.U(false);
+        SimpleItemAnimator obj = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        obj.setSupportsChangeAnimations(false);
 
         adapter = new MomentSkinAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new g.j.a.a.a.d.f() {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Page is raised before the request; onError lowers it again if this page fails.
                 MomentBgSkinFragment.this.incrementPage();
                 MomentBgSkinFragment.this.reload();
             }
         });
 
-        adapter.e1((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
     }
 
 
@@ -260,25 +265,25 @@ public class MomentBgSkinFragment extends BaseFragment {
         params.put("limit", 10);
 
         HttpUtil.get(UrlConfig.ApiEndpoints.bgSkinList())
-                .params(params).parse(MomentBgSkinModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<MomentBgSkinModel>() {
+                .params(params).parser(MomentBgSkinModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<MomentBgSkinModel>() {
                     @Override
                     public void onError(Exception e) {
                 // A failed first page shows the empty view; a failed later page undoes the page
                 // increment.
                 if (getPage() == 1) {
                     showEmptyView();
-                    getRefreshLayout().p(false);
+                    getRefreshLayout().finishRefresh(false);
                 }
 
                 if (getPage() > 1) {
                     decrementPage();
-                    getAdapter().w0().t();
+                    getAdapter().getLoadMoreModule().loadMoreFail();
                 }
             }
 
                     @Override
                     public void onSuccess(MomentBgSkinModel data) {
-                        // adapter is null when initView returned early without a context, yet k
+                        // adapter is null when initView returned early without a context, yet onLazyLoad
                         // still requests the list.
                         if (getAdapter() == null) return;
                         if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getData())) {
@@ -303,35 +308,35 @@ public class MomentBgSkinFragment extends BaseFragment {
                             }
 
                             if (getPage() == 1) {
-                                getAdapter().W0(momentBgBeanList);
-                                getRefreshLayout().p(true);
+                                getAdapter().setList(momentBgBeanList);
+                                getRefreshLayout().finishRefresh(true);
                             } else {
                                 // On later pages the old selection is unmarked and the selected
                                 // position is moved before appending.
-                                if (oldSelectedPosition >= 0 && oldSelectedPosition < getAdapter().k0().size()) {
-                                    getAdapter().k0().get(oldSelectedPosition).setSel(false);
+                                if (oldSelectedPosition >= 0 && oldSelectedPosition < getAdapter().getData().size()) {
+                                    getAdapter().getData().get(oldSelectedPosition).setSel(false);
                                     selectedOffset = oldSelectedPosition;
                                 }
 
                                 // Size is read before the new page is appended. Old selection at 3
                                 // with 10 items shown gives 13; without a valid old selection the
                                 // offset stays 0, giving 10.
-                                getAdapter().setSelectedPosition(selectedOffset + getAdapter().k0().size());
-                                getAdapter().R(momentBgBeanList);
+                                getAdapter().setSelectedPosition(selectedOffset + getAdapter().getData().size());
+                                getAdapter().addData(momentBgBeanList);
                             }
 
                             // A full page of 10 means more may follow; fewer ends paging.
                             if (data.getData().size() >= 10) {
-                                getAdapter().w0().p();
+                                getAdapter().getLoadMoreModule().loadMoreComplete();
                             } else {
-                                getAdapter().w0().r(true);
+                                getAdapter().getLoadMoreModule().loadMoreEnd(true);
                             }
                         } else {
                             if (getPage() == 1) {
-                                getRefreshLayout().p(true);
+                                getRefreshLayout().finishRefresh(true);
                                 showEmptyView();
                             } else {
-                                getAdapter().w0().r(true);
+                                getAdapter().getLoadMoreModule().loadMoreEnd(true);
                             }
                         }
                     }
@@ -343,11 +348,11 @@ public class MomentBgSkinFragment extends BaseFragment {
      * costs coins, and bought items are selected directly.
      */
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        MomentBgSkinModel.DataDTO item = (MomentBgSkinModel.DataDTO) baseQuickAdapter.k0().get(i);
+        MomentBgSkinModel.DataDTO item = (MomentBgSkinModel.DataDTO) baseQuickAdapter.getData().get(i);
         if (item.getType() == 2 && item.getHas_buy() == 0) {
             showVipDialog(item.getId());
         } else if (item.getType() == 4 && item.getHas_buy() == 0) {
-            UrlRouter.getInstance().openUrl(s(), item.getSpecial_url(), null, "");
+            UrlRouter.getInstance().openUrl(getActivity(), item.getSpecial_url(), null, "");
         } else if (item.getHas_buy() == 0) {
             // A balance equal to the cost is enough: 50 against a cost of 50 opens the exchange
             // dialog.
@@ -372,7 +377,7 @@ public class MomentBgSkinFragment extends BaseFragment {
         params.put("bg_store_id", item.getId());
 
         HttpUtil.post(UrlConfig.ApiEndpoints.exchangeBgSkin()).params(params)
-                .parse(WaterRingModel.class, new DataResponseParser<>())
+                .parser(WaterRingModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<WaterRingModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -394,54 +399,54 @@ public class MomentBgSkinFragment extends BaseFragment {
     }
 
     public final void showVipDialog(String id) {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(this.s(), R.layout.dialog_remind);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(this.getActivity(), R.layout.dialog_remind);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View view) {
+            public void onClick(Layer anyLayer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     handleAction("vip", id);
                 }
             }
         }, new int[]{R.id.tvCancel, R.id.tvConfirm});
-        dialogLayer.S();
-        ((TextView)dialogLayer.e0().a(R.id.tvTitle)).setVisibility(View.GONE);
-        ((TextView)dialogLayer.e0().a(R.id.tvRemind)).setText("兑换该背景需要开通会员，确定开通吗？");
-        ((TextView)dialogLayer.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView)dialogLayer.e0().a(R.id.tvConfirm)).setText("去开通");
+        dialogLayer.show();
+        ((TextView)dialogLayer.getView(R.id.tvTitle)).setVisibility(View.GONE);
+        ((TextView)dialogLayer.getView(R.id.tvRemind)).setText("兑换该背景需要开通会员，确定开通吗？");
+        ((TextView)dialogLayer.getView(R.id.tvCancel)).setText("取消");
+        ((TextView)dialogLayer.getView(R.id.tvConfirm)).setText("去开通");
     }
 
     public final void showExchangeDialog(MomentBgSkinModel.DataDTO dto, int position) {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(this.s(), R.layout.dialog_remind);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(this.getActivity(), R.layout.dialog_remind);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View view) {
+            public void onClick(Layer anyLayer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     exchangeBackground(dto, position);
                 }
             }
         }, new int[]{R.id.tvCancel, R.id.tvConfirm});
-        dialogLayer.S();
-        ((TextView)dialogLayer.e0().a(R.id.tvTitle)).setVisibility(View.GONE);
-        ((TextView)dialogLayer.e0().a(R.id.tvRemind)).setText(Html.fromHtml("<b>当前水滴余额： </b><font color='#67B39F'>" + FlutterDataManager.getInstance().getSettingValue() + "</font><br />兑换该水杯需要" + dto.getCoin() + "水滴,确定兑换吗？"));
-        ((TextView)dialogLayer.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView)dialogLayer.e0().a(R.id.tvConfirm)).setText("确定");
+        dialogLayer.show();
+        ((TextView)dialogLayer.getView(R.id.tvTitle)).setVisibility(View.GONE);
+        ((TextView)dialogLayer.getView(R.id.tvRemind)).setText(Html.fromHtml("<b>当前水滴余额： </b><font color='#67B39F'>" + FlutterDataManager.getInstance().getSettingValue() + "</font><br />兑换该水杯需要" + dto.getCoin() + "水滴,确定兑换吗？"));
+        ((TextView)dialogLayer.getView(R.id.tvCancel)).setText("取消");
+        ((TextView)dialogLayer.getView(R.id.tvConfirm)).setText("确定");
     }
 
     public final void showCoinNotEnoughDialog() {
-        DialogLayer dialogLayer = DialogUtils.createFadeDialog(this.s(), R.layout.dialog_remind);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(this.getActivity(), R.layout.dialog_remind);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View view) {
+            public void onClick(Layer anyLayer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
-                    UrlRouter.getInstance().openUrl(z(), UrlRouter.buildRouterUrl("task_center", "", "flutter"), null, "");
+                    UrlRouter.getInstance().openUrl(getContext(), UrlRouter.buildRouterUrl("task_center", "", "flutter"), null, "");
                 }
             }
         }, new int[]{R.id.tvCancel, R.id.tvConfirm});
-        dialogLayer.S();
-        ((TextView)dialogLayer.e0().a(R.id.tvTitle)).setVisibility(View.GONE);
-        ((TextView)dialogLayer.e0().a(R.id.tvRemind)).setText("当前水滴余额不足，需先获取更多水滴再兑换");
-        ((TextView)dialogLayer.e0().a(R.id.tvCancel)).setText("取消");
-        ((TextView)dialogLayer.e0().a(R.id.tvConfirm)).setText("获取更多");
+        dialogLayer.show();
+        ((TextView)dialogLayer.getView(R.id.tvTitle)).setVisibility(View.GONE);
+        ((TextView)dialogLayer.getView(R.id.tvRemind)).setText("当前水滴余额不足，需先获取更多水滴再兑换");
+        ((TextView)dialogLayer.getView(R.id.tvCancel)).setText("取消");
+        ((TextView)dialogLayer.getView(R.id.tvConfirm)).setText("获取更多");
     }
 
     /**
@@ -452,23 +457,23 @@ public class MomentBgSkinFragment extends BaseFragment {
         int oldSelectedPosition = adapter.getSelectedPosition();
 
         // An out-of-range old position such as -1 is skipped.
-        if (oldSelectedPosition > -1 && oldSelectedPosition < adapter.k0().size()) {
-            adapter.k0().get(oldSelectedPosition).setSel(false);
-            adapter.k(oldSelectedPosition);
+        if (oldSelectedPosition > -1 && oldSelectedPosition < adapter.getData().size()) {
+            adapter.getData().get(oldSelectedPosition).setSel(false);
+            adapter.notifyItemChanged(oldSelectedPosition);
         }
 
         dto.setSel(true);
         dto.setHas_buy(1);
 
-        adapter.k(position);
+        adapter.notifyItemChanged(position);
         adapter.setSelectedPosition(position);
 
         selectedBg = dto;
-        // Stored before posting the event so that a later k or l reads the same choice.
-        SpUtil.getInstance().putString("HAIR_DYNAMIC_BG_TEMP", JsonUtils.getInstance().toJson(selectedBg));
+        // Stored before posting the event so that a later onLazyLoad or onFragmentVisible reads the same choice.
+        SpUtil.getDefault().putString("HAIR_DYNAMIC_BG_TEMP", JsonUtils.getInstance().toJson(selectedBg));
 
         // Carries this instance's tag so its own onBgSkinChange ignores the event.
-        EventBus.c().j(new SkinBackground(dto, this.sourceTag));
+        EventBus.getDefault().post(new SkinBackground(dto, this.sourceTag));
     }
 
     /**
@@ -476,18 +481,18 @@ public class MomentBgSkinFragment extends BaseFragment {
      */
     public final void handleAction(String action, String fid) {
         if (TextUtils.equals(action, "vip")) {
-            WebActivity.launch(s(), "动态背景_" + fid);
+            WebActivity.startWebForResultWithParam(getActivity(), "动态背景_" + fid);
         } else {
-            UrlRouter.getInstance().openUrl(s(), action, null, "");
+            UrlRouter.getInstance().openUrl(getActivity(), action, null, "");
         }
     }
 
     public final void showEmptyView() {
         // Without an adapter there is nothing to attach the empty view to.
         if (EmptyUtils.isEmpty(adapter)) return;
-        View emptyView = View.inflate(s(), R.layout.empty_moment_list, null);
+        View emptyView = View.inflate(getActivity(), R.layout.empty_moment_list, null);
         ((TextView)emptyView.findViewById(R.id.tvEmpty)).setText(position == 0 ? "暂无使用过的背景" : "暂无可换背景");
-        adapter.N0(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     int getPage() {

@@ -12,10 +12,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.MomentCircleCategoryModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.a;
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.adapter.MomentCircleCategoryAdapter;
 import app.payload.StringPairC;
 import app.manager.FlutterDataManager;
@@ -34,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists circle categories twenty per page, filtered by joinFilter; tapping a category posts a
@@ -55,18 +56,18 @@ public class MomentCircleCategoryFragment extends BaseFragment {
         MomentCircleCategoryFragment momentCircleCategoryFragment = new MomentCircleCategoryFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("join", jF);
-        momentCircleCategoryFragment.K1(bundle);
+        momentCircleCategoryFragment.setArguments(bundle);
         return momentCircleCategoryFragment;
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(this.z(), R.layout.fragment_moment_circle_category, null);
+        return View.inflate(this.getContext(), R.layout.fragment_moment_circle_category, null);
     }
 
     @Override
     public void initView(View view, Bundle bundle) {
-        Bundle x2 = x();
+        Bundle x2 = getArguments();
         joinFilter = x2.getInt("join");
 
         bindViews(view);
@@ -77,27 +78,27 @@ public class MomentCircleCategoryFragment extends BaseFragment {
      * Each call restarts from page 1.
      */
     @Override
-    public void k(Bundle bundle) {
-        super.k(bundle);
+    public void onLazyLoad(Bundle bundle) {
+        super.onLazyLoad(bundle);
         page = 1;
         requestCategories();
     }
 
     public final void setupRecycler() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.s()));
-        q_2 obj = (q_2) recyclerView.getItemAnimator();
-        obj.U(false);
-        UniformSpacingDecoration decoration = new UniformSpacingDecoration(1, 0, r_2.a(20.0f));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+        SimpleItemAnimator obj = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        obj.setSupportsChangeAnimations(false);
+        UniformSpacingDecoration decoration = new UniformSpacingDecoration(1, 0, SizeUtils.dp2px(20.0f));
         recyclerView.addItemDecoration(decoration);
 
         adapter = new MomentCircleCategoryAdapter();
-        adapter.V(View.inflate(this.s(), R.layout.space_1, null));
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new g.j.a.a.a.d.f() {
+        adapter.addHeaderView(View.inflate(this.getActivity(), R.layout.space_1, null));
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Page is raised before the request; onError lowers it again if this page fails.
                 MomentCircleCategoryFragment.this.incrementPage();
                 MomentCircleCategoryFragment.this.reloadCategories();
@@ -105,12 +106,12 @@ public class MomentCircleCategoryFragment extends BaseFragment {
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                MomentCircleCategoryModel.Data item = (MomentCircleCategoryModel.Data) baseQuickAdapter.k0().get(position);
+                MomentCircleCategoryModel.Data item = (MomentCircleCategoryModel.Data) baseQuickAdapter.getData().get(position);
                 // Posting this event is the only effect of a tap here.
-                EventBus.c().j(new StringPairC(item.getTag_id(), item.getTitle()));
+                EventBus.getDefault().post(new StringPairC(item.getTag_id(), item.getTitle()));
             }
         });
 
@@ -139,19 +140,19 @@ public class MomentCircleCategoryFragment extends BaseFragment {
         params.put("title", "");
         params.put("get_my_join", this.joinFilter);
         HttpUtil.get(UrlConfig.ApiEndpoints.circleCategoryList())
-                .params(params).parse(MomentCircleCategoryModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<MomentCircleCategoryModel>() {
+                .params(params).parser(MomentCircleCategoryModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<MomentCircleCategoryModel>() {
                     @Override
                     public void onError(Exception e) {
                 // A failed first page clears the list and shows the empty view; a failed later
                 // page undoes the increment.
                 if (getPage() == 1) {
                     displayEmpty();
-                    getAdapter().W0(new ArrayList<>());
+                    getAdapter().setList(new ArrayList<>());
                 }
 
                 if (getPage() > 1) {
                     decrementPage();
-                    getAdapter().w0().t();
+                    getAdapter().getLoadMoreModule().loadMoreFail();
                 }
             }
 
@@ -160,25 +161,25 @@ public class MomentCircleCategoryFragment extends BaseFragment {
                         if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getData())) {
                             List<MomentCircleCategoryModel.Data> list = data.getData();
                             if (getPage() == 1) {
-                                getAdapter().W0(list);
+                                getAdapter().setList(list);
                             } else {
-                                getAdapter().R(list);
+                                getAdapter().addData(list);
                             }
 
                             // A full page of 20 means more may follow; fewer ends paging.
                             if (list.size() >= 20) {
-                                getAdapter().w0().p();
+                                getAdapter().getLoadMoreModule().loadMoreComplete();
                             } else {
-                                getAdapter().w0().q();
+                                getAdapter().getLoadMoreModule().loadMoreEnd();
                             }
                         } else {
                             // An empty first page also clears old items, so a reload never leaves
                             // a stale list.
                             if (getPage() == 1) {
                                 displayEmpty();
-                                getAdapter().W0(new ArrayList<>());
+                                getAdapter().setList(new ArrayList<>());
                             } else {
-                                getAdapter().w0().q();
+                                getAdapter().getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     }
@@ -186,17 +187,17 @@ public class MomentCircleCategoryFragment extends BaseFragment {
     }
 
     private boolean handleTouch(View view, MotionEvent motionEvent) {
-        InputUtils.hideKeyboardOnTouch(motionEvent, this.s());
+        InputUtils.hideKeyboardOnTouch(motionEvent, this.getActivity());
         return false;
     }
 
     public final void displayEmpty() {
         // The empty view is added only when all three checks pass; otherwise the call does
         // nothing.
-        if (a.k(this.s()) && EmptyUtils.isNotEmpty(adapter) && !adapter.z0()) {
-            View emptyView = View.inflate(this.s(), R.layout.item_common_empty, null);
+        if (ActivityUtils.isActivityAlive(this.getActivity()) && EmptyUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
+            View emptyView = View.inflate(this.getActivity(), R.layout.item_common_empty, null);
             ((TextView)emptyView.findViewById(R.id.tvEmpty)).setText(joinFilter == 1 ? "暂无加入的圈子" : "暂无圈子");
-            adapter.N0(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 

@@ -41,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 /**
@@ -82,7 +83,7 @@ public class BlackListActivity extends BaseLayoutActivity {
         // rows, pages return 10, 10 and 3, and the third ends it. For exactly 20, a third, empty
         // request ends it through the empty branch.
         params.put("limit", 10);
-        HttpUtil.get(UrlConfig.getBlackListUrl()).params(params).parse(BlackListModel.class, new DataResponseParser<>()).execute(new ResponseCallback<BlackListModel>() {
+        HttpUtil.get(UrlConfig.getBlackListUrl()).params(params).parser(BlackListModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BlackListModel>() {
 
             @Override
             public void onSuccess(BlackListModel result) {
@@ -91,7 +92,7 @@ public class BlackListActivity extends BaseLayoutActivity {
                     // Page 1 replaces the list; later pages are appended.
                     if (currentPage == 1) {
                         refreshLayout.finishRefresh(true);
-                        listAdapter.W0(data);
+                        listAdapter.setList(data);
                     } else {
                         listAdapter.addData(data);
                     }
@@ -106,7 +107,7 @@ public class BlackListActivity extends BaseLayoutActivity {
                     if (currentPage == 1) {
                         refreshLayout.finishRefresh(true);
                         addEmptyView();
-                        listAdapter.W0(new ArrayList<>());
+                        listAdapter.setList(new ArrayList<>());
                     } else {
                         listAdapter.getLoadMoreModule().loadMoreEnd();
                     }
@@ -148,7 +149,7 @@ public class BlackListActivity extends BaseLayoutActivity {
         recyclerView.setAdapter(listAdapter);
 
         listAdapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
-        listAdapter.getLoadMoreModule().w(true);
+        listAdapter.getLoadMoreModule().setEnableLoadMore(true);
         // Load more starts when the list is within 2 items of its end.
         listAdapter.getLoadMoreModule().setPreLoadNumber(2);
         listAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -159,14 +160,14 @@ public class BlackListActivity extends BaseLayoutActivity {
             }
         });
 
-        listAdapter.e1(new DebouncedItemChildClickListener() {
+        listAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
         // Only a click whose view id is tvConfirm opens the removal dialog.
-        listAdapter.a1(new DebouncedItemClickListener() {
+        listAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 BlackListModel.Data item = (BlackListModel.Data) adapter.getData().get(position);
@@ -179,9 +180,9 @@ public class BlackListActivity extends BaseLayoutActivity {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.x(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new RefreshHeaderView(this));
-        refreshLayout.z(60.0F);
+        refreshLayout.setHeaderHeight(60.0F);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -221,7 +222,7 @@ public class BlackListActivity extends BaseLayoutActivity {
         params.put("black_uid", uid);
         // is_black 0 asks the server to remove the user from the list.
         params.put("is_black", 0);
-        HttpUtil.post(UrlConfig.getSetBlackUrl()).params(params).parse(BaseModel.class, new DataResponseParser<>()).execute(new ResponseCallback<BaseModel>() {
+        HttpUtil.post(UrlConfig.getSetBlackUrl()).params(params).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
 
             @Override
             public void onSuccess(BaseModel result) {
@@ -232,12 +233,12 @@ public class BlackListActivity extends BaseLayoutActivity {
                 // The position was captured when the dialog opened. If it is now past the end, the
                 // list is reloaded from page 1 instead.
                 if (EmptyUtils.isNotEmpty(listAdapter) && position < listAdapter.getData().size()) {
-                    listAdapter.J0(position);
+                    listAdapter.removeAt(position);
                     // Removing the last row shows the empty view and switches the card to
                     // transparent.
                     if (EmptyUtils.isEmpty(listAdapter.getData())) {
                         addEmptyView();
-                        listAdapter.W0(new ArrayList<>());
+                        listAdapter.setList(new ArrayList<>());
                         updateShadowBackground();
                     }
                 } else {
@@ -259,16 +260,16 @@ public class BlackListActivity extends BaseLayoutActivity {
      */
     public final void showRemoveDialog(int position, String uid) {
         DialogLayer layer = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
-        layer.x(new s.a.a.f.n_2() {
+        layer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialogLayer, View dialogView) {
+            public void onClick(Layer dialogLayer, View dialogView) {
                 if (R.id.tvConfirm == dialogView.getId()) {
                     removeFromBlackList(position, uid);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        layer.S();
-        TextView tvRemind = (TextView) layer.e0().a(R.id.tvRemind);
+        layer.show();
+        TextView tvRemind = (TextView) layer.getView(R.id.tvRemind);
         tvRemind.setGravity(Gravity.START);
         tvRemind.setText("取消拉黑后，将会收到Ta的消息、动态、推送等，是否将该用户从黑名单中移除？");
     }

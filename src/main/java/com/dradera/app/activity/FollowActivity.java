@@ -17,13 +17,16 @@ import imageloader.ImageLoader;
 import com.lihang.ShadowLayout;
 import com.llgic.huiyou.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import app.adapter.FollowAdapter;
 import app.widget.BaseLayoutActivity;
-import com.dradera.app.event.FollowStatusEvent;
+import app.payload.FollowStatusEvent;
 import app.manager.FlutterBridge;
 import app.manager.FlutterDataManager;
 import com.dradera.app.model.FollowStatusModel;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
@@ -37,7 +40,7 @@ import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -48,10 +51,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 关注列表
@@ -85,29 +89,29 @@ public class FollowActivity extends BaseLayoutActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onFollowStatus(FollowStatusEvent event) {
         // 如果是我自己发来的数据
         // 不需要处理
-        if (TextUtils.equals(event.tag, requestTag)) {
+        if (TextUtils.equals(event.trackId, requestTag)) {
             return;
         }
         // 1. 拿到变动的 被关注者 id
         // 2. 拿到变动的 关注状态
         // 3. 匹配列表中变动id的位置
         // 4. 变动较多时整体刷新
-        if (EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.k0())) {
+        if (EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.getData())) {
             List<Integer> positions = new ArrayList<>();
             // The loop runs through every row instead of stopping at the first match, so each row
             // with the changed uid is updated.
-            for (int i = 0; i < adapter.k0().size(); i++) {
-                FollowStatusModel.Data item = (FollowStatusModel.Data) adapter.k0().get(i);
-                if (TextUtils.equals(event.targetUid, item.getUid())) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                FollowStatusModel.Data item = (FollowStatusModel.Data) adapter.getData().get(i);
+                if (TextUtils.equals(event.uid, item.getUid())) {
                     item.setIs_follow(event.isFollow);
                     positions.add(i);
                 }
@@ -116,10 +120,10 @@ public class FollowActivity extends BaseLayoutActivity {
             // With more than five matching rows, one call replaces the per-row calls. For example,
             // six matches cost one call instead of six.
             if (positions.size() > 5) {
-                adapter.j();
+                adapter.notifyDataSetChanged();
             } else {
                 for (int pos : positions) {
-                    adapter.k(pos);
+                    adapter.notifyItemChanged(pos);
                 }
             }
         }
@@ -130,8 +134,8 @@ public class FollowActivity extends BaseLayoutActivity {
         super.onStart();
         // onStart runs each time the page comes back to the foreground, but the matching step in
         // onDestroy runs only once. The guard keeps repeated starts from repeating this call.
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -193,14 +197,14 @@ public class FollowActivity extends BaseLayoutActivity {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(this));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(this));
 
-        refreshLayout.z(60.0F);
+        refreshLayout.setHeaderHeight(60.0F);
 
-        refreshLayout.C(new g.g0.a.a.a.c.g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The page is reset before loading, because loadFollowList and its callbacks read
                 // the field to choose between replacing and appending.
                 page = 1;
@@ -218,18 +222,18 @@ public class FollowActivity extends BaseLayoutActivity {
     public final void initRecyclerView() {
         // 关闭条目变更动画
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         adapter = new FollowAdapter();
         recyclerView.setAdapter(adapter);
 
         // 支持加载更多
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new g.j.a.a.a.d.f() {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page number goes up before the request is sent. onError rolls it back, so
                 // after a failed page 3 the next load-more asks for page 3 again instead of
                 // skipping it.
@@ -242,10 +246,10 @@ public class FollowActivity extends BaseLayoutActivity {
             }
         });
 
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                FollowStatusModel.Data data = (FollowStatusModel.Data) adapter.k0().get(position);
+                FollowStatusModel.Data data = (FollowStatusModel.Data) adapter.getData().get(position);
 
                 if (isImMode()) {
                     showShareDialog(data.getRongyun_user_id(), data.getAvatar(), data.getNickname());
@@ -253,7 +257,7 @@ public class FollowActivity extends BaseLayoutActivity {
             }
         });
 
-        adapter.a1(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // In IM mode, rows are picked through the child-click listener above. This
@@ -262,7 +266,7 @@ public class FollowActivity extends BaseLayoutActivity {
                     return;
                 }
 
-                FollowStatusModel.Data data = (FollowStatusModel.Data) adapter.k0().get(position);
+                FollowStatusModel.Data data = (FollowStatusModel.Data) adapter.getData().get(position);
 
                 if (view.getId() == R.id.tvFollowStatus) {
                     // A value of 1 means the user already follows this person, so unfollowing asks
@@ -287,18 +291,18 @@ public class FollowActivity extends BaseLayoutActivity {
 
         HttpUtil.get(ApiEndpoints.getFollowListUrl())
                 .params(map)
-                .parse(FollowStatusModel.class, new DataResponseParser<>())
+                .parser(FollowStatusModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<FollowStatusModel>() {
                     @Override
                     public void onError(Exception e) {
                         if (page == 1) {
-                            refreshLayout.p(false);
+                            refreshLayout.finishRefresh(false);
                         }
                         if (page > 1) {
                             // Only pages after the first are rolled back. A failed first page
                             // keeps page at 1, so the next pull-down asks for page 1 again.
                             --page;
-                            adapter.w0().t();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                         // The background is white only while the list has rows, and it is checked
                         // after every response, including failures.
@@ -310,10 +314,10 @@ public class FollowActivity extends BaseLayoutActivity {
                         if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getData())) {
                             List<FollowStatusModel.Data> list = data.getData();
                             if (page == 1) {
-                                refreshLayout.p(true);
-                                adapter.W0(list);
+                                refreshLayout.finishRefresh(true);
+                                adapter.setList(list);
                             } else {
-                                adapter.R(list);
+                                adapter.addData(list);
                             }
 
                             // The 10 must match the limit sent in loadFollowList. A full page
@@ -321,19 +325,19 @@ public class FollowActivity extends BaseLayoutActivity {
                             // 10, 10 and 3, and the third page ends loading. With exactly 20 rows,
                             // a third request returns nothing and ends in the empty branch below.
                             if (list.size() >= 10) {
-                                adapter.w0().p();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         } else {
                             // An empty first page clears the list and shows the empty view. An
                             // empty later page only ends loading.
                             if (page == 1) {
-                                refreshLayout.p(true);
+                                refreshLayout.finishRefresh(true);
                                 showEmptyView();
-                                adapter.W0(new ArrayList<>());
+                                adapter.setList(new ArrayList<>());
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                         updateLayoutBackground();
@@ -342,9 +346,9 @@ public class FollowActivity extends BaseLayoutActivity {
     }
 
     public final void showEmptyView() {
-        if (EmptyUtils.isNotEmpty(adapter) && !adapter.z0()) {
+        if (EmptyUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
             View emptyView = View.inflate(this, R.layout.empty_follow_status, null);
-            adapter.N0(emptyView);
+            adapter.setEmptyView(emptyView);
         }
     }
 
@@ -353,7 +357,7 @@ public class FollowActivity extends BaseLayoutActivity {
     }
 
     private void onSearchClicked(View view) {
-        KeyboardUtils.c(FollowActivity.this);
+        KeyboardUtils.hideSoftInput(FollowActivity.this);
         searchEdit.clearFocus();
         // Starting again from page 1 makes the search result replace the list instead of being
         // added to it.
@@ -367,18 +371,18 @@ public class FollowActivity extends BaseLayoutActivity {
 
     public final void showShareDialog(String rongyun_user_id, String avatar, String nickname) {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_share_select);
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View currView) {
+            public void onClick(Layer layer, View currView) {
                 // Both buttons close through this listener, but only confirm sends.
                 if (currView.getId() == R.id.tvConfirm) {
                     sendPrivateMessage(rongyun_user_id);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
-        ImageView ivAvatar = (ImageView) dialog.e0().a(R.id.ivAvatar);
-        TextView tvNickname = (TextView) dialog.e0().a(R.id.tvNickname);
+        dialog.show();
+        ImageView ivAvatar = (ImageView) dialog.getView(R.id.ivAvatar);
+        TextView tvNickname = (TextView) dialog.getView(R.id.tvNickname);
         tvNickname.setText(nickname);
         ImageLoader.getLoader().load(avatar, ivAvatar, null);
     }
@@ -399,20 +403,20 @@ public class FollowActivity extends BaseLayoutActivity {
     }
 
     public final void showCancelFollowDialog(FollowStatusModel.Data data, int position) {
-        s.a.a.f dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_follow_cancel);
-        dialog.x(new s.a.a.f.n_2() {
+        Layer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_follow_cancel);
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View currView) {
+            public void onClick(Layer layer, View currView) {
                 if (currView.getId() == R.id.tvConfirm) {
                     changeFollowStatus(data, position);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
+        dialog.show();
     }
 
     public final void updateLayoutBackground() {
-        if (EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.k0())) {
+        if (EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.getData())) {
             layoutShadow.setLayoutBackground(Color.WHITE);
         } else {
             layoutShadow.setLayoutBackground(Color.TRANSPARENT);
@@ -433,7 +437,7 @@ public class FollowActivity extends BaseLayoutActivity {
 
         HttpUtil.post(ApiEndpoints.getFollowStatusUrl())
                 .params(map)
-                .parse(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -446,7 +450,7 @@ public class FollowActivity extends BaseLayoutActivity {
                         // The row changes only after the server accepts the change, so a failed
                         // request leaves the list as it was.
                         data.setIs_follow(status);
-                        adapter.k(position);
+                        adapter.notifyItemChanged(position);
                         // requestTag is passed along so that onFollowStatus on this page skips the
                         // resulting event.
                         FlutterBridge.getInstance().followNumEvent(requestTag, data.getUid(), status);

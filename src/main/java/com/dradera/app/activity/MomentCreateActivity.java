@@ -23,14 +23,20 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.gyf.immersionbar.ImmersionBar;
 import com.llgic.huiyou.R;
+import com.shuyu.atutillib.RichEditBuilder;
 import com.shuyu.atutillib.RichEditText;
+import com.shuyu.atutillib.listener.OnEditTextUtilJumpListener;
 import com.shuyu.atutillib.model.UserModel;
 import com.dradera.app.App;
 import com.dradera.app.model.DingPhotoModel;
@@ -43,10 +49,6 @@ import com.dradera.app.model.SpMomentConfigModel;
 import com.dradera.app.service.OssService;
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 
-import g.h.a.b.g_2;
-import g.h.a.b.p_2;
-import g.h.a.b.r_2;
-
 import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
 import app.prefs.SpUtil;
@@ -58,8 +60,8 @@ import app.payload.AtUserSelection;
 import app.payload.StringPairC;
 import app.manager.FlutterBridge;
 import app.manager.MentionPicker;
-import app.base.core.manager.UserSession;
-import app.base.core.network.api.ApiUrls;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig.ApiEndpoints;
 import client.core.app.storage.ImagePaths;
 import app.widget.BaseLayoutActivity;
 import app.util.DialogUtils;
@@ -68,13 +70,12 @@ import app.util.ErrorHandler;
 import app.util.InputUtils;
 import app.util.PermissionRequester;
 import app.util.PictureUtils;
-import app.base.core.util.StringChecker;
 import app.util.StringUtils;
 import app.util.TempCacheUtils;
 import app.util.ToastHelper;
-import app.base.core.util.album.UriUtils;
-import app.base.core.util.album.model.result.SelectedPhotos;
-import app.base.core.util.album.model.setting.SelectionConfig;
+import app.util.album.UriUtils;
+import app.core.base.util.album.store.result.SelectedPhotos;
+import app.core.base.util.album.store.setting.SelectionConfig;
 import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
@@ -83,9 +84,6 @@ import app.text.filter.MaxLengthFilter;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
-import app.mention.text.AtMentionBuilder;
-import app.mention.text.callback.AtCallback;
-import app.tab.core.pager.bind.TabPagerBinder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,9 +93,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-
-import s.a.a.f;
 
 /**
  * Screen for creating a moment, or editing one when jsonData holds a MomentModel. Only create mode
@@ -159,8 +156,8 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     }
 
     @Override
-    public void onViewClick(View view) {
-        super.onViewClick(view);
+    public void onClick2(View view) {
+        super.onClick2(view);
         MentionPicker.getInstance().dismissDialog();
         KeyboardUtils.hideSoftInput(this);
 
@@ -191,7 +188,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                     // Takes a snapshot of the grid entries for upload. The draft is saved first so
                     // the text survives a failed upload.
                     photoModels.clear();
-                    photoModels.addAll(photoAdapter.k0());
+                    photoModels.addAll(photoAdapter.getData());
                     saveDraft(text, contentEdit.getRealUserList());
                     if (EmptyUtils.isNotEmpty(photoModels)) {
                         uploadPhotoAt(0);
@@ -216,10 +213,10 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         }
     }
     public final boolean isPhotoListEmpty(){
-        if (EmptyUtils.isEmpty(photoAdapter.k0())) {
+        if (EmptyUtils.isEmpty(photoAdapter.getData())) {
             return true;
         } else {
-            for (DingPhotoModel model:photoAdapter.k0()) {
+            for (DingPhotoModel model:photoAdapter.getData()) {
                 if(EmptyUtils.isNotEmpty(model.url)||EmptyUtils.isNotEmpty(model.path)){
                     return false;
                 }
@@ -237,32 +234,32 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     }
 
     public final void showCircleDialog() {
-        if (tagDialogLayer != null && tagDialogLayer.t()) return;
+        if (tagDialogLayer != null && tagDialogLayer.isShown()) return;
         tagDialogLayer = DialogUtils.createSlideDialog(this, R.layout.dialog_circle_category);
-        tagDialogLayer.r0(false);
-        tagDialogLayer.w((layer, view) -> onCategoryDialogClick(layer, view), R.id.ivSearch, R.id.tvClear);
-        tagDialogLayer.K(new f.o_2() {
+        tagDialogLayer.compatSoftInput(false);
+        tagDialogLayer.onClick((layer, view) -> onCategoryDialogClick(layer, view), R.id.ivSearch, R.id.tvClear);
+        tagDialogLayer.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void a(f layer) {
+            public void onShow(Layer layer) {
                 KeyboardUtils.hideSoftInput(MomentCreateActivity.this);
             }
 
             @Override
-            public void b(f layer) {
+            public void onDismiss(Layer layer) {
 
             }
         });
         KeyboardUtils.hideSoftInput(this);
-        tagDialogLayer.S();
+        tagDialogLayer.show();
         // Each opening builds a new dialog, so paging and the search keyword restart from page 1
         // with no filter.
         page = 1;
         keyword = "";
-        EditText edtSearch = (EditText) tagDialogLayer.e0().a(R.id.editSearch);
-        DslTabLayout layout = (DslTabLayout) tagDialogLayer.e0().a(R.id.tabLayout);
-        ViewPager pager = (ViewPager) tagDialogLayer.e0().a(R.id.viewPager);
-        RecyclerView search = (RecyclerView) tagDialogLayer.e0().a(R.id.recyclerSearch);
-        tagDialogLayer.e0().a(R.id.llParent).setOnClickListener(new DebouncedClickListener() {
+        EditText edtSearch = (EditText) tagDialogLayer.getView(R.id.editSearch);
+        DslTabLayout layout = (DslTabLayout) tagDialogLayer.getView(R.id.tabLayout);
+        ViewPager pager = (ViewPager) tagDialogLayer.getView(R.id.viewPager);
+        RecyclerView search = (RecyclerView) tagDialogLayer.getView(R.id.recyclerSearch);
+        tagDialogLayer.getView(R.id.llParent).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View view) {
                 KeyboardUtils.hideSoftInput(getActivity());
@@ -273,42 +270,42 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         initCategoryList(search);
     }
 
-    private void onCategoryDialogClick(f layer, View view) {
+    private void onCategoryDialogClick(Layer layer, View view) {
         int id = view.getId();
         if (id == R.id.ivSearch) {
             searchCategoryKeyword();
         } else if (id == R.id.tvClear) {
             tagId = null;
             tvTag.setText("#添加圈子");
-            tagDialogLayer.h();
+            tagDialogLayer.dismiss();
         }
     }
 
     public final void showLinkTargetDialog() {
-        if (targetDialogLayer != null && targetDialogLayer.t()) return;
+        if (targetDialogLayer != null && targetDialogLayer.isShown()) return;
         targetDialogLayer = DialogUtils.createSlideDialog(this, R.layout.dialog_link_target);
-        targetDialogLayer.x(new f.n_2() {
+        targetDialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 int position = targetAdapter.getSelectedPosition();
                 if (position < 0) {
                     encodeId = "";
                     encodeName = "";
                 } else {
-                    LinkTargetModel.Data target = (LinkTargetModel.Data) targetAdapter.k0().get(position);
+                    LinkTargetModel.Data target = (LinkTargetModel.Data) targetAdapter.getData().get(position);
                     encodeId = target.getTarget_id();
                     encodeName = target.getTarget_name();
                 }
                 refreshTargetTag();
             }
         }, R.id.tvConfirm);
-        targetDialogLayer.S();
+        targetDialogLayer.show();
         //获取recyclerview
-        RecyclerView recyclerView = (RecyclerView) targetDialogLayer.e0().a(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) targetDialogLayer.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(targetAdapter = new LinkTargetAdapter());
-        targetAdapter.e1(new DebouncedItemChildClickListener() {
+        targetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int selectedPosition = targetAdapter.getSelectedPosition();
@@ -329,13 +326,13 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     }
 
     public final void loadLinkTargets() {
-        if (targetDialogLayer == null || !targetDialogLayer.t()) return;
+        if (targetDialogLayer == null || !targetDialogLayer.isShown()) return;
         Map<String, Object> param = new HashMap<>();
-        param.put("uid", UserSession.getInstance().getUid());
-        param.put("token", UserSession.getInstance().getToken());
-        HttpUtil.get(ApiUrls.getLinkTargetUrl())
+        param.put("uid", FlutterDataManager.getInstance().getUid());
+        param.put("token", FlutterDataManager.getInstance().getToken());
+        HttpUtil.get(ApiEndpoints.getLinkTargetUrl())
                 .params(param)
-                .parseWith(LinkTargetModel.class, new DataResponseParser<>())
+                .parser(LinkTargetModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<LinkTargetModel>() {
                     @Override
                     public void onSuccess(LinkTargetModel response) {
@@ -352,7 +349,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                                     targetAdapter.setSelectedPosition(selectedPosition);
                                 }
                             }
-                            targetAdapter.W0(list);
+                            targetAdapter.setList(list);
                         }
                     }
 
@@ -370,7 +367,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
      */
     public final void showExitDialog() {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind);
-        dialogLayer.x((layer, view) -> {
+        dialogLayer.onClickToDismiss((layer, view) -> {
             if (view.getId() == R.id.tvConfirm) {
                 saveDraft(contentEdit.getText().toString(), contentEdit.getRealUserList());
             } else {
@@ -380,11 +377,11 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialogLayer.S();
+        dialogLayer.show();
         KeyboardUtils.hideSoftInput(getActivity());
-        ((TextView) dialogLayer.e0().a(R.id.tvRemind)).setText("是否保留此次编辑？");
-        ((TextView) dialogLayer.e0().a(R.id.tvCancel)).setText("不保留");
-        ((TextView) dialogLayer.e0().a(R.id.tvConfirm)).setText("保留");
+        ((TextView) dialogLayer.getView(R.id.tvRemind)).setText("是否保留此次编辑？");
+        ((TextView) dialogLayer.getView(R.id.tvCancel)).setText("不保留");
+        ((TextView) dialogLayer.getView(R.id.tvConfirm)).setText("保留");
     }
 
     public final void saveDraft(String text, List<UserModel> list) {
@@ -430,16 +427,16 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     public final void initPhotoList() {
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         ((SimpleItemAnimator) photoRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
-        int px = r_2.a(8.0F);
-        int px2 = r_2.a(6.0F);
+        int px = SizeUtils.dp2px(8.0F);
+        int px2 = SizeUtils.dp2px(6.0F);
         photoRecycler.addItemDecoration(new UniformSpacingDecoration(3, px, px2));
         photoAdapter = new MomentPhotoAdapter();
         photoAdapter.setShowDelete(canEditPhoto);
         photoRecycler.setAdapter(photoAdapter);
-        photoAdapter.e1((adapter, view, position) -> onPhotoItemClick(adapter, view, position));
-        photoAdapter.a1((adapter, view, position) -> onPhotoChildClick(adapter, view, position));
+        photoAdapter.setOnItemClickListener((adapter, view, position) -> onPhotoItemClick(adapter, view, position));
+        photoAdapter.setOnItemChildClickListener((adapter, view, position) -> onPhotoChildClick(adapter, view, position));
         // The grid has 3 columns and holds at most 9 photos. A URL starting with "http" becomes a
-        // remote url. Any other string is kept as a path only if it passes g_2.s, otherwise the
+        // remote url. Any other string is kept as a path only if it passes FileUtils.isFile, otherwise the
         // entry has neither.
         if (EmptyUtils.isEmpty(imagePaths)) {
             addEmptyPhoto();
@@ -449,7 +446,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                 DingPhotoModel m = new DingPhotoModel();
                 if (url.startsWith("http")) {
                     m.url = url;
-                } else if (g_2.s(url)) {
+                } else if (FileUtils.isFile(url)) {
                     m.path = url;
                 }
                 photoModels.add(m);
@@ -459,14 +456,14 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             if (photoModels.size() < 9 && canEditPhoto) {
                 photoModels.add(new DingPhotoModel());// 初始化加号
             }
-            photoAdapter.W0(photoModels);
+            photoAdapter.setList(photoModels);
         }
     }
 
     private void onPhotoItemClick(BaseQuickAdapter adapter, View view, int position) {
         MentionPicker.getInstance().dismissDialog();
 
-        DingPhotoModel model = (DingPhotoModel) adapter.k0().get(position);
+        DingPhotoModel model = (DingPhotoModel) adapter.getData().get(position);
         // Only an entry that fails isValid() acts as the add button.
         if (!model.isValid()) {
             openAlbum();
@@ -477,8 +474,8 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         MentionPicker.getInstance().dismissDialog();
 
         if (view.getId() == R.id.ivDel) {
-            photoAdapter.J0(position);
-            List<DingPhotoModel> list = photoAdapter.k0();
+            photoAdapter.removeAt(position);
+            List<DingPhotoModel> list = photoAdapter.getData();
             if (EmptyUtils.isNotEmpty(list)) {
                 boolean allValid = true;
                 for (DingPhotoModel model : list) {
@@ -514,10 +511,10 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
     public final void searchCategoryKeyword() {
         KeyboardUtils.hideSoftInput(this);
-        View lvCategory = tagDialogLayer.e0().a(R.id.lvCategory);
-        RecyclerView recyclerSearch = (RecyclerView) tagDialogLayer.e0().a(R.id.recyclerSearch);
+        View lvCategory = tagDialogLayer.getView(R.id.lvCategory);
+        RecyclerView recyclerSearch = (RecyclerView) tagDialogLayer.getView(R.id.recyclerSearch);
 
-        EditText input = findViewById(R.id.editSearch);
+        EditText input = tagDialogLayer.getView(R.id.editSearch);
         keyword = input.getText().toString();
 
         // An empty keyword shows the category pager. Any keyword shows the search list instead and
@@ -532,20 +529,20 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     public final void initCategoryPager(ViewPager viewPager, DslTabLayout tabLayout) {
         viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         // 设置Tab关联ViewPager
-        TabPagerBinder.bind(viewPager, tabLayout, Boolean.FALSE);
-        viewPager.b(new ViewPager.j_2() {
+        ViewPager1Delegate.Companion.install(viewPager, tabLayout, Boolean.FALSE);
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 KeyboardUtils.hideSoftInput(MomentCreateActivity.this);
             }
 
             @Override
-            public void c(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
         });
@@ -554,7 +551,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     public final void initCategoryList(RecyclerView recyclerView) {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.addItemDecoration(new UniformSpacingDecoration(1, 0, r_2.a(20.0F)));
+        recyclerView.addItemDecoration(new UniformSpacingDecoration(1, 0, SizeUtils.dp2px(20.0F)));
         tagAdapter = new MomentCircleCategoryAdapter();
         recyclerView.setAdapter(tagAdapter);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
@@ -565,20 +562,20 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                 return false;
             }
         });
-        tagAdapter.w0().x(new LoadMoreView());
-        tagAdapter.w0().w(true);
-        tagAdapter.w0().z(2);
-        tagAdapter.w0().y(new OnLoadMoreListener() {
+        tagAdapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        tagAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        tagAdapter.getLoadMoreModule().setPreLoadNumber(2);
+        tagAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 page++;
                 loadCategoryList();
             }
         });
-        tagAdapter.e1(new DebouncedItemChildClickListener() {
+        tagAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                MomentCircleCategoryModel.Data category = (MomentCircleCategoryModel.Data) adapter.k0().get(position);
+                MomentCircleCategoryModel.Data category = (MomentCircleCategoryModel.Data) adapter.getData().get(position);
                 tagId = category.getTag_id();
                 String title = category.getTitle();
                 if (EmptyUtils.isEmpty(title)) {
@@ -587,41 +584,41 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                     tvTag.setText("#" + title);
                 }
 
-                if (tagDialogLayer != null && tagDialogLayer.t()) {
-                    tagDialogLayer.h();
+                if (tagDialogLayer != null && tagDialogLayer.isShown()) {
+                    tagDialogLayer.dismiss();
                 }
             }
         });
     }
 
     public final void showEmptyCategory() {
-        if (tagDialogLayer == null || !tagDialogLayer.t() || EmptyUtils.isEmpty(tagAdapter) || tagAdapter.z0())
+        if (tagDialogLayer == null || !tagDialogLayer.isShown() || EmptyUtils.isEmpty(tagAdapter) || tagAdapter.hasEmptyView())
             return;
         View topEmpty = View.inflate(this, R.layout.item_common_empty, null);
         TextView tvEmpty = topEmpty.findViewById(R.id.tvEmpty);
         tvEmpty.setText("暂无圈子");
-        tagAdapter.N0(topEmpty);
+        tagAdapter.setEmptyView(topEmpty);
     }
 
     public final void addEmptyPhoto() {
         if (canEditPhoto)
-            photoAdapter.Q(new DingPhotoModel());
+            photoAdapter.addData(new DingPhotoModel());
     }
 
     /**
      * Pages hold 20 items. A short page ends loading, so 45 results give pages of 20, 20 and 5.
      */
     public final void loadCategoryList() {
-        if (tagDialogLayer == null || !tagDialogLayer.t()) return;
+        if (tagDialogLayer == null || !tagDialogLayer.isShown()) return;
         Map<String, Object> param = new HashMap<>();
-        param.put("uid", UserSession.getInstance().getUid());
-        param.put("token", UserSession.getInstance().getToken());
+        param.put("uid", FlutterDataManager.getInstance().getUid());
+        param.put("token", FlutterDataManager.getInstance().getToken());
         param.put("page", page);
         param.put("limit", 20);
         param.put("title", keyword);
-        HttpUtil.get(ApiUrls.getCircleCategoryUrl())
+        HttpUtil.get(ApiEndpoints.circleCategoryList())
                 .params(param)
-                .parseWith(MomentCircleCategoryModel.class, new DataResponseParser<>())
+                .parser(MomentCircleCategoryModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<MomentCircleCategoryModel>() {
                     @Override
                     public void onSuccess(MomentCircleCategoryModel response) {
@@ -630,21 +627,21 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                             // Page 1 replaces the list and later pages append. An empty page 1
                             // shows the empty view and clears old rows.
                             if (page == 1) {
-                                tagAdapter.W0(list);
+                                tagAdapter.setList(list);
                             } else {
-                                tagAdapter.R(list);
+                                tagAdapter.addData(list);
                             }
                             if (list.size() < 20) {
-                                tagAdapter.w0().q();
+                                tagAdapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                tagAdapter.w0().p();
+                                tagAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             if (page == 1) {
                                 showEmptyCategory();
-                                tagAdapter.W0(new ArrayList<>());
+                                tagAdapter.setList(new ArrayList<>());
                             } else {
-                                tagAdapter.w0().q();
+                                tagAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     }
@@ -653,13 +650,13 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                     public void onError(Exception e) {
                         if (page == 1) {
                             showEmptyCategory();
-                            tagAdapter.W0(new ArrayList<>());
+                            tagAdapter.setList(new ArrayList<>());
                         }
                         // A failed later page steps page back, so the next load-more retries the
                         // same page.
                         if (page > 1) {
                             page--;
-                            tagAdapter.w0().t();
+                            tagAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 });
@@ -696,7 +693,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                 contentEdit.getText().delete(MentionPicker.getInstance().getAtStart() + 1, MentionPicker.getInstance().getAtEnd() + 1);
             } catch (Exception ignored) {
             }
-            contentEdit.s(userModel);
+            contentEdit.resolveAtResultByEnterAt(userModel);
         }
     }
 
@@ -709,22 +706,22 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         } else {
             tvTag.setText("#" + title);
         }
-        if (tagDialogLayer != null && tagDialogLayer.t()) {
-            tagDialogLayer.h();
+        if (tagDialogLayer != null && tagDialogLayer.isShown()) {
+            tagDialogLayer.dismiss();
         }
     }
 
     public final void adjustLayout() {
-        int screenHeight = p_2.b() - ImmersionBar.getStatusBarHeight(this) - ImmersionBar.getNavigationBarHeight(this);
+        int screenHeight = ScreenUtils.getScreenHeight() - ImmersionBar.getStatusBarHeight(this) - ImmersionBar.getNavigationBarHeight(this);
         // The confirm button is pinned to the bottom of the space left by the status and
         // navigation bars. The container fills the space above it, less a further 44 + 10 + 20
         // units.
-        int top = screenHeight - r_2.a(40.0F) - r_2.a(18.0F);// 40为confirm，18是margin
+        int top = screenHeight - SizeUtils.dp2px(40.0F) - SizeUtils.dp2px(18.0F);// 40为confirm，18是margin
         ((ViewGroup.MarginLayoutParams) tvCommit.getLayoutParams()).topMargin = top;
         tvCommit.setVisibility(View.VISIBLE);
         int lvHeight = top
-                - r_2.a(44.0F) - r_2.a(10.0F) // 与上部的间距
-                - r_2.a(20.0F);// 与信息的间距
+                - SizeUtils.dp2px(44.0F) - SizeUtils.dp2px(10.0F) // 与上部的间距
+                - SizeUtils.dp2px(20.0F);// 与信息的间距
         lvContainer.getLayoutParams().height = lvHeight;
         lvContainer.setVisibility(View.VISIBLE);
     }
@@ -732,16 +729,16 @@ public class MomentCreateActivity extends BaseLayoutActivity {
     public final void initContentEdit() {
         contentEdit.setHint(hintText);
         if (atUsers == null) atUsers = new ArrayList<>();
-        AtMentionBuilder builder = new AtMentionBuilder()
-                .bindEditText(contentEdit)
-                .setUserList(atUsers)
-                .setHighlightColor(String.valueOf(getResources().getColor(R.color.color_67B39F)))
-                .setCallback(new AtCallback() {
+        RichEditBuilder builder = new RichEditBuilder()
+                .setEditText(contentEdit)
+                .setUserModels(atUsers)
+                .setColorAtUser(String.valueOf(getResources().getColor(R.color.color_67B39F)))
+                .setEditTextAtUtilJumpListener(new OnEditTextUtilJumpListener() {
                     @Override
-                    public void onDismiss() {
+                    public void notifyAt() {
                     }
                 });
-        builder.build();
+        builder.builder();
         // Mention handling runs before the 2000 character cap.
         contentEdit.setFilters(new InputFilter[]{MentionPicker.getInstance().inputFilter, new MaxLengthFilter(2000)});
         contentEdit.addTextChangedListener(new TextWatcher() {
@@ -804,7 +801,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             }
         }
         spannable.append(content);
-        contentEdit.w(getActivity(), spannable.toString(), atUsers, null);
+        contentEdit.resolveText(getActivity(), spannable.toString(), atUsers, null);
         contentEdit.setText(spannable);
     }
 
@@ -815,7 +812,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
      */
     public final void loadSpConfig() {
         if (!needSaveConfig) return;
-        iSaveKey += UserSession.getInstance().getUid();
+        iSaveKey += FlutterDataManager.getInstance().getUid();
         String json = SpUtil.getDefault().getString(iSaveKey, "");
         configModel = (SpMomentConfigModel) JsonUtils.getInstance().fromJson(json, SpMomentConfigModel.class);
         boolean created = false;
@@ -851,9 +848,9 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             }
         }
         LogUtils.debug("test_", "mTargetId:" + encodeId + ",mTargetName:" + encodeName + ",jsonData:" + jsonData);
-        // jsonData is either one image (a URL starting with "http", or a string that passes g_2.s)
+        // jsonData is either one image (a URL starting with "http", or a string that passes FileUtils.isFile)
         // or a MomentModel JSON. The JSON case is edit mode and disables drafts.
-        if (EmptyUtils.isNotEmpty(jsonData) && (jsonData.startsWith("http") || g_2.s(jsonData))) {
+        if (EmptyUtils.isNotEmpty(jsonData) && (jsonData.startsWith("http") || FileUtils.isFile(jsonData))) {
             LogUtils.debug("test_", "mPhotos:");
             imagePaths.add(jsonData);
         } else if (EmptyUtils.isNotEmpty(jsonData)) {//编辑
@@ -888,12 +885,12 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         adjustLayout();
         refreshTargetTag();
 
-        String dataStr = SpUtil.getDefault().getString("HAIR_DYNAMIC_BG_" + UserSession.getInstance().getUid(), null);
-        if (StringChecker.isNotEmpty(dataStr)) {
+        String dataStr = SpUtil.getDefault().getString("HAIR_DYNAMIC_BG_" + FlutterDataManager.getInstance().getUid(), null);
+        if (StringUtils.isNotEmpty(dataStr)) {
             skinData = (MomentBgSkinModel.DataDTO) JsonUtils.getInstance().fromJson(dataStr, MomentBgSkinModel.DataDTO.class);
         }
         // A type 2 skin is applied only for VIP users. Otherwise the default skin label stays.
-        if (skinData != null && !(skinData.getType() == 2 && !UserSession.getInstance().isVip())) {
+        if (skinData != null && !(skinData.getType() == 2 && !FlutterDataManager.getInstance().isVip())) {
             bgId = skinData.getId();
             tvSkinName.setText(skinData.getTitle());
         }
@@ -998,10 +995,10 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                 }
             }
             addedList.removeAll(removeList);
-            photoAdapter.W0(addedList);
+            photoAdapter.setList(addedList);
             // Re-adds the add slot while fewer than 9 entries remain, so the grid never exceeds 9
             // cells.
-            if (photoAdapter.k0().size() < 9) {
+            if (photoAdapter.getData().size() < 9) {
                 addEmptyPhoto();
             }
         } else if (requestCode == 10011 && resultCode == RESULT_OK) {
@@ -1032,8 +1029,8 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
     public final ArrayList<DingPhotoModel> getValidPhotos() {
         ArrayList<DingPhotoModel> validList = new ArrayList<>();
-        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.k0())) {
-            for (DingPhotoModel model : photoAdapter.k0()) {
+        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.getData())) {
+            for (DingPhotoModel model : photoAdapter.getData()) {
                 // Valid means the entry has a url or a local path. The add slot has neither.
                 if (EmptyUtils.isNotEmpty(model.url) || EmptyUtils.isNotEmpty(model.path)) {
                     validList.add(model);
@@ -1045,8 +1042,8 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
     public final int countUploadedPhotos() {
         int i = 0;
-        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.k0())) {
-            for (DingPhotoModel dingPhotoModel : photoAdapter.k0()) {
+        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.getData())) {
+            for (DingPhotoModel dingPhotoModel : photoAdapter.getData()) {
                 if (EmptyUtils.isNotEmpty(dingPhotoModel.url)) {
                     i++;
                 }
@@ -1057,8 +1054,8 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
     public final ArrayList<Photo> collectAlbumPhotos() {
         ArrayList<Photo> arrayList = new ArrayList<>();
-        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.k0())) {
-            for (DingPhotoModel dingPhotoModel : photoAdapter.k0()) {
+        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.getData())) {
+            for (DingPhotoModel dingPhotoModel : photoAdapter.getData()) {
                 if (EmptyUtils.isNotEmpty(dingPhotoModel.photo)) {
                     arrayList.add(dingPhotoModel.photo);
                 }
@@ -1077,7 +1074,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         SelectedPhotos.clear();
         SelectionConfig.selectedPhotos = collectAlbumPhotos();
         SelectionConfig.maxCount = 9 - countUploadedPhotos();
-        SelectionConfig.maxSelect = 9 - countUploadedPhotos();
+        SelectionConfig.maxSelectable = 9 - countUploadedPhotos();
     }
 
     /**
@@ -1111,7 +1108,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             // Prefers the photo's own path and falls back to resolving its uri.
             String path = EmptyUtils.isNotEmpty(photo.path) ? photo.path : UriUtils.getPathFromUri(App.getInstance().getApplicationContext(), photo.uri);
 
-            if (path != null && g_2.u(path)) {
+            if (path != null && FileUtils.isFileExists(path)) {
                 // Video (.mp4) and .gif files are refused by exact lowercase suffix. Each failure
                 // shows a toast and returns null, and the caller skips null.
                 if (!(path.endsWith(".mp4") || path.endsWith(".gif"))) {
@@ -1173,8 +1170,8 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
     public final void submitMoment() {
         Map<String, Object> param = new HashMap<>();
-        param.put("uid", UserSession.getInstance().getUid());
-        param.put("token", UserSession.getInstance().getToken());
+        param.put("uid", FlutterDataManager.getInstance().getUid());
+        param.put("token", FlutterDataManager.getInstance().getToken());
         String text = EmptyUtils.isNotEmpty(contentEdit.getText()) ? contentEdit.getText().toString() : "";
         param.put("content", text);
         // The same inversion as the draft: a selected tvPublic is sent as is_open 0.
@@ -1209,9 +1206,9 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             ToastHelper.showMessage("保存失败!");
             return;
         }
-        HttpUtil.post(ApiUrls.getMomentSaveUrl())
-                .formParams(param)
-                .parseWith(MomentReportModel.class, new DataResponseParser<>())
+        HttpUtil.post(ApiEndpoints.getMomentSaveUrl())
+                .params(param)
+                .parser(MomentReportModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<MomentReportModel>() {
                     @Override
                     public void onSuccess(MomentReportModel response) {

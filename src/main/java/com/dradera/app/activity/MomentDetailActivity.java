@@ -19,14 +19,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lihang.ShadowLayout;
 import com.llgic.huiyou.R;
 import com.shuyu.atutillib.RichTextView;
+import com.shuyu.atutillib.listener.SpanAtUserCallBack;
 import com.shuyu.atutillib.model.UserModel;
 import com.dradera.app.model.AiRecModel;
 import com.dradera.app.model.CommentBottomInitModel;
@@ -46,7 +52,6 @@ import com.dradera.app.model.ShareMedalHonorExtraModel;
 import com.dradera.app.model.TimeModel;
 import com.dradera.zlhttp.model.BaseModel;
 
-import g.h.a.b.r_2;
 import app.prefs.ClipboardUtil;
 import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
@@ -56,13 +61,13 @@ import app.adapter.SquarePhotoAdapter;
 import app.widget.BaseLayoutActivity;
 import app.menu.ShareConfigProvider;
 import app.comment.ui.CommentDialog;
-import lib.app.core.event.CommentNumEvent;
-import lib.app.core.event.FollowStatusEvent;
+import app.payload.CommentNumEvent;
+import app.payload.FollowStatusEvent;
 import app.payload.IntValue;
-import lib.app.core.event.LikeStatusEvent;
+import app.payload.LikeStatusEvent;
 import app.payload.StringPairD;
 import app.image.ImageScaler;
-import lib.app.core.image.ImageWidthLoader;
+import app.image.ImageLoader;
 import app.dialog.ResultCallback;
 import app.dialog.UserListCallback;
 import app.manager.AiBehaviorReporter;
@@ -75,7 +80,8 @@ import app.manager.ImagePreviewManager;
 import app.manager.MentionPicker;
 import app.manager.MomentStyleProvider;
 import app.manager.PetShowManager;
-import lib.app.core.network.api.ApiUrls;
+import app.network.UrlConfig;
+import app.network.UrlConfig.ApiEndpoints;
 import app.share.MedalShareDialog;
 import lib.app.core.util.CommentItemConverter;
 import app.util.CountFormatter;
@@ -88,7 +94,7 @@ import app.util.MathUtils;
 import app.util.StringUtils;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
-import lib.app.core.util.ViewHelper;
+import app.util.ViewHelper;
 import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
@@ -99,7 +105,6 @@ import app.widget.drawable.SingleStateDrawable;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
-import lib.imageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,8 +114,11 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 import per.goweii.anylayer.popup.PopupLayer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 public class MomentDetailActivity extends BaseLayoutActivity implements UserListCallback, ResultCallback {
     public boolean canTop = false;
@@ -167,9 +175,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public String commentId;
     public String replyId;
     // 点击正文中的@用户，打开其主页
-    public g.h0.a.f.c_2 atUserListener = new g.h0.a.f.c_2() {
+    public SpanAtUserCallBack atUserListener = new SpanAtUserCallBack() {
         @Override
-        public void a(View view, UserModel model) {
+        public void onClick(View view, UserModel model) {
             Map<String, Object> params = new HashMap<>();
             params.put("uid", model.getAit_uid());
             params.put("preventDuplicates", Boolean.FALSE);
@@ -181,7 +189,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     @Override
     public void onSendText(String content, List<UserModel> aitUserList) {
         // A visitor who is not logged in is sent to the Flutter login and the text is not sent.
-        if (!FlutterDataManager.getInstance().isLoggedIn() && g.h.a.b.a.k(this)) {
+        if (!FlutterDataManager.getInstance().isLoggedIn() && ActivityUtils.isActivityAlive(this)) {
             FlutterBridge.getInstance().needFlutterLogin();
             return;
         }
@@ -293,7 +301,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     @Override
     public void onResume() {
         super.onResume();
-        resumeTime = g.h.a.b.u_2.e();
+        resumeTime = TimeUtils.getNowMills();
     }
 
     @Override
@@ -306,7 +314,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         super.onStop();
         // Milliseconds since the last onResume. Stays under 1 second are not reported, and the
         // value is sent in whole seconds: 2500 ms is sent as "2".
-        long view_time = g.h.a.b.u_2.e() - this.resumeTime;
+        long view_time = TimeUtils.getNowMills() - this.resumeTime;
         if (view_time >= 1000 && EmptyUtils.isNotEmpty(aiRecModel)) {
             // A copy is reported, so bhv_value is never written into the shared aiRecModel.
             AiRecModel copy = aiRecModel.copy();
@@ -386,7 +394,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         if (EmptyUtils.isEmpty(moment))
             return;
         if (TextUtils.equals(stringPair.second, moment.getId())) {
-            g.h.a.b.a.a(this);
+            ActivityUtils.finishActivity(this);
         }
     }
 
@@ -539,10 +547,10 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             }
             case R.id.ivPetIcon:
             case R.id.tvCheckPet:
-                g.h.a.b.a.p(CutePetActivity.class);
+                ActivityUtils.startActivity(CutePetActivity.class);
                 break;
             case R.id.tvCheckMedal:
-                g.h.a.b.a.p(MedalActivity.class);
+                ActivityUtils.startActivity(MedalActivity.class);
                 break;
             case R.id.lvWeekly:
                 WebActivity.startWeb(this, moment.getExtra().url);
@@ -631,7 +639,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("moment_id", this.momentId);
-        HttpUtil.get(ApiUrls.momentDetail())
+        HttpUtil.get(ApiEndpoints.momentDetail())
                 .params(params)
                 .parser(MomentBaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<MomentBaseModel>() {
@@ -676,10 +684,10 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         commentAdapter = new CommentAdapter();
         recyclerView.setAdapter(commentAdapter);
 
-        commentAdapter.w0().x(new LoadMoreView());
-        commentAdapter.w0().w(true);
-        commentAdapter.w0().z(2);
-        commentAdapter.w0().y(new OnLoadMoreListener() {
+        commentAdapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        commentAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        commentAdapter.getLoadMoreModule().setPreLoadNumber(2);
+        commentAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Incremented before the request. loadCommentList rolls it back on error.
@@ -696,7 +704,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 // ================== COMMENT HEADER ==================
 
     public final void inflateContentHeader() {
-        if (!g.h.a.b.a.k(this))
+        if (!ActivityUtils.isActivityAlive(this))
             return;
         View header = View.inflate(this, getHeaderLayoutId(), null);
         ViewHelper helper = new ViewHelper(header);
@@ -742,7 +750,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         }
 
         // The header is built once per successful detail load.
-        commentAdapter.T0(header);
+        commentAdapter.setHeaderView(header);
     }
 
     public final int getHeaderLayoutId() {
@@ -795,7 +803,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         boolean isNoderUser = EmptyUtils.isNotEmpty(user);
         if (isNoderUser) {
             this.authorNickname = user.getNickname();
-            ImageLoader.getInstance().loadImage(user.getAvatar(), (ImageView) helper.getView(R.id.ivAvatar), null);
+            ImageLoaderManager.getInstance().loadImage(user.getAvatar(), (ImageView) helper.getView(R.id.ivAvatar), null);
             //设置用户名
             helper.setText(R.id.tvName, user.getNickname());
             helper.setVisible(R.id.tvPrestigeTag, true);
@@ -831,11 +839,11 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         if (EmptyUtils.isNotEmpty(moment.getContent())) {
             helper.setGone(R.id.tvContent, false);
             RichTextView tvContent = (RichTextView) helper.getView(R.id.tvContent);
-            if (g.h.a.b.a.k(g.h.a.b.a.i())) {
-                tvContent.setAtColor(g.h.a.b.a.i().getResources().getColor(R.color.color_67B39F));
+            if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) {
+                tvContent.setAtColor(ActivityUtils.getTopActivity().getResources().getColor(R.color.color_67B39F));
             }
             tvContent.setSpanAtUserCallBackListener(atUserListener);
-            tvContent.f(moment.getContent(), moment.getMoment_ait_info(), null);
+            tvContent.setRichText(moment.getContent(), moment.getMoment_ait_info(), null);
         } else {
             helper.setGone(R.id.tvContent, true);
         }
@@ -904,12 +912,12 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
 
     public final void bindItemClickListener() {
-        commentAdapter.c1(new g.j.a.a.a.d.c_2() {
+        commentAdapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
 
 
             @Override
-            public boolean a(BaseQuickAdapter adapter, View view, int position) {
-                MultiItemEntity item = (MultiItemEntity) adapter.k0().get(position);
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+                MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
                 if (view.getId() == R.id.tvContent || view.getId() == R.id.ivEmoticon) {
 
                     String content;
@@ -965,43 +973,43 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         if (topRect <= viewHeight / 3 * 2 && bottomRect >= viewHeight / 3) {
             //显示popup
             DialogLayer contentDialog = DialogUtils.createAnchoredDialog(getActivity(), view, R.layout.popup_comment, touchX, touchY);
-            contentDialog.S();
+            contentDialog.show();
 
             if (EmptyUtils.isEmpty(content)) {
-                contentDialog.e0().a(R.id.tvSave).setVisibility(View.GONE);
+                contentDialog.getView(R.id.tvSave).setVisibility(View.GONE);
             }
 
-            contentDialog.e0().a(R.id.tvSave).setOnClickListener(v -> {
+            contentDialog.getView(R.id.tvSave).setOnClickListener(v -> {
                 // Backspace characters are stripped from the copied text.
-                ClipboardUtil.copyText(g.h.a.b.a.i(), content.replace("\b", ""));
+                ClipboardUtil.copyText(ActivityUtils.getTopActivity(), content.replace("\b", ""));
                 ToastHelper.showMessage("已复制");
-                contentDialog.h();
+                contentDialog.dismiss();
             });
 
 
             // Delete is offered only to the moment's owner, checked against ownerUid, whatever the
             // author of the comment.
             if (!FlutterDataManager.getInstance().isCurrentUser(ownerUid)) {
-                contentDialog.e0().a(R.id.tvDel).setVisibility(View.GONE);
-                contentDialog.e0().a(R.id.vLinear).setVisibility(View.GONE);
+                contentDialog.getView(R.id.tvDel).setVisibility(View.GONE);
+                contentDialog.getView(R.id.vLinear).setVisibility(View.GONE);
             }
-            contentDialog.e0().a(R.id.tvDel).setOnClickListener(v -> {
+            contentDialog.getView(R.id.tvDel).setOnClickListener(v -> {
 
                 deleteCommentFromPopup(cid, contentDialog, v);
             });
             // Report is hidden for the current user's own comments.
             if (TextUtils.equals(uid, FlutterDataManager.getInstance().getUid())) {
-                contentDialog.e0().a(R.id.tvReport).setVisibility(View.GONE);
-                contentDialog.e0().a(R.id.vLinear2).setVisibility(View.GONE);
+                contentDialog.getView(R.id.tvReport).setVisibility(View.GONE);
+                contentDialog.getView(R.id.vLinear2).setVisibility(View.GONE);
             } else {
-                contentDialog.e0().a(R.id.tvReport).setOnClickListener(v -> {
+                contentDialog.getView(R.id.tvReport).setOnClickListener(v -> {
 
                     if (EmptyUtils.isNotEmpty(cid)) {
                         ReportActivity.start("comment", "举报评论", cid);
                     } else {
                         ToastHelper.showMessage("举报失败请重试");
                     }
-                    contentDialog.h();
+                    contentDialog.dismiss();
 
                 });
             }
@@ -1017,14 +1025,14 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     private void deleteCommentFromPopup(String cid, DialogLayer dialog, View view) {
         deleteCommentId = cid;
         showDeleteReplyDialog(false);
-        dialog.h();
+        dialog.dismiss();
     }
 
     public final void bindItemListener() {
-        commentAdapter.a1(new DebouncedItemClickListener() {
+        commentAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MultiItemEntity item = (MultiItemEntity) adapter.k0().get(position);
+                MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
                 clickedPosition = position;
                 Map<String, Object> params3;
                 switch (view.getId()) {
@@ -1070,10 +1078,10 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                     case R.id.vReply:
                     case R.id.ivEmoticon:
                     case R.id.tvContent:
-                        ThreadUtils.k(() -> replyToItem(adapter, item, position));
+                        ThreadUtils.runOnUiThread(() -> replyToItem(adapter, item, position));
                         break;
                     case R.id.lvInfo:
-                        moreModel = (CommentMoreModel) adapter.k0().get(position);
+                        moreModel = (CommentMoreModel) adapter.getData().get(position);
                         // Only state 0 (nothing expanded) or state 2 (partly expanded) start a
                         // fetch. State 1 means a request is in flight, and state 3 means all
                         // replies are loaded.
@@ -1086,7 +1094,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             // Set to state 1 before the request, so repeated taps are ignored
                             // until it returns.
                             moreModel.setState(1);
-                            adapter.M0(clickedPosition, moreModel);
+                            adapter.setData(clickedPosition, moreModel);
                             loadReplyList();
                         }
                         break;
@@ -1184,10 +1192,10 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     }
 
     public final void bindReplyListener() {
-        commentAdapter.e1(new DebouncedItemChildClickListener() {
+        commentAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MultiItemEntity item = (MultiItemEntity) adapter.u0(position);
+                MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
                 clickedPosition = position;
                 replyToItem(adapter, item, position);
             }
@@ -1226,18 +1234,18 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         View emptyView2 = View.inflate(this, R.layout.item_common_empty, null);
         TextView emptyTx = emptyView2.findViewById(R.id.tvEmpty);
         emptyTx.setText("暂无数据!");
-        commentAdapter.N0(emptyView2);
+        commentAdapter.setEmptyView(emptyView2);
     }
 
     public final void addEmptyView() {
         if (EmptyUtils.isNotEmpty(commentAdapter) && EmptyUtils.isNotEmpty(emptyView)) {
-            commentAdapter.O0(emptyView);
+            commentAdapter.addHeaderView(emptyView);
         }
     }
 
     public final void hideEmptyHeader() {
         if (EmptyUtils.isNotEmpty(commentAdapter) && EmptyUtils.isNotEmpty(emptyView)) {
-            commentAdapter.K0(emptyView);
+            commentAdapter.removeHeaderView(emptyView);
         }
     }
 
@@ -1249,72 +1257,72 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
         // The menu is built once and reused. The same click toggles it open or shut.
         if (EmptyUtils.isEmpty(moreMenuLayer)) {
-            moreMenuLayer = s.a.a.b_2.c(view)
-                    .V0(PopupLayer.Align.Direction.VERTICAL, PopupLayer.Align.Horizontal.ALIGN_RIGHT, PopupLayer.Align.Vertical.BELOW, false)
-                    .W0(false)
-                    .Q0(false)
-                    .R0(true)
-                    .t0(R.layout.popup_moment_group)
-                    .s0(new s.a.a.f.j_2() {
+            moreMenuLayer = AnyLayer.popup(view)
+                    .align(PopupLayer.Align.Direction.VERTICAL, PopupLayer.Align.Horizontal.ALIGN_RIGHT, PopupLayer.Align.Vertical.BELOW, false)
+                    .backgroundAlign(false)
+                    .cancelableOnTouchOutside(false)
+                    .outsideInterceptTouchEvent(true)
+                    .contentView(R.layout.popup_moment_group)
+                    .contentAnimator(new Layer.AnimatorCreator() {
                         @Override
-                        public Animator a(View target) {
-                            return s.a.a.i.a.r(target, 0.5f, 0f);
+                        public Animator createInAnimator(View target) {
+                            return AnimatorHelper.createZoomAlphaInAnim(target, 0.5f, 0f);
                         }
 
                         @Override
-                        public Animator b(View target) {
-                            return s.a.a.i.a.u(target, 0.5f, 0f);
+                        public Animator createOutAnimator(View target) {
+                            return AnimatorHelper.createZoomAlphaOutAnim(target, 0.5f, 0f);
                         }
                     });
-            moreMenuLayer.x(this::onMoreMenuClick, R.id.tvEdit, R.id.tvTopping,
+            moreMenuLayer.onClickToDismiss(this::onMoreMenuClick, R.id.tvEdit, R.id.tvTopping,
                     R.id.tvDel, R.id.tvReport, R.id.tvBlack, R.id.tvPublic, R.id.tvUninterested);
         }
 
-        if (moreMenuLayer.t()) {
-            moreMenuLayer.h();
+        if (moreMenuLayer.isShown()) {
+            moreMenuLayer.dismiss();
         } else {
-            moreMenuLayer.S();
+            moreMenuLayer.show();
 
             //我的动态
             if (FlutterDataManager.getInstance().isCurrentUser(moment.getUid())) {
-                moreMenuLayer.e0().a(R.id.tvReport).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearReport).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.tvBlack).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearBlack).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.tvUninterested).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearUninterested).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvReport).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearReport).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvBlack).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearBlack).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvUninterested).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearUninterested).setVisibility(View.GONE);
 
                 // Topping and edit are offered only for types where canTop was set.
                 if (!canTop) {
-                    moreMenuLayer.e0().a(R.id.vLinearTopping).setVisibility(View.GONE);
-                    moreMenuLayer.e0().a(R.id.tvEdit).setVisibility(View.GONE);
+                    moreMenuLayer.getView(R.id.vLinearTopping).setVisibility(View.GONE);
+                    moreMenuLayer.getView(R.id.tvEdit).setVisibility(View.GONE);
                 }
 
-                TextView toppingTxView = (TextView) moreMenuLayer.e0().a(R.id.tvTopping);
+                TextView toppingTxView = (TextView) moreMenuLayer.getView(R.id.tvTopping);
                 boolean isTopping = moment.getIs_top() == 1;
                 DrawableHelper.setTextDrawable(toppingTxView, isTopping ? R.drawable.icon_topping_no : R.drawable.icon_topping,
                         7);
                 toppingTxView.setText(isTopping ? "取消置顶" : "置顶");
 
 
-                TextView publicTxView = (TextView) moreMenuLayer.e0().a(R.id.tvPublic);
+                TextView publicTxView = (TextView) moreMenuLayer.getView(R.id.tvPublic);
                 boolean isPublic = moment.getIs_open() == 1;
                 DrawableHelper.setTextDrawable(publicTxView, isPublic ? R.drawable.icon_private : R.drawable.icon_public,
                         7);
                 publicTxView.setText(isPublic ? "仅自己可见" : "公开");
 
             } else { //别人的
-                moreMenuLayer.e0().a(R.id.tvEdit).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.tvDel).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearTopping).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearReport).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.tvPublic).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearPublic).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.tvTopping).setVisibility(View.GONE);
-                moreMenuLayer.e0().a(R.id.vLinearDel).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvEdit).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvDel).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearTopping).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearReport).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvPublic).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearPublic).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.tvTopping).setVisibility(View.GONE);
+                moreMenuLayer.getView(R.id.vLinearDel).setVisibility(View.GONE);
 
-                TextView tvPrivate = (TextView) moreMenuLayer.e0().a(R.id.tvBubble);
-                TextView tvBlack = (TextView) moreMenuLayer.e0().a(R.id.tvBlack);
+                TextView tvPrivate = (TextView) moreMenuLayer.getView(R.id.tvBubble);
+                TextView tvBlack = (TextView) moreMenuLayer.getView(R.id.tvBlack);
                 // The same label goes on both tvBubble and tvBlack.
                 String tx = (moment.getIs_black() == 1) ? "解除拉黑" : "拉黑";
                 tvPrivate.setText(tx);
@@ -1323,7 +1331,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         }
     }
 
-    private void onMoreMenuClick(final s.a.a.f dialog, View v) {
+    private void onMoreMenuClick(final Layer dialog, View v) {
         v.setClickable(false);
         switch (v.getId()) {
             case R.id.tvBlack://拉黑
@@ -1372,7 +1380,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             default:
                 return;
         }
-        moreMenuLayer.h();
+        moreMenuLayer.dismiss();
 
     }
 
@@ -1392,7 +1400,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // Sends the inverted open state, and stores it only once the server accepts.
         int public2 = moment.getIs_open() == 1 ? 0 : 1;
         params.put("is_open", public2);
-        HttpUtil.post(ApiUrls.momentOpen())
+        HttpUtil.post(ApiEndpoints.momentOpen())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1420,7 +1428,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         params.put("moment_id", momentId);
         int top = moment.getIs_top() == 1 ? 0 : 1;
         params.put("is_top", top);
-        HttpUtil.post(ApiUrls.momentTop())
+        HttpUtil.post(ApiEndpoints.momentTop())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1444,7 +1452,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("ids", moment.getId());
-        HttpUtil.post(ApiUrls.momentDelete())
+        HttpUtil.post(ApiEndpoints.momentDelete())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1477,7 +1485,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         int follow = moment.getIs_follow() == 1 ? 0 : 1;
 
         params.put("is_follow", follow);
-        HttpUtil.post(ApiUrls.userFollow())
+        HttpUtil.post(ApiEndpoints.getFollowStatusUrl())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1506,7 +1514,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         params.put("moment_id", moment.getId());
         int isLike = moment.getIs_like() == 1 ? 0 : 1;
         params.put("like", isLike);
-        HttpUtil.post(ApiUrls.momentLike())
+        HttpUtil.post(ApiEndpoints.momentLike())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1538,31 +1546,31 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public final void showBlockDialog() {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
 
-        dialog.x((dialog1, v) -> {
+        dialog.onClickToDismiss((dialog1, v) -> {
             if (v.getId() == R.id.tvConfirm) {
                 requestToggleBlack();
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialog.S();
-        TextView tvRemind = (TextView) dialog.e0().a(R.id.tvRemind);
+        dialog.show();
+        TextView tvRemind = (TextView) dialog.getView(R.id.tvRemind);
         tvRemind.setGravity(Gravity.START);
         tvRemind.setText("拉黑后将无法收到该用户的消息、动态以及评论，是否拉黑？");
-        TextView tvConfirm = (TextView) dialog.e0().a(R.id.tvConfirm);
+        TextView tvConfirm = (TextView) dialog.getView(R.id.tvConfirm);
         tvConfirm.setText("拉黑");
     }
 
     public final void showUnblockDialog() {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
 
-        dialog.x((dialog1, v) -> {
+        dialog.onClickToDismiss((dialog1, v) -> {
             if (v.getId() == R.id.tvConfirm) {
                 requestToggleBlack();
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialog.S();
-        TextView textView = (TextView) dialog.e0().a(R.id.tvRemind);
+        dialog.show();
+        TextView textView = (TextView) dialog.getView(R.id.tvRemind);
         textView.setGravity(Gravity.START);
         textView.setText("取消拉黑后，将会收到Ta的消息、动态、推送等，是否将该用户从黑名单中移除？");
     }
@@ -1582,7 +1590,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // new black-list value.
         int isBlack = moment.getIs_black() == 1 ? 0 : 1;
         params.put("is_black", isBlack);
-        HttpUtil.post(ApiUrls.userBlack())
+        HttpUtil.post(UrlConfig.getSetBlackUrl())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1610,7 +1618,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // Sends the inverse of the like state the item had when tapped.
         int like = (isLike == 1) ? 0 : 1;
         params.put("like", like);
-        HttpUtil.post(ApiUrls.commentLike())
+        HttpUtil.post(ApiEndpoints.commentLike())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1624,7 +1632,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
                         // Re-reads the item at the saved index when the response arrives. The
                         // count is adjusted by one in the direction of the request.
-                        MultiItemEntity item = (MultiItemEntity) commentAdapter.k0().get(position);
+                        MultiItemEntity item = (MultiItemEntity) commentAdapter.getData().get(position);
 
                         if (item.getItemType() == 1) {
                             CommentParentModel parent = (CommentParentModel) item;
@@ -1638,8 +1646,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                         }
 
                         // The change notification uses the adapter position, i.e. the data index
-                        // shifted by q0(), the same offset used in replyToComment.
-                        commentAdapter.k(position + commentAdapter.q0());
+                        // shifted by getHeaderLayoutCount(), the same offset used in replyToComment.
+                        commentAdapter.notifyItemChanged(position + commentAdapter.getHeaderLayoutCount());
 
                     }
                 });
@@ -1652,21 +1660,21 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public final void showDeleteReplyDialog(boolean isReply) {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
 
-        dialog.x((dialog1, v) -> {
+        dialog.onClickToDismiss((dialog1, v) -> {
             if (v.getId() == R.id.tvConfirm) {
                 requestDeleteComment();
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialog.S();
-        TextView textView = (TextView) dialog.e0().a(R.id.tvRemind);
+        dialog.show();
+        TextView textView = (TextView) dialog.getView(R.id.tvRemind);
 
         String tx = "是否确认删除此" + (isReply ? "回复" : "评论") + "？";
 
         textView.setText(tx);
-        TextView tvCancel = (TextView) dialog.e0().a(R.id.tvCancel);
+        TextView tvCancel = (TextView) dialog.getView(R.id.tvCancel);
         tvCancel.setText("我再想想");
-        TextView tvConfirm = (TextView) dialog.e0().a(R.id.tvConfirm);
+        TextView tvConfirm = (TextView) dialog.getView(R.id.tvConfirm);
         tvConfirm.setText("删除");
 
     }
@@ -1689,16 +1697,16 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         if (EmptyUtils.isNotEmpty(replyId))
             params.put("reply_id", replyId);
 
-        HttpUtil.get(ApiUrls.commentList())
+        HttpUtil.get(ApiEndpoints.commentList())
                 .params(params)
                 .parser(CommentListModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<CommentListModel>() {
                     @Override
                     public void onError(Exception e) {
-                        if (pageNum == 1 && EmptyUtils.isEmpty(commentAdapter.k0())) {
-                            commentAdapter.W0(new ArrayList<>());
+                        if (pageNum == 1 && EmptyUtils.isEmpty(commentAdapter.getData())) {
+                            commentAdapter.setList(new ArrayList<>());
                         } else {
-                            commentAdapter.w0().t();
+                            commentAdapter.getLoadMoreModule().loadMoreFail();
                         }
                         // On failure, the page number is rolled back so the next load-more retries
                         // the same page. Page 1 is never decremented.
@@ -1713,27 +1721,27 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             // Page 1 replaces the list, so a reload after onCommentNum does not
                             // append duplicates. Later pages append.
                             if (pageNum == 1) {
-                                commentAdapter.X0(CommentItemConverter.toParentItems(response.getData()));
+                                commentAdapter.setNewInstance(CommentItemConverter.toParentItems(response.getData()));
                             } else {
-                                commentAdapter.R(CommentItemConverter.toParentItems(response.getData()));
+                                commentAdapter.addData(CommentItemConverter.toParentItems(response.getData()));
                             }
                             // A page shorter than the 10-item limit means there is nothing more to
                             // load.
                             if (response.getData().size() < 10) {
-                                commentAdapter.w0().q();
+                                commentAdapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                commentAdapter.w0().p();
+                                commentAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                             hideEmptyHeader();
                         } else {
                             // An empty first page with nothing listed disables load-more and shows
                             // the empty view. An empty later page only ends paging.
-                            if (pageNum == 1 && EmptyUtils.isEmpty(commentAdapter.k0())) {
-                                commentAdapter.W0(new ArrayList<>());
-                                commentAdapter.w0().w(false);
+                            if (pageNum == 1 && EmptyUtils.isEmpty(commentAdapter.getData())) {
+                                commentAdapter.setList(new ArrayList<>());
+                                commentAdapter.getLoadMoreModule().setEnableLoadMore(false);
                                 addEmptyView();
                             } else {
-                                commentAdapter.w0().q();
+                                commentAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     }
@@ -1752,7 +1760,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // Replies are fetched 3 at a time, per parent id (pid).
         params.put("limit", 3);
         params.put("author_uid", moment.getUid());
-        HttpUtil.get(ApiUrls.commentReplyList())
+        HttpUtil.get(ApiEndpoints.commentReplyList())
                 .params(params)
                 .parser(CommentReplyListModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<CommentReplyListModel>() {
@@ -1763,7 +1771,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                         replyPage--;
                         replyPositions.put(pid, replyPage);
                         moreModel.setState(moreModel.getCounts() == 0 ? 0 : 1);
-                        commentAdapter.M0(clickedPosition, moreModel);
+                        commentAdapter.setData(clickedPosition, moreModel);
 
                     }
 
@@ -1797,11 +1805,11 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             // Otherwise state 2 means a further page can be requested.
                             moreModel.setState((totalSize >= moreModel.getSurplusCounts()) ? 3 : 2);
                             moreModel.setCounts(totalSize);
-                            commentAdapter.M0(clickedPosition, moreModel);
+                            commentAdapter.setData(clickedPosition, moreModel);
 
                             // The new replies go in at the more row's position, which pushes that
                             // row down below them.
-                            commentAdapter.P(clickedPosition, CommentItemConverter.toReplyItems(modelList));
+                            commentAdapter.addData(clickedPosition, CommentItemConverter.toReplyItems(modelList));
 
                             // Remembers the last loaded page per parent id, so the next tap on
                             // this thread requests page + 1.
@@ -1810,7 +1818,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             // An empty page marks the thread as fully expanded, so the more row
                             // stops accepting taps.
                             moreModel.setState(3);
-                            commentAdapter.M0(clickedPosition, moreModel);
+                            commentAdapter.setData(clickedPosition, moreModel);
                         }
                     }
                 });
@@ -1824,8 +1832,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         List<CommentReplyModel> replies = new ArrayList<>();
         // Walks upward from the row above the tapped "more" row, collecting replies until the
         // first parent (type 1). This relies on every reply and more row sitting below its parent.
-        while (commentAdapter.u0(index).getItemType() != 1) {
-            replies.add((CommentReplyModel) commentAdapter.u0(index));
+        while (commentAdapter.getItem(index).getItemType() != 1) {
+            replies.add((CommentReplyModel) commentAdapter.getItem(index));
             index--;
         }
         return replies;
@@ -1840,7 +1848,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             case 2:
             case 3:
 
-                CommentReplyModel reply = (CommentReplyModel) adapter.k0().get(position);
+                CommentReplyModel reply = (CommentReplyModel) adapter.getData().get(position);
 
                 if (reply.isUser()) {
                     ToastHelper.showMessage("审核中~");
@@ -1855,9 +1863,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 // The new reply is inserted directly below the tapped item.
                 replyPosition = clickedPosition + 1;
                 // The anchor view is looked up at the adapter position, i.e. the data index
-                // shifted by q0(). Its on-screen bounds are captured now, for onKeyboardChange to
+                // shifted by getHeaderLayoutCount(). Its on-screen bounds are captured now, for onKeyboardChange to
                 // use.
-                anchorView = adapter.y0(clickedPosition + commentAdapter.q0(), R.id.vLinear);
+                anchorView = adapter.getViewByPosition(clickedPosition + commentAdapter.getHeaderLayoutCount(), R.id.vLinear);
                 anchorView.getGlobalVisibleRect(visibleRect);
                 setReplyUser(reply.getUser());
                 openCommentInput("回复@" + reply.getNickname() + ":");
@@ -1866,7 +1874,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
             case 1:
 
-                CommentParentModel parent = (CommentParentModel) adapter.k0().get(position);
+                CommentParentModel parent = (CommentParentModel) adapter.getData().get(position);
 
                 if (parent.isUser()) {
                     ToastHelper.showMessage("审核中~");
@@ -1878,7 +1886,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 isReplying = true;
                 replyPosition = clickedPosition + 1;
 
-                anchorView = adapter.y0(clickedPosition + commentAdapter.q0(), R.id.vLinear);
+                anchorView = adapter.getViewByPosition(clickedPosition + commentAdapter.getHeaderLayoutCount(), R.id.vLinear);
                 anchorView.getGlobalVisibleRect(visibleRect);
 
                 setReplyUser(null);
@@ -1926,14 +1934,14 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public final void showDeleteMomentDialog() {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind);
 
-        dialog.x((dialog1, v) -> {
+        dialog.onClickToDismiss((dialog1, v) -> {
             if (v.getId() == R.id.tvConfirm) {
                 requestDeleteMoment();
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialog.S();
-        TextView textView = (TextView) dialog.e0().a(R.id.tvRemind);
+        dialog.show();
+        TextView textView = (TextView) dialog.getView(R.id.tvRemind);
         textView.setText("确认删除该条内容？");
 
     }
@@ -1944,7 +1952,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("moment_id", momentId);
         params.put("comment_id", deleteCommentId);
-        HttpUtil.post(ApiUrls.commentDelete())
+        HttpUtil.post(ApiEndpoints.commentDelete())
                 .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
@@ -1963,15 +1971,15 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                         // If the deleted thread covers the whole list, the count drops by the full
                         // commentCount (so it reaches 0) and the empty view is shown instead of
                         // recomputing.
-                        if (threadItems.size() >= commentAdapter.k0().size()) {
+                        if (threadItems.size() >= commentAdapter.getData().size()) {
                             commentToRemove = commentCount;
-                            commentAdapter.X0(new ArrayList<>());
+                            commentAdapter.setNewInstance(new ArrayList<>());
                             addEmptyView();
                         } else if (threadItems.size() == 1) {
                             commentToRemove = 1;
-                            int position = commentAdapter.k0().indexOf(threadItems.get(0));
+                            int position = commentAdapter.getData().indexOf(threadItems.get(0));
                             if (position > -1) {
-                                commentAdapter.J0(position);
+                                commentAdapter.removeAt(position);
                             }
                         } else {
                             // A parent with replies removes the parent, its visible replies and
@@ -1979,9 +1987,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             // by countRemainingReplies. The removal is done on a copy, which is
                             // then set back as the new list.
                             commentToRemove = threadItems.size() + countRemainingReplies(threadItems);
-                            List<MultiItemEntity> allThreads = commentAdapter.k0();
+                            List<MultiItemEntity> allThreads = commentAdapter.getData();
                             allThreads.removeAll(threadItems);
-                            commentAdapter.X0(allThreads);
+                            commentAdapter.setNewInstance(allThreads);
                         }
                         commentCount -= commentToRemove;
                         updateCommentTitle();
@@ -1996,11 +2004,11 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         }
         CommentDialog dialog = new CommentDialog();
         // Text already typed in the bottom bar is carried into the input dialog.
-        dialog.setInputText(inputEdit.getText().toString());
+        dialog.setComment(inputEdit.getText().toString());
         dialog.setHint(hint);
-        dialog.setSendCallback(this);
-        dialog.setResultCallback(this);
-        ThreadUtils.l(() -> dialog.showDialog(), 200);
+        dialog.setSendListener(this);
+        dialog.panelListener = this;
+        ThreadUtils.runOnUiThreadDelayed(() -> dialog.show(this), 200);
     }
 
     // ================== DELETE COMMENT ==================
@@ -2009,7 +2017,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // A parent yields itself plus the rows after it up to the next parent. A reply yields only
         // itself. Any other type yields an empty list.
         List<MultiItemEntity> threadItems = new ArrayList<>();
-        MultiItemEntity item = commentAdapter.u0(itemPosition);
+        MultiItemEntity item = commentAdapter.getItem(itemPosition);
         if (item.getItemType() == 1) {
             threadItems.add(item);
             threadItems.addAll(getNextReplies(itemPosition + 1));
@@ -2024,8 +2032,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         int index = startIndex;
         // Stops at the next parent or at the end of the list. The rows collected include the
         // thread's more row.
-        while (index < commentAdapter.k0().size() && commentAdapter.u0(index).getItemType() != 1) {
-            replies.add(commentAdapter.u0(index));
+        while (index < commentAdapter.getData().size() && commentAdapter.getItem(index).getItemType() != 1) {
+            replies.add(commentAdapter.getItem(index));
             index++;
         }
         return replies;
@@ -2044,8 +2052,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         if (EmptyUtils.isNotEmpty(aitUsers)) {
             params.put("ait_json", JsonUtils.getInstance().toJson(MentionPicker.getInstance().sortUsersByPosition(aitUsers, commentContent)));
         }
-        HttpUtil.post(ApiUrls.commentAdd())
-                .jsonParams(params)
+        HttpUtil.post(ApiEndpoints.commentAdd())
+                .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
@@ -2062,12 +2070,12 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                         // If the only row is not a parent comment, the list is replaced so the new
                         // comment stands alone. Otherwise it is inserted on top and the list
                         // scrolls there.
-                        if (commentAdapter.k0().size() == 1 && ((MultiItemEntity) commentAdapter.k0().get(0)).getItemType() != 1) {
+                        if (commentAdapter.getData().size() == 1 && ((MultiItemEntity) commentAdapter.getData().get(0)).getItemType() != 1) {
                             List<MultiItemEntity> commentItems = new ArrayList<>();
                             commentItems.add(parentModel);
-                            commentAdapter.X0(commentItems);
+                            commentAdapter.setNewInstance(commentItems);
                         } else {
-                            commentAdapter.O(0, parentModel);
+                            commentAdapter.addData(0, parentModel);
                             recyclerView.scrollToPosition(0);
                         }
                         inputEdit.setText("");
@@ -2091,7 +2099,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         // Locally created items are marked isUser. The like, delete and reply handlers reject such
         // items with "审核中~" until the list is reloaded from the server.
         model.setIsUser(true);
-        model.setCreated_at(g.h.a.b.u_2.f());
+        model.setCreated_at(TimeUtils.getNowString());
         model.setUser(new CommentUserModel().createUser());
         return model;
     }
@@ -2110,8 +2118,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             params.put("ait_json", JsonUtils.getInstance().toJson(MentionPicker.getInstance().sortUsersByPosition(aitUsers, commentContent)));
         }
 
-        HttpUtil.post(ApiUrls.commentAdd())
-                .jsonParams(params)
+        HttpUtil.post(ApiEndpoints.commentAdd())
+                .params(params)
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
@@ -2125,7 +2133,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
                         CommentReplyModel replyModel = createReplyComment(commentContent, imageUrl);
                         // Inserts at the position captured when the reply target was tapped.
-                        commentAdapter.O(replyPosition, replyModel);
+                        commentAdapter.addData(replyPosition, replyModel);
 
                         inputEdit.setText("");
                         inputEdit.setSelected(false);
@@ -2146,7 +2154,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         model.setContent(content);
         model.setComment_img(imageUrl);
         model.setIsUser(true);
-        model.setCreated_at(g.h.a.b.u_2.f());
+        model.setCreated_at(TimeUtils.getNowString());
 
         model.setUser(new CommentUserModel().createUser());
         if (EmptyUtils.isNotEmpty(replyUser)) {
@@ -2170,12 +2178,12 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             photosRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
             // 添加间距
-            photosRecyclerView.addItemDecoration(new UniformSpacingDecoration(2, r_2.a(5.0F)));
+            photosRecyclerView.addItemDecoration(new UniformSpacingDecoration(2, SizeUtils.dp2px(5.0F)));
         } else {
             photosRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
             // 添加间距
-            photosRecyclerView.addItemDecoration(new UniformSpacingDecoration(3, r_2.a(5.0F)));
+            photosRecyclerView.addItemDecoration(new UniformSpacingDecoration(3, SizeUtils.dp2px(5.0F)));
         }
 
         ((SimpleItemAnimator) photosRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -2184,14 +2192,14 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
         photosRecyclerView.setAdapter(adapter);
 
-        adapter.a1(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AppState.getInstance().setShown(false);
                 ImagePreviewManager.getInstance().previewRecyclerImages(photosRecyclerView, R.id.ivPhoto, position, moment.getImg_list(), authorNickname);
             }
         });
-        adapter.W0(moment.getImg_list());
+        adapter.setList(moment.getImg_list());
     }
 
     public final void bindWeeklyHeader(ViewHelper helper) {
@@ -2252,7 +2260,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             photosRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
             // 添加间距
-            photosRecyclerView.addItemDecoration(new UniformSpacingDecoration(3, r_2.a(5.0F)));
+            photosRecyclerView.addItemDecoration(new UniformSpacingDecoration(3, SizeUtils.dp2px(5.0F)));
 
             adapter = new MomentDiaryPhotoAdapter();
 
@@ -2260,7 +2268,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         }
 
         // Taps on a diary photo, or on the list itself below, act as a tap on the diary card.
-        adapter.a1(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 helper.getView(R.id.lvDiary).performClick();
@@ -2274,7 +2282,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 helper.getView(R.id.lvDiary).performClick();
             }
         });
-        adapter.W0(photos);
+        adapter.setList(photos);
     }
 
     public final void bindSinglePhoto(ViewHelper helper) {
@@ -2297,11 +2305,11 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
         helper.setOnClickListener(R.id.tvCheckMedal, clickListener);
 
-        int medalWidth = g.h.a.b.p_2.c() - r_2.a(40.0F);
+        int medalWidth = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(40.0F);
         ShareMedalExtraModel shareMedalExtraModel = JsonUtils.getInstance().fromJson(moment.getExtra().extra, ShareMedalExtraModel.class);
 
         ImageView ivMedalBg = (ImageView) helper.getView(R.id.ivMedalPhotoBg);
-        ImageWidthLoader.loadWithWidth(g.h.a.b.a.i(), ivMedalBg, shareMedalExtraModel.moment_bg, medalWidth);
+        ImageLoader.loadWithWidth(ActivityUtils.getTopActivity(), ivMedalBg, shareMedalExtraModel.moment_bg, medalWidth);
 
         ImageView ivMedal = (ImageView) helper.getView(R.id.ivMedalPhoto);
         ImageLoaderManager.getInstance().loadImage(moment.getExtra().icon, ivMedal, null);
@@ -2325,12 +2333,12 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     public final void bindMedalHonorHeader(ViewHelper helper) {
         helper.setOnClickListener(R.id.tvCheckMedal, clickListener);
         helper.setOnClickListener(R.id.rvMedal, clickListener);
-        int medalWidth = g.h.a.b.p_2.c() - r_2.a(40.0F);
+        int medalWidth = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(40.0F);
 
         ShareMedalHonorExtraModel shareMedalHonorExtraModel = JsonUtils.getInstance().fromJson(moment.getExtra().extra, ShareMedalHonorExtraModel.class);
 
         ImageView ivMedalBg = (ImageView) helper.getView(R.id.ivMedalPhotoBg);
-        ImageWidthLoader.loadWithWidth(g.h.a.b.a.i(), ivMedalBg, shareMedalHonorExtraModel.moment_bg, medalWidth);
+        ImageLoader.loadWithWidth(ActivityUtils.getTopActivity(), ivMedalBg, shareMedalHonorExtraModel.moment_bg, medalWidth);
 
         ImageView ivMedal = (ImageView) helper.getView(R.id.ivMedalPhoto);
         ImageLoaderManager.getInstance().loadImage(moment.getExtra().icon, ivMedal, null);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.angcyo.tablayout.DslTabLayout;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.MomentBgSkinModel;
 import com.dradera.app.model.MomentBgTypeModel;
@@ -31,15 +34,15 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.FontUtils;
 import app.util.InputUtils2;
-import app.util.TextViewUtils;
+import app.util.TypefaceUtils;
 import app.widget.BaseLayoutActivity;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Picks a moment background skin. On save, the choice goes back to the caller as "title,id" under
@@ -63,7 +66,7 @@ public class MomentSkinActivity extends BaseLayoutActivity {
         return "";
     }
 
-    @i_2
+    @Subscribe
     public void onBgSkinChange(SkinBackground event) {
         // e.g. title "Sea" and id 7 give "Sea,7".
         selectedSkinInfo = event.skin.getTitle() + "," + event.skin.getId();
@@ -73,8 +76,8 @@ public class MomentSkinActivity extends BaseLayoutActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         // The temp copy written in initPage lasts only as long as this page.
@@ -85,16 +88,16 @@ public class MomentSkinActivity extends BaseLayoutActivity {
     public void onRestart() {
         super.onRestart();
         // The types are fetched again on return, but refreshPager changes nothing once the adapter
-        // exists. The EmptyPayloadF is passed to j after the request is queued.
+        // exists. The EmptyPayloadF is posted after the request is queued.
         loadSkinTypes();
-        c_2.c().j(new EmptyPayloadF());
+        EventBus.getDefault().post(new EmptyPayloadF());
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -192,7 +195,7 @@ public class MomentSkinActivity extends BaseLayoutActivity {
             addTabViews(skinTypes);
 
             //关联ViewPager与TabLayout
-            g.e.a.p.a.b.a(viewPager, tabLayout, false);
+            ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
 
         }
     }
@@ -202,12 +205,12 @@ public class MomentSkinActivity extends BaseLayoutActivity {
      */
     public final TextView createTabView(String titleName) {
         TextView tabView = new TextView(this);
-        TextViewUtils.setFont(tabView, FontUtils.loadFont());
+        TypefaceUtils.applyTypeface(tabView, FontUtils.loadFont());
         tabView.setPadding(
-                g.h.a.b.r_2.a(10.0F),
-                g.h.a.b.r_2.a(5.0F),
-                g.h.a.b.r_2.a(10.0F),
-                g.h.a.b.r_2.a(5.0F));
+                SizeUtils.dp2px(10.0F),
+                SizeUtils.dp2px(5.0F),
+                SizeUtils.dp2px(10.0F),
+                SizeUtils.dp2px(5.0F));
         tabView.setGravity(Gravity.CENTER);
         tabView.setText(titleName);
         tabView.setTextSize(17f);
@@ -230,10 +233,10 @@ public class MomentSkinActivity extends BaseLayoutActivity {
             // tab, only the left margin is set.
             if (i == 0) {
                 //设置左右边距
-                params.leftMargin = g.h.a.b.r_2.a(10.0F);
+                params.leftMargin = SizeUtils.dp2px(10.0F);
             } else if (i == skinTypes.size() - 1) {
                 //设置左右边距
-                params.rightMargin = g.h.a.b.r_2.a(10.0F);
+                params.rightMargin = SizeUtils.dp2px(10.0F);
             }
         }
     }
@@ -257,6 +260,6 @@ public class MomentSkinActivity extends BaseLayoutActivity {
     }
 
     public static void launch(Activity context) {
-        g.h.a.b.a.u(context, MomentSkinActivity.class, 10011);
+        ActivityUtils.startActivityForResult(context, MomentSkinActivity.class, 10011);
     }
 }

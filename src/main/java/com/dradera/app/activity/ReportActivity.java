@@ -14,7 +14,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.llgic.huiyou.R;
@@ -25,11 +30,6 @@ import com.dradera.app.service.OssService;
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 import com.dradera.zlhttp.model.BaseModel;
 
-import ext.recycler.anim.ChangeAnimator;
-
-import lib.util.common.tools.ActivityUtils;
-import lib.util.common.tools.DensityUtils;
-import lib.util.common.tools.FileUtils;
 import app.widget.BaseLayoutActivity;
 import app.adapter.MomentPhotoAdapter;
 import app.adapter.ReportTypeAdapter;
@@ -42,16 +42,15 @@ import app.util.PictureUtils;
 import app.util.PermissionRequester;
 import app.util.StringUtils;
 import app.util.ToastHelper;
-import lib.core.app.util.album.UriUtils;
-import lib.core.app.util.album.picker.result.SelectedPhotos;
-import lib.core.app.util.album.picker.setting.SelectionConfig;
+import app.util.album.UriUtils;
+import app.core.base.util.album.store.result.SelectedPhotos;
+import app.core.base.util.album.store.setting.SelectionConfig;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.SimpleTextWatcher;
 import app.text.filter.MaxLengthFilter;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.prefs.JsonUtils;
 import app.prefs.CollectionUtils;
-import lib.core.common.util.KeyboardUtils;
 import app.http.DataResponseParser;
 import app.http.ResponseCallback;
 import app.http.HttpUtil;
@@ -307,8 +306,8 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
         //初始化举报类型recyclerview
         typeAdapter = new ReportTypeAdapter(null);
         rv_reportType.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        ((ChangeAnimator) rv_reportType.getItemAnimator()).setSupportsChangeAnimations(false);
-        rv_reportType.addItemDecoration(new UniformSpacingDecoration(2, DensityUtils.dp2px(10)));
+        ((SimpleItemAnimator) rv_reportType.getItemAnimator()).setSupportsChangeAnimations(false);
+        rv_reportType.addItemDecoration(new UniformSpacingDecoration(2, SizeUtils.dp2px(10)));
         rv_reportType.setAdapter(typeAdapter);
         typeAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
@@ -335,8 +334,8 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
 
         //初始化选中图片recyclerview
         rv_reportImg.setLayoutManager(new GridLayoutManager(this, 3));
-        ((ChangeAnimator) rv_reportImg.getItemAnimator()).setSupportsChangeAnimations(false);
-        rv_reportImg.addItemDecoration(new UniformSpacingDecoration(3, DensityUtils.dp2px(8), DensityUtils.dp2px(6)));
+        ((SimpleItemAnimator) rv_reportImg.getItemAnimator()).setSupportsChangeAnimations(false);
+        rv_reportImg.addItemDecoration(new UniformSpacingDecoration(3, SizeUtils.dp2px(8), SizeUtils.dp2px(6)));
         imageAdapter = new MomentPhotoAdapter();
         imageAdapter.setShowDelete(showAddButton);
         rv_reportImg.setAdapter(imageAdapter);
@@ -409,7 +408,7 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
         map.put("uid", FlutterDataManager.getInstance().getUid());
         map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("report_scene", scene);
-        HttpUtil.get(UrlConfig.ApiEndpoints.reportTypeList()).params(map).parse(ReportTypeModel.class, new DataResponseParser<ReportTypeModel>())
+        HttpUtil.get(UrlConfig.ApiEndpoints.reportTypeList()).params(map).parser(ReportTypeModel.class, new DataResponseParser<ReportTypeModel>())
                 .enqueue(new ResponseCallback<ReportTypeModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -463,7 +462,7 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
             return;
         }
 
-        HttpUtil.post(UrlConfig.ApiEndpoints.reportSubmit()).params(map).parse(BaseModel.class, new DataResponseParser<BaseModel>())
+        HttpUtil.post(UrlConfig.ApiEndpoints.reportSubmit()).params(map).parser(BaseModel.class, new DataResponseParser<BaseModel>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -559,9 +558,9 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
         int selectCont = 3;
 
         //最大可选总图片数量
-        SelectionConfig.maxTotalCount = selectCont - countUploaded();
+        SelectionConfig.maxCount = selectCont - countUploaded();
         //最大可勾选图片数量
-        SelectionConfig.maxSelectCount = selectCont - countUploaded();
+        SelectionConfig.maxSelectable = selectCont - countUploaded();
     }
 
     /**
@@ -617,7 +616,7 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
     private DingPhotoModel toPhotoModel(Photo photo) {
         try {
             // photo.path is used when present; otherwise the path is resolved from the uri.
-            String path = !EmptyUtils.isNotEmpty(photo.path) ? UriUtils.getPath(App.getInstance().getApplicationContext(), photo.uri) : photo.path;
+            String path = !EmptyUtils.isNotEmpty(photo.path) ? UriUtils.getPathFromUri(App.getInstance().getApplicationContext(), photo.uri) : photo.path;
             if (path == null || !FileUtils.isFileExists(path)) {
                 ToastHelper.showMessage("获取图片失败!");
                 return null;
