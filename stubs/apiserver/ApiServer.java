@@ -64,6 +64,7 @@ public class ApiServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        routes.add(new MomentRoutes(this));
     }
 
     public static ApiServer start(String aesKey) throws IOException {

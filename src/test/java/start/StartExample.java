@@ -17,7 +17,8 @@ import java.util.Map;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID | text ID TEXT | back
+ *   tap ID [TEXT] | text ID TEXT | back   (tap: the view with that id, and that text when given)
+ *   keys ID TEXT                typed at the cursor one key at a time (e.g. an @ that opens a picker)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  * </pre>
@@ -47,10 +48,13 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1]);
+                    app.tap(p[1], p.length > 2 ? p[2] : null);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
+                    break;
+                case "keys":
+                    app.typeKeys(p[1], p[2]);
                     break;
                 case "back":
                     app.back();

@@ -1,6 +1,7 @@
 // Stand-in for the AnyLayer UI library (per.goweii.anylayer; JitPack only, not served by a registry):
 // the base layer. It keeps a view, binds click listeners to ids in it, reports show and dismiss to its
-// listeners and shows the view for real in an android.app.Dialog window (see DialogLayer).
+// listeners and shows the view for real in an android.app.Dialog window (see DialogLayer), or, for a layer that
+// must be part of the activity's own views (placeInActivity), in the activity's window as AnyLayer places layers.
 package per.goweii.anylayer;
 
 import android.animation.Animator;
@@ -12,6 +13,10 @@ import android.content.ContextWrapper;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +25,7 @@ public class Layer {
 
     protected final Context context;
     protected Dialog window;
+    private OnBackPressedCallback backCallback;
     protected boolean shown;
     protected boolean cancelableOnKeyBack = true;
     protected AnimatorCreator animatorCreator;
@@ -92,16 +98,20 @@ public class Layer {
         if (child == null) {
             return;
         }
-        window = onCreateWindow(activity, child);
-        window.setOnKeyListener((dialog, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                if (cancelableOnKeyBack) {
-                    dismiss();
+        if (activity instanceof ComponentActivity && placeInActivity()) {
+            attachToActivity((ComponentActivity) activity, child);
+        } else {
+            window = onCreateWindow(activity, child);
+            window.setOnKeyListener((dialog, keyCode, event) -> {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    if (cancelableOnKeyBack) {
+                        dismiss();
+                    }
+                    return true;
                 }
-                return true;
-            }
-            return false;
-        });
+                return false;
+            });
+        }
         shown = true;
         bindClickListeners();
         for (OnVisibleChangeListener l : new ArrayList<>(visibleListeners)) {
@@ -110,7 +120,9 @@ public class Layer {
         for (OnShowListener l : new ArrayList<>(showListeners)) {
             l.onShowing(this);
         }
-        window.show();
+        if (window != null) {
+            window.show();
+        }
         Animator in = withAnim ? onCreateInAnimator(getAnimatedView()) : null;
         if (in != null) {
             in.addListener(new AnimatorListenerAdapter() {
@@ -166,6 +178,14 @@ public class Layer {
             }
             window = null;
         }
+        if (backCallback != null) {
+            backCallback.remove();
+            backCallback = null;
+            View child = getChild();
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+        }
         onDetach();
         for (OnVisibleChangeListener l : new ArrayList<>(visibleListeners)) {
             l.onDismiss(this);
@@ -173,6 +193,33 @@ public class Layer {
         for (OnDismissListener l : new ArrayList<>(dismissListeners)) {
             l.onDismissed(this);
         }
+    }
+
+    /**
+     * Whether the child goes into the activity's own window rather than a window of its own.
+     */
+    protected boolean placeInActivity() {
+        return false;
+    }
+
+    /**
+     * Adds the child over the activity's content; back dismisses the layer first.
+     */
+    protected void attachToActivity(ComponentActivity activity, View child) {
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(child,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        backCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (cancelableOnKeyBack) {
+                    dismiss();
+                }
+            }
+        };
+        activity.getOnBackPressedDispatcher().addCallback(backCallback);
     }
 
     /**

@@ -1,7 +1,9 @@
 // Stand-in for the AnyLayer UI library (per.goweii.anylayer; JitPack only, not served by a registry):
 // a dialog layer. Its content view is shown for real in a translucent android.app.Dialog window: a full
 // window with an optional dim background (a tap on it dismisses when allowed), or, when outside touches
-// are not intercepted, a window around the content that lets touches elsewhere through.
+// are not intercepted, a window around the content that lets touches elsewhere through. Content that holds a
+// ViewPager goes into the activity's own window instead, as AnyLayer places every layer: the pager's fragments
+// are added to a container that the activity must find among its views.
 package per.goweii.anylayer.dialog;
 
 import android.animation.Animator;
@@ -17,6 +19,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
+
+import androidx.activity.ComponentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.utils.AnimatorHelper;
@@ -148,6 +153,39 @@ public class DialogLayer extends Layer {
                 }
             }
         }
+        prepareContainer();
+        return dialog;
+    }
+
+    @Override
+    protected boolean placeInActivity() {
+        return holdsPager(getChild());
+    }
+
+    private static boolean holdsPager(View view) {
+        if (view instanceof ViewPager) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holdsPager(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void attachToActivity(ComponentActivity activity, View child) {
+        super.attachToActivity(activity, child);
+        prepareContainer();
+    }
+
+    /**
+     * The dim background behind the content; a tap on it dismisses when allowed.
+     */
+    private void prepareContainer() {
         if (outsideInterceptTouchEvent) {
             if (backgroundDimAmount > 0) {
                 container.setBackgroundColor(Color.argb((int) (255 * Math.min(1F, backgroundDimAmount)), 0, 0, 0));
@@ -161,7 +199,6 @@ public class DialogLayer extends Layer {
                 content.setClickable(true);
             }
         }
-        return dialog;
     }
 
     @Override

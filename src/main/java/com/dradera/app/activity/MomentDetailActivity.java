@@ -224,9 +224,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
             // Scrolls the tapped item up above the keyboard. Example: anchor bottom 1500, keyboard
             // height 800, gives a scroll of 750.
             recyclerView.scrollBy(0, visibleRect.bottom - height + 50);
-        } else {
+        } else if (anchorView != null) {
             // Scrolls back by how far the anchor moved from its recorded bottom, minus the same
-            // 50. This relies on anchorView and visibleRect being set by replyToComment.
+            // 50. anchorView and visibleRect are set by replyToComment; a new comment has none.
             Rect rect = new Rect();
             anchorView.getGlobalVisibleRect(rect);
             recyclerView.scrollBy(0, rect.bottom - visibleRect.bottom - 50);
