@@ -243,7 +243,7 @@ public class MomentRoutes implements ApiServer.Routes {
                 .put("content", m.content).put("type", m.type).put("status", 1).put("created_at", m.created)
                 .put("updated_at", m.modified);
         if (m.bgId != null) data.put("bg_url", image("skin/" + m.bgId + ".png"));
-        return envelope("发布成功", data);
+        return envelope(id != null && !id.isEmpty() ? "保存成功" : "发布成功", data);
     }
 
     private JSONObject addComment(String uid, Map<String, String> p) throws Exception {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -48,6 +49,8 @@ public class AppDriver {
 
     public final ApiServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: the starter and the request code, delivered when they finish. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
@@ -171,11 +174,71 @@ public class AppDriver {
         idle(0);
     }
 
-    /** Types text at the cursor one character at a time, as a keyboard does (input filters see each key). */
+    /**
+     * Taps, next to the shown text anchor (in the same row, tab or list item), the view with that id name or the
+     * control that shows that text.
+     */
+    public void tapIn(String anchor, String target) {
+        View a = findText(root(), anchor);
+        if (a == null) throw new IllegalArgumentException("no text " + anchor);
+        int id = app().getResources().getIdentifier(target, "id", app().getPackageName());
+        for (View v = a; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View t = id != 0 ? v.findViewById(id) : findText(v, target);
+            if (t != null) {
+                while (!t.hasOnClickListeners() && t.getParent() instanceof View) t = (View) t.getParent();
+                t.performClick();
+                idle(0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + target + " next to " + anchor);
+    }
+
+    /** The top window's views: the popup or dialog shown, else the current activity's. */
+    private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private static View findText(View v, String text) {
+        return pick(v, c -> c instanceof TextView && c.isShown() && text.contentEquals(((TextView) c).getText()));
+    }
+
+    /** The first view that matches and is on screen (not in a page scrolled away or hidden), else the first that matches. */
+    private static View pick(View root, java.util.function.Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        collect(root, match, found);
+        for (View v : found) {
+            if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
+        if (match.test(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+        }
+    }
+
+    /** Long-presses the view with that id (and that text, when given), or its nearest parent that takes long presses. */
+    public void hold(String idName, String text) {
+        View v = text == null ? find(idName) : findWithText(idName, text);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + (text == null ? "" : " \"" + text + "\""));
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle(0);
+    }
+
+    /** Types text at the end one character at a time, as a keyboard does (input filters see each key). */
     public void typeKeys(String idName, String text) {
         View v = find(idName);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + idName);
         EditText field = (EditText) v;
+        field.setSelection(field.length());
         for (char c : text.toCharArray()) {
             field.getText().insert(Math.max(0, field.getSelectionEnd()), String.valueOf(c));
             idle(0);
@@ -225,17 +288,40 @@ public class AppDriver {
 
     private void followStarts() {
         Intent next;
+        Activity from = current();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (current() != null && (next = shadowOf(current()).getNextStartedActivity()) != null)) {
-            start(next);
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(from).getNextStartedActivityForResult();
+                Activity started = start(next);
+                if (started != null) resultTo.put(started, new Object[]{from, forResult.requestCode});
+            } else {
+                start(next);
+            }
+            from = current();
+        }
+        deliverResults();
+    }
+
+    /** A finished activity's result goes to the activity that started it for one. */
+    private void deliverResults() {
+        for (Activity child : new ArrayList<>(resultTo.keySet())) {
+            if (!child.isFinishing() || !resultTo.containsKey(child)) continue;
+            Object[] to = resultTo.remove(child);
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1],
+                    shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            followStarts();
         }
     }
 
-    private void start(Intent intent) {
+    private Activity start(Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             cn = intent.resolveActivity(app().getPackageManager());
-            if (cn == null) return;
+            if (cn == null) return null;
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -243,12 +329,14 @@ public class AppDriver {
                 Activity a = c.get();
                 if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
                     c.newIntent(intent);
-                    return;
+                    return a;
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            return stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             System.out.println("  (not started: " + cn.getClassName() + ")");
+            return null;
         }
     }
 

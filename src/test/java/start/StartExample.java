@@ -18,7 +18,9 @@ import java.util.Map;
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
  *   tap ID [TEXT] | text ID TEXT | back   (tap: the view with that id, and that text when given)
- *   keys ID TEXT                typed at the cursor one key at a time (e.g. an @ that opens a picker)
+ *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
+ *   hold ID [TEXT]              a long press, like tap
+ *   keys ID TEXT                typed at the end one key at a time (e.g. an @ that opens a picker)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  * </pre>
@@ -52,6 +54,12 @@ public class StartExample {
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
+                    break;
+                case "tapIn":
+                    app.tapIn(p[1], p[2]);
+                    break;
+                case "hold":
+                    app.hold(p[1], p.length > 2 ? p[2] : null);
                     break;
                 case "keys":
                     app.typeKeys(p[1], p[2]);

@@ -1,6 +1,7 @@
 package app.prefs;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
@@ -9,7 +10,22 @@ import java.lang.reflect.Type;
  */
 public class JsonUtils {
 
-    private static final Gson gson = new Gson();
+    /**
+     * 解析为 Map/Object 时，整数为 Integer（超出时为 Long），其余数字为 Double：路由参数按 Integer 放入 Bundle，
+     * 推送数据里的整数按 Integer.parseInt 读取
+     */
+    private static final Gson gson = new GsonBuilder().setObjectToNumberStrategy(in -> {
+        String number = in.nextString();
+        try {
+            return Integer.parseInt(number);
+        } catch (NumberFormatException notInt) {
+            try {
+                return Long.parseLong(number);
+            } catch (NumberFormatException notLong) {
+                return Double.parseDouble(number);
+            }
+        }
+    }).create();
     private static final JsonUtils instance = new JsonUtils();
 
     public static JsonUtils getInstance() {
