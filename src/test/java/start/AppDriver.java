@@ -303,6 +303,14 @@ public class AppDriver {
             from = current();
         }
         deliverResults();
+        destroyFinished();
+    }
+
+    /** A finished activity is paused, stopped and destroyed, as the system does. */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+        }
     }
 
     /** A finished activity's result goes to the activity that started it for one. */

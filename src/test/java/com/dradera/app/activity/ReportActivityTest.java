@@ -1,0 +1,47 @@
+package com.dradera.app.activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The report form (issue 9, job 5): a type, a description, pictures as evidence, sent to the server; the type
+ * "其他" needs a description, a reported comment needs a picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportActivityTest extends MomentTestBase {
+
+    private void openReport(String scene) {
+        route("ReportActivity", "{\"report_scene\":\"" + scene + "\",\"report_scene_en\":\"举报\",\"be_reported_id\":\"m1\"}");
+        app.idleUntil(() -> app.find("tvText") != null);
+    }
+
+    @Test
+    public void aReportWithTypeAndDescriptionIsSent() {
+        openReport("moment");
+        app.tap("tvText", "垃圾广告");
+        app.type("edReportContent", "一直发广告");
+        app.tap("tvReport");
+        app.idleUntil(() -> server.reports.size() == 1);
+        assertEquals("1", server.reports.get(0).params.get("report_type_id"));
+        assertEquals("一直发广告", server.reports.get(0).params.get("report_desc"));
+        assertEquals("moment", server.reports.get(0).params.get("report_scene"));
+    }
+
+    @Test
+    public void typeOtherNeedsADescriptionAndACommentNeedsAPicture() {
+        openReport("moment");
+        app.tap("tvText", "其他");
+        app.tap("tvReport");
+        assertEquals("请填写举报描述!", toast());
+        app.back();
+        openReport("comment");
+        app.tap("tvText", "人身攻击");
+        app.tap("tvReport");
+        assertEquals("请上传图片证据！", toast());
+        assertTrue(app.server.received("/api/reportSubmit").isEmpty());
+    }
+}
