@@ -50,6 +50,11 @@ public class ApiServer {
     /** One area's endpoints: the reply for a path of the area's, else null. */
     public interface Routes {
         JSONObject reply(String path, Map<String, String> params) throws Exception;
+
+        /** The area's web page (HTML) for a path, else null. */
+        default String page(String path, Map<String, String> params) throws Exception {
+            return null;
+        }
     }
 
     private final HttpServer server;
@@ -61,6 +66,7 @@ public class ApiServer {
 
     private ApiServer(String key) throws IOException {
         this.key = key;
+        routes.add(new WebRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -104,6 +110,11 @@ public class ApiServer {
             params.putAll(parse(decrypt(params.remove("data"))));
         }
         received.add(new Received(path, params));
+        String page = page(path, params);
+        if (page != null) {
+            send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         JSONObject reply;
         try {
             reply = reply(path, params);
@@ -118,7 +129,22 @@ public class ApiServer {
         } else {
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", body);
+    }
+
+    private String page(String path, Map<String, String> params) {
+        for (Routes r : routes) {
+            try {
+                String page = r.page(path, params);
+                if (page != null) return page;
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

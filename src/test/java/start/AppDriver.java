@@ -2,6 +2,9 @@ package start;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,6 +55,9 @@ public class AppDriver {
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    private int notificationsShown;
+    private List<String> dartCalls;
+    private int dartCallsShown;
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
@@ -241,6 +248,63 @@ public class AppDriver {
         }
     }
 
+    /** Another app or the system starts an activity of the app (a link opened, a notification's intent). */
+    public void startFromOutside(Intent intent) {
+        app().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        idle(0);
+    }
+
+    /** The system starts a service of the app with intent (a push service delivering a message). */
+    public void startService(Class<? extends Service> cls, Intent intent) {
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1).destroy();
+        idle(0);
+    }
+
+    /** The user taps the newest notification: its content intent is sent. */
+    public void tapNotification() throws Exception {
+        List<Notification> all = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        if (all.isEmpty()) throw new IllegalStateException("no notification");
+        all.get(all.size() - 1).contentIntent.send();
+        idle(0);
+    }
+
+    /** The app's task is removed (swiped away): every activity is destroyed. */
+    public void closeAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                c.get().finish();
+                c.pause().stop().destroy();
+            }
+        }
+        stack.clear();
+        dartChannel = null;
+        dartCalls = null;
+        idle(0);
+    }
+
+    /**
+     * The WebView shown loads its page as the device's WebView would (Robolectric's has no engine): fetches
+     * the URL it was given, runs the page-load callbacks and the page's scripts, and hands the page the
+     * bridge's answers (the scripts that the app evaluates). Returns what the page logged.
+     */
+    public List<String> loadPage() throws Exception {
+        WebView web = findWebView(current() == null ? null : current().getWindow().getDecorView());
+        if (web == null) throw new IllegalStateException("no web view shown");
+        return new WebPage(web).load();
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
     /** A view by its id name, in the dialog shown on top, else in the current activity. */
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
@@ -275,6 +339,16 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
+        List<Notification> notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (; notificationsShown < notifications.size(); notificationsShown++) {
+            Notification n = notifications.get(notificationsShown);
+            sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        if (dartCalls == null && main() != null) dartCalls = listenToApp();
+        for (; dartCalls != null && dartCallsShown < dartCalls.size(); dartCallsShown++) {
+            sb.append("dart received: ").append(dartCalls.get(dartCallsShown)).append('\n');
+        }
         List<ApiServer.Received> requests = server.received();
         for (; requestsShown < requests.size(); requestsShown++) {
             ApiServer.Received r = requests.get(requestsShown);
@@ -297,6 +371,7 @@ public class AppDriver {
             sb.append(indent).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            if (v instanceof WebView) sb.append(" url=").append(((WebView) v).getUrl());
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {
@@ -312,6 +387,22 @@ public class AppDriver {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** Intent extras from a JSON object: numbers as int, true/false as boolean, an object as a HashMap of texts, else text. */
+    @SuppressWarnings("unchecked")
+    public static Intent putExtras(Intent intent, String json) throws Exception {
+        for (Map.Entry<String, Object> e : ((Map<String, Object>) fromJson(json)).entrySet()) {
+            Object v = e.getValue();
+            if (v instanceof Integer) intent.putExtra(e.getKey(), (Integer) v);
+            else if (v instanceof Boolean) intent.putExtra(e.getKey(), (Boolean) v);
+            else if (v instanceof Map) {
+                HashMap<String, String> map = new HashMap<>();
+                for (Map.Entry<String, Object> m : ((Map<String, Object>) v).entrySet()) map.put(m.getKey(), String.valueOf(m.getValue()));
+                intent.putExtra(e.getKey(), map);
+            } else intent.putExtra(e.getKey(), String.valueOf(v));
+        }
+        return intent;
     }
 
     /** JSON text to the values that Flutter's codec hands the platform side (HashMap, ArrayList, Integer ...). */

@@ -20,6 +20,12 @@ import java.util.Map;
  *   tap ID | text ID TEXT | back
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
+ *   service CLASS [JSON extras]  the system starts a service of the app (a push service delivering a message)
+ *   notification                the user taps the newest notification
+ *   close                       the app's task is removed: every activity is destroyed
+ *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
+ * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
@@ -36,6 +42,7 @@ public class StartExample {
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
+            line = line.replace("{port}", app.server.url().substring(app.server.url().lastIndexOf(':') + 1));
             System.out.println("> " + line);
             String[] p = line.split("\\s+", 3);
             switch (p[0]) {
@@ -61,14 +68,29 @@ public class StartExample {
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);
                     Intent intent = new Intent(b[2]);
-                    if (b.length > 3) {
-                        for (Map.Entry<String, Object> e : ((Map<String, Object>) AppDriver.fromJson(b[3])).entrySet()) {
-                            Object v = e.getValue();
-                            if (v instanceof Integer) intent.putExtra(e.getKey(), (Integer) v);
-                            else intent.putExtra(e.getKey(), String.valueOf(v));
-                        }
-                    }
+                    if (b.length > 3) AppDriver.putExtras(intent, b[3]);
                     app.broadcast(b[1], intent);
+                    break;
+                case "intent":
+                    String[] t = line.split("\\s+", 4);
+                    Intent open = new Intent().setClassName(app.app(), t[1]);
+                    if (t.length > 2 && !t[2].equals("-")) open.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(t[2]));
+                    if (t.length > 3) AppDriver.putExtras(open, t[3]);
+                    app.startFromOutside(open);
+                    break;
+                case "service":
+                    Intent start = new Intent();
+                    if (p.length > 2) AppDriver.putExtras(start, p[2]);
+                    app.startService(Class.forName(p[1]).asSubclass(android.app.Service.class), start);
+                    break;
+                case "notification":
+                    app.tapNotification();
+                    break;
+                case "close":
+                    app.closeAll();
+                    break;
+                case "page":
+                    for (String log : app.loadPage()) System.out.println("page: " + log);
                     break;
                 default:
                     System.out.println("unknown step: " + p[0]);

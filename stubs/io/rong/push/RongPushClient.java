@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import io.rong.push.platform.IPush;
+import io.rong.push.pushconfig.PushConfig;
+
 public class RongPushClient {
 
     /**
@@ -12,6 +15,15 @@ public class RongPushClient {
      */
     public static PushType getCurrentPushType(Context context) {
         return PushManager.getInstance().getCurrentType();
+    }
+
+    /**
+     * Hands the client a vendor channel of the app's own: the client registers it with the device's push
+     * service at once (IPush.register with the push settings and a registration id).
+     */
+    public static void addPushPlatform(Context context, IPush push) {
+        Log.d("RongPushClient", "register " + push.getPushType());
+        push.register(context, new PushConfig(), System.currentTimeMillis());
     }
 
     /**

@@ -65,7 +65,7 @@ public class ImPushNotifier {
                     if (mManager != null) mManager.createNotificationChannel(mChannel);
                 }
                 contetView = new RemoteViews(context.getPackageName(), R.layout.im_notifycation_bar);
-                String url = "https://push.example/im_notification?imId="+data.getTargetId()
+                String url = "https://app.example/im_notification?imId="+data.getTargetId()
                         +"&imType="+data.getConversationType().getValue()+"&toUid="+data.getToId();
                 Intent intent = TranslucentForLoginActivity.createIntent(url, "");
                 // each target id gets a stable request code from its position in the accumulated string

@@ -1,6 +1,6 @@
 // Stand-in for the RongCloud IM SDK (IMLib/RongPush; not served by a registry): io.rong.push.core.PushUtils.
 // Turns a vendor push payload (JSON with "rc" = RongCloud routing data, optional "appData",
-// "title", "content") into a PushNotificationMessage.
+// "title" = the sender's name, "content") into a PushNotificationMessage.
 package io.rong.push.core;
 
 import io.rong.push.RongPushClient;
@@ -32,6 +32,7 @@ public class PushUtils {
             message.setConversationType(RongPushClient.ConversationType.setValue(rc.optInt("conversationType")));
             message.setSourceType(PushNotificationMessage.PushSourceType.LOCAL_MESSAGE);
             message.setSenderId(rc.optString("fromUserId"));
+            message.setSenderName(json.optString("title"));
             message.setObjectName(rc.optString("objectName"));
             message.setPushId(rc.optString("id"));
             message.setToId(rc.optString("tId"));

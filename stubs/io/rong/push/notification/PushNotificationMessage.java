@@ -68,6 +68,10 @@ public class PushNotificationMessage implements Serializable {
         this.senderId = senderId;
     }
 
+    public void setSenderName(String senderName) {
+        this.senderName = senderName;
+    }
+
     public String getSenderName() {
         return senderName;
     }

@@ -114,7 +114,7 @@ public abstract class JsApi {
     public int closeWindow(JSONObject json) throws JSONException {
         // 关闭
         if (activity != null) {
-            if (!ActivityUtil.isAlive(activity)) {
+            if (ActivityUtil.isAlive(activity)) {
                 activity.finish();
             }
         }

@@ -24,6 +24,10 @@ import com.dradera.menu.model.NewMenuDataModel;
 
 import app.widget.BaseActivity;
 import app.push.ImPushNotifier;
+import com.dradera.app.im.message.IMInformationMessage;
+import com.dradera.app.im.message.IMProclamationRefreshMessage;
+import com.dradera.app.im.message.IMStudyHouseMessage;
+import com.dradera.app.im.push.ImOppoPush;
 import app.manager.AppUsageMonitor;
 import app.manager.CalendarReminder;
 import app.manager.FeedbackPlayer;
@@ -59,6 +63,7 @@ import app.analytics.ActionUtil;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.push.RongPushClient;
 import io.rong.push.notification.PushNotificationMessage;
@@ -244,6 +249,10 @@ public class MainActivity extends i_2
 				result.success(intentSuc);
 				break;
 			case "rongYunPushInit":
+				RongIMClient.registerMessageType(IMInformationMessage.class);
+				RongIMClient.registerMessageType(IMProclamationRefreshMessage.class);
+				RongIMClient.registerMessageType(IMStudyHouseMessage.class);
+				RongPushClient.addPushPlatform(this, new ImOppoPush());
 				result.success(true);
 				break;
 			case "onLoginOut":
