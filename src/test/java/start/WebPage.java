@@ -69,7 +69,10 @@ public class WebPage {
         String url = web.getUrl();
         String html = fetch(url);
         lastEvaluated = shadow.getLastEvaluatedJavascript();
-        shadow.performSuccessfulPageLoadClientCallbacks();
+        if (shadow.getWebViewClient() != null) {
+            shadow.getWebViewClient().onPageStarted(web, url, null);
+            shadow.getWebViewClient().onPageFinished(web, url);
+        }
         Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
         if (shadow.getWebChromeClient() != null) {
             shadow.getWebChromeClient().onProgressChanged(web, 100);
