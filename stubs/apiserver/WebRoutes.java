@@ -30,6 +30,7 @@ public class WebRoutes implements ApiServer.Routes {
             "dsBridge.call('setClipboard', {content: 'HY-2024'}, show('setClipboard'));",
             "dsBridge.call('getClipboard', {}, show('getClipboard'));",
             "show('isAppInstalled')(dsBridge.call('isAppInstalled', {packageName: 'com.tencent.mm'}));",
+            "show('openApp')(dsBridge.call('openApp', {packageName: 'com.tencent.mm'}));",
             "show('openSchema')(dsBridge.call('openSchema', {schemaUrl: 'weixin://dl/scan'}));",
             "dsBridge.call('requestLocation', {}, show('requestLocation'));",
             "dsBridge.call('refreshVipStatus', {});",

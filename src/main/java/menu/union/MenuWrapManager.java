@@ -29,6 +29,10 @@ public class MenuWrapManager {
         return configProvider;
     }
 
+    public void setConfigProvider(AdConfigProvider configProvider) {
+        this.configProvider = configProvider;
+    }
+
     /**
      * 菜单关键字取菜单组名，管理 key 取菜单名，说明取提供者的 key
      */

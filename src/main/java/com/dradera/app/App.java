@@ -37,6 +37,9 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import app.util.UrlRouter;
+import menu.union.MenuWrapManager;
+
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Consumer;
@@ -198,6 +201,7 @@ public class App extends Application {
 
     public final void initThirdPartySdks() {
         DeviceIdentity.getInstance().setContext(this);
+        MenuWrapManager.getInstance().setConfigProvider(UrlRouter.getInstance());
         AnalyticsUtil.setFlushThreshold(1);
         AnalyticsUtil.init(new AnalyticsUtil.ParamsProvider() {
                                @Override
