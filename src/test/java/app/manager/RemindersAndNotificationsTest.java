@@ -171,7 +171,7 @@ public class RemindersAndNotificationsTest {
         assertEquals(1, shown.size());
         assertEquals("小禾", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("在吗", shown.get(0).extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("https://push.example/im_notification?imId=g9&imType=3&toUid=1001", link(shown.get(0)));
+        assertEquals("https://app.example/im_notification?imId=g9&imType=3&toUid=1001", link(shown.get(0)));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class RemindersAndNotificationsTest {
         }
         List<Notification> shown = shadowOf(notificationManager()).getAllNotifications();
         List<String> links = new ArrayList<>();
-        for (Notification n : shown) links.add(link(n).replace("https://push.example/im_notification?", ""));
+        for (Notification n : shown) links.add(link(n).replace("https://app.example/im_notification?", ""));
         // the second message for p1 replaces its first notification
         assertEquals(4, shown.size());
         assertTrue(links.toString(), links.containsAll(Arrays.asList("imId=p1&imType=3&toUid=1", "imId=p2&imType=1&toUid=1",

@@ -52,6 +52,7 @@ public class WebActivityTest {
         app.launch();
         app.idle(700);
         login("tk-1001");
+        app.call("sendOnlineMenu", "{\"signature\":\"s0\",\"menus\":{}}"); // an earlier test's menu stays in the cache
     }
 
     @After
@@ -187,7 +188,6 @@ public class WebActivityTest {
     public void whitelist() throws Exception {
         WebWhitelistProvider provider = new WebWhitelistProvider(app.current());
         // no whitelist menu: every page counts as whitelisted, and there is no banner text
-        app.call("sendOnlineMenu", "{\"signature\":\"s0\",\"menus\":{}}");
         assertTrue(provider.isUrlWhitelisted("https://any.example/"));
         assertNull(provider.getWhitelistTitle());
 
