@@ -345,7 +345,15 @@ public class AppDriver {
             sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
-        if (dartCalls == null && main() != null) dartCalls = listenToApp();
+        if (dartCalls == null && main() != null) {
+            // records what the app sends and answers as a Dart side without a handler does
+            List<String> calls = new ArrayList<>();
+            channel().setMethodCallHandler((call, result) -> {
+                calls.add(call.method + " " + call.arguments);
+                result.notImplemented();
+            });
+            dartCalls = calls;
+        }
         for (; dartCalls != null && dartCallsShown < dartCalls.size(); dartCallsShown++) {
             sb.append("dart received: ").append(dartCalls.get(dartCallsShown)).append('\n');
         }
