@@ -108,7 +108,7 @@ public class WebActivityTest {
     }
 
     @Test
-    public void urlRouterLinksOpenWebActivity() {
+    public void urlRouterLinksOpenWebActivityWhoseFileChooserAnswers() {
         String[] links = {
                 host + "/web/a.html",
                 "https://app.example/router?path=activity.WebActivity&extra=" + Uri.encode("{\"url\":\"" + host + "/web/b.html\"}"),
