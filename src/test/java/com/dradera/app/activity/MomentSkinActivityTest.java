@@ -22,6 +22,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MomentSkinActivityTest extends MomentTestBase {
 
+    /** The user's water drops, as the Dart side hands them over. */
+    private void water(int drops) {
+        Map<String, Object> water = new HashMap<>();
+        water.put("propId", "1");
+        water.put("num", drops);
+        app.call("propNumUpdate", water);
+    }
+
     private void openSkins() {
         route("MomentSkinActivity", "{}");
         app.idleUntil(() -> app.find("tvSkin") != null);
@@ -39,14 +47,12 @@ public class MomentSkinActivityTest extends MomentTestBase {
 
     @Test
     public void vipSkinsAskForVipAndPricedOnesForEnoughWater() {
+        water(0);
         openSkins();
         app.tap("tvSkin", "星空");
         assertEquals("当前水滴余额不足，需先获取更多水滴再兑换", ((TextView) app.find("tvRemind")).getText().toString());
         app.back();
-        Map<String, Object> water = new HashMap<>();
-        water.put("propId", "1");
-        water.put("num", 50);
-        app.call("propNumUpdate", water);
+        water(50);
         pause();
         app.tap("tvSkin", "星空");
         app.tap("tvConfirm");
