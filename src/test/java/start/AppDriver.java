@@ -149,10 +149,32 @@ public class AppDriver {
     }
 
     public void tap(String idName) {
-        View v = find(idName);
-        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        tap(idName, 0);
+    }
+
+    /** Taps the index-th shown view with that id (e.g. a list row's); the touch goes to it or its nearest clickable parent. */
+    public void tap(String idName, int index) {
+        View v = index == 0 ? find(idName) : null;
+        if (index > 0) {
+            List<View> all = new ArrayList<>();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
+                    : current().getWindow().getDecorView();
+            collect(root, app().getResources().getIdentifier(idName, "id", app().getPackageName()), all);
+            if (index < all.size()) v = all.get(index);
+        }
+        if (v == null) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " #" + index : ""));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(0);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
     }
 
     public void type(String idName, String text) {

@@ -7,19 +7,19 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.StatementShellModel;
 
-import g.j.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * 个人贝壳收支记录
  */
-public class StatementShellAdapter extends BaseQuickAdapter<StatementShellModel.Data.DataDTO, BaseViewHolder> implements d_2 {
+public class StatementShellAdapter extends BaseQuickAdapter<StatementShellModel.Data.DataDTO, BaseViewHolder> implements LoadMoreModule {
 
     public StatementShellAdapter() {
         super(R.layout.item_statement_shell);
     }
 
     @Override
-    public void c0(BaseViewHolder helper, StatementShellModel.Data.DataDTO item) {
+    public void convert(BaseViewHolder helper, StatementShellModel.Data.DataDTO item) {
         helper.setText(R.id.tvTitle, item.getRemark());
         helper.setText(R.id.tvTime, item.getCreated_at());
 

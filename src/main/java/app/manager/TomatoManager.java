@@ -305,7 +305,7 @@ public class TomatoManager {
      */
     public void setWhiteList(List<String> list) {
         synchronized (lock) {
-            SpUtil.getDefault().putString("CLOCK_WHITE_LIST" + FlutterDataManager.getInstance().getUid(),
+            SpUtil.getDefault().putString("flutter.CLOCK_WHITE_LIST" + FlutterDataManager.getInstance().getUid(),
                     JsonUtils.getInstance().toJson(list));
         }
     }
@@ -635,7 +635,7 @@ public class TomatoManager {
         // This only acts when the attention switch is on. It drops the usage lists so the next
         // session builds them fresh.
         if (isAttentionSwitchOn()) {
-            AttentionService.start(context);
+            AttentionService.stop(context);
 
             if (CollectionUtils.isNotEmpty(usageStats)) {
                 usageStats.clear();
@@ -671,7 +671,7 @@ public class TomatoManager {
 
     public void startAttentionService(Context context) {
         if (isAttentionSwitchOn()) {
-            AttentionService.stop(context);
+            AttentionService.start(context);
         }
     }
 }

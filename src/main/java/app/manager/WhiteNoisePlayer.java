@@ -156,7 +156,7 @@ public class WhiteNoisePlayer {
         miRvWhiteNoice.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         WhiteNoiseChooseAdapter mWhiteNoiseListAdapter = new WhiteNoiseChooseAdapter(itemId);
         miRvWhiteNoice.setAdapter(mWhiteNoiseListAdapter);
-        mWhiteNoiseListAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        mWhiteNoiseListAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 for (WhiteNoiseChooseModel item : (List<WhiteNoiseChooseModel>) adapter.getData()) {

@@ -55,6 +55,9 @@ public class UrlConfig {
         public static String getTomatoInfoUrl() {
             return baseUrl + "/api/getTomatoInfoUrl";
         }
+        public static String getShellStatementUrl() {
+            return baseUrl + "/api/getShellStatementUrl";
+        }
         public static String getBaseUrl() {
             return baseUrl;
         }

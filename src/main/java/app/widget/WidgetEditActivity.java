@@ -750,7 +750,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         fontColorRecycler.setAdapter(fontColorAdapter);
         List<String> items = editModel.fontColorList;
         fontColorAdapter.setList(items);
-        fontColorAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        fontColorAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
 
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -773,7 +773,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         backColorAdapter = new ColorChooseAdapter();
         backColorRecycler.setAdapter(backColorAdapter);
         backColorAdapter.setList(editModel.backColorList);
-        backColorAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        backColorAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
 
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -816,7 +816,7 @@ public class WidgetEditActivity extends BaseLayoutActivity {
             bgItems.add(item);
         }
         imgBgAdapter.setList(bgItems);
-        imgBgAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        imgBgAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
 
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -1125,9 +1125,9 @@ public class TomatoFragment extends BaseFragment {
         recyclerView.setAdapter(tagAdapter);
         targetAdapter = new TomatoRelateTargetAdapter();
         rvRelatedTarget.setAdapter(targetAdapter);
-        tagAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        tagAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (tagAdapter.getMode() == 1) {
                     return;
                 }
@@ -1141,9 +1141,9 @@ public class TomatoFragment extends BaseFragment {
                 linkTargetDialog.dismiss();
             }
         });
-        targetAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        targetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) targetAdapter.getData().get(position);
                 // A target without group_target_info cannot be selected.
                 if (data.getGroup_target_info() == null) {
@@ -1157,9 +1157,9 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         });
-        tagAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        tagAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) tagAdapter.getData().get(position);
                 int id = view.getId();
                 if (id == R.id.ivDel) {

@@ -394,7 +394,7 @@ public class TomatoSkinFragment extends BaseFragment {
                 loadSkins();
             }
         });
-        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {

@@ -393,7 +393,7 @@ public class WidgetTabFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The preview bitmap is taken from the tapped item's itemView before the dialog is

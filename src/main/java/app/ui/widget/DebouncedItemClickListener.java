@@ -5,13 +5,13 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.util.ClickUtils;
-import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-public abstract class DebouncedItemClickListener implements OnItemClickListener {
+public abstract class DebouncedItemClickListener implements OnItemChildClickListener {
 
 
     @Override
-    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Calls onDebouncedItemClick only when isFastClick on the tapped view with 500L is false.
         if (!ClickUtils.isFastClick(view, 500L)) {
             onDebouncedItemClick(adapter, view, position);

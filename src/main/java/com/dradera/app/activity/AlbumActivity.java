@@ -124,7 +124,7 @@ public class AlbumActivity extends BaseLayoutActivity {
         recyclerView.addItemDecoration(gridDecoration);
         adapter = new PhotoAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
                 String type = ((Photo) adapter.getData().get(position)).type;
@@ -142,7 +142,7 @@ public class AlbumActivity extends BaseLayoutActivity {
                 }
             }
         });
-        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Photo photo = (Photo) adapter.getData().get(position);

@@ -17,7 +17,7 @@ import com.llgic.huiyou.R;
 import com.dradera.app.model.AttentionAdvanceUnlockModel;
 
 import app.widget.BaseLayoutActivity;
-import app.payload.RefreshUserDataEvent;
+import app.payload.EmptyPayloadG;
 import app.payload.AttentionUnlockEvent;
 import app.manager.FlutterDataManager;
 import app.manager.PayManager;
@@ -74,7 +74,7 @@ public class AttentionUnlockActivity extends BaseLayoutActivity {
      * returning from the VIP page ends here, since that option does not pay on this screen.
      */
     @Subscribe
-    public void onRefreshUserData(RefreshUserDataEvent model) {
+    public void onRefreshUserData(EmptyPayloadG model) {
         if (FlutterDataManager.getInstance().isVip()) {
             postUnlockEventAndFinish();
         }

@@ -13,7 +13,7 @@ import com.llgic.huiyou.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dradera.app.model.StatementShellModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.adapter.StatementShellAdapter;
 import app.http.DataResponseParser;
@@ -86,11 +86,11 @@ public class StatementShellActivity extends BaseLayoutActivity {
 
 
     public final void initRefreshLayout() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(this));
-        refreshLayout.z(60);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(this));
+        refreshLayout.setHeaderHeight(60);
         // A pull-to-refresh starts again from page 1.
-        refreshLayout.C(refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(refreshLayout1 -> {
             pageNumber = 1;
             decrementPageOrLoad();
         });
@@ -98,16 +98,16 @@ public class StatementShellActivity extends BaseLayoutActivity {
 
     public final void initRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        q_2 itemAnimator = (q_2) recyclerView.getItemAnimator();
-        itemAnimator.U(false);
+        SimpleItemAnimator itemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
         adapter = new StatementShellAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
 
         // Load-more requests the next page. onError winds pageNumber back if that request fails.
-        adapter.w0().y(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             pageNumber++;
             decrementPageOrLoad();
         });
@@ -125,7 +125,7 @@ public class StatementShellActivity extends BaseLayoutActivity {
         paramsInfo.put("limit", 10);
         paramsInfo.put("type", 3);
 
-        HttpUtil.get(UrlConfig.ApiEndpoints.getShellStatementUrl()).params(paramsInfo).parseAs(StatementShellModel.class, new DataResponseParser<>())
+        HttpUtil.get(UrlConfig.ApiEndpoints.getShellStatementUrl()).params(paramsInfo).parser(StatementShellModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<StatementShellModel>() {
                     @Override
                     public void onSuccess(StatementShellModel statementShellModel) {
@@ -134,28 +134,28 @@ public class StatementShellActivity extends BaseLayoutActivity {
                             // The branch uses the field's value when the response arrives, not
                             // when the request was sent.
                             if (pageNumber == 1) {
-                                refreshLayout.p(true);
-                                adapter.W0(accountRecordModelList);
+                                refreshLayout.finishRefresh(true);
+                                adapter.setList(accountRecordModelList);
                             } else {
-                                adapter.R(accountRecordModelList);
+                                adapter.addData(accountRecordModelList);
                             }
                             // 10 is the requested limit: a full page and a short page lead to
                             // different load-more calls.
                             if (accountRecordModelList.size() >= 10) {
-                                adapter.w0().p();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
 
                         } else {
                             // An empty or missing page 1 shows the empty layout and sets an empty
                             // list. An empty later page only ends load-more.
                             if (pageNumber == 1) {
-                                refreshLayout.p(true);
+                                refreshLayout.finishRefresh(true);
                                 showEmptyView();
-                                adapter.W0(new ArrayList<>());
+                                adapter.setList(new ArrayList<>());
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                         refreshShadowBackground();
@@ -165,14 +165,14 @@ public class StatementShellActivity extends BaseLayoutActivity {
                     @Override
                     public void onError(Exception e) {
                         if (pageNumber == 1) {
-                            refreshLayout.p(false);
+                            refreshLayout.finishRefresh(false);
                         }
                         // A failed load-more rolls the page back, so the next attempt asks for the
                         // same page. For example, a failed page 3 leaves 2, and the next load-more
                         // requests 3 again.
                         if (pageNumber > 1) {
                             pageNumber--;
-                            adapter.w0().t();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         }
                         refreshShadowBackground();
                     }
@@ -185,9 +185,9 @@ public class StatementShellActivity extends BaseLayoutActivity {
      */
     public final void showEmptyView() {
         //没有数据/空布局
-        if (EmptyUtils.isNotEmpty(adapter) && !adapter.z0()) {
+        if (EmptyUtils.isNotEmpty(adapter) && !adapter.hasEmptyView()) {
             View view = View.inflate(this, R.layout.item_empty_shell, null);
-            adapter.N0(view);
+            adapter.setEmptyView(view);
         }
     }
 
@@ -196,7 +196,7 @@ public class StatementShellActivity extends BaseLayoutActivity {
      * transparent.
      */
     public final void refreshShadowBackground() {
-        if (EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.k0())) {
+        if (EmptyUtils.isNotEmpty(adapter) && EmptyUtils.isNotEmpty(adapter.getData())) {
             shadowLayout.setLayoutBackground(Color.WHITE);
         } else {
             shadowLayout.setLayoutBackground(Color.TRANSPARENT);

@@ -197,13 +197,13 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                 // user id.
                 boolselected = !boolselected;
                 ringSwitch.setChecked(boolselected);
-                SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSSOUND" + FlutterDataManager.getInstance().getUid(), boolselected);
+                SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSSOUND" + FlutterDataManager.getInstance().getUid(), boolselected);
                 break;
             case R.id.swShakeNotice:
                 trackClick("震动");
                 boolselectedShake = !boolselectedShake;
                 shakeSwitch.setChecked(boolselectedShake);
-                SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSSHAKE" + FlutterDataManager.getInstance().getUid(), boolselectedShake);
+                SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSSHAKE" + FlutterDataManager.getInstance().getUid(), boolselectedShake);
                 break;
             case R.id.fvAttentionMode:
                 trackClick("专注模式");
@@ -218,7 +218,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
             case R.id.fvNotice:
                 smallProMode = !smallProMode;
                 noticeSwitch.setChecked(smallProMode);
-                SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSNOTICE" + FlutterDataManager.getInstance().getUid(), smallProMode);
+                SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSNOTICE" + FlutterDataManager.getInstance().getUid(), smallProMode);
                 //提醒选项的可见性
                 noticeLayout.setVisibility(smallProMode ? View.VISIBLE : View.GONE);
                 // Turning reminders on forces sound off and vibration on and stores both. Turning
@@ -227,10 +227,10 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                     //关闭铃声，开启震动
                     boolselected = false;
                     ringSwitch.setChecked(false);
-                    SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSSOUND" + FlutterDataManager.getInstance().getUid(), boolselected);
+                    SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSSOUND" + FlutterDataManager.getInstance().getUid(), boolselected);
                     boolselectedShake = true;
                     shakeSwitch.setChecked(true);
-                    SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSSHAKE" + FlutterDataManager.getInstance().getUid(), boolselectedShake);
+                    SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSSHAKE" + FlutterDataManager.getInstance().getUid(), boolselectedShake);
                 }
                 break;
             case R.id.tvDiy:
@@ -276,7 +276,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
         attentionOn = enabled;
         attentionSwitch.setChecked(attentionOn);
         updateWhiteListViews(attentionOn, whiteListEmpty);
-        SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSATTENTION" + FlutterDataManager.getInstance().getUid(), attentionOn);
+        SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSATTENTION" + FlutterDataManager.getInstance().getUid(), attentionOn);
     }
 
     /**
@@ -286,7 +286,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
         // Runs before the TomatoManager reads below, so the stored attention flag is already false
         // whenever the required permissions are missing.
         if (!TomatoManager.getInstance().hasRequiredPermissions(this)) {
-            SpUtil.getDefault().putBoolean("CLOCK_SWITCH_STATUSATTENTION" + FlutterDataManager.getInstance().getUid(), false);
+            SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSATTENTION" + FlutterDataManager.getInstance().getUid(), false);
         }
 
         /* 重置本地缓存开关记录 */
@@ -379,7 +379,7 @@ public class TomatoSetActivity extends BaseLayoutActivity {
 
                 recyclerView.setAdapter(adapter);
                 adapter.setList(appInfos);
-                adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+                adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
                     @Override
                     public void onDebouncedItemChildClick(BaseQuickAdapter adapter1, View itemView, int position) {
                         InstallAppInfo model = (InstallAppInfo) adapter1.getData().get(position);

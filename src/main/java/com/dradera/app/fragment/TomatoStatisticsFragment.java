@@ -400,6 +400,7 @@ public class TomatoStatisticsFragment extends BaseFragment {
 
     public void reloadPage() {
         //用解析过的初始URL重新加载
+        userId = FlutterDataManager.getInstance().getUid();
         loadUrl(UrlResolver.getInstance().resolve(pageUrl, userId, ""));
     }
 
