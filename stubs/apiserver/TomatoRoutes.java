@@ -143,6 +143,7 @@ public class TomatoRoutes implements ApiServer.Routes {
         boolean owned = owned(uid).contains(s[0]);
         return new JSONObject().put("pomodoro_skin_id", s[0]).put("skin_class_id", s[1]).put("skin_name", s[2])
                 .put("skin_type", Integer.parseInt(s[3])).put("skin_coin", s[4]).put("circle_color", s[5]).put("bottom_color", s[6])
+                .put("show_img", server.url() + "/skin/" + s[0] + ".png")
                 .put("special_name", s[3].equals("2") ? "会员专享" : "").put("special_url", "")
                 .put("has_buy", owned ? 1 : 0).put("use_ing", s[0].equals(usedSkin.getOrDefault(uid, "1")) ? 1 : 0);
     }

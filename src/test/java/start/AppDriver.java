@@ -47,19 +47,27 @@ public class AppDriver {
     public static final String AES_KEY = "0123456789abcdef";
 
     public final ApiServer server;
+    /** The clock of the app's Rx timers (IntervalTimer): idle moves it with the main looper, advance jumps it. */
+    public final io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    private final java.util.Set<String> notificationsShown = new java.util.HashSet<>();
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // blankj keeps an earlier test's Application (and its top activity) in a static field: point it at this one.
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // The device's calendar (a host): the stand-in provider, with the calendar permissions granted.
         Robolectric.setupContentProvider(calendarhost.CalendarStandInProvider.class, android.provider.CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        // The app's task is the one in front (ActivityManager reports it, as a device does while the app is shown).
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = new ComponentName(app(), SplashActivity.class);
+        shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
     public Context app() {
@@ -154,27 +162,66 @@ public class AppDriver {
 
     /** Taps the index-th shown view with that id (e.g. a list row's); the touch goes to it or its nearest clickable parent. */
     public void tap(String idName, int index) {
-        View v = index == 0 ? find(idName) : null;
-        if (index > 0) {
-            List<View> all = new ArrayList<>();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
-                    : current().getWindow().getDecorView();
-            collect(root, app().getResources().getIdentifier(idName, "id", app().getPackageName()), all);
-            if (index < all.size()) v = all.get(index);
-        }
-        if (v == null) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " #" + index : ""));
+        View v = shown(idName, index);
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(0);
+    }
+
+    /** The index-th view with that id as the screen shows it: in the dialog on top, else in the activity. */
+    private View shown(String idName, int index) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> all = new ArrayList<>();
+        Dialog dialog = topDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id, all);
+        if (all.isEmpty() && current() != null) collect(current().getWindow().getDecorView(), id, all);
+        if (id == 0 || index >= all.size()) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " #" + index : ""));
+        return all.get(index);
     }
 
     private static void collect(View v, int id, List<View> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (offPage(v, ((ViewGroup) v).getChildAt(i))) continue;
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
         }
+    }
+
+    /** A pager shows only its current page. */
+    private static boolean offPage(View parent, View child) {
+        if (!(parent instanceof androidx.viewpager.widget.ViewPager) || ((androidx.viewpager.widget.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+            return false;
+        }
+        try {
+            java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(child.getLayoutParams()) != ((androidx.viewpager.widget.ViewPager) parent).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** Drags the view vertically by dy pixels (a wheel picker turns one item per item height). */
+    public void drag(String idName, float dy) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(0);
+    }
+
+    /** Long-presses the index-th shown view with that id, or its nearest long-clickable parent. */
+    public void press(String idName, int index) {
+        View v = shown(idName, index);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle(0);
     }
 
     public void type(String idName, String text) {
@@ -185,9 +232,11 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+            // the back key, as the system delivers it (a dialog's key listener sees it first)
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (current() != null) {
             current().onBackPressed();
         }
@@ -211,11 +260,24 @@ public class AppDriver {
                     Thread.sleep(20);
                 } catch (InterruptedException ignored) {
                 }
+                clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.MILLISECONDS);
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } while (System.currentTimeMillis() < end);
+        clock.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
         followStarts();
+    }
+
+    /** Moves the timers' clock and the main looper on by ms at once, a second at a time (no real wait). */
+    public void advance(long ms) {
+        for (long done = 0; done < ms; done += 1000) {
+            long step = Math.min(1000, ms - done);
+            clock.advanceTimeBy(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            followStarts();
+        }
+        idle(0);
     }
 
     /** Idles until the condition holds (network replies arrive on other threads), 5 s at most. */
@@ -231,6 +293,59 @@ public class AppDriver {
                 || (current() != null && (next = shadowOf(current()).getNextStartedActivity()) != null)) {
             start(next);
         }
+        // the app's own services run as Android runs them: created on the first start, destroyed on stop
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            if (name == null || services.containsKey(name)) continue;
+            try {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), next).create().startCommand(0, 1));
+            } catch (Throwable e) {
+                System.out.println("  (service not started: " + name + ": " + e + ")");
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<?> service = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+    }
+
+    /** Services of the app's that are running, by class name. */
+    public final Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.LinkedHashMap<>();
+
+    /** The user turns a special access on in the system settings: "usage" (usage access), "overlay", or a permission name. */
+    public void grant(String what) {
+        if (what.equals("overlay")) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        } else if (what.equals("usage")) {
+            shadowOf((android.app.AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                    android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(what);
+        }
+        idle(0);
+    }
+
+    /** Another app installed on the device (a launcher entry with that label). */
+    public void install(String packageName, String label) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /** Turns the device: the activity shown is recreated in the other orientation, as Android does. */
+    public void rotate() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() != current()) continue;
+            boolean land = app().getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            c.configurationChange(new android.content.res.Configuration(app().getResources().getConfiguration())).visible();
+            break;
+        }
+        idle(0);
     }
 
     private void start(Intent intent) {
@@ -263,11 +378,20 @@ public class AppDriver {
         }
     }
 
+    /** The dialog shown on top: the latest one still showing. */
+    public static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** A view by its id name, in the dialog shown on top, else in the current activity. */
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) return null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             View v = dialog.getWindow().getDecorView().findViewById(id);
             if (v != null) return v;
@@ -281,7 +405,7 @@ public class AppDriver {
         Activity a = current();
         sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
         if (a != null && a.getWindow() != null) describe(a.getWindow().getDecorView(), sb, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             describe(dialog.getWindow().getDecorView(), sb, "  ");
@@ -296,6 +420,11 @@ public class AppDriver {
                 text = t.toString().trim();
             }
             sb.append("toast: ").append(text).append('\n');
+        }
+        for (String service : services.keySet()) sb.append("service running: ").append(service.substring(service.lastIndexOf('.') + 1)).append('\n');
+        for (android.service.notification.StatusBarNotification n : ((android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications()) {
+            String line = n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + n.getNotification().extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+            if (notificationsShown.add(n.getId() + line)) sb.append("notification: ").append(line).append('\n');
         }
         List<ApiServer.Received> requests = server.received();
         for (; requestsShown < requests.size(); requestsShown++) {
@@ -319,11 +448,16 @@ public class AppDriver {
             sb.append(indent).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) sb.append(" [checked]");
+            if (v.isSelected()) sb.append(" [selected]");
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), sb, indent);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (offPage(v, g.getChildAt(i))) continue;
+                describe(g.getChildAt(i), sb, indent);
+            }
         }
     }
 
@@ -365,6 +499,7 @@ public class AppDriver {
     }
 
     public void close() {
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
         server.stop();
     }
 }

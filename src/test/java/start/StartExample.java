@@ -20,6 +20,10 @@ import java.util.Map;
  *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   advance MS                  moves the clock on by MS at once (timers fire; no real wait)
+ *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
+ *   rotate | grant usage|overlay|PERMISSION | install PACKAGE LABEL   the device turned, a special access turned on
+ *                               in the system settings, another app on the device
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
@@ -57,6 +61,24 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "rotate":
+                    app.rotate();
+                    break;
+                case "grant":
+                    app.grant(p[1]);
+                    break;
+                case "install":
+                    app.install(p[1], p.length > 2 ? p[2] : p[1]);
+                    break;
+                case "advance":
+                    app.advance(Long.parseLong(p[1]));
+                    break;
+                case "drag":
+                    app.drag(p[1], Float.parseFloat(p[2]));
+                    break;
+                case "press":
+                    app.press(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);

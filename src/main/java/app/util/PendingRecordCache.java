@@ -5,14 +5,26 @@ import android.content.SharedPreferences;
 
 import com.blankj.utilcode.util.Utils;
 import com.dradera.app.model.TomatoCacheModel;
+import com.dradera.zlhttp.model.BaseModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.http.DataResponseParser;
+import app.http.HttpUtil;
+import app.http.ResponseCallback;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig;
 
 /**
- * 上传失败、待重传的专注记录。save/remove 只改内存，flush 写入本地偏好
+ * 上传失败、待重传的专注记录。save/remove 只改内存；flush 写入本地偏好，并把留下的记录重新上传，
+ * 上传成功的移出
  */
 public class PendingRecordCache {
 
@@ -22,6 +34,7 @@ public class PendingRecordCache {
     public static volatile PendingRecordCache instance;
 
     public final List<TomatoCacheModel> records = new ArrayList<>();
+    public final Set<TomatoCacheModel> sending = new HashSet<>();
     public final Gson gson = new Gson();
 
     public static PendingRecordCache getInstance() {
@@ -62,6 +75,46 @@ public class PendingRecordCache {
 
     public synchronized void flush() {
         prefs().edit().putString(KEY, gson.toJson(records)).apply();
+        for (TomatoCacheModel record : new ArrayList<>(records)) {
+            if (sending.add(record)) {
+                send(record);
+            }
+        }
+    }
+
+    /**
+     * 与 TomatoFragment.uploadRecord 相同的参数
+     */
+    public final void send(TomatoCacheModel record) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
+        params.put("title", record.targetName);
+        params.put(InputUtils2.isNotEmpty(record.relateId) ? "target_id" : "pomodoro_tag_id", InputUtils2.isNotEmpty(record.relateId) ? record.relateId : record.tagId);
+        params.put("start_time", record.startTime);
+        params.put("minutes", record.getCompleteTime());
+        params.put("target_time", record.getTargetTime());
+        params.put("type", record.time <= 0L ? 2 : 1);
+        HttpUtil.post(UrlConfig.ApiEndpoints.getAddTomatoRecordUrl())
+                .params(params)
+                .parser(BaseModel.class, new DataResponseParser<>())
+                .enqueue(new ResponseCallback<BaseModel>() {
+                    @Override
+                    public void onSuccess(BaseModel result) {
+                        synchronized (PendingRecordCache.this) {
+                            sending.remove(record);
+                            records.remove(record);
+                            prefs().edit().putString(KEY, gson.toJson(records)).apply();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        synchronized (PendingRecordCache.this) {
+                            sending.remove(record);
+                        }
+                    }
+                });
     }
 
     public final SharedPreferences prefs() {

@@ -226,8 +226,8 @@ public class TomatoCountdownFragment extends TomatoFragment{
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-       super.onCreate(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+       super.onLazyLoad(savedInstanceState);
         showGuideIfNeeded();
         requestCountdownState();
     }
@@ -237,8 +237,8 @@ public class TomatoCountdownFragment extends TomatoFragment{
      * result is checked after 300 ms.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             syncNetTime();
             return;

@@ -119,8 +119,8 @@ public class TomatoStopwatchFragment extends TomatoFragment{
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-      super.onCreate(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+      super.onLazyLoad(savedInstanceState);
         requestState();
     }
 
@@ -128,8 +128,8 @@ public class TomatoStopwatchFragment extends TomatoFragment{
      * Only an active, unpaused run needs resyncing.
      */
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onFragmentVisible() {
+        super.onFragmentVisible();
         if (isRunning && EmptyUtils.isEmpty(pauseTime)){
             syncNetTime();
         }
