@@ -336,6 +336,24 @@ public class AppDriver {
         shadowOf(app().getPackageManager()).installPackage(info);
     }
 
+    /** The home button: the app goes to the background, every activity of its that is still started stops. */
+    public void home() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (stopped.add(c)) c.pause().stop();
+        }
+        idle(0);
+    }
+
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+
+    /** Back to the app (launcher icon or recent apps): the activity shown starts again. */
+    public void reopen() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
+        idle(0);
+    }
+
     /** Turns the device: the activity shown is recreated in the other orientation, as Android does. */
     public void rotate() {
         for (ActivityController<? extends Activity> c : stack) {

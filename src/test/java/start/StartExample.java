@@ -22,8 +22,9 @@ import java.util.Map;
  *   wait MS                     lets the clock, timers and network replies run
  *   advance MS                  moves the clock on by MS at once (timers fire; no real wait)
  *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
- *   rotate | grant usage|overlay|PERMISSION | install PACKAGE LABEL   the device turned, a special access turned on
- *                               in the system settings, another app on the device
+ *   home | reopen | rotate      the app left with the home button and opened again; the device turned
+ *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
+ *                               another app on the device
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
@@ -61,6 +62,12 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "home":
+                    app.home();
+                    break;
+                case "reopen":
+                    app.reopen();
                     break;
                 case "rotate":
                     app.rotate();
