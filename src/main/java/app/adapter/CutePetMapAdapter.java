@@ -27,7 +27,7 @@ public class CutePetMapAdapter extends BaseQuickAdapter<CutePetMapModel.Data, Ba
         final ImageView iv = (ImageView) helper.getView(R.id.ivBackground);
         final int type = item.getType();
         if (type == 2) { // 未解锁
-            ImageLoader.getLoader().loadImage(R.drawable.icon_pet_map_lock, iv, null);
+            ImageLoader.getLoader().load(R.drawable.icon_pet_map_lock, iv, null);
             // The delete button is hidden here, so ivDel child clicks can only come from exhibited
             // rows.
             helper.setVisible(R.id.ivDel, false);
@@ -38,7 +38,7 @@ public class CutePetMapAdapter extends BaseQuickAdapter<CutePetMapModel.Data, Ba
             helper.setTextColor(R.id.tvName,
                     ContextCompat.getColor(helper.itemView.getContext(), R.color.color_F5F5F5));
         } else if (type == 1) { // 添加按钮
-            ImageLoader.getLoader().loadImage(R.drawable.icon_pet_map_add, iv, null);
+            ImageLoader.getLoader().load(R.drawable.icon_pet_map_add, iv, null);
             helper.setVisible(R.id.ivDel, false);
             helper.setVisible(R.id.ivPhoto, false);
             helper.setVisible(R.id.tvLevel, false);
@@ -53,9 +53,9 @@ public class CutePetMapAdapter extends BaseQuickAdapter<CutePetMapModel.Data, Ba
             helper.setVisible(R.id.tvName, true);
             helper.setVisible(R.id.tvLevel, true);
             // 展台背景
-            ImageLoader.getLoader().loadImage(PetShowManager.getInstance().getRarityIcon(item.getClassX()), iv, null);
+            ImageLoader.getLoader().load(PetShowManager.getInstance().getRarityIcon(item.getClassX()), iv, null);
             // 宠物头像
-            ImageLoader.getLoader().loadImage(
+            ImageLoader.getLoader().load(
                     EmptyUtils.isNotEmpty(item.getUser_pet()) ? item.getUser_pet().getCover_url() : item.getDark_icon(),
                     (ImageView) helper.getView(R.id.ivPhoto), null);
             // 宠物昵称

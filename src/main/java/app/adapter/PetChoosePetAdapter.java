@@ -20,7 +20,7 @@ public class PetChoosePetAdapter extends BaseQuickAdapter<PetExpeditionDataModel
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO item) {
+    public void convert(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO item) {
         //稀有装饰物
         ImageLoader.getLoader().load(PetShowManager.getInstance().getRarityIcon(item.getClassX()), (ImageView) helper.getView(R.id.ivBackground), null);
 

@@ -20,19 +20,19 @@ public class PetExpeditionAdapter extends BaseMultiItemQuickAdapter<PetExpeditio
         super(new ArrayList<PetExpeditionDataModel.Data.ExploreListDTO>());
         // Layout names give type 0 the header, 1 the left card and 2 the right card. Only 1 and 2
         // are bound below.
-        i1(0, R.layout.item_pet_expedition_header);
-        i1(1, R.layout.item_pet_expedition_left);
-        i1(2, R.layout.item_pet_expedition_right);
-        M(R.id.fvContainer);
+        addItemType(0, R.layout.item_pet_expedition_header);
+        addItemType(1, R.layout.item_pet_expedition_left);
+        addItemType(2, R.layout.item_pet_expedition_right);
+        addChildClickViewIds(R.id.fvContainer);
     }
 
     @Override
-    public void c0(CutPetExpeditionViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO item) {
+    public void convert(CutPetExpeditionViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO item) {
         if (item.getItemType() == 1 || item.getItemType() == 2) {
             TextView tvName = helper.getView(R.id.tvName);
             ImageLoader.getLoader().load(item.getShow_img(), (ImageView) helper.getView(R.id.ivPhoto), null);
 
-            int index = k0().indexOf(item);
+            int index = getData().indexOf(item);
 
             long surplusTime = item.getSurplusTime();
             // State order: no explore user means locked. An explorer with no log means ready to
@@ -89,9 +89,9 @@ public class PetExpeditionAdapter extends BaseMultiItemQuickAdapter<PetExpeditio
     }
 
     @Override
-    public void A(CutPetExpeditionViewHolder viewHolder) {
+    public void onViewRecycled(CutPetExpeditionViewHolder viewHolder) {
         // The holder's own onRecycled runs after super for every holder passed here.
-        super.A(viewHolder);
+        super.onViewRecycled(viewHolder);
         viewHolder.onRecycled();
     }
 }

@@ -7,16 +7,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.PetExpeditionCardModel;
 
-import g.j.a.a.a.f.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import imageloader.ImageLoader;
 
-public class PetExpeditionCardAdapter extends BaseQuickAdapter<PetExpeditionCardModel.Data, BaseViewHolder> implements d_2 {
+public class PetExpeditionCardAdapter extends BaseQuickAdapter<PetExpeditionCardModel.Data, BaseViewHolder> implements LoadMoreModule {
     public PetExpeditionCardAdapter() {
         super(R.layout.item_pet_expedition_card);
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetExpeditionCardModel.Data item) {
+    public void convert(BaseViewHolder helper, PetExpeditionCardModel.Data item) {
         helper.setText(R.id.tvNum, "x" + item.getReward_num());
         // The count text is always set but shown only for rewards above 1. A single reward or 0
         // hides it.

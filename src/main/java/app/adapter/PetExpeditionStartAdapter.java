@@ -20,7 +20,7 @@ public class PetExpeditionStartAdapter extends BaseQuickAdapter<PetExpeditionDat
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreCardDTO item) {
+    public void convert(BaseViewHolder helper, PetExpeditionDataModel.Data.ExploreListDTO.PetExploreCardDTO item) {
         // An empty card id means no card is chosen for this slot. Both branches load into ivPhoto,
         // so a reused cell never keeps the previous card.
         if (EmptyUtils.isNotEmpty(item.getExplore_card_id())) {

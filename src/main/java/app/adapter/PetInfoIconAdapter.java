@@ -21,18 +21,18 @@ public class PetInfoIconAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     @Override
-    public void c0(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         ImageView imageViewPet = helper.getView(R.id.ivPet);
         ImageView imageViewLine = helper.getView(R.id.ivLine);
 
         if (!TextUtils.isEmpty(item)) {
-            ImageLoader.getInstance().load(item, imageViewPet, null);
+            ImageLoader.getLoader().load(item, imageViewPet, null);
         }
 
         // Position is the index of the first equal string. With duplicate icons, only a last item
         // that differs from all earlier ones hides its line.
-        int position = k0().indexOf(item);
-        if(position == (k0().size() - 1) ){
+        int position = getData().indexOf(item);
+        if(position == (getData().size() - 1) ){
             imageViewLine.setVisibility(View.GONE);
         }
     }

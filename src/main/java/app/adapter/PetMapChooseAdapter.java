@@ -26,7 +26,7 @@ public class PetMapChooseAdapter extends BaseQuickAdapter<PetDetailModel.Data.Pe
 
     @Override
     public void convert(BaseViewHolder helper, PetDetailModel.Data.Pet.Level item) {
-        ImageLoader.getLoader().loadImage(item.getIcon(), (ImageView) helper.getView(R.id.ivPhoto), null);
+        ImageLoader.getLoader().load(item.getIcon(), (ImageView) helper.getView(R.id.ivPhoto), null);
         helper.setText(R.id.tvLevel, "Lv." + item.getLevel());
     }
 

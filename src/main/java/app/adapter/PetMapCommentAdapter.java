@@ -17,7 +17,7 @@ public class PetMapCommentAdapter extends BaseQuickAdapter<CutePetMapModel.Data,
     }
 
     @Override
-    public void c0(BaseViewHolder helper, CutePetMapModel.Data item) {
+    public void convert(BaseViewHolder helper, CutePetMapModel.Data item) {
         //稀有装饰物
         ImageLoader.getLoader().load(PetShowManager.getInstance().getRarityIcon(item.getClassX()), (ImageView) helper.getView(R.id.ivBackground), null);
 

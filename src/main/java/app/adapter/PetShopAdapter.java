@@ -20,7 +20,7 @@ public class PetShopAdapter extends BaseQuickAdapter<PetShopModel.Data, BaseView
     }
 
     @Override
-    public void c0(BaseViewHolder helper, PetShopModel.Data item) {
+    public void convert(BaseViewHolder helper, PetShopModel.Data item) {
         // Exactly one of lvExchange and tvExchange shows: tvExchange when is_exchange is 1.
         helper.setVisible(R.id.lvExchange, item.getIs_exchange() != 1);
         helper.setVisible(R.id.tvExchange, item.getIs_exchange() == 1);
@@ -29,7 +29,7 @@ public class PetShopAdapter extends BaseQuickAdapter<PetShopModel.Data, BaseView
         // resource id.
         helper.setText(R.id.tvWaterNum, "" + item.getWater_num());
         helper.setText(R.id.tvShellNum, "" + item.getShell_num());
-        ImageLoader.getInstance().load(item.getImg_show(), (ImageView) helper.getView(R.id.ivPhoto), null);
+        ImageLoader.getLoader().load(item.getImg_show(), (ImageView) helper.getView(R.id.ivPhoto), null);
     }
 
 }

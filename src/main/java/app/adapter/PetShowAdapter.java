@@ -22,7 +22,7 @@ public class PetShowAdapter extends BaseQuickAdapter<CutePetSimpleLevelResModel,
     }
 
     @Override
-    public void c0(BaseViewHolder helper, CutePetSimpleLevelResModel item) {
+    public void convert(BaseViewHolder helper, CutePetSimpleLevelResModel item) {
         ImageLoader.getLoader().load(PetShowManager.getInstance().getRarityIcon(item.classX),
                 (ImageView) helper.getView(R.id.ivBackground), null);
 
@@ -34,7 +34,7 @@ public class PetShowAdapter extends BaseQuickAdapter<CutePetSimpleLevelResModel,
 
         // indexOf uses equals, so equal items share the first match's position and selection
         // state.
-        int position = k0().indexOf(item);
+        int position = getData().indexOf(item);
 
         if (position == selectedIndex) {
             helper.setVisible(R.id.vSelector, true);
@@ -62,7 +62,7 @@ public class PetShowAdapter extends BaseQuickAdapter<CutePetSimpleLevelResModel,
             return;
         }
         this.selectedIndex = index;
-        j();
+        notifyDataSetChanged();
     }
 
     /**

@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 import app.comment.ui.PetAllFragment;
 import app.comment.ui.PetUserFragment;
 
-import d.m.a.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter2 extends s_2 {
+public class TabPagerAdapter2 extends FragmentPagerAdapter {
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
 
     public TabPagerAdapter2(FragmentManager fm) {
@@ -18,14 +18,14 @@ public class TabPagerAdapter2 extends s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Always two pages: position 0 is the user's pets and any other position builds the
         // all-pets page.
         return 2;
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         // Each position builds its fragment once and later calls return the cached instance.
         Fragment retFragment = fragmentCache.get(position);
         if (retFragment == null) {

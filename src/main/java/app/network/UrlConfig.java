@@ -4,6 +4,34 @@ import android.text.TextUtils;
 
 public class UrlConfig {
 
+    public static String cutePetMapUrl() {
+        return ApiEndpoints.getEndpoint2022032266();
+    }
+
+    public static String getPetExtraUrl() {
+        return ApiEndpoints.getEndpoint2022032451();
+    }
+
+    public static String getExploreListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreListUrl";
+    }
+
+    public static String getExploreExchangeUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreExchangeUrl";
+    }
+
+    public static String getExploreStartUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreStartUrl";
+    }
+
+    public static String getExploreClaimUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreClaimUrl";
+    }
+
+    public static String getExploreDoubleClaimUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreDoubleClaimUrl";
+    }
+
     public static class OcsHost {
         public static String baseUrl = "https://options.prod.example";
 

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 import com.llgic.huiyou.R;
 
-import common.util.ActivityUtils;
+import app.util.ActivityUtils;
 import common.util.DensityUtils;
-import common.util.ScreenUtils;
+import app.core.common.util.ScreenUtils;
 import app.manager.WebUrlManager;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.QrCodeUtils;
-import app.image.ImageHelper;
+import app.image.ImageLoader;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
@@ -33,26 +33,26 @@ public class PetExpeditionDialog {
         DialogLayer dialog = DialogUtils.createFadeDialog(activity, R.layout.dialog_pet_expedition_crad);
         // vBg acts as a back step. It first closes an open share panel and only calls h() when the
         // panel is not visible.
-        dialog.w((dialog1, view) -> {
+        dialog.onClick((dialog1, view) -> {
                     if (view.getId() == R.id.tvShareBtn) {
                         showShareLayer(activity, dialog);
                     } else if (view.getId() == R.id.vBg) {
-                        if (dialog.e0().a(R.id.lvShare).getVisibility() == View.VISIBLE) {
+                        if (dialog.getView(R.id.lvShare).getVisibility() == View.VISIBLE) {
                             hideShareLayer(activity, dialog);
                         } else {
-                            dialog.h();
+                            dialog.dismiss();
                         }
                     }
                 },
                 R.id.vBg, R.id.tvWx, R.id.tvPyq, R.id.tvQQ, R.id.tvQQKj, R.id.tvShareBtn);
-        dialog.S();
-        ImageView iv_photo_share = (ImageView) dialog.e0().a(R.id.ivPhotoShare);
-        ImageView ivQRcode = (ImageView) dialog.e0().a(R.id.ivQRcode);
-        ImageView ivPhoto = (ImageView) dialog.e0().a(R.id.ivPhoto);
+        dialog.show();
+        ImageView iv_photo_share = (ImageView) dialog.getView(R.id.ivPhotoShare);
+        ImageView ivQRcode = (ImageView) dialog.getView(R.id.ivQRcode);
+        ImageView ivPhoto = (ImageView) dialog.getView(R.id.ivPhoto);
         // Two copies of the same image are loaded at different widths. On a 1080 px screen at 3x
         // density, these are 1080 - 180 = 900 px and 1080 - 138 = 942 px.
-        ImageHelper.loadWithWidth(activity,iv_photo_share, url,ScreenUtils.getScreenWidth() - (DensityUtils.dp2px(60)));
-        ImageHelper.loadWithWidth(activity,ivPhoto, url,ScreenUtils.getScreenWidth() - (DensityUtils.dp2px(46)));
+        ImageLoader.loadWithWidth(activity,iv_photo_share, url,ScreenUtils.getScreenWidth() - (DensityUtils.dp2px(60)));
+        ImageLoader.loadWithWidth(activity,ivPhoto, url,ScreenUtils.getScreenWidth() - (DensityUtils.dp2px(46)));
         // black code on white background
         Bitmap qrcode = QrCodeUtils.createQrCode(WebUrlManager.getInstance().getQrcodeUrl(),-16777216,-1);
         ivQRcode.setImageBitmap(qrcode);
@@ -61,10 +61,10 @@ public class PetExpeditionDialog {
 
     public static void hideShareLayer(Activity activity, DialogLayer dialog) {
         // Does nothing when the Activity is gone, the dialog is empty, or t() is false.
-        if (!ActivityUtils.isActivityAlive(activity) || !EmptyUtils.isNotEmpty(dialog) || !dialog.t()) {
+        if (!ActivityUtils.isActivityAlive(activity) || !EmptyUtils.isNotEmpty(dialog) || !dialog.isShown()) {
             return;
         }
-        View lvShare = dialog.e0().a(R.id.lvShare);
+        View lvShare = dialog.getView(R.id.lvShare);
         Animation animator = AnimationUtils.loadAnimation(activity, R.anim.alph_out);
         animator.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -75,7 +75,7 @@ public class PetExpeditionDialog {
             public void onAnimationEnd(Animation animation) {
                 // The panel is hidden only after the fade ends, so the fade-out stays visible.
                 lvShare.setVisibility(View.GONE);
-                dialog.g(true);
+                dialog.cancelableOnKeyBack(true);
             }
 
             @Override
@@ -86,10 +86,10 @@ public class PetExpeditionDialog {
     }
 
     public static void showShareLayer(Activity activity, DialogLayer dialog) {
-        if (!ActivityUtils.isActivityAlive(activity) || !EmptyUtils.isNotEmpty(dialog) || !dialog.t()) {
+        if (!ActivityUtils.isActivityAlive(activity) || !EmptyUtils.isNotEmpty(dialog) || !dialog.isShown()) {
             return;
         }
-        View lvShare = dialog.e0().a(R.id.lvShare);
+        View lvShare = dialog.getView(R.id.lvShare);
         // Alpha and visibility are reset here and again in onAnimationStart. The panel then
         // appears from the first frame, whatever state an earlier hide left it in.
         lvShare.setAlpha(1f);
@@ -101,7 +101,7 @@ public class PetExpeditionDialog {
 
                 lvShare.setAlpha(1f);
                 lvShare.setVisibility(View.VISIBLE);
-                dialog.g(false);
+                dialog.cancelableOnKeyBack(false);
             }
 
             @Override

@@ -178,6 +178,13 @@ public class ActivityUtils {
         return com.blankj.utilcode.util.ActivityUtils.getTopActivity();
     }
 
+    /**
+     * 应用的 Context（blankj 记录的 Application）
+     */
+    public static Context getContext() {
+        return com.blankj.utilcode.util.Utils.getApp();
+    }
+
     public static boolean isActivityAlive(Activity activity) {
         return com.blankj.utilcode.util.ActivityUtils.isActivityAlive(activity);
     }

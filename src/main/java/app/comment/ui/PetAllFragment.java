@@ -10,9 +10,9 @@ import com.llgic.huiyou.R;
 import com.dradera.app.model.CutePetMapModel;
 import com.dradera.app.view.MaxHeightRecyclerView;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.adapter.PetMapCommentAdapter;
 import app.http.DataResponseParser;
@@ -22,12 +22,12 @@ import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.payload.PetSelectedEvent;
 import app.recycler.spacing.UniformSpacingDecoration;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
 
-import r.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,13 +42,13 @@ public class PetAllFragment extends BaseFragment {
     public static PetAllFragment newInstance() {
         PetAllFragment fragment = new PetAllFragment();
         // The bundle stays empty because this fragment reads no arguments.
-        fragment.K1(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_pet_all,null);
+        return View.inflate(getContext(), R.layout.fragment_pet_all,null);
     }
 
     @Override
@@ -57,36 +57,36 @@ public class PetAllFragment extends BaseFragment {
         initRecycler();
     }
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         loadPets();
     }
 
     public final void initRecycler(){
-        recyclerView.setLayoutManager(new GridLayoutManager(z(),4));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),4));
         // The cast requires the RecyclerView's item animator to be a q_2. A different animator
         // fails the cast here, and a null one fails on the next call.
-        q_2 objectAll = (q_2) recyclerView.getItemAnimator();
-        objectAll.U(false);
+        SimpleItemAnimator objectAll = (SimpleItemAnimator) recyclerView.getItemAnimator();
+        objectAll.setSupportsChangeAnimations(false);
         // The 4 matches the column count. The spacings 12.0F and 15.0F differ from
         // EmoticonFragment's 12.0F and 0.0F.
         UniformSpacingDecoration spacingDecoration = new UniformSpacingDecoration(
                 4,
-                r_2.a( 12.0F),
-                r_2.a( 15.0F));
+                SizeUtils.dp2px( 12.0F),
+                SizeUtils.dp2px( 15.0F));
         recyclerView.addItemDecoration(spacingDecoration);
 
         adapter =new PetMapCommentAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CutePetMapModel.Data item = (CutePetMapModel.Data) adapter.k0().get(position);
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CutePetMapModel.Data item = (CutePetMapModel.Data) adapter.getData().get(position);
                 // A null user_pet marks a pet that is still locked. Only unlocked pets have an id
                 // to send in PetSelectedEvent.
                 if (item.getUser_pet()!=null){
                     String user_pet_id = item.getUser_pet().getUser_pet_id();
-                    c_2.c().j(new PetSelectedEvent(user_pet_id));
+                    EventBus.getDefault().post(new PetSelectedEvent(user_pet_id));
                 }else {
                     ToastHelper.showMessage("该宠物还未解锁!");
                 }
@@ -110,12 +110,12 @@ public class PetAllFragment extends BaseFragment {
         map.put("target_uid", FlutterDataManager.getInstance().getUid());
         HttpUtil.get(UrlConfig.cutePetMapUrl())
                 .params(map)
-                .convert(CutePetMapModel.class, new DataResponseParser<CutePetMapModel>())
+                .parser(CutePetMapModel.class, new DataResponseParser<CutePetMapModel>())
                 .enqueue(new ResponseCallback<CutePetMapModel>() {
                     @Override
                     public void onSuccess(CutePetMapModel it) {
                         if (EmptyUtils.isNotEmpty(it)&&EmptyUtils.isNotEmpty(it.getData())){
-                            adapter.W0(it.getData());
+                            adapter.setList(it.getData());
                         }
                     }
 

@@ -18,12 +18,12 @@ import com.dradera.app.model.ShowPetModel;
 import com.dradera.app.view.MaxHeightRecyclerView;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.adapter.CutePetMapAdapter;
-import app.adapter.PetShowCutePetAdapter;
+import app.adapter.PetMapCommentAdapter;
 import app.constants.AppConstants;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
@@ -44,16 +44,18 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
+import app.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PetUserFragment extends BaseFragment {
 
@@ -70,23 +72,23 @@ public class PetUserFragment extends BaseFragment {
     public final void showUnlockDialog() {
         // The unlock costs come from the lock config, so without it no dialog is shown.
         if (BoneString == null) {
-            ToastHelper.show("数据错误!");
+            ToastHelper.showMessage("数据错误!");
             return;
         }
         final int canvasWidth = PetShowManager.getInstance().getCanvasWidth();
         final int water_num = BoneString.getUnlock_conf().getWater_num();
         final int canvasHeight = PetShowManager.getInstance().getCanvasHeight();
         final int shell_num = BoneString.getUnlock_conf().getShell_num();
-        DialogLayer dialogLayer = DialogUtils.createDialog(z(), R.layout.dialog_pet_show_unlock);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_pet_show_unlock);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvWater) {
                     // Each exchange needs the value read from PetShowManager to be at least the
                     // cost; an equal amount is enough.
                     if (canvasWidth < water_num) {
                         // not enough water: open the task center
-                        UrlRouter.getInstance().openUrl(z(), UrlRouter.buildRouterUrl("task_center", "", "flutter"), null, "萌宠");
+                        UrlRouter.getInstance().openUrl(getContext(), UrlRouter.buildRouterUrl("task_center", "", "flutter"), null, "萌宠");
                         return;
                     }
                     confirmExchange(water_num, "water");
@@ -99,28 +101,28 @@ public class PetUserFragment extends BaseFragment {
                 }
             }
         }, R.id.ivClose, R.id.tvWater, R.id.tvShell);
-        dialogLayer.S();
-        TextView textView = (TextView) dialogLayer.e0().a(R.id.tvWater);
-        TextView textView2 = (TextView) dialogLayer.e0().a(R.id.tvShell);
+        dialogLayer.show();
+        TextView textView = (TextView) dialogLayer.getView(R.id.tvWater);
+        TextView textView2 = (TextView) dialogLayer.getView(R.id.tvShell);
         textView.setText(water_num + "水滴 解锁");
         textView2.setText(shell_num + "贝壳 解锁");
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (c_2.c().h(this)) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
             // This pairs with Y0. p(this) runs only while h(this) holds, and n(this) only while it
             // does not, so neither call repeats.
-            c_2.c().p(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -128,13 +130,13 @@ public class PetUserFragment extends BaseFragment {
         PetUserFragment fragment = new PetUserFragment();
         Bundle args = new Bundle();
         // The arguments Bundle is empty; no parameters are passed in.
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_pet_user, null);
+        return View.inflate(getContext(), R.layout.fragment_pet_user, null);
     }
 
     @Override
@@ -183,10 +185,10 @@ public class PetUserFragment extends BaseFragment {
     public final void showUpdateDialog(List<CutePetMapModel.Data> mapModel) {
         if (EmptyUtils.isNotEmpty(mapModel)) {
             collect.setVisibility(View.INVISIBLE);
-            model.W0(mapModel);
+            model.setList(mapModel);
         } else {
             List<CutePetMapModel.Data> data = new ArrayList<>();
-            model.W0(data);
+            model.setList(data);
             collect.setVisibility(View.VISIBLE);
             // Shows "你没有其余宠物" when pets exist but all are shown, and "你还没有宠物" when there are none
             // at all.
@@ -212,26 +214,26 @@ public class PetUserFragment extends BaseFragment {
 
         // Follows the same selection rule as classifyList, applied to the pets already held.
         if (EmptyUtils.isNotEmpty(isShow)) {
-            c_2.c().j(new StringHolder(isShow.get(0).getUser_pet().getUser_pet_id()));
+            EventBus.getDefault().post(new StringHolder(isShow.get(0).getUser_pet().getUser_pet_id()));
         } else {
             if (EmptyUtils.isNotEmpty(nonShow)) {
-                c_2.c().j(new StringHolder(nonShow.get(0).getUser_pet().getUser_pet_id()));
+                EventBus.getDefault().post(new StringHolder(nonShow.get(0).getUser_pet().getUser_pet_id()));
             } else {
-                c_2.c().j(new StringHolder(""));
+                EventBus.getDefault().post(new StringHolder(""));
             }
 
         }
     }
 
-    @i_2
+    @Subscribe
     public void onPetMapDismiss(EmptyPayloadH model) {
         // This is the same guarded call as in G0.
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @i_2
+    @Subscribe
     public void onPetMapShow(PetInfo model) {
         setPetShow(model.id, false, model.detail, model.show);
     }
@@ -278,7 +280,7 @@ public class PetUserFragment extends BaseFragment {
             data.addAll(list);
         }
 
-        head.W0(data);
+        head.setList(data);
     }
 
     public final void classifyList(List<CutePetMapModel.Data> list) {
@@ -306,12 +308,12 @@ public class PetUserFragment extends BaseFragment {
         // The id passed on is the first shown pet's, else the first unshown pet's, else an empty
         // string.
         if (EmptyUtils.isNotEmpty(isShow)) {
-            c_2.c().j(new StringHolder(isShow.get(0).getUser_pet().getUser_pet_id()));
+            EventBus.getDefault().post(new StringHolder(isShow.get(0).getUser_pet().getUser_pet_id()));
         } else {
             if (EmptyUtils.isNotEmpty(nonShow)) {
-                c_2.c().j(new StringHolder(nonShow.get(0).getUser_pet().getUser_pet_id()));
+                EventBus.getDefault().post(new StringHolder(nonShow.get(0).getUser_pet().getUser_pet_id()));
             } else {
-                c_2.c().j(new StringHolder(""));
+                EventBus.getDefault().post(new StringHolder(""));
             }
         }
     }
@@ -319,54 +321,54 @@ public class PetUserFragment extends BaseFragment {
     public CutePetMapAdapter head;
 
     public final void initShowList() {
-        showListView.setLayoutManager(new GridLayoutManager(z(), 4));
-        ((q_2) showListView.getItemAnimator()).U(false);
-        UniformSpacingDecoration decoration3 = new UniformSpacingDecoration(4, r_2.a(12.0F), r_2.a(15.0F));
+        showListView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        ((SimpleItemAnimator) showListView.getItemAnimator()).setSupportsChangeAnimations(false);
+        UniformSpacingDecoration decoration3 = new UniformSpacingDecoration(4, SizeUtils.dp2px(12.0F), SizeUtils.dp2px(15.0F));
         showListView.addItemDecoration(decoration3);
         head = new CutePetMapAdapter();
         showListView.setAdapter(head);
 
-        head.e1(new DebouncedItemChildClickListener() {
+        head.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.k0().get(position);
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.getData().get(position);
 
                 // type 2: locked slot, type 1: empty unlocked slot
                 if (mapModel.getType() == 2) {
                     showUnlockDialog();
                 } else if (mapModel.getType() != 1) {
-                    c_2.c().j(new StringHolder(mapModel.getUser_pet().getUser_pet_id()));
+                    EventBus.getDefault().post(new StringHolder(mapModel.getUser_pet().getUser_pet_id()));
                 }
             }
         });
 
 
-        // Tapping a pet in the shown grid requests is_show 0 for it. Once that succeeds, the pet
+        // Tapping a pet's ivDel in the shown grid requests is_show 0 for it. Once that succeeds, the pet
         // moves back to the unshown list.
-        head.a1(new DebouncedItemClickListener() {
+        head.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.k0().get(position);
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.getData().get(position);
                 setPetShow(mapModel.getUser_pet().getUser_pet_id(), true, null, null);
             }
         });
 
     }
 
-    public PetShowCutePetAdapter model;
+    public PetMapCommentAdapter model;
 
     public final void init() {
-        petListView.setLayoutManager(new GridLayoutManager(z(), 4));
-        ((q_2) petListView.getItemAnimator()).U(false);
-        UniformSpacingDecoration decoration = new UniformSpacingDecoration(4, r_2.a(12.0F), r_2.a(15.0F));
+        petListView.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        ((SimpleItemAnimator) petListView.getItemAnimator()).setSupportsChangeAnimations(false);
+        UniformSpacingDecoration decoration = new UniformSpacingDecoration(4, SizeUtils.dp2px(12.0F), SizeUtils.dp2px(15.0F));
         petListView.addItemDecoration(decoration);
-        model = new PetShowCutePetAdapter();
+        model = new PetMapCommentAdapter();
         petListView.setAdapter(model);
-        model.e1(new DebouncedItemChildClickListener() {
+        model.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.k0().get(position);
-                c_2.c().j(new StringHolder(mapModel.getUser_pet().getUser_pet_id()));
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+                CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.getData().get(position);
+                EventBus.getDefault().post(new StringHolder(mapModel.getUser_pet().getUser_pet_id()));
             }
         });
     }
@@ -392,7 +394,7 @@ public class PetUserFragment extends BaseFragment {
 
                         // An empty id is passed on when the map cannot be loaded or comes back
                         // empty.
-                        c_2.c().j(new StringHolder(""));
+                        EventBus.getDefault().post(new StringHolder(""));
                     }
 
                     @Override
@@ -400,7 +402,7 @@ public class PetUserFragment extends BaseFragment {
                         if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData())) {
                             classifyList(model.getData());
                         } else {
-                            c_2.c().j(new StringHolder(""));
+                            EventBus.getDefault().post(new StringHolder(""));
                         }
                     }
                 });
@@ -429,7 +431,7 @@ public class PetUserFragment extends BaseFragment {
                             PropCache.getInstance().syncProp(AppConstants.code, unlockType, false);
                         }
                         if (BoneString == null) {
-                            ToastHelper.show("数据错误!");
+                            ToastHelper.showMessage("数据错误!");
                         } else {
                             // The unlock count is raised locally and the slots are rebuilt from
                             // the held pets without a new request. In the example above,
@@ -438,7 +440,7 @@ public class PetUserFragment extends BaseFragment {
                             BoneString.setUnlock_num(unlock_num + 1);
                             updateSelectedPet();
 
-                            c_2.c().j(new Span());
+                            EventBus.getDefault().post(new Span());
                         }
 
                     }
@@ -450,17 +452,17 @@ public class PetUserFragment extends BaseFragment {
      * sent.
      */
     public final void confirmExchange(final int num, final String str) {
-        DialogLayer dialogLayer = DialogUtils.createDialog(z(), R.layout.dialog_remind3);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind3);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     rotation(num, str);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView title = (TextView) dialogLayer.e0().a(R.id.tvRemind);
+        dialogLayer.show();
+        TextView title = (TextView) dialogLayer.getView(R.id.tvRemind);
         title.setText("确认兑换吗？");
     }
 
@@ -481,7 +483,7 @@ public class PetUserFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(BaseModel model2) {
-                        ToastHelper.show(isCancel ? "宠物取消展示成功！" : "宠物展示成功！");
+                        ToastHelper.showMessage(isCancel ? "宠物取消展示成功！" : "宠物展示成功！");
                         // Local show flags are set to match the request, so updateSelectedPet can
                         // re-sort without reloading the map.
                         List<CutePetMapModel.Data> list = pets;
@@ -508,26 +510,26 @@ public class PetUserFragment extends BaseFragment {
                             ShowPetModel.Data model3 = PetShowManager.getInstance().toShowData(mdata);
                             model3.getPet().setActions(PetShowManager.getInstance().resolveActions(model3.getId(), model3.getPet().getActions()));
                             model3.getPet().setWidth(PetShowManager.getInstance().resolveWidth(model3.getId(), model3.getPet().getWidth()));
-                            PetShowManager.getInstance().addPet(g.h.a.b.a.i(), model3);
+                            PetShowManager.getInstance().addPet(ActivityUtils.getTopActivity(), model3);
                         }
                     }
                 });
     }
 
     public final void showNoShellDialog() {
-        DialogLayer dialogLayer = DialogUtils.createDialog(z(), R.layout.dialog_remind3);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        DialogLayer dialogLayer = DialogUtils.createFadeDialog(getContext(), R.layout.dialog_remind3);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     // tvConfirm opens CutePetExpeditionActivity; tvCancel only closes the dialog.
-                    g.h.a.b.a.p(CutePetExpeditionActivity.class);
+                    ActivityUtils.startActivity(CutePetExpeditionActivity.class);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView title = (TextView) dialogLayer.e0().a(R.id.tvRemind);
-        TextView conform = (TextView) dialogLayer.e0().a(R.id.tvConfirm);
+        dialogLayer.show();
+        TextView title = (TextView) dialogLayer.getView(R.id.tvRemind);
+        TextView conform = (TextView) dialogLayer.getView(R.id.tvConfirm);
         title.setText("贝壳数量不足");
         conform.setText("去获取");
     }

@@ -26,8 +26,8 @@ import app.network.UrlConfig;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
-import g.core.app.image.ImageLoader;
-import g.imaging.loader.RemoteImageLoader;
+import app.image.ImageLoader;
+import app.manager.ImageLoaderManager;
 import app.prefs.JsonUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.util.DialogUtils;
@@ -35,11 +35,12 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
-import g.s.a.g_2;
-import s.a.a.f;
+import app.util.ActivityUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +58,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
     public static void start(String model) {
         Bundle bundle = new Bundle();
         bundle.putString("jsonData", model);
-        g.h.a.b.a.n(bundle, CutePetBackgroundSkinActivity.class);
+        ActivityUtils.startActivity(bundle, CutePetBackgroundSkinActivity.class);
     }
 
     /**
@@ -83,7 +84,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("uid", FlutterDataManager.getInstance().getUid());
         map.put("token", FlutterDataManager.getInstance().getToken());
-        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022032451()).addParams(map).parseWith(PetExtraDataModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExtraDataModel>() {
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022032451()).params(map).parser(PetExtraDataModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExtraDataModel>() {
             @Override
             public void onSuccess(PetExtraDataModel dataModel) {
                 if (EmptyUtils.isNotEmpty(dataModel)) {
@@ -93,7 +94,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
                         waterCount = FlutterDataManager.getInstance().getSettingValue();
                         shellCount = dataModel.getData().getShell();
                         // 更新宠物额外数据
-                        c_2.c().j(new Span(waterCount, shellCount));
+                        EventBus.getDefault().post(new Span(waterCount, shellCount));
                     }
                 }
             }
@@ -108,7 +109,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
     public final void loadSkinImages() {
         ImageLoader.loadScaled(this, houseView, backgroundModel.getImg_top());
 
-        RemoteImageLoader.getInstance().loadImage(backgroundModel.getImg_back(), backgroundView, null);
+        ImageLoaderManager.getInstance().loadImage(backgroundModel.getImg_back(), backgroundView, null);
     }
 
     public final void initViews() {
@@ -202,7 +203,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
                 // Removing the listener first stops the setLayoutParams calls below from running
                 // this again on the next layout.
                 houseView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int topMargin = g_2.z(CutePetBackgroundSkinActivity.this);
+                int topMargin = ImmersionBar.getStatusBarHeight(CutePetBackgroundSkinActivity.this);
 
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) toolbarLayout.getLayoutParams();
                 layoutParams.topMargin = topMargin;
@@ -224,13 +225,13 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
         map.put("uid", FlutterDataManager.getInstance().getUid());
         map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("store_user_id", storeUserId);//门店用户ID
-        HttpUtil.post(UrlConfig.ApiEndpoints.getEndpoint2022072704()).addParams(map).parseWith(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
+        HttpUtil.post(UrlConfig.ApiEndpoints.getEndpoint2022072704()).params(map).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
             @Override
             public void onSuccess(BaseModel baseModel) {
                 StringPair strings = new StringPair();
                 strings.first = backgroundModel.getImg_back();
                 strings.second = backgroundModel.getImg_top();
-                c_2.c().j(strings);
+                EventBus.getDefault().post(strings);
                 finish();
             }
 
@@ -248,7 +249,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
         // Non-empty here because onCreate rejects a model without it.
         map.put("store_id", backgroundModel.getStore_id());//门店ID
         map.put("exchange_type", exchangeType);//water水滴，shell贝壳
-        HttpUtil.post(UrlConfig.ApiEndpoints.getEndpoint2022072702()).addParams(map).parseWith(PetShopBugModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetShopBugModel>() {
+        HttpUtil.post(UrlConfig.ApiEndpoints.getEndpoint2022072702()).params(map).parser(PetShopBugModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetShopBugModel>() {
             @Override
             public void onSuccess(PetShopBugModel dataModel) {
                 // Only a water exchange syncs PropCache with the spent amount.
@@ -280,39 +281,39 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
      */
     public final void showExchangeDialog(final int count, final String exchangeType) {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     exchangeItem(count, exchangeType);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialogLayer.S();
-        TextView tvRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
+        dialogLayer.show();
+        TextView tvRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
         tvRemind.setText("确认兑换吗？");
     }
 
     public final void showShellShortDialog() {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 int Id = view.getId();
                 if (Id == R.id.tvConfirm) {
                     // Confirming leaves this page for the expedition page.
-                    g.h.a.b.a.p(CutePetExpeditionActivity.class);
+                    ActivityUtils.startActivity(CutePetExpeditionActivity.class);
                     finish();
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialogLayer.S();
-        TextView tvRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
+        dialogLayer.show();
+        TextView tvRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
         tvRemind.setText("贝壳数量不足");
 
-        TextView tvConfirm = (TextView) dialogLayer.e0().a(R.id.tvConfirm);
+        TextView tvConfirm = (TextView) dialogLayer.getView(R.id.tvConfirm);
         tvConfirm.setText("去获取");
     }
 
@@ -320,7 +321,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
     /**
      * 接收额外数据刷新的动作
      */
-    @i_2
+    @Subscribe
     public void onPetExtraRefresh(Span strings) {
         // Zero is a valid count. A negative value in either field means no counts were supplied,
         // so they are fetched instead.
@@ -332,7 +333,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onPayStatus(EmptyPayload pay) {
         throw null;
     }
@@ -346,7 +347,7 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pet_background);
-        g_2.n0(this).k0().M(R.color.white).f0(true).E();
+        ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.white).statusBarDarkFont(true).init();
         String jsonData = getIntent().getStringExtra("jsonData");
         backgroundModel = JsonUtils.getInstance().fromJson(jsonData, PetBackgroundModel.class);
         // Must return before initViews, which reads backgroundModel throughout.
@@ -368,8 +369,8 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -380,8 +381,8 @@ public class CutePetBackgroundSkinActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

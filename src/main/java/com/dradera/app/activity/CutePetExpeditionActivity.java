@@ -24,10 +24,11 @@ import com.dradera.app.model.PetExtraDataModel;
 import com.dradera.app.view.CutePetExpeditionTextView;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.r_2;
-import g.h.a.b.u_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.gyf.immersionbar.ImmersionBar;
+import com.blankj.utilcode.util.TimeUtils;
 
 import imageloader.ImageLoader;
 
@@ -49,6 +50,7 @@ import app.util.MathUtils;
 import app.util.ServerTimeUtils;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
+import app.util.ActivityUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
@@ -68,7 +70,7 @@ import per.goweii.anylayer.dialog.DialogLayer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import s.a.a.f;
+import per.goweii.anylayer.Layer;
 
 /**
  * 萌宠探险页面
@@ -111,17 +113,17 @@ public class CutePetExpeditionActivity extends BaseActivity {
     public final void showUnlockConfirmDialog(int cost, String exploreId, final String exchangeType) {
         //确认解锁弹窗
         final DialogLayer primaryDialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind3);
-        primaryDialog.x(new f.n_2() {
+        primaryDialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     //请求解锁接口
                     requestExchange(cost, exploreId, exchangeType);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        primaryDialog.S();
-        TextView tvRemind = (TextView) primaryDialog.e0().a(R.id.tvRemind);
+        primaryDialog.show();
+        TextView tvRemind = (TextView) primaryDialog.getView(R.id.tvRemind);
         tvRemind.setText("确认解锁吗？");
     }
 
@@ -133,10 +135,10 @@ public class CutePetExpeditionActivity extends BaseActivity {
      */
     public final void showExploreInfoDialog(PetExpeditionDataModel.Data.ExploreListDTO dto, final int state, final boolean previousLocked) {
         final DialogLayer dialogLayer = DialogUtils.createSlideDialog(this, R.layout.dialog_pet_expedition_info);
-        dialogLayer.T0(8);
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.swipeDismiss(8);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 // This check runs before the button id is tested, so a locked predecessor blocks
                 // both the water and the shell button.
                 if (previousLocked) {
@@ -164,14 +166,14 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 }
             }
         }, R.id.tvWater, R.id.tvShell);
-        dialogLayer.K(new f.o_2() {
+        dialogLayer.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void a(f layer) {
+            public void onShow(Layer layer) {
 
             }
 
             @Override
-            public void b(f layer) {
+            public void onDismiss(Layer layer) {
                 // Dismissing the dialog leads back to the step it was opened from. State 1 reopens
                 // the start dialog; state 2 reopens the running dialog only while time remains.
                 // State 0 opens nothing.
@@ -187,20 +189,20 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 }
             }
         });
-        dialogLayer.S();
-        TextView tvTitle = (TextView) dialogLayer.e0().a(R.id.tvTitle);
-        ImageView ivPhoto = (ImageView) dialogLayer.e0().a(R.id.ivPhoto);
-        TextView tvInfo = (TextView) dialogLayer.e0().a(R.id.tvInfo);
-        TextView tvReward = (TextView) dialogLayer.e0().a(R.id.tvReward);
+        dialogLayer.show();
+        TextView tvTitle = (TextView) dialogLayer.getView(R.id.tvTitle);
+        ImageView ivPhoto = (ImageView) dialogLayer.getView(R.id.ivPhoto);
+        TextView tvInfo = (TextView) dialogLayer.getView(R.id.tvInfo);
+        TextView tvReward = (TextView) dialogLayer.getView(R.id.tvReward);
 
         //水滴解锁
-        TextView tvWater = (TextView) dialogLayer.e0().a(R.id.tvWater);
+        TextView tvWater = (TextView) dialogLayer.getView(R.id.tvWater);
         //贝壳解锁
-        TextView tvShell = (TextView) dialogLayer.e0().a(R.id.tvShell);
+        TextView tvShell = (TextView) dialogLayer.getView(R.id.tvShell);
 
         tvTitle.setText(dto.getExplore_name());
 
-        ImageLoader.getLoader().display(dto.getExplain_img(), ivPhoto, null);
+        ImageLoader.getLoader().load(dto.getExplain_img(), ivPhoto, null);
 
         tvInfo.setText(dto.getExplain_text());
         tvReward.setText(dto.getReward_text());
@@ -221,31 +223,31 @@ public class CutePetExpeditionActivity extends BaseActivity {
      */
     public final void showPetChooserDialog(DialogLayer startDialog, PetExpeditionDataModel.Data.ExploreListDTO dto) {
         final DialogLayer dialogLayer = DialogUtils.createFadeDialog(this, R.layout.dialog_pet_expedition_choose);
-        dialogLayer.y(new int[]{R.id.ivCancel});
-        dialogLayer.S();
+        dialogLayer.onClickToDismiss(new int[]{R.id.ivCancel});
+        dialogLayer.show();
 
-        RecyclerView recyclerView = (RecyclerView) dialogLayer.e0().a(R.id.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) dialogLayer.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Must match the 4 columns of the GridLayoutManager above, or the spacing is calculated
         // for the wrong column count.
         int spanCount = 4;
-        int spacingVertical = r_2.a(4.0F);
-        int spacingHorizontal = r_2.a(15.0F);
+        int spacingVertical = SizeUtils.dp2px(4.0F);
+        int spacingHorizontal = SizeUtils.dp2px(15.0F);
         recyclerView.addItemDecoration(new UniformSpacingDecoration(spanCount, spacingVertical, spacingHorizontal));
 
         PetChoosePetAdapter adapter = new PetChoosePetAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO dto2 = (PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO) adapter.k0().get(position);
-                ImageView ivPet = (ImageView) startDialog.e0().a(R.id.ivPet);
-                TextView tvPet = (TextView) startDialog.e0().a(R.id.tvPet);
-                TextView tvShellNum = (TextView) startDialog.e0().a(R.id.tvShellNum);
-                ImageLoader.getLoader().display(dto2.getCover_url(), ivPet, null);
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+                PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO dto2 = (PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO) adapter.getData().get(position);
+                ImageView ivPet = (ImageView) startDialog.getView(R.id.ivPet);
+                TextView tvPet = (TextView) startDialog.getView(R.id.tvPet);
+                TextView tvShellNum = (TextView) startDialog.getView(R.id.tvShellNum);
+                ImageLoader.getLoader().load(dto2.getCover_url(), ivPet, null);
                 tvPet.setText(dto2.getNickname() + " lv." + dto2.getLevel());
                 // The tag is what the confirm button later sends as user_pet_id, so it must change
                 // together with the label.
@@ -253,10 +255,10 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 // The empty-string prefix makes setText take a CharSequence; an int argument would
                 // be read as a string resource id.
                 tvShellNum.setText("" + dto2.getLevel_shell_num());
-                dialogLayer.h();
+                dialogLayer.dismiss();
             }
         });
-        adapter.X0(dto.getPet_explore_choose_pets());
+        adapter.setNewInstance(dto.getPet_explore_choose_pets());
     }
 
     /**
@@ -266,21 +268,22 @@ public class CutePetExpeditionActivity extends BaseActivity {
         final DialogLayer dialogLayer = DialogUtils.createFadeDialog(this, R.layout.dialog_pet_expedition_reward);
 
         //去领取
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
-                requestClaim(dto.getPet_explore_log().getExplore_log_id());
+            public void onClick(Layer layer, View view) {
                 final boolean doubleRewardOn = CutePetExpeditionActivity.this.doubleRewardOn;
+                exploreLogId = dto.getPet_explore_log().getExplore_log_id();
+                if (doubleRewardOn) requestDoubleClaim(); else requestClaim(exploreLogId);
             }
         }, R.id.tvConfirm);
 
         //翻倍领取
-        dialogLayer.w(new f.n_2() {
+        dialogLayer.onClick(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
-                TextView tvAd = (TextView) layer.n().a(R.id.tvAd);
-                TextView tvShellNum = (TextView) layer.n().a(R.id.tvShellNum);
-                TextView tvCardNum = (TextView) layer.n().a(R.id.tvCardNum);
+            public void onClick(Layer layer, View view) {
+                TextView tvAd = (TextView) layer.getView(R.id.tvAd);
+                TextView tvShellNum = (TextView) layer.getView(R.id.tvShellNum);
+                TextView tvCardNum = (TextView) layer.getView(R.id.tvCardNum);
 
                 //翻倍领取
                 tvAd.setSelected(!tvAd.isSelected());
@@ -300,12 +303,12 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 tvCardNum.setText("明信片*" + (doubleRewardOn ? 2 : 1));
             }
         }, R.id.tvAd);
-        dialogLayer.S();
+        dialogLayer.show();
 
-        TextView tvShellNum = (TextView) dialogLayer.e0().a(R.id.tvShellNum);
-        ImageView ivCard = (ImageView) dialogLayer.e0().a(R.id.ivCard);
-        TextView tvCardNum = (TextView) dialogLayer.e0().a(R.id.tvCardNum);
-        TextView tevAd = (TextView) dialogLayer.e0().a(R.id.tvAd);
+        TextView tvShellNum = (TextView) dialogLayer.getView(R.id.tvShellNum);
+        ImageView ivCard = (ImageView) dialogLayer.getView(R.id.ivCard);
+        TextView tvCardNum = (TextView) dialogLayer.getView(R.id.tvCardNum);
+        TextView tevAd = (TextView) dialogLayer.getView(R.id.tvAd);
 
         // Doubling applies only when the daily quota still allows it and the user has the toggle
         // on. Example: a base of 15 shells shows 30 and the postcard count shows 2 instead of 1.
@@ -317,7 +320,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
         }
         //明信片
         if (EmptyUtils.isNotEmpty(dto.getPet_explore_log()) && EmptyUtils.isNotEmpty(dto.getPet_explore_log().getPet_explore_log_card())) {
-            ImageLoader.getLoader().display(dto.getPet_explore_log().getPet_explore_log_card().getCard_img(), ivCard, null);
+            ImageLoader.getLoader().load(dto.getPet_explore_log().getPet_explore_log_card().getCard_img(), ivCard, null);
         }
         tvCardNum.setText("明信片*" + (doubleRewardOn ? 2 : 1));
         tevAd.setText("看视频双倍领取奖励，每日上限" + rewardDoubleTotal + "次");
@@ -335,18 +338,18 @@ public class CutePetExpeditionActivity extends BaseActivity {
         final IntervalTimer localTimer = new IntervalTimer();
 
         //查看播报
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvInfo) {
                     showExploreInfoDialog(dto, 2, false);
                 }
             }
         }, R.id.tvConfirm, R.id.tvInfo);
         //看视频缩短
-        dialogLayer.w(new f.n_2() {
+        dialogLayer.onClick(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvVideoAd) {
                     // A selected button means the video was already watched today, and the click
                     // is ignored.
@@ -356,18 +359,18 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 }
             }
         }, R.id.tvVideoAd);
-        dialogLayer.K(new f.o_2() {
+        dialogLayer.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void a(f layer) {
+            public void onShow(Layer layer) {
 
             }
 
             // Dismissal stops the countdown view, the local orbit timer and the current animator.
             // Without this they would keep ticking and moving views of a closed dialog.
             @Override
-            public void b(f layer) {
+            public void onDismiss(Layer layer) {
                 //关闭停止计时
-                CutePetExpeditionTextView view = (CutePetExpeditionTextView) layer.n().a(R.id.tvTimer);
+                CutePetExpeditionTextView view = (CutePetExpeditionTextView) layer.getView(R.id.tvTimer);
                 if (view != null) {
                     view.cancel();
                 }
@@ -379,14 +382,14 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 }
             }
         });
-        dialogLayer.S();
+        dialogLayer.show();
 
-        ImageView ivPhoto = (ImageView) dialogLayer.e0().a(R.id.ivPhoto);
-        final View ivFind = dialogLayer.e0().a(R.id.ivFind);
-        final CutePetExpeditionTextView tvTimer = (CutePetExpeditionTextView) dialogLayer.e0().a(R.id.tvTimer);
-        TextView tvVideoAd = (TextView) dialogLayer.e0().a(R.id.tvVideoAd);
+        ImageView ivPhoto = (ImageView) dialogLayer.getView(R.id.ivPhoto);
+        final View ivFind = dialogLayer.getView(R.id.ivFind);
+        final CutePetExpeditionTextView tvTimer = (CutePetExpeditionTextView) dialogLayer.getView(R.id.tvTimer);
+        TextView tvVideoAd = (TextView) dialogLayer.getView(R.id.tvVideoAd);
 
-        ImageLoader.getLoader().display(dto.getExplore_img(), ivPhoto, null);
+        ImageLoader.getLoader().load(dto.getExplore_img(), ivPhoto, null);
 
         tvTimer.setTag("距离探险结束还有");
         // The reward dialog is shown first and the running dialog is dismissed after it, so the
@@ -396,7 +399,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             public void onFinish() {
                 //跳转第三步
                 showRewardDialog(dto);
-                dialogLayer.h();
+                dialogLayer.dismiss();
             }
         });
         // Both sides are "yyyy-MM-dd" strings, so the check only matches on the same calendar day.
@@ -426,15 +429,15 @@ public class CutePetExpeditionActivity extends BaseActivity {
      */
     public final void showShellShortageDialog() {
         final DialogLayer dialogLayer = DialogUtils.createFadeDialog(this, R.layout.dialog_remind2);
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                 }
             }
         }, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView tvRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
+        dialogLayer.show();
+        TextView tvRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
         tvRemind.setText("贝壳数量不足");
     }
 
@@ -443,10 +446,10 @@ public class CutePetExpeditionActivity extends BaseActivity {
      */
     public final void showStartDialog(final PetExpeditionDataModel.Data.ExploreListDTO dto) {
         final DialogLayer dialogLayer = DialogUtils.createSlideDialog(this, R.layout.dialog_pet_expedition_start);
-        dialogLayer.T0(8);
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.swipeDismiss(8);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     if (EmptyUtils.isEmpty(dto.getPet_explore_choose_pets())) {
                         ToastHelper.showMessage("当前无符合条件宠物!");
@@ -455,7 +458,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
                     // The pet id travels in the tag of tvPet. It is set from the first pet at line
                     // 500, or from the chooser at line 240. The empty-list check above ensures
                     // that one of these has run.
-                    String petId = (String) layer.n().a(R.id.tvPet).getTag();
+                    String petId = (String) layer.getView(R.id.tvPet).getTag();
                     requestExploreStart(dto.getExplore_id(), petId);
                 } else if (view.getId() == R.id.tvInfo) {
                     //查看探险详情
@@ -464,9 +467,9 @@ public class CutePetExpeditionActivity extends BaseActivity {
             }
         }, R.id.tvConfirm, R.id.tvInfo);
         //选择宠物
-        dialogLayer.w(new f.n_2() {
+        dialogLayer.onClick(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 if (EmptyUtils.isEmpty(dto.getPet_explore_choose_pets())) {
                     ToastHelper.showMessage("当前无符合条件宠物!");
                     return;
@@ -474,28 +477,28 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 showPetChooserDialog(dialogLayer, dto);
             }
         }, R.id.lvPet);
-        dialogLayer.S();
+        dialogLayer.show();
 
         //标题
-        TextView tvTitle = (TextView) dialogLayer.e0().a(R.id.tvTitle);
+        TextView tvTitle = (TextView) dialogLayer.getView(R.id.tvTitle);
         //等级
-        TextView tvLevel = (TextView) dialogLayer.e0().a(R.id.tvLevel);
+        TextView tvLevel = (TextView) dialogLayer.getView(R.id.tvLevel);
         //时长
-        TextView tvTime = (TextView) dialogLayer.e0().a(R.id.tvTime);
+        TextView tvTime = (TextView) dialogLayer.getView(R.id.tvTime);
         //基础收益
-        TextView tvReward = (TextView) dialogLayer.e0().a(R.id.tvReward);
+        TextView tvReward = (TextView) dialogLayer.getView(R.id.tvReward);
         //卡片列表
-        RecyclerView cardRecyclerView = (RecyclerView) dialogLayer.e0().a(R.id.recyclerView);
+        RecyclerView cardRecyclerView = (RecyclerView) dialogLayer.getView(R.id.recyclerView);
         //宠物
-        ImageView ivPet = (ImageView) dialogLayer.e0().a(R.id.ivPet);
+        ImageView ivPet = (ImageView) dialogLayer.getView(R.id.ivPet);
         //宠物文字
-        TextView tvPet = (TextView) dialogLayer.e0().a(R.id.tvPet);
+        TextView tvPet = (TextView) dialogLayer.getView(R.id.tvPet);
         //宠物贝壳
-        View lvShell = dialogLayer.e0().a(R.id.lvShell);
+        View lvShell = dialogLayer.getView(R.id.lvShell);
         //个数
-        TextView tvShellNum = (TextView) dialogLayer.e0().a(R.id.tvShellNum);
+        TextView tvShellNum = (TextView) dialogLayer.getView(R.id.tvShellNum);
         //箭头
-        View ivGo = dialogLayer.e0().a(R.id.ivGo);
+        View ivGo = dialogLayer.getView(R.id.ivGo);
 
         //填充
         tvTitle.setText(dto.getExplore_name());
@@ -504,11 +507,11 @@ public class CutePetExpeditionActivity extends BaseActivity {
         tvReward.setText("基础收益：" + dto.getReward_min_num() + "贝壳");
 
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        ((q_2) cardRecyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) cardRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         PetExpeditionStartAdapter adapter = new PetExpeditionStartAdapter();
         View emptyView = View.inflate(this, R.layout.space_h_20, null);
-        adapter.W(emptyView, 0, 0);
+        adapter.addHeaderView(emptyView, 0, 0);
 
         cardRecyclerView.setAdapter(adapter);
 
@@ -519,7 +522,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
         // One empty card entry is always appended, so the list has at least one item even when the
         // location has no cards.
         dtoList.add(new PetExpeditionDataModel.Data.ExploreListDTO.PetExploreCardDTO());
-        adapter.X0(dtoList);
+        adapter.setNewInstance(dtoList);
 
         if (EmptyUtils.isEmpty(dto.getPet_explore_choose_pets())) {
             //无可选择的宠物,显示文字，隐藏贝壳，箭头
@@ -532,7 +535,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             // still sends a pet id.
             PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO dto2 = dto.getPet_explore_choose_pets().get(0);
             //取第一条填充
-            ImageLoader.getLoader().display(dto2.getCover_url(), ivPet, null);
+            ImageLoader.getLoader().load(dto2.getCover_url(), ivPet, null);
             tvPet.setText(dto2.getNickname() + " lv." + dto2.getLevel());
             tvPet.setTag(dto2.getUser_pet_id());
             tvShellNum.setText("" + dto2.getLevel_shell_num());
@@ -602,7 +605,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         long delay = dto.getSurplusTime();
 
-        ImageLoader.getLoader().display(dto.getShow_img(), imageView, null);
+        ImageLoader.getLoader().load(dto.getShow_img(), imageView, null);
 
         // A missing pet_explore_user is what marks a location as locked, here and in every click
         // handler.
@@ -614,7 +617,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip.setVisibility(View.INVISIBLE);
             tvName.setSelected(false);
             tvName.setText("未解锁");
-            tvName.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.color_999999));
+            tvName.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_999999));
         } else if (EmptyUtils.isEmpty(dto.getPet_explore_log())) {
             //已解锁未开始，背景不模糊，无锁，无萌宠，名称白色
             vShadow.setVisibility(View.INVISIBLE);
@@ -623,7 +626,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip.setVisibility(View.INVISIBLE);
             tvName.setSelected(true);
             tvName.setText(dto.getExplore_name());
-            tvName.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.white));
+            tvName.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.white));
         } else if (EmptyUtils.isNotEmpty(dto.getPet_explore_log()) && (dto.getPet_explore_log().getLog_status() == 2 || delay <= 0)) {
             //探险已结束，背景不模糊，无锁，无萌宠，显示提示，名称白色"探险完成"
             vShadow.setVisibility(View.INVISIBLE);
@@ -632,7 +635,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip.setVisibility(View.VISIBLE);
             tvName.setSelected(true);
             tvName.setText("探险完成");
-            tvName.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.white));
+            tvName.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.white));
         } else if (EmptyUtils.isNotEmpty(dto.getPet_explore_log()) && dto.getPet_explore_log().getLog_status() == 1) {
             //已解锁已开始未结束，背景模糊，无锁，有萌宠，名称白色倒计时
             vShadow.setVisibility(View.VISIBLE);
@@ -641,10 +644,10 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip.setVisibility(View.INVISIBLE);
             if (EmptyUtils.isNotEmpty(dto.getPet_explore_log().getPet_explore_pet_info()) && EmptyUtils.isNotEmpty(dto.getPet_explore_log().getPet_explore_pet_info().getCover_url())) {
                 ivPet.setVisibility(View.VISIBLE);
-                ImageLoader.getLoader().display(dto.getPet_explore_log().getPet_explore_pet_info().getCover_url(), ivPet, null);
+                ImageLoader.getLoader().load(dto.getPet_explore_log().getPet_explore_pet_info().getCover_url(), ivPet, null);
             }
             tvName.setSelected(true);
-            tvName.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.white));
+            tvName.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.white));
             tvName.start(delay, new CutePetExpeditionTextView.Listener() {
                 @Override
                 public void onFinish() {
@@ -691,7 +694,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         long delay = dto.getSurplusTime();
 
-        ImageLoader.getLoader().display(dto.getShow_img(), imageView2, null);
+        ImageLoader.getLoader().load(dto.getShow_img(), imageView2, null);
 
         if (EmptyUtils.isEmpty(dto.getPet_explore_user())) {
             //未解锁，背景模糊，加锁，无萌宠，无箭头，浅灰色文字未解锁
@@ -701,7 +704,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip2.setVisibility(View.INVISIBLE);
             tvName2.setSelected(false);
             tvName2.setText("未解锁");
-            tvName2.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.color_999999));
+            tvName2.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_999999));
         } else if (EmptyUtils.isEmpty(dto.getPet_explore_log())) {
             //已解锁未开始，背景不模糊，无锁，无萌宠，名称白色
             vShadow2.setVisibility(View.INVISIBLE);
@@ -710,7 +713,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip2.setVisibility(View.INVISIBLE);
             tvName2.setSelected(true);
             tvName2.setText(dto.getExplore_name());
-            tvName2.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.white));
+            tvName2.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.white));
         } else if (EmptyUtils.isNotEmpty(dto.getPet_explore_log()) && (dto.getPet_explore_log().getLog_status() == 2 || delay <= 0)) {
             //探险已结束，背景不模糊，无锁，无萌宠，显示提示，名称白色"探险完成"
             vShadow2.setVisibility(View.INVISIBLE);
@@ -719,7 +722,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip2.setVisibility(View.VISIBLE);
             tvName2.setSelected(true);
             tvName2.setText("探险完成");
-            tvName2.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.white));
+            tvName2.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.white));
         } else if (EmptyUtils.isNotEmpty(dto.getPet_explore_log()) && dto.getPet_explore_log().getLog_status() == 1) {
             //已解锁已开始未结束，背景模糊，无锁，有萌宠，名称白色倒计时
             vShadow2.setVisibility(View.VISIBLE);
@@ -728,10 +731,10 @@ public class CutePetExpeditionActivity extends BaseActivity {
             ivTip2.setVisibility(View.INVISIBLE);
             if (EmptyUtils.isNotEmpty(dto.getPet_explore_log().getPet_explore_pet_info()) && EmptyUtils.isNotEmpty(dto.getPet_explore_log().getPet_explore_pet_info().getCover_url())) {
                 ivPet2.setVisibility(View.VISIBLE);
-                ImageLoader.getLoader().display(dto.getPet_explore_log().getPet_explore_pet_info().getCover_url(), ivPet2, null);
+                ImageLoader.getLoader().load(dto.getPet_explore_log().getPet_explore_pet_info().getCover_url(), ivPet2, null);
             }
             tvName2.setSelected(true);
-            tvName2.setTextColor(ContextCompat.getColor(g.h.a.b.a.i(), R.color.white));
+            tvName2.setTextColor(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.white));
             tvName2.start(delay, new CutePetExpeditionTextView.Listener() {
                 @Override
                 public void onFinish() {
@@ -843,7 +846,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
         itemView.findViewById(R.id.ivCard).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View currentView) {
-                g.h.a.b.a.p(CutePetExpeditionCardActivity.class);
+                ActivityUtils.startActivity(CutePetExpeditionCardActivity.class);
             }
         });
         return itemView;
@@ -863,7 +866,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
         //用户token
         params.put("token", FlutterDataManager.getInstance().getToken());
         HttpUtil.get(UrlConfig.getExploreListUrl())
-                .params(params).parseWith(PetExpeditionDataModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExpeditionDataModel>() {
+                .params(params).parser(PetExpeditionDataModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExpeditionDataModel>() {
                     @Override
                     public void onSuccess(PetExpeditionDataModel mPetExpeditionDataModel) {
                         if (EmptyUtils.isNotEmpty(mPetExpeditionDataModel) && EmptyUtils.isNotEmpty(mPetExpeditionDataModel.getData())) {
@@ -917,7 +920,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         HttpUtil.get(UrlConfig.getPetExtraUrl())
                 .params(params)
-                .parseWith(PetExtraDataModel.class, new DataResponseParser<>())
+                .parser(PetExtraDataModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<PetExtraDataModel>() {
                     @Override
                     public void onSuccess(PetExtraDataModel response) {
@@ -950,7 +953,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
                 // 顶部间距设为状态栏高度
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout_toolbar.getLayoutParams();
-                int height = g.s.a.g_2.z(CutePetExpeditionActivity.this);
+                int height = ImmersionBar.getStatusBarHeight(CutePetExpeditionActivity.this);
                 layoutParams.topMargin = height;
                 layout_toolbar.setLayoutParams(layoutParams);
             }
@@ -977,7 +980,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         HttpUtil.post(UrlConfig.getExploreStartUrl())
                 .params(params)
-                .parseWith(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
@@ -1010,7 +1013,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         HttpUtil.post(UrlConfig.getExploreExchangeUrl())
                 .params(params)
-                .parseWith(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
@@ -1045,7 +1048,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         HttpUtil.post(UrlConfig.getExploreDoubleClaimUrl())
                 .params(params)
-                .parseWith(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
@@ -1075,7 +1078,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         HttpUtil.post(UrlConfig.getExploreClaimUrl())
                 .params(params)
-                .parseWith(BaseModel.class, new DataResponseParser<>())
+                .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onSuccess(BaseModel response) {
@@ -1094,7 +1097,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // 状态栏 文字改为深色
         setContentView(R.layout.activity_cute_pet_expedition);
-        g.s.a.g_2.n0(this).k0().M(R.color.white).f0(true).E();
+        ImmersionBar.with(this).transparentStatusBar().statusBarColor(R.color.white).statusBarDarkFont(true).init();
 
         // Views and the adapter header must exist before loadPetData, because its callback writes
         // into the counters and the header views.
@@ -1131,14 +1134,14 @@ public class CutePetExpeditionActivity extends BaseActivity {
             @Override
             public void onDebouncedClick(View currentView) {
                 //跳转贝壳明细页面
-                g.h.a.b.a.p(StatementShellActivity.class);
+                UrlRouter.getInstance().openUrl(CutePetExpeditionActivity.this, UrlRouter.buildRouterUrl("activity.StatementShellActivity", "", ""), null, "萌宠探险页");
             }
         });
     }
 
     public final void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         mainAdapter = new PetExpeditionAdapter();
 
@@ -1146,19 +1149,19 @@ public class CutePetExpeditionActivity extends BaseActivity {
         View headerView = createHeaderView();
         // createHeaderView fills the header fields used by bindFirstItem and bindSecondItem, so it
         // has to run before any data is bound.
-        mainAdapter.V(headerView);
+        mainAdapter.addHeaderView(headerView);
 
         //底部
         View footerView = createFooterView();
-        mainAdapter.S(footerView);
+        mainAdapter.addFooterView(footerView);
 
         recyclerView.setAdapter(mainAdapter);
         //点击子项
-        mainAdapter.a1(new DebouncedItemClickListener() {
+        mainAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                final PetExpeditionDataModel.Data.ExploreListDTO dto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.k0().get(position);
-                PetExpeditionDataModel.Data.ExploreListDTO previousDto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.k0().get(position - 1);
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                final PetExpeditionDataModel.Data.ExploreListDTO dto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.getData().get(position);
+                PetExpeditionDataModel.Data.ExploreListDTO previousDto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.getData().get(position - 1);
 
                 long delay = dto.getSurplusTime();
                 //判断当前“解锁、开始、奖励
@@ -1200,7 +1203,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
                 itemType = itemType == 1 ? 2 : 1;
             }
         }
-        mainAdapter.X0(exploreDTOList);
+        mainAdapter.setNewInstance(exploreDTOList);
     }
 
     public final void startClockTick() {
@@ -1286,7 +1289,7 @@ public class CutePetExpeditionActivity extends BaseActivity {
     private void onDateSelected(boolean aBoolean, long time) {
         // This format must match the format of last_ad_date, because the two are compared as plain
         // strings at line 375.
-        selectedDate = u_2.l(time, "yyyy-MM-dd");
+        selectedDate = TimeUtils.millis2String(time, "yyyy-MM-dd");
         //记录时钟初始时间
         exploreClock = time;
         startClockTick();

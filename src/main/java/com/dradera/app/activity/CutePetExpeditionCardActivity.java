@@ -21,14 +21,14 @@ import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.recycler.spacing.EdgeSpacingDecoration;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.PetCardLoadMoreView;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
-import g.h.a.b.r_2;
-import g.j.a.a.a.d.f;
-import d.r.a.q_2;
-import g.s.a.g_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class CutePetExpeditionCardActivity extends BaseActivity {
         // Starts at 1 and is incremented by the load-more callback before each further request.
         map.put("page", page);
         map.put("limit", 10);
-        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022072902()).addParams(map).parseWith(PetExpeditionCardModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExpeditionCardModel>() {
+        HttpUtil.get(UrlConfig.ApiEndpoints.getEndpoint2022072902()).params(map).parser(PetExpeditionCardModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PetExpeditionCardModel>() {
             @Override
             public void onSuccess(PetExpeditionCardModel dataModel) {
                 if (EmptyUtils.isNotEmpty(dataModel)) {
@@ -70,33 +70,33 @@ public class CutePetExpeditionCardActivity extends BaseActivity {
                         List<PetExpeditionCardModel.Data> cards = dataModel.getData();
                         // Page 1 replaces the list, and later pages append to it.
                         if (page == 1) {
-                            adapter.W0(cards);
+                            adapter.setList(cards);
                         } else {
-                            adapter.R(cards);
+                            adapter.addData(cards);
                         }
                         // A page with as many cards as the limit sent above takes the other branch
                         // from a shorter one. Keep both 10s in step.
                         if (cards.size() >= 10) {
-                            adapter.w0().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         } else {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     } else {
                         // Empty data on the first page shows the empty view and clears the list.
                         // On a later page it is handled like a short page.
                         if (page == 1) {
                             showEmptyView();// 显示没有数据的视图
-                            adapter.W0(new ArrayList());
+                            adapter.setList(new ArrayList());
                         } else {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 } else {
                     if (page == 1) {
                         showEmptyView();// 显示没有数据的视图
-                        adapter.W0(new ArrayList());
+                        adapter.setList(new ArrayList());
                     } else {
-                        adapter.w0().q();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                     }
                 }
             }
@@ -110,39 +110,39 @@ public class CutePetExpeditionCardActivity extends BaseActivity {
 
     public final void showEmptyView() {
         // Returns without a view when there is no adapter yet.
-        if (!EmptyUtils.isNotEmpty(adapter) || adapter.z0()) {
+        if (!EmptyUtils.isNotEmpty(adapter) || adapter.hasEmptyView()) {
             return;
         }
         View emptyView = View.inflate(this, R.layout.item_common_empty, null);
         TextView tvEmpty = emptyView.findViewById(R.id.tvEmpty);
         tvEmpty.setText("暂无明信片");
-        adapter.N0(emptyView);
+        adapter.setEmptyView(emptyView);
     }
 
     public final void setupRecyclerView() {
         // Two spans, matching the 2 given to the spacing decoration.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
-        EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(2, r_2.a(20.0F));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        EdgeSpacingDecoration spacingDecoration = new EdgeSpacingDecoration(2, SizeUtils.dp2px(20.0F));
         recyclerView.addItemDecoration(spacingDecoration);
         adapter = new PetExpeditionCardAdapter();
-        adapter.V(View.inflate(getActivity(), R.layout.header_space_15, null));
-        adapter.w0().x(new PetCardLoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new f() {
+        adapter.addHeaderView(View.inflate(getActivity(), R.layout.header_space_15, null));
+        adapter.getLoadMoreModule().setLoadMoreView(new PetCardLoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 page++;
                 loadCards();
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Cards without pet_explore_card open nothing.
-                PetExpeditionCardModel.Data data = (PetExpeditionCardModel.Data) adapter.k0().get(position);
+                PetExpeditionCardModel.Data data = (PetExpeditionCardModel.Data) adapter.getData().get(position);
                 if (data.getPet_explore_card() != null) {
                     PetExpeditionDialog.showExpeditionCard(data.getPet_explore_card().getCard_img());
                 }
@@ -172,7 +172,7 @@ public class CutePetExpeditionCardActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before initData, whose bindViews looks up views in it.
         setContentView(getLayoutId());
-        g_2.n0(this).M(R.color.color_F1F3EC).d0(R.color.color_E7F5F8).f0(true).E();
+        ImmersionBar.with(this).statusBarColor(R.color.color_F1F3EC).navigationBarColor(R.color.color_E7F5F8).statusBarDarkFont(true).init();
         initData(savedInstanceState);
     }
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 
-import common.util.ActivityUtils;
+import app.util.ActivityUtils;
 import app.util.DateUtils;
 import app.ui.widget.DelayedTaskScheduler;
 
@@ -34,11 +34,11 @@ public class CutPetExpeditionViewHolder extends BaseViewHolder {
     }
 
     private void endTimer() {
-        timerHandler.cancel(timerRunnable);
+        timerHandler.removeCallback(timerRunnable);
     }
 
     private void startTimer() {
-        timerHandler.schedule(timerRunnable, 1000L);
+        timerHandler.postDelayed(timerRunnable, 1000L);
     }
 
     private void updateTimerState() {
@@ -62,7 +62,7 @@ public class CutPetExpeditionViewHolder extends BaseViewHolder {
             startTimer();
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-            tvName.setText("探险中 " + DateUtils.formatTime(delay));
+            tvName.setText("探险中 " + DateUtils.formatDuration(delay));
         }
     }
 
