@@ -58,12 +58,14 @@ public class ApiServer {
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1000);
     private final List<Routes> routes = new ArrayList<>();
+    private volatile long clockOffset;
 
     private ApiServer(String key) throws IOException {
         this.key = key;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        routes.add(new PetRoutes(this));
     }
 
     public static ApiServer start(String aesKey) throws IOException {
@@ -90,6 +92,16 @@ public class ApiServer {
             if (r.path.equals(path)) list.add(r);
         }
         return list;
+    }
+
+    /** The server's clock: the machine's, moved on by advance. */
+    public long now() {
+        return System.currentTimeMillis() + clockOffset;
+    }
+
+    /** Moves the server's clock on, as if that much time had passed. */
+    public void advance(long millis) {
+        clockOffset += millis;
     }
 
     public void markPaid(String orderId) {
@@ -129,7 +141,7 @@ public class ApiServer {
         switch (path) {
             case "/api/2022041801": // server time
                 return dataReply(new JSONObject().put("sys_time",
-                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now()))));
             case "/api/ad/100010": // action report (activation, start, login)
             case "/api/ad/100013": // analytics events
             case "/api/2022103101": // AI behaviour batch
@@ -145,7 +157,8 @@ public class ApiServer {
                         .put("order_type", path.substring(5)).put("app_query", appQuery()));
             case "/api/2022040602": // pay status: water
                 return payStatus(p.get("water_orders_id"));
-            case "/api/2022022403": // pay status: challenge
+            case "/api/2022022403": // pay status: challenge; with "ids", a pet's show/hide
+                if (p.containsKey("ids")) return routes(PetRoutes.class).showPet(p);
                 return payStatus(p.get("fight_orders_id"));
             case "/api/2022042788": // pay status: attention, words, first charge
                 return payStatus(p.get("order_id"));

@@ -149,8 +149,17 @@ public class AppDriver {
     }
 
     public void tap(String idName) {
-        View v = find(idName);
-        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        tap(idName, null);
+    }
+
+    /**
+     * Taps the view with that id (and that text, when given); like a finger, the tap lands on the view or, when it
+     * takes no taps, on its nearest parent that does (a list row).
+     */
+    public void tap(String idName, String text) {
+        View v = text == null ? find(idName) : findWithText(idName, text);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + (text == null ? "" : " \"" + text + "\""));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(0);
     }
@@ -163,7 +172,7 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.onBackPressed();
         } else if (current() != null) {
@@ -241,16 +250,55 @@ public class AppDriver {
         }
     }
 
+    /** The dialog on top: the last one shown that still shows (one over another, e.g. a picker over its form). */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** A view by its id name, in the dialog shown on top, else in the current activity. */
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) return null;
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             View v = dialog.getWindow().getDecorView().findViewById(id);
             if (v != null) return v;
         }
         return current() == null ? null : current().findViewById(id);
+    }
+
+    /** A view on screen with that id showing that text, in the dialog shown on top, else in the current activity. */
+    public View findWithText(String idName, String text) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        Dialog dialog = topDialog();
+        View v = null;
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            v = withText(dialog.getWindow().getDecorView(), id, text);
+        }
+        if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), id, text);
+        return v;
+    }
+
+    private View withText(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            // Scrolled into view first, as a finger would; a view that stays off screen (another pager page) is passed.
+            if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            }
+            if (v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The screen shown: activity, the dialog on top, visible texts and ids, and a new toast. */
@@ -259,7 +307,7 @@ public class AppDriver {
         Activity a = current();
         sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
         if (a != null && a.getWindow() != null) describe(a.getWindow().getDecorView(), sb, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             describe(dialog.getWindow().getDecorView(), sb, "  ");

@@ -17,9 +17,10 @@ import java.util.Map;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID | text ID TEXT | back
+ *   tap ID [TEXT] | text ID TEXT | back   (tap: the view with that id, and that text when given)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   advance MINUTES             moves the server replacement's clock on
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
@@ -47,7 +48,7 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1]);
+                    app.tap(p[1], p.length > 2 ? p[2] : null);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
@@ -57,6 +58,9 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "advance":
+                    app.server.advance(Long.parseLong(p[1]) * 60000L);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);

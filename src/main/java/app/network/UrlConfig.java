@@ -12,6 +12,14 @@ public class UrlConfig {
         return ApiEndpoints.getEndpoint2022032451();
     }
 
+    public static String getShowPetsUrl() {
+        return ApiEndpoints.baseUrl + "/api/getShowPetsUrl";
+    }
+
+    public static String getPetDetailUrl() {
+        return ApiEndpoints.baseUrl + "/api/getPetDetailUrl";
+    }
+
     public static String getExploreListUrl() {
         return ApiEndpoints.baseUrl + "/api/getExploreListUrl";
     }
