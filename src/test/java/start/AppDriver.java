@@ -391,6 +391,13 @@ public class AppDriver {
     }
 
     public void close() {
+        // The activities end as well, so that what they registered (event subscribers, managers' views) goes with them.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         server.stop();
     }
 }
