@@ -78,6 +78,11 @@ public class CutePetActivityTest {
         app.idle(300);
     }
 
+    /** The task center opens as a web page when the online config names one (else in the Flutter screen): back from it. */
+    private void backFromTaskCenter() {
+        if (app.current() instanceof WebActivity) app.back();
+    }
+
     private String text(String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -100,7 +105,9 @@ public class CutePetActivityTest {
         // A locked slot: 20 water is too little for 30 (nothing is sent), 30 shells pay for it.
         app.tap("tvName", "未解锁");
         app.tap("tvWater");
+        backFromTaskCenter();
         assertEquals(0, app.server.received("/api/2022080102").size());
+        app.idle(600); // taps on one view within half a second count once
         app.tap("tvName", "未解锁");
         app.tap("tvShell");
         app.tap("tvConfirm");
@@ -164,6 +171,7 @@ public class CutePetActivityTest {
         open("CutePetBackgroundSkinActivity", SKIN);
         app.tap("fvWater");
         assertEquals("水滴不足", toast());
+        backFromTaskCenter();
         app.tap("fvShell");
         assertEquals("贝壳数量不足", text("tvRemind"));
         app.back();

@@ -54,6 +54,11 @@ public class CutePetExpeditionActivityTest {
         app.idle(300);
     }
 
+    /** The task center opens as a web page when the online config names one (else in the Flutter screen): back from it. */
+    private void backFromTaskCenter() {
+        if (app.current() instanceof WebActivity) app.back();
+    }
+
     private String text(String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -82,6 +87,7 @@ public class CutePetExpeditionActivityTest {
         assertEquals(280, pets.water);
 
         app.idleUntil(() -> text("tvName").equals("森林"));
+        app.idle(600); // taps on one view within half a second count once
         app.tap("fvLeft");
         app.tap("tvConfirm");
         app.idleUntil(() -> pets.location("e1").log != null);
@@ -151,6 +157,8 @@ public class CutePetExpeditionActivityTest {
         app.tap("fvRight");
         app.tap("tvWater");
         assertEquals(0, app.server.received("/api/getExploreExchangeUrl").size());
+        backFromTaskCenter();
+        app.idle(600);
         app.tap("fvRight");
         app.tap("tvShell");
         assertEquals("确认解锁吗？", text("tvRemind"));
