@@ -240,9 +240,9 @@ public class CutePetExpeditionActivity extends BaseActivity {
         PetChoosePetAdapter adapter = new PetChoosePetAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO dto2 = (PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO) adapter.getData().get(position);
                 ImageView ivPet = (ImageView) startDialog.getView(R.id.ivPet);
                 TextView tvPet = (TextView) startDialog.getView(R.id.tvPet);
@@ -1157,9 +1157,9 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         recyclerView.setAdapter(mainAdapter);
         //点击子项
-        mainAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
+        mainAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 final PetExpeditionDataModel.Data.ExploreListDTO dto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.getData().get(position);
                 PetExpeditionDataModel.Data.ExploreListDTO previousDto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.getData().get(position - 1);
 

@@ -92,6 +92,16 @@ public class CutePetActivityTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.llgic.huiyou.R.id.tvContent)).getText().toString();
     }
 
+    /** Taps the name shown with that text (a list row). */
+    private void tapName(String name) {
+        for (int i = 0; ; i++) {
+            if (name.contentEquals(((TextView) app.shown("tvName", i)).getText())) {
+                app.tap("tvName", i);
+                return;
+            }
+        }
+    }
+
     private ViewGroup floating() {
         return (ViewGroup) app.find("fvPet");
     }
@@ -100,15 +110,14 @@ public class CutePetActivityTest {
     public void myPetsOnTheExhibitSlotsAndAllPetsLockedAndUnlocked() throws Exception {
         start(20);
         assertEquals("小橘", text("tvName"));
-        assertTrue(app.findWithText("tvName", "添加展览") != null);
-        assertTrue(app.findWithText("tvName", "团子") != null);
+        assertTrue(app.screen().contains("#tvName \"添加展览\"") && app.screen().contains("#tvName \"团子\""));
         // A locked slot: 20 water is too little for 30 (nothing is sent), 30 shells pay for it.
-        app.tap("tvName", "未解锁");
+        tapName("未解锁");
         app.tap("tvWater");
         backFromTaskCenter();
         assertEquals(0, app.server.received("/api/2022080102").size());
         app.idle(600); // taps on one view within half a second count once
-        app.tap("tvName", "未解锁");
+        tapName("未解锁");
         app.tap("tvShell");
         app.tap("tvConfirm");
         app.idleUntil(() -> pets.unlockedSlots == 1 && text("tvShellNum").equals("10"));
@@ -118,9 +127,9 @@ public class CutePetActivityTest {
         app.tap("tvAll");
         app.idleUntil(() -> app.server.received("/api/2022032266").size() == 2);
         app.idle(300);
-        app.tap("tvName", "未解锁");
+        tapName("未解锁");
         assertEquals("该宠物还未解锁!", toast());
-        app.tap("tvName", "团子");
+        tapName("团子");
         app.idleUntil(() -> text("tvPetName").equals("团子 Lv.1"));
     }
 
@@ -133,11 +142,14 @@ public class CutePetActivityTest {
         app.tap("ivDel");
         app.idleUntil(() -> !pets.petByUserId("101").shown && floating().getChildCount() == 0);
 
-        app.tap("tvName", "团子");
+        tapName("团子");
         app.idleUntil(() -> text("tvPetName").equals("团子 Lv.1"));
         app.tap("tvShow");
         app.idleUntil(() -> pets.petByUserId("102").shown && floating().getChildCount() == 1);
+        assertTrue(pets.petByUserId("102").shown);
         PetWidget widget = PetShowManager.getInstance().findPetView("102");
+        // It moves once its image has loaded (or failed to).
+        app.idleUntil(() -> widget.activeLeftPath != null);
         float x = widget.getView().getX();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertNotEquals(x, widget.getView().getX(), 0f);
@@ -157,7 +169,7 @@ public class CutePetActivityTest {
         app.tap("ivDel");
         app.idleUntil(() -> floating().getChildCount() == 0);
         assertFalse(SpUtil.getDefault().getString("PET_SHOW_LEVELS", "").contains("\"101\""));
-        app.tap("tvName", "小橘");
+        tapName("小橘");
         app.idleUntil(() -> text("tvPetName").equals("小橘 Lv.2"));
         app.tap("tvShow");
         app.idleUntil(() -> floating().getChildCount() == 1);
