@@ -5,8 +5,13 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,15 +27,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
+import com.dradera.app.service.OssService;
+import objectstorage.ObjectStorage;
 import io.flutter.plugin.common.MethodChannel;
 import l.a.d.a.i_2;
 
@@ -47,10 +57,16 @@ public class AppDriver {
     public static final String AES_KEY = "0123456789abcdef";
 
     public final ApiServer server;
+    public final ObjectStorage storage;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    /** Activities started for a result: the starter and the request code, delivered when they finish. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
+    private final List<String> lateReplies = new CopyOnWriteArrayList<>();
+    private final List<String> objectsShown = new ArrayList<>();
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
@@ -60,6 +76,20 @@ public class AppDriver {
         Robolectric.setupContentProvider(calendarhost.CalendarStandInProvider.class, android.provider.CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        // The device's storage, media store and camera (hosts): external storage mounted with its public folders in it,
+        // the stand-in media store and camera app, the photo permissions granted; the object storage replacement.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(mediahost.MediaStandInProvider.class, MediaStore.AUTHORITY);
+        ComponentName camera = new ComponentName(app(), mediahost.CameraStandInActivity.class);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storage = ObjectStorage.start();
+        OssService.endpoint = storage.url();
     }
 
     public Context app() {
@@ -102,15 +132,18 @@ public class AppDriver {
     /** Sends a method call from the Dart side on common_plugin; returns the reply (or the error / "notImplemented"). */
     public Object call(String method, Object arguments) {
         final Object[] reply = {"(no reply)"};
+        final boolean[] returned = {false};
         channel().invokeMethod(method, arguments, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 reply[0] = result;
+                if (returned[0]) lateReplies.add(method + ": " + result);
             }
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[0] = "error " + code + ": " + message;
+                reply[0] = "error " + code + ": " + message + (details == null ? "" : " " + details);
+                if (returned[0]) lateReplies.add(method + ": " + reply[0]);
             }
 
             @Override
@@ -119,7 +152,15 @@ public class AppDriver {
             }
         });
         idle(0);
+        returned[0] = true;
         return reply[0];
+    }
+
+    /** Replies that came after their call's step, oldest first ("method: reply"); taken once. */
+    public List<String> lateReplies() {
+        List<String> list = new ArrayList<>(lateReplies);
+        lateReplies.removeAll(list);
+        return list;
     }
 
     /** The Dart end of the Flutter channel that MainActivity registered. */
@@ -149,10 +190,66 @@ public class AppDriver {
     }
 
     public void tap(String idName) {
-        View v = find(idName);
-        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        tap(idName, 0);
+    }
+
+    /** Taps the index-th shown view with that id (e.g. a list row's); the touch goes to it or its nearest clickable parent. */
+    public void tap(String idName, int index) {
+        View v = index == 0 ? find(idName) : null;
+        if (index > 0) {
+            List<View> all = new ArrayList<>();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View root = dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog.getWindow().getDecorView()
+                    : current().getWindow().getDecorView();
+            collect(root, app().getResources().getIdentifier(idName, "id", app().getPackageName()), all);
+            if (index < all.size()) v = all.get(index);
+        }
+        if (v == null) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " #" + index : ""));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(0);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** A finger's swipe across the view, "left" (to the next page) or "right", then the fling settles. */
+    public void swipe(String idName, String direction) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        float y = v.getHeight() / 2f, from = v.getWidth() * ("left".equals(direction) ? 0.8f : 0.2f);
+        float to = v.getWidth() * ("left".equals(direction) ? 0.2f : 0.8f);
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, to, y, 0));
+        idle(1000);
+    }
+
+    /** A picture file (PATH under external storage, WIDTHxHEIGHT, one colour) put into the device's media store. */
+    public android.net.Uri image(String path, String size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        String[] wh = size.split("x");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(wh[0]),
+                Integer.parseInt(wh[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.dispose();
+        javax.imageio.ImageIO.write(picture, path.endsWith(".png") ? "png" : "jpg", file);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        android.net.Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        idle(0);
+        return uri;
     }
 
     public void type(String idName, String text) {
@@ -205,17 +302,40 @@ public class AppDriver {
 
     private void followStarts() {
         Intent next;
+        Activity from = current();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (current() != null && (next = shadowOf(current()).getNextStartedActivity()) != null)) {
-            start(next);
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(from).getNextStartedActivityForResult();
+                Activity started = start(next);
+                if (started != null) resultTo.put(started, new Object[]{from, forResult.requestCode});
+            } else {
+                start(next);
+            }
+            from = current();
+        }
+        deliverResults();
+    }
+
+    /** A finished activity's result goes to the activity that started it for one. */
+    private void deliverResults() {
+        for (Activity child : new ArrayList<>(resultTo.keySet())) {
+            if (!child.isFinishing() || !resultTo.containsKey(child)) continue;
+            Object[] to = resultTo.remove(child);
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1],
+                    shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            followStarts();
         }
     }
 
-    private void start(Intent intent) {
+    private Activity start(Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             cn = intent.resolveActivity(app().getPackageManager());
-            if (cn == null) return;
+            if (cn == null) return null;
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -223,12 +343,14 @@ public class AppDriver {
                 Activity a = c.get();
                 if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
                     c.newIntent(intent);
-                    return;
+                    return a;
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            return stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             System.out.println("  (not started: " + cn.getClassName() + ")");
+            return null;
         }
     }
 
@@ -275,6 +397,13 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
+        for (String late : lateReplies()) sb.append("reply ").append(late).append('\n');
+        List<String> objects = storage.keys();
+        objects.removeAll(objectsShown);
+        for (String key : objects) {
+            objectsShown.add(key);
+            sb.append("object storage: ").append(key).append(" (").append(storage.object(key).length).append(" bytes)\n");
+        }
         List<ApiServer.Received> requests = server.received();
         for (; requestsShown < requests.size(); requestsShown++) {
             ApiServer.Received r = requests.get(requestsShown);
@@ -297,6 +426,7 @@ public class AppDriver {
             sb.append(indent).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            if (v.isSelected()) sb.append(" (selected)");
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {
@@ -344,5 +474,6 @@ public class AppDriver {
 
     public void close() {
         server.stop();
+        storage.stop();
     }
 }

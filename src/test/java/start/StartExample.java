@@ -17,10 +17,13 @@ import java.util.Map;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID | text ID TEXT | back
+ *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
+ *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
+ *   image PATH WxH              a picture file under external storage put into the device's media store
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  * </pre>
+ * $EXTERNAL in a step stands for the device's external storage folder.
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,7 @@ public class StartExample {
         app.launch();
         System.out.print(app.screen());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-            line = line.trim();
+            line = line.trim().replace("$EXTERNAL", android.os.Environment.getExternalStorageDirectory().getPath());
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             String[] p = line.split("\\s+", 3);
@@ -47,13 +50,19 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1]);
+                    app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
                     break;
                 case "back":
                     app.back();
+                    break;
+                case "swipe":
+                    app.swipe(p[1], p[2]);
+                    break;
+                case "image":
+                    System.out.println("media store: " + app.image(p[1], p[2]));
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));

@@ -2,21 +2,27 @@ package com.dradera.app.service;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import com.alibaba.sdk.android.oss.OSSClient;
-import com.dradera.app.App;
+import android.os.Handler;
+import android.os.Looper;
 
 import app.prefs.LogUtils;
 import app.util.BitmapUtils;
 import app.util.PictureUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
 /**
- * 图片上传到对象存储（OSS）。对象名 = 目录 + 文件名，与 ImagePaths 拼出的地址一致。
- * 上传在后台线程依次进行，回调也在该线程，调用方自行切回主线程。
+ * 图片上传到对象存储（OSS）：以 PUT endpoint/对象名 上传文件内容。对象名 = 目录 + 文件名，与 ImagePaths 拼出的地址一致。
+ * 上传在后台线程依次进行，回调在主线程。
  */
 public class OssService {
     private static final String tag = "OssService";
@@ -25,14 +31,14 @@ public class OssService {
      */
     public static final int MAX_SIDE = 1920;
     /**
-     * 存储区域地址与 bucket，由配置给出
+     * 存储的地址，由配置给出
      */
     public static String endpoint = "";
-    public static String bucketName = "";
 
     private static volatile OssService instance;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private OSSClient client;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private OkHttpClient client;
 
     public static OssService getInstance() {
         if (instance == null) {
@@ -50,7 +56,7 @@ public class OssService {
      */
     public synchronized void initClient() {
         if (client == null) {
-            client = new OSSClient(App.getInstance().getApplicationContext(), endpoint);
+            client = new OkHttpClient();
         }
     }
 
@@ -68,7 +74,7 @@ public class OssService {
         executor.execute(() -> {
             String compressed = compress(fileName, localPath);
             if (compressed == null) {
-                callback.onFailure();
+                mainHandler.post(callback::onFailure);
                 return;
             }
             put(fileName, compressed, remoteDir, callback);
@@ -76,15 +82,18 @@ public class OssService {
     }
 
     private void put(String fileName, String localPath, String remoteDir, UploadCallback callback) {
-        try {
-            initClient();
-            client.putObject(bucketName, remoteDir + fileName, localPath);
+        initClient();
+        RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), new File(localPath));
+        try (Response response = client.newCall(new Request.Builder().url(endpoint + "/" + remoteDir + fileName).put(body).build()).execute()) {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
         } catch (Exception e) {
             LogUtils.error(tag, "upload " + localPath + ":" + e);
-            callback.onFailure();
+            mainHandler.post(callback::onFailure);
             return;
         }
-        callback.onSuccess();
+        mainHandler.post(callback::onSuccess);
     }
 
     /**

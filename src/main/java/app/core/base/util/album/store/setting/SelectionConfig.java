@@ -9,9 +9,10 @@ import java.util.ArrayList;
  */
 public class SelectionConfig {
     /**
-     * 拍照用的 FileProvider authority，未设置时不能拍照
+     * 拍照用的 FileProvider authority（清单里声明的本应用的 FileProvider），未设置时不能拍照
      */
-    public static String fileProviderAuthority;
+    public static final String APP_FILE_PROVIDER = "com.llgic.huiyou.fileprovider";
+    public static String fileProviderAuthority = APP_FILE_PROVIDER;
     /**
      * 打开相册时预先选中的图片
      */
@@ -49,7 +50,7 @@ public class SelectionConfig {
      * 恢复默认设置
      */
     public static void reset() {
-        fileProviderAuthority = null;
+        fileProviderAuthority = APP_FILE_PROVIDER;
         selectedPhotos.clear();
         maxCount = 1;
         maxSelectable = -1;
