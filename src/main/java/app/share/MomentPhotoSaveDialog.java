@@ -15,8 +15,8 @@ import androidx.core.widget.NestedScrollView;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.llgic.huiyou.R;
 
-import common.util.ActivityUtils;
-import common.util.ScreenUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.util.EmptyUtils;
 import app.util.BitmapUtils;
 import app.util.PictureUtils;
@@ -28,10 +28,11 @@ import imageloader.callback.ImageOptions;
 
 import java.io.File;
 
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.LayerActivity;
 import per.goweii.anylayer.dialog.DialogLayer;
-
-import s.a.a.f;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * Shows a photo with a watermark line. On confirm, it renders the scroll content to a bitmap and
@@ -61,14 +62,14 @@ public class MomentPhotoSaveDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        s.a.a.b_2.b(new LayerActivity.a() {
-            private void onSaveDialogClick(DialogLayer layer, Activity hostActivity, String url, f dialog, View view) {
+        AnyLayer.dialog(new LayerActivity.OnLayerCreatedCallback() {
+            private void onSaveDialogClick(DialogLayer layer, Activity hostActivity, String url, Layer dialog, View view) {
                 int id = view.getId();
-                // Only tvConfirm starts saving and vBg calls h(). fvProgress is registered but
+                // Only tvConfirm starts saving and vBg calls dismiss(). fvProgress is registered but
                 // ignored.
                 if (id != R.id.tvConfirm) {
                     if (id == R.id.vBg) {
-                        layer.h();
+                        layer.dismiss();
                     }
                 } else {
                     requestSavePermission(hostActivity, layer, url);
@@ -76,30 +77,30 @@ public class MomentPhotoSaveDialog {
             }
 
             @Override
-            public void a(DialogLayer layer) {
-                layer.t0(R.layout.dialog_moment_photo_save_v2).o0(0.5F).Q0(true).A0(80).T0(8).s0(new f.j_2() {
+            public void onLayerCreated(DialogLayer layer) {
+                layer.contentView(R.layout.dialog_moment_photo_save_v2).backgroundDimAmount(0.5F).outsideInterceptTouchEvent(true).gravity(80).swipeDismiss(8).contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View target) {
-                        return s.a.a.i.a.k(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createBottomInAnim(target);
                     }
 
                     @Override
-                    public Animator b(View target) {
-                        return s.a.a.i.a.c(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createAlphaOutAnim(target);
                     }
                 });
-                layer.w((dialog, view) -> onSaveDialogClick(layer, activity, photoUrl, dialog, view),
+                layer.onClick((dialog, view) -> onSaveDialogClick(layer, activity, photoUrl, dialog, view),
                         R.id.vBg, R.id.tvConfirm, R.id.fvProgress);
-                layer.S();
-                ((TextView) layer.e0().a(R.id.tvWatermark))
-                        .setText(ActivityUtils.getTopActivity().getString(io.rong.imlib.R.string.app_name) + "  @" + userName);
-                layer.e0().a(R.id.lvSave);
+                layer.show();
+                ((TextView) layer.getView(R.id.tvWatermark))
+                        .setText(ActivityUtils.getTopActivity().getString(R.string.app_name) + "  @" + userName);
+                layer.getView(R.id.lvSave);
             }
         });
     }
 
     /**
-     * Saving only runs once storage permission is granted. A denial calls h() on the dialog, and
+     * Saving only runs once storage permission is granted. A denial calls dismiss() on the dialog, and
      * nothing is saved.
      */
     public final void requestSavePermission(Activity activity, DialogLayer dialog, String photoUrl) {
@@ -114,13 +115,13 @@ public class MomentPhotoSaveDialog {
             public void success() {
                 super.success();
                 if (ActivityUtils.isActivityAlive(activity)) {
-                    View lvSave = dialog.e0().a(R.id.lvSave);
-                    View fvLoading = dialog.e0().a(R.id.fvProgress);
+                    View lvSave = dialog.getView(R.id.lvSave);
+                    View fvLoading = dialog.getView(R.id.fvProgress);
                     // INVISIBLE rather than GONE keeps lvSave's space in the layout while the
                     // progress view is shown.
                     lvSave.setVisibility(View.INVISIBLE);
                     fvLoading.setVisibility(View.VISIBLE);
-                    dialog.g(false);
+                    dialog.cancelableOnKeyBack(false);
                     loadPhotoIntoDialog(activity, dialog, photoUrl);
                 }
             }
@@ -128,7 +129,7 @@ public class MomentPhotoSaveDialog {
             @Override
             public void onDenied(String permission) {
                 super.onDenied(permission);
-                dialog.h();
+                dialog.dismiss();
             }
 
         });
@@ -136,17 +137,17 @@ public class MomentPhotoSaveDialog {
 
     public final void loadPhotoIntoDialog(Activity activity, DialogLayer dialog, String photoUrl) {
         // The same guard as the share layer, but here it also shows an error toast.
-        if (!ActivityUtils.isActivityAlive(activity) || !EmptyUtils.isNotEmpty(dialog) || !dialog.t()) {
+        if (!ActivityUtils.isActivityAlive(activity) || !EmptyUtils.isNotEmpty(dialog) || !dialog.isShown()) {
             ToastHelper.showMessage("数据错误!");
             return;
         }
 
         if (EmptyUtils.isNotEmpty(photoUrl)) {
-            ImageView photoView = (ImageView) dialog.e0().a(R.id.ivPhoto);
+            ImageView photoView = (ImageView) dialog.getView(R.id.ivPhoto);
             ImageOptions options = new ImageOptions();
             options.getParams().setContext(activity);
             options.getParams().setAsBitmap(true);
-            ImageLoader.getLoader().loadImage(photoUrl, options, new LoadCallback() {
+            ImageLoader.getLoader().loadWithCallback(photoUrl, options, new LoadCallback() {
                 @Override
                 public void onSuccess(Object entity) {
                     if (entity instanceof Bitmap && ActivityUtils.isActivityAlive(activity)) {
@@ -171,7 +172,7 @@ public class MomentPhotoSaveDialog {
                 @Override
                 public void onFailure(Exception e) {
                     ToastHelper.showMessage("保存失败!");
-                    dialog.h();
+                    dialog.dismiss();
                 }
             });
         } else {
@@ -193,7 +194,7 @@ public class MomentPhotoSaveDialog {
         // Temp files are cleared before each capture and again on failure, so only the newest
         // saved file remains.
         PictureUtils.clearTempFiles();
-        NestedScrollView scrollView = (NestedScrollView) dialog.e0().a(com.bun.miitmdid.R.id.scrollView);
+        NestedScrollView scrollView = (NestedScrollView) dialog.getView(R.id.scrollView);
         Bitmap bitmap = captureScrollView(scrollView);
         String fileName = PictureUtils.generateTempName();
         String filePath = PictureUtils.getTempAbsPath() + File.separator + fileName;
@@ -205,9 +206,9 @@ public class MomentPhotoSaveDialog {
             PictureUtils.clearTempFiles();
             ToastHelper.showMessage("保存失败!");
         }
-        // h() is called 800 ms later whether the save succeeded or failed.
+        // dismiss() is called 800 ms later whether the save succeeded or failed.
         ThreadUtils.runOnUiThreadDelayed(() -> {
-            dialog.h();
+            dialog.dismiss();
         }, 800);
     }
 
