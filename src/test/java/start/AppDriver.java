@@ -67,6 +67,7 @@ public class AppDriver {
     /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
     private final List<String> lateReplies = new CopyOnWriteArrayList<>();
     private final List<String> objectsShown = new ArrayList<>();
+    private int imagesPut;
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
@@ -233,7 +234,7 @@ public class AppDriver {
         idle(1000);
     }
 
-    /** A picture file (PATH under external storage, WIDTHxHEIGHT, one colour) put into the device's media store. */
+    /** A picture file (PATH under external storage, WIDTHxHEIGHT, one colour) put into the device's media store; its Uri. */
     public android.net.Uri image(String path, String size) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
@@ -245,6 +246,8 @@ public class AppDriver {
         g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
         g.dispose();
         javax.imageio.ImageIO.write(picture, path.endsWith(".png") ? "png" : "jpg", file);
+        // Each picture is a minute newer than the one before (the album lists the newest first).
+        file.setLastModified(System.currentTimeMillis() - 3_600_000L + 60_000L * imagesPut++);
         android.content.ContentValues values = new android.content.ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
         android.net.Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
