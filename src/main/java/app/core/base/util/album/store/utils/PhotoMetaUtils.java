@@ -6,6 +6,7 @@ import android.media.ExifInterface;
 
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,10 +18,7 @@ public class PhotoMetaUtils {
     public static void readSize(Context context, Photo photo) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(photo.uri);
-        if (in == null) {
-            throw new IOException("cannot open " + photo.uri);
-        }
+        InputStream in = open(context, photo);
         try {
             BitmapFactory.decodeStream(in, null, options);
         } finally {
@@ -34,10 +32,7 @@ public class PhotoMetaUtils {
      * EXIF 方向为 90 或 270 度（显示时宽高互换）
      */
     public static boolean isRotated(Context context, Photo photo) throws IOException {
-        InputStream in = context.getContentResolver().openInputStream(photo.uri);
-        if (in == null) {
-            throw new IOException("cannot open " + photo.uri);
-        }
+        InputStream in = open(context, photo);
         try {
             int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
@@ -48,5 +43,17 @@ public class PhotoMetaUtils {
         } finally {
             in.close();
         }
+    }
+
+    /**
+     * 图片内容：有 Uri 时经 ContentResolver，只有路径时（预选的、不在相册里的图片）读文件
+     */
+    private static InputStream open(Context context, Photo photo) throws IOException {
+        InputStream in = photo.uri != null ? context.getContentResolver().openInputStream(photo.uri)
+                : new FileInputStream(photo.path);
+        if (in == null) {
+            throw new IOException("cannot open " + photo.uri);
+        }
+        return in;
     }
 }
