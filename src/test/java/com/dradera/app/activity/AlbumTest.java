@@ -31,6 +31,7 @@ import app.manager.FlutterDataManager;
 import app.manager.ImagePreviewManager;
 import app.widget.PhotoPreviewActivity;
 import io.flutter.plugin.common.MethodChannel;
+import net.mikaelzero.mojito.MojitoView;
 import start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -213,7 +214,10 @@ public class AlbumTest {
         app.idle(0);
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertTrue(viewer.isShowing());
-        ((ViewGroup) viewer.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0).performLongClick();
+        MojitoView shown = (MojitoView) ((ViewGroup) viewer.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        app.idleUntil(() -> shown.getImageView().getDrawable() != null);
+        assertNotNull(shown.getImageView().getDrawable());
+        shown.performLongClick();
         app.idle(0);
         assertEquals("青禾  @小禾", ((TextView) app.find("tvWatermark")).getText().toString());
         app.tap("tvConfirm");
