@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -400,12 +401,23 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
-        for (String late : lateReplies()) sb.append("reply ").append(late).append('\n');
+        for (String late : lateReplies()) {
+            sb.append("reply ").append(late).append('\n');
+            for (String part : late.split("[\\[\\], \"]+")) {
+                File file = new File(part);
+                try {
+                    if (part.startsWith("/") && file.isFile()) {
+                        sb.append("  file ").append(part).append(": ").append(picture(java.nio.file.Files.readAllBytes(file.toPath()))).append('\n');
+                    }
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
         List<String> objects = storage.keys();
         objects.removeAll(objectsShown);
         for (String key : objects) {
             objectsShown.add(key);
-            sb.append("object storage: ").append(key).append(" (").append(storage.object(key).length).append(" bytes)\n");
+            sb.append("object storage: ").append(key).append(": ").append(picture(storage.object(key))).append('\n');
         }
         List<ApiServer.Received> requests = server.received();
         for (; requestsShown < requests.size(); requestsShown++) {
@@ -419,6 +431,14 @@ public class AppDriver {
         } catch (SecurityException ignored) {
         }
         return sb.toString();
+    }
+
+    /** "N bytes, a WxH picture" for a file's or an object's bytes. */
+    private static String picture(byte[] bytes) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+        return bytes.length + " bytes" + (bounds.outWidth > 0 ? ", a " + bounds.outWidth + "x" + bounds.outHeight + " picture" : "");
     }
 
     private void describe(View v, StringBuilder sb, String indent) {
