@@ -20,9 +20,11 @@ import java.util.Map;
  *   tap ID [N|TEXT] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's; TEXT: the one showing it)
  *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
  *   keys ID TEXT                typed at the end one key at a time (e.g. an @ that opens a picker)
+ *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
+ *   image PATH WxH              a picture file under external storage put into the device's media store
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
- *   advance MS                  moves the clock on by MS at once (timers fire; no real wait)
+ *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
  *   drag ID DY | press ID [N|TEXT]   a vertical drag (a wheel picker); a long press (of a list row), like tap
  *   home | reopen | rotate      the app left with the home button and opened again; the device turned
  *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
@@ -34,6 +36,7 @@ import java.util.Map;
  *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
  * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
+ * $EXTERNAL in a step stands for the device's external storage folder.
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,7 @@ public class StartExample {
         app.launch();
         System.out.print(app.screen());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-            line = line.trim();
+            line = line.trim().replace("$EXTERNAL", android.os.Environment.getExternalStorageDirectory().getPath());
             if (line.isEmpty() || line.startsWith("#")) continue;
             line = line.replace("{port}", app.server.url().substring(app.server.url().lastIndexOf(':') + 1));
             System.out.println("> " + line);
@@ -75,6 +78,12 @@ public class StartExample {
                     break;
                 case "back":
                     app.back();
+                    break;
+                case "swipe":
+                    app.swipe(p[1], p[2]);
+                    break;
+                case "image":
+                    System.out.println("media store: " + app.image(p[1], p[2]));
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
