@@ -32,7 +32,7 @@ public class ReportActivityTest extends MomentTestBase {
     }
 
     @Test
-    public void typeOtherNeedsADescriptionAndACommentNeedsAPicture() {
+    public void typeOtherNeedsADescriptionAndACommentNeedsAPicture() throws Exception {
         openReport("moment");
         app.tap("tvText", "其他");
         app.tap("tvReport");
@@ -43,5 +43,14 @@ public class ReportActivityTest extends MomentTestBase {
         app.tap("tvReport");
         assertEquals("请上传图片证据！", toast());
         assertTrue(app.server.received("/api/reportSubmit").isEmpty());
+        app.image("Pictures/proof.png", "400x300");
+        app.tap("ivPhoto");
+        app.idleUntil(() -> app.find("ivSel") != null);
+        app.tap("ivSel");
+        app.tap("tv_confirm");
+        pause();
+        app.tap("tvReport");
+        app.idleUntil(() -> server.reports.size() == 1);
+        assertTrue(server.reports.get(0).params.get("report_imgs").matches("\\[\"shunxi/moment_log/\\d+/proof.png\"]"));
     }
 }
