@@ -22,6 +22,7 @@ public class DslTabLayout extends LinearLayout {
     }
 
     private final List<OnTabSelectListener> listeners = new ArrayList<>();
+    private final DslTabIndicator tabIndicator = new DslTabIndicator();
     private int currentIndex = -1;
 
     public DslTabLayout(Context context) {
@@ -63,6 +64,13 @@ public class DslTabLayout extends LinearLayout {
 
     public int getCurrentItemIndex() {
         return currentIndex;
+    }
+
+    /**
+     * The indicator's settings; this strip marks the selected tab by its selected state and draws no indicator.
+     */
+    public DslTabIndicator getTabIndicator() {
+        return tabIndicator;
     }
 
     public void addOnTabSelectListener(OnTabSelectListener listener) {

@@ -2,7 +2,11 @@ package app.adapter;
 
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.CertificateListModel;
@@ -11,7 +15,7 @@ import app.image.ImageLoader;
 import app.util.MathUtils;
 
 public class CertificateListAdapter extends BaseQuickAdapter<CertificateListModel.Data, BaseViewHolder>
-        implements g.j.a.a.a.f.d_2 {
+        implements LoadMoreModule {
 
     public CertificateListAdapter() {
         super(R.layout.item_certificate_list);
@@ -22,9 +26,9 @@ public class CertificateListAdapter extends BaseQuickAdapter<CertificateListMode
         // Loads at a width of (p_2.a() - r_2.a(55)) / 2, truncated to int. For example, 1080 and
         // 165 give 915 / 2 = 457.
         ImageLoader.loadWithWidth(
-                g.h.a.b.a.i(),
-                (ImageView)helper.getView(R.ResId.ivCertificate),
+                ActivityUtils.getTopActivity(),
+                (ImageView)helper.getView(R.id.ivCertificate),
                 item.getCard_img(),
-                (int) MathUtils.divide(g.h.a.b.p_2.a()- g.h.a.b.r_2.a(55.0F),2));
+                (int) MathUtils.divide(ScreenUtils.getScreenWidth()- SizeUtils.dp2px(55.0F),2));
     }
 }

@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
@@ -23,21 +26,21 @@ public class CertificateMouldAdapter extends BaseQuickAdapter<CertificateListMod
     @Override
     public void convert(final BaseViewHolder helper, CertificateListModel.Data item) {
         ImageOptions imageOptions = new ImageOptions();
-        imageOptions.getParams().setContext(g.h.a.b.a.i());
+        imageOptions.getParams().setContext(ActivityUtils.getTopActivity());
         // The request asks for a Bitmap so its size can be read in onSuccess.
         imageOptions.getParams().setAsBitmap(true);
-        ImageLoader.getLoader().load(item.getCard_floor_img(), imageOptions, new LoadCallback() {
+        ImageLoader.getLoader().loadWithCallback(item.getCard_floor_img(), imageOptions, new LoadCallback() {
             @Override
             public void onSuccess(Object arg) {
                 // Results that are not a Bitmap are ignored. Failure also leaves ivCertificate
                 // unchanged.
                 if (arg instanceof Bitmap) {
-                    ImageView imageView = helper.getView(R.ResId.ivCertificate);
+                    ImageView imageView = helper.getView(R.id.ivCertificate);
                     Bitmap bitmap = (Bitmap) arg;
                     int bmpWidth = bitmap.getWidth();
                     int bmpHeight = bitmap.getHeight();
                     // The width is (p_2.a() - r_2.a(76)) / 4, truncated to int.
-                    int width = (int) MathUtils.divide(g.h.a.b.p_2.a() - g.h.a.b.r_2.a(76.0F), 4);
+                    int width = (int) MathUtils.divide(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(76.0F), 4);
                     // keep the bitmap's aspect ratio at the computed width
                     int height = bmpHeight * width / bmpWidth;
                     // For example, a 600x400 bitmap at width 240 gives height 400*240/600 = 160.

@@ -35,8 +35,8 @@ public class MedalBannerAdapter extends BaseQuickAdapter<MedalModel.LevelsDTO, B
         // Levels that MathUtils.isGreater reports as above selectedLevel get the dark icon, and
         // the rest get the normal one. Every row uses the model's same two URLs.
         ImageLoader.getLoader()
-                .loadImage( MathUtils.isGreater(item.getLevel(),selectedLevel) ? medalModel.getDark_icon_url(): medalModel.getIcon_url(),
-                (ImageView) helper.getView(R.ResId.ivPhoto), null);
-        helper.setText(R.ResId.tvLevel, "Lv." + item.getLevel());
+                .load( MathUtils.isGreater(item.getLevel(),selectedLevel) ? medalModel.getDark_icon_url(): medalModel.getIcon_url(),
+                (ImageView) helper.getView(R.id.ivPhoto), null);
+        helper.setText(R.id.tvLevel, "Lv." + item.getLevel());
     }
 }

@@ -20,34 +20,34 @@ public class MedalHonorAdapter2 extends BaseQuickAdapter<MedalHonorModel, BaseVi
 
     public MedalHonorAdapter2() {
         super(R.layout.item_medal_honor);
-        addChildClickViewIds(R.ResId.tvAdorn);
+        addChildClickViewIds(R.id.tvAdorn);
     }
 
     @Override
     public void convert(BaseViewHolder helper, MedalHonorModel item) {
-        helper.setText(R.ResId.tvTitle, item.getHonor_title());
-        helper.setText(R.ResId.tvTime, "授予日期：" + DateUtils.formatChineseDate(item.getCreated_at()));
+        helper.setText(R.id.tvTitle, item.getHonor_title());
+        helper.setText(R.id.tvTime, "授予日期：" + DateUtils.formatChineseDate(item.getCreated_at()));
         if(EmptyUtils.isNotEmpty(item.getMedal())){
             ImageLoader.getLoader()
-                    .loadImage(item.getMedal().getIcon_url(), ((ImageView)helper.getView(R.ResId.ivPhoto)),null);
+                    .load(item.getMedal().getIcon_url(), ((ImageView)helper.getView(R.id.ivPhoto)),null);
         }
         if(EmptyUtils.isNotEmpty(item.getUser_info())){
-            helper.setText(R.ResId.tvDes, item.getUser_info().getNickname());
+            helper.setText(R.id.tvDes, item.getUser_info().getNickname());
         }
         // tvDes is selected only when the record's uid is the current user, so the selected state
         // separates one's own name from others.
-        helper.getView(R.ResId.tvDes).setSelected(FlutterDataManager.getInstance().isCurrentUser(item.getUid()));
+        helper.getView(R.id.tvDes).setSelected(FlutterDataManager.getInstance().isCurrentUser(item.getUid()));
         String opera_text = "";
         // An is_show of 1 marks the medal as worn: the button is selected and offers removal. Any
         // other value leaves it unselected and offers to wear it.
         if(item.getIs_show() == 1){
-            helper.getView(R.ResId.tvAdorn).setSelected(true);
+            helper.getView(R.id.tvAdorn).setSelected(true);
             opera_text = "取消佩戴";
         }else{
-            helper.getView(R.ResId.tvAdorn).setSelected(false);
+            helper.getView(R.id.tvAdorn).setSelected(false);
             opera_text = "佩戴";
         }
-        helper.setText(R.ResId.tvAdorn,opera_text);
+        helper.setText(R.id.tvAdorn,opera_text);
     }
 
 

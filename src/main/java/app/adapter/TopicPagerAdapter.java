@@ -4,6 +4,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.comment.ui.CertificateTabFragment;
 
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Pager with one CertificateTabFragment page per title.
  */
-public class TopicPagerAdapter extends d.m.a.s_2 {
+public class TopicPagerAdapter extends FragmentPagerAdapter {
 
     public SparseArray<Fragment> fragmentCache = new SparseArray<>();
     public List<String> titles;

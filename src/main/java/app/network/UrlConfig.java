@@ -164,6 +164,24 @@ public class UrlConfig {
         public static String getEndpoint2022052702() {
             return baseUrl + "/api/2022052702";
         }
+        public static String getWearMedalUrl() {
+            return baseUrl + "/api/getWearMedalUrl";
+        }
+        public static String getMedalListUrl() {
+            return baseUrl + "/api/getMedalListUrl";
+        }
+        public static String certificateList() {
+            return baseUrl + "/api/certificateList";
+        }
+        public static String numberRule() {
+            return baseUrl + "/api/numberRule";
+        }
+        public static String myWallet() {
+            return baseUrl + "/api/myWallet";
+        }
+        public static String certificateExchange() {
+            return baseUrl + "/api/certificateExchange";
+        }
         public static String getEndpoint2022052605() {
             return baseUrl + "/api/2022052605";
         }
@@ -461,5 +479,13 @@ public class UrlConfig {
             return;
         }
         OcsHost.setBaseUrl(ocsUrl);
+    }
+
+    public static String getMedalDetailUrl() {
+        return ApiEndpoints.baseUrl + "/api/getMedalDetailUrl";
+    }
+
+    public static String getMedalHonorListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getMedalHonorListUrl";
     }
 }

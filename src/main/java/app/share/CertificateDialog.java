@@ -15,7 +15,7 @@ import com.dradera.app.model.CertificateDetailDialogModel;
 import com.dradera.app.model.CertificateViewModel;
 import com.dradera.app.view.CertificateView;
 
-import common.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import common.util.DensityUtils;
 import app.manager.WebUrlManager;
 import app.util.DialogUtils;
@@ -27,7 +27,8 @@ import imageloader.ImageLoader;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import s.a.a.f;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * Holds the certificate dialogs. Each dialog is built on the Activity passed in, or on the top
@@ -67,14 +68,14 @@ public class CertificateDialog {
             return;
         }
         DialogLayer layer = DialogUtils.createFadeDialog(activity, R.layout.dialog_certificate_show);
-        layer.o0(0.8f);
-        layer.w(
+        layer.backgroundDimAmount(0.8f);
+        layer.onClick(
                 (dialog, view) -> onDetailClick(layer, model, activity, dialog, view),
                 R.id.vClose, R.id.tvShare, R.id.tvBuy);
-        layer.S();
-        ImageView qrImage = (ImageView) layer.e0().a(R.id.ivCertificate);
-        TextView descText = (TextView) layer.e0().a(R.id.tvDesc);
-        ImageLoader.getLoader().displayImage(model.iconUrl, qrImage, null);
+        layer.show();
+        ImageView qrImage = (ImageView) layer.getView(R.id.ivCertificate);
+        TextView descText = (TextView) layer.getView(R.id.tvDesc);
+        ImageLoader.getLoader().load(model.iconUrl, qrImage, null);
         // model.num is concatenated as is, so a null number reads as "null".
         String descStr = "证书唯一编号：" + model.num;
         descText.setText(descStr);
@@ -86,25 +87,25 @@ public class CertificateDialog {
             return;
         }
         DialogLayer dialog = DialogUtils.createFadeDialog(activity, R.layout.dialog_certificate_obtain);
-        dialog.o0(0.8f);
-        dialog.q0(false);
-        dialog.p0(false);
-        dialog.s0(new f.j_2() {
+        dialog.backgroundDimAmount(0.8f);
+        dialog.cancelableOnKeyBack(false);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.contentAnimator(new Layer.AnimatorCreator() {
             @Override
-            public Animator a(View target) {
-                return s.a.a.i.a.a(target);
+            public Animator createInAnimator(View target) {
+                return AnimatorHelper.createAlphaInAnim(target);
             }
 
             @Override
-            public Animator b(View target) {
-                return s.a.a.i.a.U(target);
+            public Animator createOutAnimator(View target) {
+                return AnimatorHelper.createZoomAlphaOutAnim(target);
             }
         });
         // Tapping vBg finishes the host Activity, so this dialog ends the screen it sits on.
-        dialog.x((dialog1, view) -> activity.finish(), R.id.vBg);
-        dialog.w((dialog12, view) -> onObtainClick(isHas, activity, model, dialog12, view), R.id.tvShare, R.id.tvBuy);
-        dialog.S();
-        CertificateView certView = (CertificateView) dialog.e0().a(R.id.vCertificate);
+        dialog.onClickToDismiss((dialog1, view) -> activity.finish(), R.id.vBg);
+        dialog.onClick((dialog12, view) -> onObtainClick(isHas, activity, model, dialog12, view), R.id.tvShare, R.id.tvBuy);
+        dialog.show();
+        CertificateView certView = (CertificateView) dialog.getView(R.id.vCertificate);
         // Camera distance is set before any flip can start. The listener is attached before
         // setModel, so a change raised by setModel reaches onViewChanged.
         applyCameraDistance(dialog);
@@ -112,9 +113,9 @@ public class CertificateDialog {
         certView.setModel(model, true);
     }
 
-    private void onDetailClick(DialogLayer dialog, CertificateDetailDialogModel model, Activity activity, f dialog1, View view) {
+    private void onDetailClick(DialogLayer dialog, CertificateDetailDialogModel model, Activity activity, Layer dialog1, View view) {
         if (view.getId() == R.id.vClose) {
-            dialog.h();
+            dialog.dismiss();
         } else if (view.getId() == R.id.tvShare) {
         } else if (view.getId() == R.id.tvBuy) {
             if (model.hasBuy) {
@@ -125,7 +126,7 @@ public class CertificateDialog {
         }
     }
 
-    private void onObtainClick(boolean isHas, Activity activity, CertificateViewModel model, f dialog, View view) {
+    private void onObtainClick(boolean isHas, Activity activity, CertificateViewModel model, Layer dialog, View view) {
         if (view.getId() == R.id.tvShare) {
         } else if (view.getId() == R.id.tvBuy) {
             if (isHas) {
@@ -146,17 +147,17 @@ public class CertificateDialog {
         if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        f dialog = DialogUtils.createFadeDialog(activity, R.layout.dialog_certificate_rebuy);
-        dialog.K(new KeyboardHideListener());
-        dialog.x(new f.n_2() {
+        DialogLayer dialog = DialogUtils.createFadeDialog(activity, R.layout.dialog_certificate_rebuy);
+        dialog.onDismissListener(new KeyboardHideListener());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f dialog1, View view) {
+            public void onClick(Layer dialog1, View view) {
                 if (view.getId() == R.id.tvConfirm) {
                     UrlRouter.getInstance().openUrl(activity, WebUrlManager.getInstance().getCertificateBuyUrl(), cardId, "证书");
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
+        dialog.show();
     }
 
     private void onViewChanged(DialogLayer dialog) {
@@ -174,7 +175,7 @@ public class CertificateDialog {
     }
 
     public final void rotateCertificate(DialogLayer dialog) {
-        CertificateView view = (CertificateView) dialog.e0().a(R.id.vCertificate);
+        CertificateView view = (CertificateView) dialog.getView(R.id.vCertificate);
         // A full backward turn about the Y axis while growing from 0.6 to 1.1. The overshoot past
         // 1.0 is settled by scaleCertificateIn.
         ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(view, "rotationY", 0, -360);
@@ -197,8 +198,8 @@ public class CertificateDialog {
     }
 
     public final void scaleCertificateIn(DialogLayer dialog) {
-        CertificateView view = (CertificateView) dialog.e0().a(R.id.vCertificate);
-        View bgView = dialog.e0().a(R.id.vBg);
+        CertificateView view = (CertificateView) dialog.getView(R.id.vCertificate);
+        View bgView = dialog.getView(R.id.vBg);
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(view, "scaleX", 1.1f, 1.0f);
         ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(view, "scaleY", 1.1f, 1.0f);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -218,14 +219,14 @@ public class CertificateDialog {
     }
 
     public final void fadeLightIn(DialogLayer dialog) {
-        ImageView ivLight = (ImageView) dialog.e0().a(R.id.ivLight);
+        ImageView ivLight = (ImageView) dialog.getView(R.id.ivLight);
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, "alpha", 0.0f, 1.0f);
         animator.setDuration(600);
         animator.start();
     }
 
     public final void fadeLightOut(DialogLayer dialog) {
-        ImageView ivLight = (ImageView) dialog.e0().a(R.id.ivLight);
+        ImageView ivLight = (ImageView) dialog.getView(R.id.ivLight);
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, "alpha", 1.0f, 0.0f);
         animator.setDuration(400);
         animator.start();
@@ -233,7 +234,7 @@ public class CertificateDialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                View lvBtn = dialog.e0().a(R.id.lvBtn);
+                View lvBtn = dialog.getView(R.id.lvBtn);
                 // lvBtn is shown only at the very end of the entrance sequence.
                 lvBtn.setVisibility(View.VISIBLE);
             }
@@ -245,7 +246,7 @@ public class CertificateDialog {
      * stretched at mid-turn. Converting from dp keeps the effect the same across screen densities.
      */
     public final void applyCameraDistance(DialogLayer dialog) {
-        CertificateView certificate = (CertificateView) dialog.e0().a(R.id.vCertificate);
+        CertificateView certificate = (CertificateView) dialog.getView(R.id.vCertificate);
         float distance = DensityUtils.dp2px(16000);
         certificate.setCameraDistance(distance);
         certificate.setCameraDistance(distance);

@@ -16,22 +16,30 @@ import android.widget.TextView;
 
 import com.llgic.huiyou.R;
 import com.dradera.app.model.MedalModel;
+import com.dradera.app.model.ShareConfigMenuModel;
 import com.dradera.app.view.MixtureTextView;
 
-import g.h.a.b.a;
-import g.h.a.b.p_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import app.manager.WebUrlManager;
+import app.menu.ShareConfigProvider;
+import app.prefs.JsonUtils;
 import app.util.EmptyUtils;
 import app.util.QrCodeUtils;
 import app.util.ToastHelper;
+import app.util.UrlRouter;
 import app.ui.widget.DelayedTaskScheduler;
 import imageloader.ImageLoader;
 import imageloader.callback.ImageOptions;
 import imageloader.callback.LoadCallback;
 
+import java.util.List;
+
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import s.a.a.f;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.Layer;
+import per.goweii.anylayer.utils.AnimatorHelper;
 
 /**
  * 分享荣誉弹窗
@@ -45,6 +53,7 @@ public class MedalShareDialog {
     public DelayedTaskScheduler shareHelper = new DelayedTaskScheduler();
     public boolean imageReady = false;
     public boolean busy = false;
+    public MedalModel model;
 
     /**
      * Double-checked locking; the volatile field keeps another thread from seeing a half-built
@@ -72,31 +81,32 @@ public class MedalShareDialog {
         // dialog.
         imageReady = false;
         busy = false;
-        final Activity activity = a.i();
-        if (!a.k(activity)) {
+        this.model = model;
+        final Activity activity = ActivityUtils.getTopActivity();
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        final DialogLayer layer = s.a.a.b_2.a(activity)
-                .t0(R.layout.dialog_medal_honor_share)
-                .o0(0.5f)
-                .Q0(true)
-                .A0(Gravity.BOTTOM)
-                .T0(8)
-                .s0(new f.j_2() {
+        final DialogLayer layer = AnyLayer.dialog(activity)
+                .contentView(R.layout.dialog_medal_honor_share)
+                .backgroundDimAmount(0.5f)
+                .outsideInterceptTouchEvent(true)
+                .gravity(Gravity.BOTTOM)
+                .swipeDismiss(8)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator a(View target) {
-                        return s.a.a.i.a.k(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createBottomInAnim(target);
                     }
 
                     @Override
-                    public Animator b(View target) {
-                        return s.a.a.i.a.m(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createBottomOutAnim(target);
                     }
                 });
 
         // All seven ids go to onShareClick, which tells them apart by view id.
-        layer.w(
-                (f target, View view) -> {
+        layer.onClick(
+                (Layer target, View view) -> {
                     onShareClick(activity, layer, target, view);
                 },
                 R.id.vBg,
@@ -107,18 +117,18 @@ public class MedalShareDialog {
                 R.id.tvQQKj,
                 R.id.tvShareBtn
         );
-        layer.K(new f.o_2() {
+        layer.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void a(f dialog) {
-                shareHelper.c(0);
+            public void onShow(Layer dialog) {
+                shareHelper.removeCallbacksAndMessages(0);
             }
 
             @Override
-            public void b(f dialog) {
+            public void onDismiss(Layer dialog) {
             }
         });
-        layer.S();
-        final TextView tvTitle = (TextView) layer.e0().a(R.id.tvTitle);
+        layer.show();
+        final TextView tvTitle = (TextView) layer.getView(R.id.tvTitle);
         tvTitle.setText("分享勋章");
         // This runs after layer.S(). fillShareView returns without filling anything unless its
         // activity and layer checks pass.
@@ -131,25 +141,25 @@ public class MedalShareDialog {
      * asynchronously.
      */
     public final void fillShareView(Activity activity, DialogLayer layer, MedalModel model) {
-        if (!a.k(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        if (!EmptyUtils.isEmpty(layer)) {
+        if (EmptyUtils.isEmpty(layer)) {
             return;
         }
-        if (!layer.t()) {
+        if (!layer.isShown()) {
             return;
         }
-        final RelativeLayout rvShareView = (RelativeLayout) layer.e0().a(R.id.rvShareView);
-        final ImageView ivSharePhoto = (ImageView) layer.e0().a(R.id.ivSharePhoto);
-        final ImageView ivShareMedal = (ImageView) layer.e0().a(R.id.ivShareMedal);
-        final TextView tvShareTitle = (TextView) layer.e0().a(R.id.tvShareTitle);
-        final TextView tvShareDes = (TextView) layer.e0().a(R.id.tvShareDes);
-        final MixtureTextView tvShareDes2 = (MixtureTextView) layer.e0().a(R.id.tvShareDes2);
-        final ImageView ivQRcode = (ImageView) layer.e0().a(R.id.ivQRcode);
-        final TextView tvShareBtn = (TextView) layer.e0().a(R.id.tvShareBtn);
+        final RelativeLayout rvShareView = (RelativeLayout) layer.getView(R.id.rvShareView);
+        final ImageView ivSharePhoto = (ImageView) layer.getView(R.id.ivSharePhoto);
+        final ImageView ivShareMedal = (ImageView) layer.getView(R.id.ivShareMedal);
+        final TextView tvShareTitle = (TextView) layer.getView(R.id.tvShareTitle);
+        final TextView tvShareDes = (TextView) layer.getView(R.id.tvShareDes);
+        final MixtureTextView tvShareDes2 = (MixtureTextView) layer.getView(R.id.tvShareDes2);
+        final ImageView ivQRcode = (ImageView) layer.getView(R.id.ivQRcode);
+        final TextView tvShareBtn = (TextView) layer.getView(R.id.tvShareBtn);
 
-        ImageLoader.getInstance().a(model.getIcon_url(), ivShareMedal, null);
+        ImageLoader.getLoader().load(model.getIcon_url(), ivShareMedal, null);
         tvShareTitle.setText(model.getHonor_title());
         tvShareDes.setText(model.getHonor_desc());
         tvShareDes2.setText(model.getHonor_desc());
@@ -167,9 +177,9 @@ public class MedalShareDialog {
                                      final ImageView imageView,
                                      final String url) {
         ImageOptions options = new ImageOptions();
-        options.getParams().v(activity);
-        options.getParams().t(true);
-        ImageLoader.getInstance().b(url, options, new LoadCallback() {
+        options.getParams().setContext(activity);
+        options.getParams().setAsBitmap(true);
+        ImageLoader.getLoader().loadWithCallback(url, options, new LoadCallback() {
             @Override
             public void onSuccess(Object result) {
                 // Non-bitmap results are ignored and leave imageReady as it was.
@@ -178,14 +188,14 @@ public class MedalShareDialog {
                 }
                 // The callback can arrive after the dialog was opened from this activity, so the
                 // activity is checked again before any view is touched.
-                if (!a.k(activity)) {
+                if (!ActivityUtils.isActivityAlive(activity)) {
                     return;
                 }
                 Bitmap bitmap = (Bitmap) result;
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 // stretch to the screen width, keeping the image's aspect ratio
-                int strechWidth = p_2.c();
+                int strechWidth = ScreenUtils.getAppScreenWidth();
                 // Example: a 750x1334 bitmap at a width of 1080 gives 1334 * 1080 / 750 = 1920,
                 // because integer division drops the .96.
                 int strechHeight = height * strechWidth / width;
@@ -220,13 +230,13 @@ public class MedalShareDialog {
      */
     private void onShareClick(final Activity activity,
                               final DialogLayer layer,
-                              final f target,
+                              final Layer target,
                               final View v) {
         String channel = "";
         switch (v.getId()) {
             case R.id.tvShare:
                 share("分享到广场");
-                layer.h();
+                layer.dismiss();
                 break;
             case R.id.tvWx:
                 channel = "微信";
@@ -241,13 +251,13 @@ public class MedalShareDialog {
                 channel = "QQ空间";
                 break;
             case R.id.vBg:
-                View view = layer.e0().a(R.id.lvShare);
+                View view = layer.getView(R.id.lvShare);
                 // A background tap first hides an open share panel. Only when the panel is not
                 // visible does it call layer.h().
                 if (view.getVisibility() == View.VISIBLE) {
                     hideShareView(activity, layer);
                 } else {
-                    layer.h();
+                    layer.dismiss();
                 }
                 break;
             case R.id.tvShareBtn:
@@ -259,21 +269,32 @@ public class MedalShareDialog {
         }
     }
 
+    /**
+     * The share config (online menu SHARE_CONFIG) names the page of each channel by its tag; the
+     * page gets the shown medal as its parameter. A channel without a config does nothing.
+     */
     public final void share(String channel) {
-
+        Activity activity = ActivityUtils.getTopActivity();
+        ShareConfigMenuModel reference = new ShareConfigMenuModel();
+        reference.tag = channel;
+        List<ShareConfigMenuModel> configs = new ShareConfigProvider(activity).buildShareConfigs();
+        int index = configs.indexOf(reference);
+        if (index > -1) {
+            UrlRouter.getInstance().openUrl(activity, configs.get(index).gotoUrl, JsonUtils.getInstance().toJson(model), "分享勋章");
+        }
     }
 
     public final void showShareView(Activity activity, final DialogLayer layer) {
-        if (!a.k(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        if (!EmptyUtils.isEmpty(layer)) {
+        if (EmptyUtils.isEmpty(layer)) {
             return;
         }
-        if (!layer.t()) {
+        if (!layer.isShown()) {
             return;
         }
-        final View shareView = layer.e0().a(R.id.lvShare);
+        final View shareView = layer.getView(R.id.lvShare);
         shareView.setAlpha(1);
         // lvShare is made visible before bottom_in starts, because a GONE view does not draw the
         // animation.
@@ -285,7 +306,7 @@ public class MedalShareDialog {
                 shareView.setAlpha(1);
                 shareView.setVisibility(View.VISIBLE);
                 // layer.g(false) here pairs with layer.g(true) when hideShareView finishes.
-                layer.g(false);
+                layer.cancelableOnKeyBack(false);
             }
 
             @Override
@@ -301,16 +322,16 @@ public class MedalShareDialog {
     }
 
     public final void hideShareView(Activity activity, final DialogLayer layer) {
-        if (!a.k(activity)) {
+        if (!ActivityUtils.isActivityAlive(activity)) {
             return;
         }
-        if (!EmptyUtils.isEmpty(layer)) {
+        if (EmptyUtils.isEmpty(layer)) {
             return;
         }
-        if (!layer.t()) {
+        if (!layer.isShown()) {
             return;
         }
-        final View shareView = layer.e0().a(R.id.lvShare);
+        final View shareView = layer.getView(R.id.lvShare);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.alph_out);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -322,7 +343,7 @@ public class MedalShareDialog {
                 // GONE is set only when alph_out ends, so the fade can play. Until then lvShare
                 // still reads VISIBLE, and another background tap starts a second hide.
                 shareView.setVisibility(View.GONE);
-                layer.g(true);
+                layer.cancelableOnKeyBack(true);
             }
 
             @Override

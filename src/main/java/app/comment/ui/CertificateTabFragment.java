@@ -28,9 +28,9 @@ import app.ui.widget.RefreshHeaderView;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 
-import g.g0.a.a.a.a.f;
-import g.g0.a.a.a.c.g_2;
-import g.h.a.b.r_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,9 +94,9 @@ public class CertificateTabFragment extends BaseFragment {
 
         HttpUtil
             .get(UrlConfig.ApiEndpoints.getEndpoint2022052604())
-            .i(map)
-            .h(CertificateDetailModel.class, new DataResponseParser<>())
-            .e(new ResponseCallback<CertificateDetailModel>() {
+            .params(map)
+            .parser(CertificateDetailModel.class, new DataResponseParser<>())
+            .enqueue(new ResponseCallback<CertificateDetailModel>() {
                 @Override
                 public void onSuccess(CertificateDetailModel model) {
                     if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData())) {
@@ -127,25 +127,25 @@ public class CertificateTabFragment extends BaseFragment {
         }
 
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView.ItemDecoration itemDecoration = new UniformSpacingDecoration(2, r_2.a(13), r_2.a(20));
+        RecyclerView.ItemDecoration itemDecoration = new UniformSpacingDecoration(2, SizeUtils.dp2px(13), SizeUtils.dp2px(20));
         recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new CertificateListAdapter();
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
         // page advances before loadData, and onError steps it back if that page fails.
-        adapter.w0().y(() -> {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
             page++;
             loadData();
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter holds the CertificateListModel.Data items from the list response, so
                 // the cast matches what loadData supplies.
-                CertificateListModel.Data data = (CertificateListModel.Data) adapter.k0().get(position);
+                CertificateListModel.Data data = (CertificateListModel.Data) adapter.getData().get(position);
                 fetchCertificateDetail(data);
             }
         });
@@ -153,13 +153,13 @@ public class CertificateTabFragment extends BaseFragment {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(getContext()));
-        refreshLayout.z(60);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(getContext()));
+        refreshLayout.setHeaderHeight(60);
 
-        refreshLayout.C(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 loadData();
             }
@@ -187,39 +187,39 @@ public class CertificateTabFragment extends BaseFragment {
 
         HttpUtil
             .get(UrlConfig.ApiEndpoints.getEndpoint2022052605())
-            .i(map)
-            .h(CertificateListModel.class, new DataResponseParser<>())
-            .e(new ResponseCallback<CertificateListModel>() {
+            .params(map)
+            .parser(CertificateListModel.class, new DataResponseParser<>())
+            .enqueue(new ResponseCallback<CertificateListModel>() {
                 @Override
                 public void onSuccess(CertificateListModel model) {
                     if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData())) {
                         // Page 1 replaces the adapter data; later pages append to it.
                         if (page == 1) {
-                            refreshLayout.p(true);
-                            adapter.W0(model.getData());
+                            refreshLayout.finishRefresh(true);
+                            adapter.setList(model.getData());
                         } else {
-                            adapter.R(model.getData());
+                            adapter.addData(model.getData());
                         }
 
                         // Fewer than 10 items ends load-more. With 25 certificates the pages hold
                         // 10, 10 and 5. With exactly 20, a third request returns empty and takes
                         // the page > 1 branch below.
                         if (model.getData().size() < 10) {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         } else {
-                            adapter.w0().p();
+                            adapter.getLoadMoreModule().loadMoreComplete();
                         }
                         emptyView.setVisibility(View.INVISIBLE);
                     } else {
                         // An empty first page clears the list and shows "暂无证书". An empty later
                         // page keeps the items already loaded.
                         if (page == 1) {
-                            refreshLayout.p(true);
+                            refreshLayout.finishRefresh(true);
                             showEmptyView();
-                            adapter.W0(new ArrayList<>());
-                            adapter.w0().r(true);
+                            adapter.setList(new ArrayList<>());
+                            adapter.getLoadMoreModule().loadMoreEnd(true);
                         } else {
-                            adapter.w0().q();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                         }
                     }
                 }
@@ -228,13 +228,13 @@ public class CertificateTabFragment extends BaseFragment {
                 public void onError(Exception e) {
                     ErrorHandler.handleException(e);
                     if (page == 1) {
-                        refreshLayout.p(false);
+                        refreshLayout.finishRefresh(false);
                     }
                     // Stepping page back, for example from 3 to 2, makes the next load-more retry
                     // page 3.
                     if (page > 1) {
                         page--;
-                        adapter.w0().t();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 }
             });

@@ -19,10 +19,10 @@ import com.dradera.app.model.MedalModel;
 import com.dradera.app.view.NodeProgressBar;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.a;
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import app.adapter.MedalAdapter;
 import app.adapter.MedalBannerAdapter;
 import app.payload.IntIndex;
@@ -46,10 +46,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MedalAchievementFragment extends BaseFragment {
     public RecyclerView recyclerView;
@@ -65,24 +66,24 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     @Override
-    public void G0() {
+    public void onDestroyView() {
         // This mirrors Y0: p runs only while h(this) is true and n only while it is false, so the
         // two calls do not repeat.
-        super.G0();
-        if (c_2.c().h(this))
-            c_2.c().p(this);
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!c_2.c().h(this))
-            c_2.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
     public View createContentView() {
-        return View.inflate(this.z(), R.layout.fragment_medal_achievement, null);
+        return View.inflate(this.getContext(), R.layout.fragment_medal_achievement, null);
     }
 
     @Override
@@ -92,8 +93,8 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         loadMedalList();
     }
 
@@ -103,15 +104,15 @@ public class MedalAchievementFragment extends BaseFragment {
      * none.
      */
     public final void findShownMedal() {
-        if (a.k(s()) && s() instanceof MedalActivity) {
-            MedalActivity medalActivity = (MedalActivity) s();
+        if (ActivityUtils.isActivityAlive(getActivity()) && getActivity() instanceof MedalActivity) {
+            MedalActivity medalActivity = (MedalActivity) getActivity();
             wearingMedalId = medalActivity.getMedalId();
             wearingMedalName = medalActivity.getAdornTitle();
 
         }
         shownMedalIndex = -1;
-        for (int i = 0; i < medalAdapter.k0().size(); i++) {
-            MedalModel medalModel = medalAdapter.k0().get(i);
+        for (int i = 0; i < medalAdapter.getData().size(); i++) {
+            MedalModel medalModel = medalAdapter.getData().get(i);
             if (EmptyUtils.isNotEmpty(medalModel.getUser_medal()) && medalModel.getUser_medal().getIs_show() == 1) {
                 shownMedalIndex = i;
                 break;
@@ -119,20 +120,20 @@ public class MedalAchievementFragment extends BaseFragment {
         }
     }
 
-    @i_2
+    @Subscribe
     public void onClear(IntIndex intIndex) {
         // Only index 1 clears the flags here. Every row with is_show == 1 is reset and redrawn,
         // not just the first one found.
         if (intIndex.index != 1)
             return;
         shownMedalIndex = -1;
-        for (int i = 0; i < medalAdapter.k0().size(); i++) {
-            MedalModel medalModel = medalAdapter.k0().get(i);
+        for (int i = 0; i < medalAdapter.getData().size(); i++) {
+            MedalModel medalModel = medalAdapter.getData().get(i);
             if (EmptyUtils.isNotEmpty(medalModel.getUser_medal()) && medalModel.getUser_medal().getIs_show() == 1) {
                 medalModel.getUser_medal().setIs_show(0);
                 // Adapter positions are the list index plus q0(), so every refresh in this class
                 // adds that offset.
-                medalAdapter.k(i + medalAdapter.q0());
+                medalAdapter.notifyItemChanged(i + medalAdapter.getHeaderLayoutCount());
             }
         }
     }
@@ -142,12 +143,12 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void bindMedalDialog(DialogLayer layer, MedalModel medalModel, String lastLevel, int numLight) {
-        TextView tvDesSub = layer.e0().a(R.id.tvDesSub);
-        TextView tvTitle = layer.e0().a(R.id.tvTitle);
-        TextView tvDes = layer.e0().a(R.id.tvDes);
-        TextView tvNum = layer.e0().a(R.id.tvNum);
-        TextView tvShare = layer.e0().a(R.id.tvShare);
-        NodeProgressBar nodeProgressBar = layer.e0().a(R.id.nodeProgressBar);
+        TextView tvDesSub = layer.getView(R.id.tvDesSub);
+        TextView tvTitle = layer.getView(R.id.tvTitle);
+        TextView tvDes = layer.getView(R.id.tvDes);
+        TextView tvNum = layer.getView(R.id.tvNum);
+        TextView tvShare = layer.getView(R.id.tvShare);
+        NodeProgressBar nodeProgressBar = layer.getView(R.id.nodeProgressBar);
 
         MedalModel.LevelsDTO levelsDTO = medalModel.getLevels().get(selectedIndex);
         // The "still needed" line appears only for levels above the user's current one. It stays
@@ -170,15 +171,15 @@ public class MedalAchievementFragment extends BaseFragment {
         tvShare.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                layer.h();
+                layer.dismiss();
             }
         });
     }
 
     public final void bindNodeProgress(NodeProgressBar nodeProgressBar, MedalModel medalModel, String lastLevel) {
-        List<NodeProgressBar.Node> list = new ArrayList<>();
+        List<NodeProgressBar.NodeItem> list = new ArrayList<>();
         for (int i = 0; i < medalModel.getLevels().size(); i++) {
-            NodeProgressBar.Node node = new NodeProgressBar.Node();
+            NodeProgressBar.NodeItem node = new NodeProgressBar.NodeItem();
             node.nodeState = 1;
             node.lineState = 1;
             list.add(node);
@@ -210,21 +211,21 @@ public class MedalAchievementFragment extends BaseFragment {
     }
 
     public final void initList() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         medalAdapter = new MedalAdapter();
         recyclerView.setAdapter(medalAdapter);
-        medalAdapter.e1(new DebouncedItemChildClickListener() {
+        medalAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MedalModel medalModel = (MedalModel) adapter.k0().get(position);
+                MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 showMedalDialog(medalModel);
             }
         });
-        medalAdapter.a1(new DebouncedItemClickListener() {
+        medalAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MedalModel medalModel = (MedalModel) adapter.k0().get(position);
+                MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 // This runs before branching so that shownMedalIndex and wearingMedalId match the
                 // current list when the request later clears the old medal.
                 findShownMedal();
@@ -256,7 +257,7 @@ public class MedalAchievementFragment extends BaseFragment {
 
         HttpUtil.post(UrlConfig.ApiEndpoints.getWearMedalUrl())
                 .params(params)
-                .parse(BaseModel.class, new DataResponseParser<BaseModel>())
+                .parser(BaseModel.class, new DataResponseParser<BaseModel>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -271,22 +272,22 @@ public class MedalAchievementFragment extends BaseFragment {
                     public void onSuccess(BaseModel model) {
                         // The position is checked against the current list size, since the list
                         // may have been replaced by a reload before the reply arrived.
-                        if (EmptyUtils.isNotEmpty(medalId) && EmptyUtils.isNotEmpty(medalAdapter) && position > -1 && position < medalAdapter.k0().size()) {
-                            medalAdapter.k0().get(position).getUser_medal().setIs_show(1);
-                            medalAdapter.k(position + medalAdapter.q0());
+                        if (EmptyUtils.isNotEmpty(medalId) && EmptyUtils.isNotEmpty(medalAdapter) && position > -1 && position < medalAdapter.getData().size()) {
+                            medalAdapter.getData().get(position).getUser_medal().setIs_show(1);
+                            medalAdapter.notifyItemChanged(position + medalAdapter.getHeaderLayoutCount());
                         }
                         // shownMedalIndex is not moved to the new row here. The next click
                         // recomputes it through findShownMedal.
-                        if (EmptyUtils.isNotEmpty(medalAdapter) && shownMedalIndex > -1 && shownMedalIndex < medalAdapter.k0().size()) {
-                            medalAdapter.k0().get(shownMedalIndex).getUser_medal().setIs_show(0);
-                            medalAdapter.k(shownMedalIndex + medalAdapter.q0());
+                        if (EmptyUtils.isNotEmpty(medalAdapter) && shownMedalIndex > -1 && shownMedalIndex < medalAdapter.getData().size()) {
+                            medalAdapter.getData().get(shownMedalIndex).getUser_medal().setIs_show(0);
+                            medalAdapter.notifyItemChanged(shownMedalIndex + medalAdapter.getHeaderLayoutCount());
                         }
                         // IntIndex(2) is posted only when a medal was put on, never for the "0"
                         // cancel. onClear ignores index 2, so this fragment does not clear its own
                         // new state.
-                        c_2.c().j(new EmptyPayloadK());
+                        EventBus.getDefault().post(new EmptyPayloadK());
                         if (!TextUtils.equals(medalId, "0"))
-                            c_2.c().j(new IntIndex(2));
+                            EventBus.getDefault().post(new IntIndex(2));
                     }
                 });
     }
@@ -299,13 +300,13 @@ public class MedalAchievementFragment extends BaseFragment {
 
         HttpUtil.get(UrlConfig.ApiEndpoints.getMedalListUrl())
                 .params(params)
-                .parse(MedalBaseModel.class, new DataResponseParser<MedalBaseModel>())
+                .parser(MedalBaseModel.class, new DataResponseParser<MedalBaseModel>())
                 .enqueue(new ResponseCallback<MedalBaseModel>() {
                     @Override
                     public void onError(Exception e) {
                         // A failed request and an empty reply both end in an empty list with the
                         // empty view shown.
-                        medalAdapter.W0(new ArrayList<>());
+                        medalAdapter.setList(new ArrayList<>());
                         showEmptyView();
                     }
 
@@ -313,28 +314,28 @@ public class MedalAchievementFragment extends BaseFragment {
                     public void onSuccess(MedalBaseModel model) {
                         if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData())) {
                             List<MedalModel> medalModelList = model.getData();
-                            medalAdapter.W0(medalModelList);
+                            medalAdapter.setList(medalModelList);
                         } else {
                             showEmptyView();
-                            medalAdapter.W0(new ArrayList<>());
+                            medalAdapter.setList(new ArrayList<>());
                         }
                     }
                 });
     }
 
     public final void showMedalDialog(final MedalModel medalModel) {
-        if (!a.k(s())) return;
-        DialogLayer layer = DialogUtils.createFadeDialog(s(), R.layout.dialog_medal);
-        layer.S();
-        RecyclerView recyclerViewBanner = layer.e0().a(R.id.banner);
+        if (!ActivityUtils.isActivityAlive(getActivity())) return;
+        DialogLayer layer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_medal);
+        layer.show();
+        RecyclerView recyclerViewBanner = layer.getView(R.id.banner);
 
-        ViewPagerLayoutManager viewPagerLayoutManager = new ScaleLayoutManager(s(), r_2.a(10.0F));
+        ViewPagerLayoutManager viewPagerLayoutManager = new ScaleLayoutManager(getActivity(), SizeUtils.dp2px(10.0F));
         recyclerViewBanner.setLayoutManager(viewPagerLayoutManager);
-        g.a0.a helper = new g.a0.a();
-        helper.d(recyclerViewBanner);
+        com.leochuan.CenterSnapHelper helper = new com.leochuan.CenterSnapHelper();
+        helper.attachToRecyclerView(recyclerViewBanner);
         final BaseQuickAdapter<MedalModel.LevelsDTO, BaseViewHolder> medalBannerAdapter = new MedalBannerAdapter(medalModel);
         recyclerViewBanner.setAdapter(medalBannerAdapter);
-        medalBannerAdapter.W0(medalModel.getLevels());
+        medalBannerAdapter.setList(medalModel.getLevels());
         // "-1" stands for no user medal, so every level compares as greater and the "still needed"
         // line shows for all of them.
         final String lastLevel = EmptyUtils.isNotEmpty(medalModel.getUser_medal()) ? medalModel.getUser_medal().getLevel() : "-1";
@@ -359,13 +360,13 @@ public class MedalAchievementFragment extends BaseFragment {
         bindMedalDialog(layer, medalModel, lastLevel, numLight);
 
         //监听滑动后调整下面的view
-        viewPagerLayoutManager.t3(new ViewPagerLayoutManager.a() {
+        viewPagerLayoutManager.setOnPageChangeListener(new ViewPagerLayoutManager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // This skips rebinding when the page settles on the position already shown.
                 if (selectedIndex == position) return;
                 selectedIndex = position;
@@ -373,28 +374,28 @@ public class MedalAchievementFragment extends BaseFragment {
             }
         });
 
-        medalBannerAdapter.e1(new DebouncedItemChildClickListener() {
+        medalBannerAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                layer.h();
+                layer.dismiss();
             }
         });
 
         RecyclerItemClickHelper.attachClickListener(recyclerViewBanner, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layer.h();
+                layer.dismiss();
             }
         });
     }
 
     //展示用户是否需要替换之前的勋章弹窗
     public final void showReplaceRemind(final MedalModel medalModel, final int position) {
-        if (!a.k(s())) return;
-        DialogLayer layer = DialogUtils.createFadeDialog(s(), R.layout.dialog_remind3);
-        layer.x(new s.a.a.f.n_2() {
+        if (!ActivityUtils.isActivityAlive(getActivity())) return;
+        DialogLayer layer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind3);
+        layer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialogLayer, View v) {
+            public void onClick(Layer dialogLayer, View v) {
                 int id = v.getId();
                 //立即更换
                 if (id == R.id.tvConfirm) {
@@ -404,10 +405,10 @@ public class MedalAchievementFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        layer.S();
-        TextView tvRemind = layer.e0().a(R.id.tvRemind);
-        TextView tvCancel = layer.e0().a(R.id.tvCancel);
-        TextView tvConfirm = layer.e0().a(R.id.tvConfirm);
+        layer.show();
+        TextView tvRemind = layer.getView(R.id.tvRemind);
+        TextView tvCancel = layer.getView(R.id.tvCancel);
+        TextView tvConfirm = layer.getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("替换");
         tvRemind.setText("您正在佩戴【" + wearingMedalName + "】勋章，是否替换成【" + medalModel.getTitle() + "】勋章");
@@ -415,11 +416,11 @@ public class MedalAchievementFragment extends BaseFragment {
 
     //展示用户是否取消佩戴勋章弹窗
     public final void showCancelWearRemind(final MedalModel medalModel, final int position) {
-        if (!a.k(s())) return;
-        DialogLayer layer = DialogUtils.createFadeDialog(s(), R.layout.dialog_remind3);
-        layer.x(new s.a.a.f.n_2() {
+        if (!ActivityUtils.isActivityAlive(getActivity())) return;
+        DialogLayer layer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind3);
+        layer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialogLayer, View v) {
+            public void onClick(Layer dialogLayer, View v) {
                 int id = v.getId();
                 //取消佩戴
                 if (id == R.id.tvConfirm) {
@@ -428,10 +429,10 @@ public class MedalAchievementFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        layer.S();
-        TextView tvRemind = layer.e0().a(R.id.tvRemind);
-        TextView tvCancel = layer.e0().a(R.id.tvCancel);
-        TextView tvConfirm = layer.e0().a(R.id.tvConfirm);
+        layer.show();
+        TextView tvRemind = layer.getView(R.id.tvRemind);
+        TextView tvCancel = layer.getView(R.id.tvCancel);
+        TextView tvConfirm = layer.getView(R.id.tvConfirm);
         tvCancel.setText("我再想想");
         tvConfirm.setText("取消佩戴");
         tvRemind.setText("是否取消佩戴【" + medalModel.getTitle() + "】勋章");

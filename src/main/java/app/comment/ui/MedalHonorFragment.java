@@ -17,9 +17,9 @@ import com.dradera.app.model.MedalHonorModel;
 import com.dradera.app.view.MostHeightRecyclerView;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.helper.base.util.ActivityUtils;
+import app.util.ActivityUtils;
 import app.adapter.MedalHonorAdapter;
 import app.adapter.MedalHonorAdapter2;
 import app.payload.EmptyPayloadK;
@@ -44,10 +44,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MedalHonorFragment extends BaseFragment {
 
@@ -70,7 +71,7 @@ public class MedalHonorFragment extends BaseFragment {
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_medal_honor, null);
+        return View.inflate(getContext(), R.layout.fragment_medal_honor, null);
         
     }
 
@@ -82,8 +83,8 @@ public class MedalHonorFragment extends BaseFragment {
     }
 
     @Override
-    public void k(Bundle savedInstanceState) {
-        super.k(savedInstanceState);
+    public void onLazyLoad(Bundle savedInstanceState) {
+        super.onLazyLoad(savedInstanceState);
         requestMedalList();
     }
 
@@ -94,17 +95,17 @@ public class MedalHonorFragment extends BaseFragment {
     }
 
     public final void initAllMedalList() {
-        medalRecyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((q_2) medalRecyclerView.getItemAnimator()).U(false);
+        medalRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SimpleItemAnimator) medalRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         allMedalAdapter = new MedalHonorAdapter();
         medalRecyclerView.setAdapter(allMedalAdapter);
-        allMedalAdapter.V(createUserMedalHeader());
-        allMedalAdapter.w0().x(new LoadMoreView());
-        allMedalAdapter.w0().w(true);
-        allMedalAdapter.w0().z(2);
-        allMedalAdapter.w0().y(new g.j.a.a.a.d.f() {
+        allMedalAdapter.addHeaderView(createUserMedalHeader());
+        allMedalAdapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        allMedalAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        allMedalAdapter.getLoadMoreModule().setPreLoadNumber(2);
+        allMedalAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The page is advanced before the request, so the success handler sees page > 1
                 // and treats the result as a follow-up page.
                 page++;
@@ -112,30 +113,30 @@ public class MedalHonorFragment extends BaseFragment {
             }
         });
         medalRecyclerView.setAdapter(allMedalAdapter);
-        allMedalAdapter.e1(new DebouncedItemChildClickListener() {
+        allMedalAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MedalHonorModel bean = (MedalHonorModel) adapter.k0().get(position);
+                MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
                 MedalShareDialog.getInstance().show(bean.toMedal());
             }
         });
-        allMedalAdapter.a1(new DebouncedItemClickListener() {
+        allMedalAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MedalHonorModel bean = (MedalHonorModel) adapter.k0().get(position);
+                MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
                 Map<String, Object> params = new HashMap<>();
                 params.put("uid", bean.getUid());
                 params.put("preventDuplicates", false);
                 // preventDuplicates is false, so the route can open again even if the same page is
                 // already on the stack.
                 String remoteUrl = UrlRouter.buildRouterUrl("private", JsonUtils.getInstance().toJson(params), "flutter");
-                UrlRouter.getInstance().openUrl(z(), remoteUrl, null, "");
+                UrlRouter.getInstance().openUrl(getContext(), remoteUrl, null, "");
             }
         });
 
     }
 
-    @i_2
+    @Subscribe
     public void onClear(IntIndex event) {
         // only index 2 clears the worn state of the user medals
         if (event.index != 2) {
@@ -144,13 +145,13 @@ public class MedalHonorFragment extends BaseFragment {
         // Resetting to -1 means a later wear success has no old entry to switch off. Only the
         // beans in the current list are changed; wearingMedalId is left as it is.
         selectedIndex = -1;
-        for (int i = 0; i < userMedalAdapter.k0().size(); i++) {
-            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.k0().get(i);
+        for (int i = 0; i < userMedalAdapter.getData().size(); i++) {
+            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.getData().get(i);
             if (bean.getIs_show() == 1) {
                 bean.setIs_show(0);
                 // Notifications use the list index plus q0(), not the bare index. The same offset
                 // is used at every notify call on this adapter.
-                userMedalAdapter.k(i + userMedalAdapter.q0());
+                userMedalAdapter.notifyItemChanged(i + userMedalAdapter.getHeaderLayoutCount());
             }
         }
     }
@@ -160,15 +161,15 @@ public class MedalHonorFragment extends BaseFragment {
         // A null or empty list still shows the header, with tvEmpty in place of the medals.
         if (EmptyUtils.isEmpty(usedMedals)) {
             emptyTextView.setVisibility(View.VISIBLE);
-            userMedalAdapter.W0(new ArrayList<>());
+            userMedalAdapter.setList(new ArrayList<>());
         } else {
             emptyTextView.setVisibility(View.GONE);
-            userMedalAdapter.W0(usedMedals);
+            userMedalAdapter.setList(usedMedals);
         }
     }
 
     public final View createUserMedalHeader() {
-        View headerView = View.inflate(z(), R.layout.view_medal_honor, null);
+        View headerView = View.inflate(getContext(), R.layout.view_medal_honor, null);
         userMedalRecyclerView = headerView.findViewById(R.id.recyclerViewUser);
         emptyTextView = headerView.findViewById(R.id.tvEmpty);
         userMedalParent = headerView.findViewById(R.id.llMedalParent);
@@ -180,21 +181,21 @@ public class MedalHonorFragment extends BaseFragment {
     }
 
     public final void initUserMedalList() {
-        userMedalRecyclerView.setLayoutManager(new LinearLayoutManager(z()));
-        ((q_2) userMedalRecyclerView.getItemAnimator()).U(false);
+        userMedalRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SimpleItemAnimator) userMedalRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         userMedalAdapter = new MedalHonorAdapter2();
         userMedalRecyclerView.setAdapter(userMedalAdapter);
 
-        userMedalAdapter.e1(new DebouncedItemChildClickListener() {
+        userMedalAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
             public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                MedalHonorModel bean = (MedalHonorModel) adapter.k0().get(position);
+                MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
             }
         });
-        userMedalAdapter.a1(new DebouncedItemClickListener() {
+        userMedalAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MedalHonorModel bean = (MedalHonorModel) adapter.k0().get(position);
+                MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
                 // This must run before the branch below. It refreshes wearingMedalId, which picks
                 // replace or direct wear, and selectedIndex, which the success handler resets.
                 locateWearingMedal();
@@ -216,14 +217,14 @@ public class MedalHonorFragment extends BaseFragment {
     public final void locateWearingMedal() {
         // The id and title are read only from a live MedalActivity. In any other host the values
         // from the last successful read are kept.
-        if (ActivityUtils.isActivityAlive(s()) && s() instanceof MedalActivity) {
-            wearingMedalId = (((MedalActivity) s()).getMedalId());
-            wearingMedalTitle = (((MedalActivity) s()).getAdornTitle());
+        if (ActivityUtils.isActivityAlive(getActivity()) && getActivity() instanceof MedalActivity) {
+            wearingMedalId = (((MedalActivity) getActivity()).getMedalId());
+            wearingMedalTitle = (((MedalActivity) getActivity()).getAdornTitle());
         }
         selectedIndex = -1;
         // The first bean with is_show == 1 wins, so at most one index is remembered.
-        for (int i = 0; i < userMedalAdapter.k0().size(); i++) {
-            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.k0().get(i);
+        for (int i = 0; i < userMedalAdapter.getData().size(); i++) {
+            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.getData().get(i);
             if (EmptyUtils.isNotEmpty(bean) && bean.getIs_show() == 1) {
                 selectedIndex = i;
                 break;
@@ -233,29 +234,29 @@ public class MedalHonorFragment extends BaseFragment {
 
     public final void showAllMedalsEmpty() {
 
-        allMedalAdapter.W0(new ArrayList<MedalHonorModel>());
+        allMedalAdapter.setList(new ArrayList<MedalHonorModel>());
         emptyView.setVisibility(View.VISIBLE);
 
 
     }
 
     public final void showReplaceWearDialog(MedalHonorModel bean, int position) {
-        if (!ActivityUtils.isActivityAlive(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        final DialogLayer dialogLayer = DialogUtils.createFadeDialog(s(), R.layout.dialog_remind3);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        final DialogLayer dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind3);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View v) {
+            public void onClick(Layer anyLayer, View v) {
                 if (v.getId() == R.id.tvConfirm) {
                     requestWearMedal(bean.getMedal_id(), position);
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView textViewRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
-        TextView textViewCancel = (TextView) dialogLayer.e0().a(R.id.tvCancel);
-        TextView textViewConfirm = (TextView) dialogLayer.e0().a(R.id.tvConfirm);
+        dialogLayer.show();
+        TextView textViewRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
+        TextView textViewCancel = (TextView) dialogLayer.getView(R.id.tvCancel);
+        TextView textViewConfirm = (TextView) dialogLayer.getView(R.id.tvConfirm);
         textViewCancel.setText("我再想想");
         textViewConfirm.setText("替换");
         // The title comes from the hosting activity through locateWearingMedal. Outside
@@ -264,13 +265,13 @@ public class MedalHonorFragment extends BaseFragment {
     }
 
     public final void showCancelWearDialog(MedalHonorModel bean, int position) {
-        if (!ActivityUtils.isActivityAlive(s())) {
+        if (!ActivityUtils.isActivityAlive(getActivity())) {
             return;
         }
-        final DialogLayer dialogLayer = DialogUtils.createFadeDialog(s(), R.layout.dialog_remind3);
-        dialogLayer.x(new s.a.a.f.n_2() {
+        final DialogLayer dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind3);
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f anyLayer, View v) {
+            public void onClick(Layer anyLayer, View v) {
                 if (v.getId() == R.id.tvConfirm) {
                     // A medal id of "0" asks the server to stop wearing any medal rather than to
                     // wear one.
@@ -278,10 +279,10 @@ public class MedalHonorFragment extends BaseFragment {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        TextView textViewRemind = (TextView) dialogLayer.e0().a(R.id.tvRemind);
-        TextView textViewCancel = (TextView) dialogLayer.e0().a(R.id.tvCancel);
-        TextView textViewConfirm = (TextView) dialogLayer.e0().a(R.id.tvConfirm);
+        dialogLayer.show();
+        TextView textViewRemind = (TextView) dialogLayer.getView(R.id.tvRemind);
+        TextView textViewCancel = (TextView) dialogLayer.getView(R.id.tvCancel);
+        TextView textViewConfirm = (TextView) dialogLayer.getView(R.id.tvConfirm);
         textViewCancel.setText("我再想想");
         textViewConfirm.setText("取消佩戴");
         textViewRemind.setText("是否取消佩戴【" + bean.getHonor_title() + "】勋章");
@@ -297,11 +298,11 @@ public class MedalHonorFragment extends BaseFragment {
 
         HttpUtil.get(UrlConfig.getMedalHonorListUrl())
                 .params(params)
-                .parseWith(MedalHonorBaseModel.class, new DataResponseParser<MedalHonorBaseModel>())
+                .parser(MedalHonorBaseModel.class, new DataResponseParser<MedalHonorBaseModel>())
                 .enqueue(new ResponseCallback<MedalHonorBaseModel>() {
                     @Override
                     public void onError(Exception e) {
-                        allMedalAdapter.W0(new ArrayList<MedalHonorModel>());
+                        allMedalAdapter.setList(new ArrayList<MedalHonorModel>());
                         showAllMedalsEmpty();
                     }
 
@@ -320,16 +321,16 @@ public class MedalHonorFragment extends BaseFragment {
                             MedalHonorBaseModel.Data.AllHonorMedalDTO all_honor_medal = model.getData().getAll_honor_medal();
                             List<MedalHonorModel> allmedals = all_honor_medal.getData();
                             if (page == 1) {
-                                allMedalAdapter.W0(allmedals);
+                                allMedalAdapter.setList(allmedals);
                             } else {
-                                allMedalAdapter.R(allmedals);
+                                allMedalAdapter.addData(allmedals);
                             }
 
                             // a full page means more may follow
                             if (allmedals.size() >= 10) {
-                                allMedalAdapter.w0().p();
+                                allMedalAdapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                allMedalAdapter.w0().q();
+                                allMedalAdapter.getLoadMoreModule().loadMoreEnd();
 
                             }
                         } else {
@@ -337,9 +338,9 @@ public class MedalHonorFragment extends BaseFragment {
                             // only ends loading more.
                             if (page == 1) {
                                 showAllMedalsEmpty();
-                                allMedalAdapter.W0(new ArrayList<>());
+                                allMedalAdapter.setList(new ArrayList<>());
                             } else {
-                                allMedalAdapter.w0().q();
+                                allMedalAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     }
@@ -353,9 +354,9 @@ public class MedalHonorFragment extends BaseFragment {
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("medal_id", medalId);
 
-        HttpUtil.post(UrlConfig.getWearMedalUrl())
+        HttpUtil.post(UrlConfig.ApiEndpoints.getWearMedalUrl())
                 .params(params)
-                .parseWith(BaseModel.class, new DataResponseParser<BaseModel>())
+                .parser(BaseModel.class, new DataResponseParser<BaseModel>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -367,44 +368,44 @@ public class MedalHonorFragment extends BaseFragment {
                         // "0" counts as non-empty, so a cancel request also reaches this block.
                         // The range check covers a list that changed while the request was in
                         // flight.
-                        if (EmptyUtils.isNotEmpty(medalId) && EmptyUtils.isNotEmpty(userMedalAdapter) && position > -1 && position < userMedalAdapter.k0().size()) {
-                            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.k0().get(position);
+                        if (EmptyUtils.isNotEmpty(medalId) && EmptyUtils.isNotEmpty(userMedalAdapter) && position > -1 && position < userMedalAdapter.getData().size()) {
+                            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.getData().get(position);
                             bean.setIs_show(1);
                             // Setting the tapped medal before the old one is reset matters for
                             // cancelling. There position equals selectedIndex, so the bean is set
                             // to 1 and then back to 0. Swapping the two blocks would leave a
                             // cancelled medal marked as shown.
-                            userMedalAdapter.k(position + userMedalAdapter.q0());
+                            userMedalAdapter.notifyItemChanged(position + userMedalAdapter.getHeaderLayoutCount());
                         }
                         // the previously worn medal is no longer shown
-                        if (EmptyUtils.isNotEmpty(userMedalAdapter) && selectedIndex > -1 && selectedIndex < userMedalAdapter.k0().size()) {
-                            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.k0().get(selectedIndex);
+                        if (EmptyUtils.isNotEmpty(userMedalAdapter) && selectedIndex > -1 && selectedIndex < userMedalAdapter.getData().size()) {
+                            MedalHonorModel bean = (MedalHonorModel) userMedalAdapter.getData().get(selectedIndex);
                             bean.setIs_show(0);
-                            userMedalAdapter.k(selectedIndex + userMedalAdapter.q0());
+                            userMedalAdapter.notifyItemChanged(selectedIndex + userMedalAdapter.getHeaderLayoutCount());
                         }
-                        c_2.c().j(new EmptyPayloadK());
+                        EventBus.getDefault().post(new EmptyPayloadK());
                         // EmptyPayloadK goes out after both wear and cancel. IntIndex(1) goes out
                         // only when a real medal id was worn, not for the "0" sent by a cancel.
                         if (!TextUtils.equals(medalId, "0")){
-                            c_2.c().j(new IntIndex(1));
+                            EventBus.getDefault().post(new IntIndex(1));
                         }
                     }
                 });
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

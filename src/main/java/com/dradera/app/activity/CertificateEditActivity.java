@@ -33,14 +33,14 @@ import app.widget.BaseLayoutActivity;
 import app.adapter.CertificateMouldAdapter;
 import app.share.CertificateDialog;
 import app.manager.FlutterDataManager;
-import app.network.ApiEndpoints;
+import app.network.UrlConfig.ApiEndpoints;
 import app.util.BitmapUtils;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.PermissionRequester;
 import app.util.PictureUtils;
-import modules.app.main.util.KeywordSpanUtils;
+import app.util.SpanUtils2;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
 import modules.app.common.util.FileNameUtils;
@@ -51,10 +51,11 @@ import app.http.ResponseCallback;
 import app.text.filter.MaxLengthFilter;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.ui.widget.KeyboardHideListener;
-import modules.screen.core.util.DensityUtils;
-import modules.statusbar.core.StatusBarUtils;
+import common.util.DensityUtils;
+import com.gyf.immersionbar.ImmersionBar;
 import client.core.app.storage.ImagePaths;
 
+import per.goweii.anylayer.Layer;
 import per.goweii.anylayer.dialog.DialogLayer;
 
 import java.io.File;
@@ -130,6 +131,7 @@ public class CertificateEditActivity extends BaseLayoutActivity {
         if (editModel == null) {
             ToastHelper.showMessage("数据错误!");
             finish();
+            return;
         }
         initViews();
         // The card number request is chained to the template list request, so cardNum and cardDate
@@ -168,7 +170,7 @@ public class CertificateEditActivity extends BaseLayoutActivity {
         // Requests the templates for editModel.cardTypeKey. The first entry becomes the default
         // selection.
         HttpUtil.get(ApiEndpoints.certificateList()).params(m)
-                .parseAs(CertificateListModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<CertificateListModel>() {
+                .parser(CertificateListModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<CertificateListModel>() {
                     @Override
                     public void onError(Exception e) {
                         dismissLoading();
@@ -204,7 +206,7 @@ public class CertificateEditActivity extends BaseLayoutActivity {
         m.put("token", FlutterDataManager.getInstance().getToken());
         m.put("target_id", editModel.targetId);
         HttpUtil.get(ApiEndpoints.numberRule()).params(m)
-                .parseAs(CertificateNumModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<CertificateNumModel>() {
+                .parser(CertificateNumModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<CertificateNumModel>() {
                     @Override
                     public void onError(Exception e) {
                         dismissLoading();
@@ -238,7 +240,7 @@ public class CertificateEditActivity extends BaseLayoutActivity {
         m.put("uid", FlutterDataManager.getInstance().getUid());
         m.put("token", FlutterDataManager.getInstance().getToken());
         HttpUtil.get(ApiEndpoints.myWallet()).params(m)
-                .parseAs(UserWalletModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<UserWalletModel>() {
+                .parser(UserWalletModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<UserWalletModel>() {
                     @Override
                     public void onError(Exception e) {
                         ErrorHandler.handleException(e);
@@ -263,8 +265,8 @@ public class CertificateEditActivity extends BaseLayoutActivity {
 
     public final void refreshTexts() {
         this.fillViewModel();
-        nicknameView.setText(KeywordSpanUtils.showKeyWords("昵称：" + viewModel.name, "昵称："));
-        targetNameView.setText(KeywordSpanUtils.showKeyWords("目标：" + viewModel.targetName, "目标："));
+        nicknameView.setText(SpanUtils2.highlightBold("昵称：" + viewModel.name, "昵称："));
+        targetNameView.setText(SpanUtils2.highlightBold("目标：" + viewModel.targetName, "目标："));
     }
 
     /**
@@ -292,15 +294,15 @@ public class CertificateEditActivity extends BaseLayoutActivity {
      * certificate are kept.
      */
     private void onMouldSelected(DialogLayer layer, BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        if (adapter != null && adapter.k0() != null) {
-            CertificateListModel.Data item = (CertificateListModel.Data) adapter.k0().get(position);
+        if (adapter != null && adapter.getData() != null) {
+            CertificateListModel.Data item = (CertificateListModel.Data) adapter.getData().get(position);
             selectedData = null;
             selectedData = item;
             viewModel.url = item.getCard_floor_img();
             certificateView.setImageUrl(item.getCard_floor_img());
             // Closes the chooser after a pick.
-            if (layer != null && layer.t()) {
-                layer.h();
+            if (layer != null && layer.isShown()) {
+                layer.dismiss();
             }
         }
     }
@@ -316,12 +318,12 @@ public class CertificateEditActivity extends BaseLayoutActivity {
      */
     public final void showEditDialog(final boolean isNick) {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_user_edit);
-        dialog.K(new KeyboardHideListener());
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onDismissListener(new KeyboardHideListener());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialog, View target) {
+            public void onClick(Layer dialog, View target) {
                 if (target.getId() == R.id.tvConfirm) {
-                    EditText editText = (EditText) dialog.n().a(R.id.editTarget);
+                    EditText editText = (EditText) dialog.getView(R.id.editTarget);
                     String name = EmptyUtils.isNotEmpty(editText) ? editText.getText().toString() : "";
                     // Blank input is rejected with a toast and nothing is changed.
                     if (EmptyUtils.isEmpty(name)) {
@@ -330,22 +332,22 @@ public class CertificateEditActivity extends BaseLayoutActivity {
                     }
                     if (isNick) {
                         viewModel.name = name;
-                        nicknameView.setText(KeywordSpanUtils.showKeyWords("昵称：" + name, "昵称："));
+                        nicknameView.setText(SpanUtils2.highlightBold("昵称：" + name, "昵称："));
                         certificateView.setName(name);
                     } else {
                         viewModel.targetName = name;
-                        targetNameView.setText(KeywordSpanUtils.showKeyWords("目标：" + name, "目标："));
+                        targetNameView.setText(SpanUtils2.highlightBold("目标：" + name, "目标："));
                         certificateView.setTargetName(name);
                     }
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
+        dialog.show();
         if (!isNick) {
-            TextView title = (TextView) dialog.e0().a(R.id.tvTitle);
+            TextView title = (TextView) dialog.getView(R.id.tvTitle);
             title.setText("修改目标");
         }
-        EditText editText = (EditText) dialog.e0().a(R.id.editTarget);
+        EditText editText = (EditText) dialog.getView(R.id.editTarget);
         editText.setText(isNick ? viewModel.name : viewModel.targetName);
         // The filter is attached after the prefilled text is set, so it limits later typing to 10
         // and leaves the existing name uncut.
@@ -353,11 +355,11 @@ public class CertificateEditActivity extends BaseLayoutActivity {
     }
 
     public final void showBackDialog() {
-        s.a.a.f dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_certificate_edit_back);
-        dialog.K(new KeyboardHideListener());
-        dialog.x(new s.a.a.f.n_2() {
+        DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_certificate_edit_back);
+        dialog.onDismissListener(new KeyboardHideListener());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialog, View target) {
+            public void onClick(Layer dialog, View target) {
                 // On this layout, the tvCancel button is the one that leaves the page. tvConfirm
                 // only closes the dialog.
                 if (target.getId() == R.id.tvCancel) {
@@ -365,28 +367,28 @@ public class CertificateEditActivity extends BaseLayoutActivity {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialog.S();
+        dialog.show();
     }
 
 
     public final void showMouldChooser() {
         DialogLayer dialogLayer = DialogUtils.createSlideDialog(this, R.layout.dialog_certificate_mould_choose);
-        dialogLayer.S();
-        RecyclerView view = (RecyclerView) dialogLayer.e0().a(R.id.recyclerView);
-        ViewGroup group = (ViewGroup) dialogLayer.e0().a(R.id.dialog_certificate_mould);
+        dialogLayer.show();
+        RecyclerView view = (RecyclerView) dialogLayer.getView(R.id.recyclerView);
+        ViewGroup group = (ViewGroup) dialogLayer.getView(R.id.dialog_certificate_mould);
         // The sheet fills the space left above the shadow layout. For example, 2340 − 900 − 177 +
         // 80 = 1343 px for a 2340 px screen, a 900 px shadow layout, a 59 dp margin of 177 px and
         // an 80 px status bar.
         int height = App.getInstance().getScreenHeight() - this.shadowLayout.getHeight() -
-                DensityUtils.dp2px(59F) + StatusBarUtils.getStatusBarHeight(this);
+                DensityUtils.dp2px(59F) + ImmersionBar.getStatusBarHeight(this);
         group.getLayoutParams().height = height;
         // Four templates per row, matching the span count given to the spacing decoration.
         view.setLayoutManager(new GridLayoutManager(this, 4));
         view.addItemDecoration(new UniformSpacingDecoration(4, DensityUtils.dp2px(11), DensityUtils.dp2px(15)));
         BaseQuickAdapter adapter = new CertificateMouldAdapter();
         view.setAdapter(adapter);
-        adapter.W0(certificateList);
-        adapter.e1((adapter1, view1, position) ->
+        adapter.setList(certificateList);
+        adapter.setOnItemClickListener((adapter1, view1, position) ->
                 CertificateEditActivity.this.onMouldSelected(dialogLayer, adapter1, view1, position));
     }
 
@@ -413,10 +415,10 @@ public class CertificateEditActivity extends BaseLayoutActivity {
 
     public final void showGenerateConfirm() {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(this, R.layout.dialog_certificate_edit_confirm);
-        dialogLayer.K(new KeyboardHideListener());
-        dialogLayer.x(new s.a.a.f.n_2() {
+        dialogLayer.onDismissListener(new KeyboardHideListener());
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialog, View target) {
+            public void onClick(Layer dialog, View target) {
                 // On this layout, tvCancel is the button that starts generation. Its label shows
                 // the cost in water drops.
                 if (target.getId() == R.id.tvCancel) {
@@ -424,17 +426,17 @@ public class CertificateEditActivity extends BaseLayoutActivity {
                 }
             }
         }, R.id.tvCancel);
-        dialogLayer.S();
-        TextView rightView = (TextView) dialogLayer.e0().a(R.id.tvCancel);
+        dialogLayer.show();
+        TextView rightView = (TextView) dialogLayer.getView(R.id.tvCancel);
         rightView.setText(waterNum + "水滴生成");
     }
 
     public final void showRechargeDialog() {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_certificate_edit_confirm);
-        dialog.K(new KeyboardHideListener());
-        dialog.x(new s.a.a.f.n_2() {
+        dialog.onDismissListener(new KeyboardHideListener());
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(s.a.a.f dialog, View target) {
+            public void onClick(Layer dialog, View target) {
                 if (target.getId() == R.id.tvCancel) {
                     // Set before leaving so onRestart reloads the wallet when the user comes back
                     // from the task center.
@@ -444,8 +446,8 @@ public class CertificateEditActivity extends BaseLayoutActivity {
                 }
             }
         }, R.id.tvCancel);
-        dialog.S();
-        TextView rightView = (TextView) dialog.e0().a(R.id.tvCancel);
+        dialog.show();
+        TextView rightView = (TextView) dialog.getView(R.id.tvCancel);
         rightView.setText("水滴不足 去充值");
     }
 
@@ -461,7 +463,7 @@ public class CertificateEditActivity extends BaseLayoutActivity {
         m.put("card_num", cardNum);
         m.put("card_img", url);
         HttpUtil.post(ApiEndpoints.certificateExchange()).params(m)
-                .parseAs(CertificateExchangeModel.class, new DataResponseParser<>())
+                .parser(CertificateExchangeModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<CertificateExchangeModel>() {
 
                     @Override
@@ -493,8 +495,8 @@ public class CertificateEditActivity extends BaseLayoutActivity {
         m.put("uid", FlutterDataManager.getInstance().getUid());
         m.put("token", FlutterDataManager.getInstance().getToken());
         m.put("target_id", targetId);
-        HttpUtil.get(ApiEndpoints.certificateDetail()).params(m)
-                .parseAs(CertificateDetailModel.class, new DataResponseParser<>())
+        HttpUtil.get(ApiEndpoints.getEndpoint2022052604()).params(m)
+                .parser(CertificateDetailModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<CertificateDetailModel>() {
                     @Override
                     public void onError(Exception e) {
@@ -573,8 +575,8 @@ public class CertificateEditActivity extends BaseLayoutActivity {
     }
 
     @Override
-    public void onViewClick(View v) {
-        super.onViewClick(v);
+    public void onClick2(View v) {
+        super.onClick2(v);
         switch (v.getId()) {
             case R.id.iv_back:
                 showBackDialog();

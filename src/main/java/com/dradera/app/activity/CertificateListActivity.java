@@ -11,7 +11,7 @@ import com.llgic.huiyou.R;
 
 import app.widget.BaseLayoutActivity;
 import app.adapter.TopicPagerAdapter;
-import modules.tabs.core.pager.binding.LkTabHelp;
+import com.angcyo.tablayout.delegate.ViewPager1Delegate;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public class CertificateListActivity extends BaseLayoutActivity {
         // its list.
         viewPager.setOffscreenPageLimit(topicTypes.size());
         // Bound after the adapter is set, so the tabs match the pages the pager already holds.
-        LkTabHelp.bindDslTabLayoutWithViewPager(viewPager, tabLayout, false);
+        ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
     }
 
     public final void initViews() {

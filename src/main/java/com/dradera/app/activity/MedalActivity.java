@@ -37,8 +37,8 @@ import java.util.Map;
 
 import per.goweii.anylayer.dialog.DialogLayer;
 
-import r.c.a.c_2;
-import r.c.a.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Medal wall page. It shows the worn medal, the medal count and two tabbed medal lists. medalId
@@ -79,8 +79,8 @@ public class MedalActivity extends BaseLayoutActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.c().h(this)) {
-            c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -88,7 +88,7 @@ public class MedalActivity extends BaseLayoutActivity {
      * Reload that an EmptyPayloadK triggers. It marks the page as refreshing so that bindMedalInfo
      * passes the new medal on to flutter.
      */
-    @i_2
+    @Subscribe
     public void onRefresh(EmptyPayloadK payload) {
         refreshing = true;
         loadMedalDetail();
@@ -99,8 +99,8 @@ public class MedalActivity extends BaseLayoutActivity {
         super.onStart();
         // n is called only while h(this) is false, so coming back after onStop doesn't repeat it.
         // onDestroy calls p under the opposite check.
-        if (!c_2.c().h(this)) {
-            c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -239,7 +239,7 @@ public class MedalActivity extends BaseLayoutActivity {
         viewPager.setOffscreenPageLimit(typeList.size());
 
         //关联ViewPager与TabLayout
-        g.e.a.p.a.b.a(viewPager, tabLayout, false);
+        com.angcyo.tablayout.delegate.ViewPager1Delegate.Companion.install(viewPager, tabLayout, false);
     }
 
     /**
@@ -248,13 +248,13 @@ public class MedalActivity extends BaseLayoutActivity {
      */
     public final void showExplainDialog() {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind4);
-        dialog.x((dialog1, v) -> {
+        dialog.onClickToDismiss((dialog1, v) -> {
         }, R.id.ivCancel);
-        dialog.S();
+        dialog.show();
 
         //内容部分
-        TextView tvTitle = dialog.e0().a(R.id.tvTitle);
-        TextView tvRemind = dialog.e0().a(R.id.tvRemind);
+        TextView tvTitle = dialog.getView(R.id.tvTitle);
+        TextView tvRemind = dialog.getView(R.id.tvRemind);
         tvRemind.setGravity(Gravity.START);
         tvTitle.setText("说明");
         tvRemind.setText("完成指定条件可获得相应的勋章，勋章可佩戴，一次仅可佩戴一枚，佩戴后勋章会显示在您的昵称之后。");
@@ -262,13 +262,13 @@ public class MedalActivity extends BaseLayoutActivity {
 
     public final void showHintDialog() {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_remind4);
-        dialog.x((dialog1, v) -> {
+        dialog.onClickToDismiss((dialog1, v) -> {
         }, R.id.ivCancel);
-        dialog.S();
+        dialog.show();
 
         //内容部分
-        TextView tvTitle = dialog.e0().a(R.id.tvTitle);
-        TextView tvRemind = dialog.e0().a(R.id.tvRemind);
+        TextView tvTitle = dialog.getView(R.id.tvTitle);
+        TextView tvRemind = dialog.getView(R.id.tvRemind);
         tvRemind.setGravity(Gravity.START);
         tvTitle.setText("提示");
         tvRemind.setText(
