@@ -67,6 +67,7 @@ public class ApiServer {
     private ApiServer(String key) throws IOException {
         this.key = key;
         routes.add(new WebRoutes(this));
+        routes.add(new MedalRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
