@@ -82,6 +82,20 @@ public class MedalRoutes implements ApiServer.Routes {
         for (int i = 0; b != null && i < b.length(); i++) bought.add(uid + "/" + b.getString(i));
     }
 
+    /** The store in short: per user the medal worn, the water and the certificates exchanged. */
+    public String store() throws Exception {
+        StringBuilder sb = new StringBuilder("worn=").append(worn).append(" water=").append(water).append(" certificates={");
+        for (Map.Entry<String, List<JSONObject>> e : certificates.entrySet()) {
+            sb.append(e.getKey()).append("=[");
+            for (JSONObject c : e.getValue()) {
+                sb.append(" target ").append(c.get("target_id")).append(" card ").append(c.get("card_id"))
+                        .append(" ").append(c.get("card_num")).append(" ").append(c.get("card_img"));
+            }
+            sb.append(" ]");
+        }
+        return sb.append("}").toString();
+    }
+
     @Override
     public JSONObject reply(String path, Map<String, String> p) throws Exception {
         String uid = String.valueOf(p.get("uid"));

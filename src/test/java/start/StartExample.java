@@ -25,7 +25,8 @@ import java.util.Map;
  *   notification                the user taps the newest notification
  *   close                       the app's task is removed: every activity is destroyed
  *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
- *   medals JSON                 the server replacement learns a user's medal progress, honours, water and purchases
+ *   medals [JSON]               the server replacement learns a user's medal progress, honours, water and purchases;
+ *                               without JSON its medal store is printed
  * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
@@ -94,7 +95,8 @@ public class StartExample {
                     for (String log : app.loadPage()) System.out.println("page: " + log);
                     break;
                 case "medals":
-                    app.server.routes(apiserver.MedalRoutes.class).learn(new org.json.JSONObject(line.substring("medals".length()).trim()));
+                    if (p.length > 1) app.server.routes(apiserver.MedalRoutes.class).learn(new org.json.JSONObject(line.substring("medals".length()).trim()));
+                    else System.out.println("medal store: " + app.server.routes(apiserver.MedalRoutes.class).store());
                     break;
                 default:
                     System.out.println("unknown step: " + p[0]);
