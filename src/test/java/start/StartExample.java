@@ -17,9 +17,14 @@ import java.util.Map;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID | text ID TEXT | back
+ *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   advance MS                  moves the clock on by MS at once (timers fire; no real wait)
+ *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
+ *   home | reopen | rotate      the app left with the home button and opened again; the device turned
+ *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
+ *                               another app on the device
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
  *   service CLASS [JSON extras]  the system starts a service of the app (a push service delivering a message)
  *   notification                the user taps the newest notification
@@ -56,7 +61,7 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1]);
+                    app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
@@ -66,6 +71,30 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "home":
+                    app.home();
+                    break;
+                case "reopen":
+                    app.reopen();
+                    break;
+                case "rotate":
+                    app.rotate();
+                    break;
+                case "grant":
+                    app.grant(p[1]);
+                    break;
+                case "install":
+                    app.install(p[1], p.length > 2 ? p[2] : p[1]);
+                    break;
+                case "advance":
+                    app.advance(Long.parseLong(p[1]));
+                    break;
+                case "drag":
+                    app.drag(p[1], Float.parseFloat(p[2]));
+                    break;
+                case "press":
+                    app.press(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);
