@@ -188,10 +188,10 @@ public class MedalRoutes implements ApiServer.Routes {
         String[] h = id == null ? null : find(honours, id);
         if (m != null) {
             data.put("medal_info", new JSONObject().put("medal_id", id).put("medal_type", 1).put("title", m[1])
-                    .put("icon_url", image(m[4], 64, 64)).put("level", level(uid, m)).put("is_show", 1));
+                    .put("icon_url", image(m[4], 16, 16)).put("level", level(uid, m)).put("is_show", 1));
         } else if (h != null) {
             data.put("medal_info", new JSONObject().put("medal_id", id).put("medal_type", 2).put("title", h[1])
-                    .put("honor_title", h[1]).put("honor_desc", h[2]).put("icon_url", image(h[3], 64, 64)).put("is_show", 1));
+                    .put("honor_title", h[1]).put("honor_desc", h[2]).put("icon_url", image(h[3], 16, 16)).put("is_show", 1));
         }
         return server.dataReply(data);
     }
@@ -205,8 +205,8 @@ public class MedalRoutes implements ApiServer.Routes {
         int num = progress.getOrDefault(uid, new ConcurrentHashMap<>()).getOrDefault(m[0], 0);
         int level = level(uid, m);
         JSONObject o = new JSONObject().put("medal_id", m[0]).put("medal_type", 1).put("title", m[1])
-                .put("active_text", m[2]).put("unit", m[3]).put("icon_url", image(m[4], 64, 64))
-                .put("dark_icon_url", image("#BBBBBB", 64, 64)).put("levels", levels).put("level_num", levels.length())
+                .put("active_text", m[2]).put("unit", m[3]).put("icon_url", image(m[4], 16, 16))
+                .put("dark_icon_url", image("#BBBBBB", 16, 16)).put("levels", levels).put("level_num", levels.length())
                 .put("is_own", level > 0 ? 1 : 0).put("user_num", num);
         if (num > 0) {
             o.put("user_medal", new JSONObject().put("medal_id", m[0]).put("uid", uid).put("nickname", nicknames.get(uid))
@@ -222,14 +222,14 @@ public class MedalRoutes implements ApiServer.Routes {
                 .put("honor_title", h[1]).put("honor_desc", h[2]).put("created_at", g.get("created_at"))
                 .put("is_show", owner.equals(uid) && h[0].equals(worn.get(uid)) ? 1 : 0)
                 .put("medal", new JSONObject().put("medal_id", h[0]).put("title", h[1]).put("color", h[3])
-                        .put("icon_url", image(h[3], 64, 64)).put("share_bg", image("#FFF7E0", 75, 100))
-                        .put("moment_bg", image("#FFF7E0", 75, 40)))
+                        .put("icon_url", image(h[3], 16, 16)).put("share_bg", image("#FFF7E0", 15, 20))
+                        .put("moment_bg", image("#FFF7E0", 15, 8)))
                 .put("user_info", new JSONObject().put("uid", owner).put("nickname", nicknames.getOrDefault(owner, "")));
     }
 
     private JSONObject template(String[] t) throws Exception {
         return new JSONObject().put("card_id", t[0]).put("card_type_key", t[1]).put("card_type", t[2])
-                .put("card_title", t[3]).put("card_floor_img", image(t[4], 75, 106));
+                .put("card_title", t[3]).put("card_floor_img", image(t[4], 15, 21));
     }
 
     /** The highest level whose threshold the user's progress reaches, 0 for none. */

@@ -101,6 +101,7 @@ public class CertificateEditActivityTest {
         assertTrue(mine.get(0).getString("card_img"), mine.get(0).getString("card_img").matches("shunxi/certificate_log/.+/1001_301\\.png"));
         assertEquals(10, (int) medals.water.get("1001"));
         assertNotNull(app.find("vCertificate"));
+        assertEquals("坚持打卡21天，完成了【每天读书】", text("tvCertificateDesc"));
         assertEquals("购买实体证书", text("tvBuy"));
     }
 
