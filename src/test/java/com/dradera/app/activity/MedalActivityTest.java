@@ -118,6 +118,13 @@ public class MedalActivityTest {
         List<String> toDart = app.listenToApp();
         openWall();
         assertEquals("累计打卡35天", ((TextView) row(0, 0).findViewById(com.llgic.huiyou.R.id.tvDes)).getText().toString());
+        // the levels: the dialog opens on the user's level
+        row(0, 0).performClick();
+        app.idle(0);
+        assertEquals("坚持打卡Lv.2", text("tvTitle"));
+        assertEquals("累计打卡30天可获得", text("tvDes"));
+        assertEquals("已解锁2/3枚勋章", text("tvNum"));
+        app.tap("tvShare");
         tapAdorn(row(0, 0));
         reply(2);
         assertEquals("m1", medals.worn.get("1001"));
