@@ -1,7 +1,6 @@
 package com.dradera.app.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -197,6 +196,6 @@ public class MedalActivityTest {
         assertEquals("年度自律之星", text("tvMedalTitle"));
         // the achievement tab no longer shows its medal as worn
         assertEquals("佩戴", adorn(row(0, 0)));
-        assertFalse(app.find("tvLevel").getVisibility() == View.VISIBLE && text("tvLevel").startsWith("Lv"));
+        assertEquals("", text("tvLevel"));
     }
 }
