@@ -49,7 +49,8 @@ public class CertificateEditActivityTest {
         user.put("nickname", "小禾");
         app.appData(user);
         app.call("sendOnlineParam", "{\"WEB_URL\":\"[{\\\"name\\\":\\\"certificate_buy\\\",\\\"url\\\":\\\""
-                + app.server.url() + "/web/buy.html?target=[PARAM]\\\"}]\"}");
+                + app.server.url() + "/web/buy.html?target=[PARAM]\\\"},{\\\"name\\\":\\\"task_center\\\",\\\"url\\\":\\\""
+                + app.server.url() + "/web/task_center.html\\\"}]\"}");
     }
 
     @After
@@ -156,10 +157,10 @@ public class CertificateEditActivityTest {
         app.tap("tv_confirm");
         assertEquals("水滴不足 去充值", text("tvCancel"));
         app.find("tvCancel").performClick();
-        // the task center, a Flutter page, where water is earned
+        // the task center, where water is earned
         android.content.Intent next = shadowOf(app.current()).peekNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("task_center", next.getDataString());
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app.server.url() + "/web/task_center.html", next.getStringExtra("url"));
         assertEquals(0, app.server.received("/api/certificateExchange").size());
     }
 }
