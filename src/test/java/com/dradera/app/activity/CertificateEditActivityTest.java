@@ -38,8 +38,6 @@ public class CertificateEditActivityTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         medals = app.server.routes(MedalRoutes.class);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
         app.launch();
         app.idle(700);
@@ -99,7 +97,9 @@ public class CertificateEditActivityTest {
         List<JSONObject> mine = medals.certificates.get("1001");
         assertEquals(1, mine.size());
         assertEquals("301", mine.get(0).getString("target_id"));
-        assertTrue(mine.get(0).getString("card_img"), mine.get(0).getString("card_img").matches("shunxi/certificate_log/.+/1001_301\\.png"));
+        String image = mine.get(0).getString("card_img");
+        assertTrue(image, image.matches("shunxi/certificate_log/.+/1001_301\\.png"));
+        assertTrue(app.storage.keys().toString(), app.storage.keys().contains(image));
         assertEquals(10, (int) medals.water.get("1001"));
         assertNotNull(app.find("vCertificate"));
         assertEquals("坚持打卡21天，完成了【每天读书】", text("tvCertificateDesc"));
