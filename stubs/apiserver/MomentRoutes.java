@@ -83,7 +83,7 @@ public class MomentRoutes implements ApiServer.Routes {
         c.momentId = m.id;
         c.uid = "2002";
         c.content = "一起加油呀";
-        c.pid = c.replyId = "";
+        c.image = c.pid = c.replyId = "";
         c.created = now();
         comments.add(c);
         follows.add("2002>2001");
@@ -91,6 +91,27 @@ public class MomentRoutes implements ApiServer.Routes {
 
     private void user(String uid, String nickname) {
         users.put(uid, new User(uid, nickname));
+    }
+
+    /** What is stored, for the start to print. */
+    public String store() {
+        StringBuilder sb = new StringBuilder();
+        for (Moment m : moments.values()) {
+            sb.append("\n  moment ").append(m.id).append(" by ").append(m.uid).append(" \"").append(m.content.replace("\b", ""))
+                    .append("\" images=").append(m.images).append(" open=").append(m.isOpen).append(" top=").append(m.isTop)
+                    .append(" circle=").append(m.tagId).append(" goal=").append(m.targetId).append(" skin=").append(m.bgId)
+                    .append(" mentions=").append(m.mentions).append(" likes=").append(m.likes);
+        }
+        for (Comment c : comments) {
+            sb.append("\n  comment ").append(c.id).append(" on ").append(c.momentId).append(" by ").append(c.uid)
+                    .append(c.pid.isEmpty() ? "" : " replying to " + c.replyId).append(" \"").append(c.content.replace("\b", ""))
+                    .append(c.image.isEmpty() ? "" : "\" image=" + c.image).append(c.image.isEmpty() ? "\"" : "")
+                    .append(" mentions=").append(c.mentions).append(" likes=").append(c.likes);
+        }
+        sb.append("\n  follows=").append(follows).append(" blocks=").append(blocks);
+        for (Report r : reports) sb.append("\n  report ").append(r.params);
+        for (Report r : dislikes) sb.append("\n  not interested ").append(r.params);
+        return sb.toString();
     }
 
     @Override

@@ -36,6 +36,7 @@ import java.util.Map;
  *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
  *   medals [JSON]               the server replacement learns a user's medal progress, honours, water and purchases;
  *                               without JSON its medal store is printed
+ *   moments                     the server replacement's moment store is printed
  * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
  * $EXTERNAL in a step stands for the device's external storage folder.
@@ -145,6 +146,9 @@ public class StartExample {
                 case "medals":
                     if (p.length > 1) app.server.routes(apiserver.MedalRoutes.class).learn(new org.json.JSONObject(line.substring("medals".length()).trim()));
                     else System.out.println("medal store: " + app.server.routes(apiserver.MedalRoutes.class).store());
+                    break;
+                case "moments":
+                    System.out.println("moment store:" + app.server.routes(apiserver.MomentRoutes.class).store());
                     break;
                 default:
                     System.out.println("unknown step: " + p[0]);
