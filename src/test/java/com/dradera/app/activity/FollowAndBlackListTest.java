@@ -22,8 +22,7 @@ public class FollowAndBlackListTest extends MomentTestBase {
         app.idleUntil(() -> app.find("tvFollowStatus") != null);
         app.tap("tvFollowStatus", "已关注");
         app.tap("tvConfirm");
-        app.idleUntil(() -> server.follows.isEmpty());
-        app.idle(100);
+        app.idleUntil(() -> server.follows.isEmpty() && app.findWithText("tvFollowStatus", "关注") != null);
         assertEquals("关注", ((android.widget.TextView) app.find("tvFollowStatus")).getText().toString());
     }
 
@@ -34,8 +33,7 @@ public class FollowAndBlackListTest extends MomentTestBase {
         route("FollowActivity", "{\"imMode\":1}");
         app.type("etSearch", "木木");
         app.tap("tvSearch");
-        app.idleUntil(() -> app.server.received("/api/getFollowListUrl").size() == 2);
-        app.idle(100);
+        app.idleUntil(() -> app.server.received("/api/getFollowListUrl").size() == 2 && app.findWithText("tvName", "木木") != null);
         assertEquals("木木", app.server.received("/api/getFollowListUrl").get(1).params.get("search_key"));
         app.tap("tvName", "木木");
         assertEquals("木木", ((android.widget.TextView) app.find("tvNickname")).getText().toString());
@@ -49,9 +47,8 @@ public class FollowAndBlackListTest extends MomentTestBase {
         app.idleUntil(() -> app.find("tvName") != null);
         app.tap("tvConfirm", "移除");
         app.tap("tvConfirm");
-        app.idleUntil(() -> server.blocks.isEmpty());
-        app.idle(100);
-        assertTrue(toDart.contains("blackListEvent 0"));
+        app.idleUntil(() -> toDart.contains("blackListEvent 0"));
+        assertTrue(server.blocks.isEmpty());
         assertFalse(app.find("tvName") != null && app.find("tvName").isShown());
     }
 }

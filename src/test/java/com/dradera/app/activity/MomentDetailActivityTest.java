@@ -48,7 +48,9 @@ public class MomentDetailActivityTest extends MomentTestBase {
         app.tap("tvContent", "一起加油呀");
         app.idle(400);
         app.typeKeys("editMsg", "谢谢@");
-        app.idleUntil(() -> app.find("rlAtView").isShown());
+        // The users found for the typed @ are listed in the comment box.
+        app.idleUntil(() -> app.find("rlAtView").isShown()
+                && !((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((androidx.recyclerview.widget.RecyclerView) app.find("recyclerView")).getAdapter()).getData().isEmpty());
         app.tap("tvName", "阿禾");
         app.typeKeys("editMsg", "一起");
         app.tap("sendMsg");
@@ -137,8 +139,7 @@ public class MomentDetailActivityTest extends MomentTestBase {
         app.tap("iv_more");
         app.tap("tvDel");
         app.tap("tvConfirm");
-        app.idleUntil(() -> server.moments.isEmpty());
-        app.idle(100);
+        app.idleUntil(() -> server.moments.isEmpty() && app.current() instanceof MainActivity);
         assertTrue(app.current() instanceof MainActivity);
     }
 
@@ -159,8 +160,7 @@ public class MomentDetailActivityTest extends MomentTestBase {
         app.tap("iv_more");
         app.tap("tvUninterested");
         app.tap("tvDislikeDynamic");
-        app.idleUntil(() -> server.dislikes.size() == 1);
-        app.idle(100);
+        app.idleUntil(() -> server.dislikes.size() == 1 && app.current() instanceof MainActivity);
         assertEquals("m1", server.dislikes.get(0).params.get("be_content_id"));
         assertTrue(app.current() instanceof MainActivity);
     }
@@ -169,8 +169,7 @@ public class MomentDetailActivityTest extends MomentTestBase {
     public void followingTheAuthorHidesTheButton() {
         openDetail("m1", "2001");
         app.tap("fvFollow");
-        app.idleUntil(() -> server.follows.contains("1001>2001"));
-        app.idle(100);
+        app.idleUntil(() -> server.follows.contains("1001>2001") && !app.find("fvFollow").isShown());
         assertFalse(app.find("fvFollow").isShown());
     }
 }
