@@ -62,6 +62,7 @@ public class ApiServer {
     private ApiServer(String key) throws IOException {
         this.key = key;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        routes.add(new WidgetRoutes(this));
         server.createContext("/", this::handle);
         server.start();
     }

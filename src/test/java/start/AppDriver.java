@@ -5,7 +5,11 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +55,10 @@ public class AppDriver {
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    private final Map<Integer, String> widgetsShown = new HashMap<>();
+    private final Map<String, Object> answers = new HashMap<>();
+    private List<String> dartCalls;
+    private int dartCallsShown;
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
@@ -138,14 +146,20 @@ public class AppDriver {
         return null;
     }
 
-    /** What the app sends to the Dart side on common_plugin, collected as "method args". */
+    /** What the app sends to the Dart side on common_plugin, collected as "method args"; answered as set by answer. */
     public List<String> listenToApp() {
         final List<String> calls = new ArrayList<>();
         channel().setMethodCallHandler((call, result) -> {
             calls.add(call.method + " " + call.arguments);
-            result.success(null);
+            result.success(answers.get(call.method));
         });
         return calls;
+    }
+
+    /** The Dart side's answer to the app's call of that method from now on (else null). */
+    public void answer(String method, Object value) {
+        if (dartCalls == null) dartCalls = listenToApp();
+        answers.put(method, value);
     }
 
     public void tap(String idName) {
@@ -153,6 +167,44 @@ public class AppDriver {
         if (v == null) throw new IllegalArgumentException("no view " + idName);
         v.performClick();
         idle(0);
+    }
+
+    /** Sets the date picker shown in the dialog on top to a yyyy-MM-dd day. */
+    public void pickDate(String day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> pickers = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) collectPickers(dialog.getWindow().getDecorView(), pickers);
+        if (pickers.isEmpty()) throw new IllegalArgumentException("no date picker shown");
+        String[] ymd = day.split("-");
+        ((android.widget.DatePicker) pickers.get(0)).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        idle(0);
+    }
+
+    private void collectPickers(View v, List<View> found) {
+        if (v instanceof android.widget.DatePicker) found.add(v);
+        else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /** A tap on the n-th (from 1) shown view with that id, e.g. an item of a list. */
+    public void tap(String idName, int n) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> shown = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id, shown);
+        if (current() != null) collect(current().getWindow().getDecorView(), id, shown);
+        if (id == 0 || shown.size() < n) throw new IllegalArgumentException("no view " + idName + " #" + n);
+        shown.get(n - 1).performClick();
+        idle(0);
+    }
+
+    private void collect(View v, int id, List<View> shown) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) shown.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, shown);
+        }
     }
 
     public void type(String idName, String text) {
@@ -175,6 +227,36 @@ public class AppDriver {
     public void broadcast(String receiverClass, Intent intent) throws Exception {
         Object receiver = Class.forName(receiverClass).getDeclaredConstructor().newInstance();
         ((android.content.BroadcastReceiver) receiver).onReceive(app(), intent);
+        idle(0);
+    }
+
+    /** The launcher places a widget of that provider (its initial layout), and sends the provider APPWIDGET_UPDATE. */
+    public int placeWidget(String providerClass) throws Exception {
+        Class<? extends AppWidgetProvider> cls = Class.forName(providerClass).asSubclass(AppWidgetProvider.class);
+        ActivityInfo info = app().getPackageManager().getReceiverInfo(new ComponentName(app(), cls), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app().getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) ;
+        android.content.res.TypedArray a = app().getResources().obtainAttributes(android.util.Xml.asAttributeSet(xml), new int[]{android.R.attr.initialLayout});
+        int layout = a.getResourceId(0, 0);
+        a.recycle();
+        int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(cls, layout);
+        idle(0);
+        return id;
+    }
+
+    /** The launcher's update of a provider: APPWIDGET_UPDATE with the ids of its placed widgets. */
+    public void updateWidgets(String providerClass) throws Exception {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                AppWidgetManager.getInstance(app()).getAppWidgetIds(new ComponentName(app(), Class.forName(providerClass))));
+        broadcast(providerClass, intent);
+    }
+
+    /** A tap on a view of a placed widget, as the launcher hands it on. */
+    public void tapWidget(int widgetId, String idName) {
+        View v = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId)
+                .findViewById(app().getResources().getIdentifier(idName, "id", app().getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on widget " + widgetId);
+        v.performClick();
         idle(0);
     }
 
@@ -217,11 +299,20 @@ public class AppDriver {
             cn = intent.resolveActivity(app().getPackageManager());
             if (cn == null) return;
         }
+        String className = cn.getClassName();
         try {
-            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            // an activity-alias starts its target activity
+            String target = app().getPackageManager().getActivityInfo(cn, 0).targetActivity;
+            if (target != null) className = target;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(className).asSubclass(Activity.class);
             for (ActivityController<? extends Activity> c : stack) {
                 Activity a = c.get();
                 if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
+                    // a single-task activity comes back to the top: the activities above it close
+                    for (int i = stack.indexOf(c) + 1; i < stack.size(); i++) stack.get(i).get().finish();
                     c.newIntent(intent);
                     return;
                 }
@@ -274,6 +365,19 @@ public class AppDriver {
                 text = t.toString().trim();
             }
             sb.append("toast: ").append(text).append('\n');
+        }
+        for (String provider : new String[]{"AppWidget2x2", "AppWidget4x2"}) {
+            for (int id : AppWidgetManager.getInstance(app()).getAppWidgetIds(new ComponentName(app(), "com.dradera.app.widget." + provider))) {
+                View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+                StringBuilder w = new StringBuilder();
+                if (view != null) describe(view, w, "  ");
+                if (!w.toString().equals(widgetsShown.put(id, w.toString()))) {
+                    sb.append("widget ").append(id).append(' ').append(provider).append(":\n").append(w);
+                }
+            }
+        }
+        for (; dartCalls != null && dartCallsShown < dartCalls.size(); dartCallsShown++) {
+            sb.append("dart side received: ").append(dartCalls.get(dartCallsShown)).append('\n');
         }
         List<ApiServer.Received> requests = server.received();
         for (; requestsShown < requests.size(); requestsShown++) {

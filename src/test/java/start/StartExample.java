@@ -1,6 +1,9 @@
 package start;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,15 +14,25 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
+import apiserver.WidgetRoutes;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start: runs the app from its launcher under Robolectric, with the server replacement
  * started first, and plays the steps of a file (-Dsteps=FILE, default start/steps.txt):
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID | text ID TEXT | back
+ *   tap ID [N] | text ID TEXT | back   (N: the n-th shown view with that id, e.g. a list item)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
+ *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
+ *                               supports pinning or not
+ *   date YYYY-MM-DD             sets the date picker shown
+ *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
+ *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
@@ -47,7 +60,8 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1]);
+                    if (p.length > 2) app.tap(p[1], Integer.parseInt(p[2]));
+                    else app.tap(p[1]);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
@@ -69,6 +83,23 @@ public class StartExample {
                         }
                     }
                     app.broadcast(b[1], intent);
+                    break;
+                case "widget":
+                    String[] w = line.split("\\s+");
+                    if (w[1].equals("place")) System.out.println("placed widget " + app.placeWidget(w[2]));
+                    else if (w[1].equals("update")) app.updateWidgets(w[2]);
+                    else if (w[1].equals("tap")) app.tapWidget(Integer.parseInt(w[2]), w[3]);
+                    else if (w[1].equals("pinning")) shadowOf(AppWidgetManager.getInstance(app.app())).setRequestPinAppWidgetSupported(w[2].equals("on"));
+                    break;
+                case "date":
+                    app.pickDate(p[1]);
+                    break;
+                case "answer":
+                    app.answer(p[1], p.length > 2 ? AppDriver.fromJson(p[2]) : null);
+                    break;
+                case "record":
+                    String[] r = line.split("\\s+", 4);
+                    app.server.routes(WidgetRoutes.class).record(r[1], r[2], new JSONObject(r[3]));
                     break;
                 default:
                     System.out.println("unknown step: " + p[0]);

@@ -24,6 +24,7 @@ public class ColorChooseAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public ColorChooseAdapter() {
         super(R.layout.item_color_choose);
+        addChildClickViewIds(R.id.vColor);
     }
 
     @Override

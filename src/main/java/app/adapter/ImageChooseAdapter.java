@@ -27,6 +27,7 @@ public class ImageChooseAdapter extends BaseMultiItemQuickAdapter<WidgetImgBgMod
         addItemType(2, R.layout.item_pic_choose_normal);
         addItemType(3, R.layout.item_pic_choose_small);
         addItemType(4, R.layout.item_pic_choose_big);
+        addChildClickViewIds(R.id.ivIcon, R.id.ivPhoto);
     }
 
     @Override

@@ -62,6 +62,8 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
         addItemType(20, R.layout.item_timing_widget_center_small);
         addItemType(21, R.layout.item_timing_widget_bottom_small);
         addItemType(22, R.layout.item_timing_widget_center_middle);
+        // 点击预览
+        addChildClickViewIds(R.id.itemView);
     }
 
     @Override

@@ -35,7 +35,8 @@ public class FlutterBridge {
     public static volatile FlutterBridge instance;
     public final String tag = "InvokeFlutterManager";
     /**
-     * Stays null until setChannel. Until then, invoke and checkMainPageExist drop every call.
+     * Stays null until setChannel. Until then, invoke drops every call and checkMainPageExist
+     * answers with an error.
      */
     public MethodChannel channel;
 
@@ -63,8 +64,8 @@ public class FlutterBridge {
 
     // 判断主页面是否存在
     public void checkMainPageExist(ResponseCallback<Boolean> callback) {
-        // With no channel the callback is never invoked, not even with an error, so callers
-        // waiting on it get no reply.
+        // With no channel (no Flutter engine yet, as on a cold start) the callback gets an error,
+        // so the caller takes the main page as absent.
         if (channel != null) {
             channel.invokeMethod("isMainPageExist", null, new MethodChannel.Result() {
                 @Override
@@ -86,6 +87,8 @@ public class FlutterBridge {
                     callback.onError(null);
                 }
             });
+        } else {
+            callback.onError(null);
         }
     }
 

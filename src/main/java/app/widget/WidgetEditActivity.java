@@ -250,18 +250,23 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         String editModelString = bundle.getString("editModel");
         editModel = JsonUtils.getInstance().fromJson(editModelString, WidgetEditModel.class);
         ActivityUtils.finishSameActivities();
-        // Two entry paths: a serialized edit model means all data is at hand, while themeId, size
-        // and a positive classInt mean detail and mould must first be fetched. Missing any of
-        // those three closes the page.
+        // Two entry paths: a serialized edit model means all data is at hand, while size and a
+        // positive classInt mean the mould must first be fetched, with the detail of themeId before
+        // it when one is given (edit), else its templates (create). Missing size or classInt closes
+        // the page.
         if (EmptyUtils.isEmpty(editModel)) {
-            if (!EmptyUtils.isNotEmpty(themeId) || !EmptyUtils.isNotEmpty(size) || classInt <= 0) {
+            if (!EmptyUtils.isNotEmpty(size) || classInt <= 0) {
                 ToastHelper.showMessage("数据错误");
                 finish();
                 return;
             }
 
             showLoading();
-            loadEditDetail(themeId, size, classInt, appWidgetId);
+            if (EmptyUtils.isNotEmpty(themeId)) {
+                loadEditDetail(themeId, size, classInt, appWidgetId);
+            } else {
+                loadWidgetMould(size, classInt, appWidgetId, null);
+            }
         } else {
             init();
         }
@@ -485,6 +490,23 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         model.fontColorList = data.getFont_color_arr();
         model.backColorList = data.getBack_color_arr();
         model.backImgList = data.getBack_image_arr();
+        // 创建模式：没有组件详情，模板来自 module_tmp
+        if (detailData == null) {
+            model.classInt = data.getClassX();
+            model.size = data.getSize();
+            model.style_type = data.getStyle_type();
+            if (CollectionUtils.isNotEmpty(data.getModule_tmp())) {
+                for (WidgetMouldModel.Data.ModuleTmp tmp : data.getModule_tmp()) {
+                    model.themeJsonList.add(tmp.getTheme_json());
+                    model.tmpIdList.add(tmp.getTmp_id());
+                    model.tmpNameList.add(tmp.getTmp_name());
+                }
+            }
+            if (appWidgetId >= 0) {
+                model.widgetId = appWidgetId;
+            }
+            return model;
+        }
 
         // Detail fields are assigned after the mould fields, so the detail's style_id replaces the
         // mould's.

@@ -134,7 +134,7 @@ public class ClockInWidget2x2 {
             }
         }
 
-        String fallbackHref = "https://com.llgic.huiyou/router_push?path=home&extra={\"type\":\"scheme_type\",\"tab\":\"main\"}&platform=flutter";
+        String fallbackHref = "https://app.example/router_push?path=home&extra={\"type\":\"scheme_type\",\"tab\":\"main\"}&platform=flutter";
         Intent clickIntent = WidgetRedirectActivity.createIntent(context, fallbackHref,
                 widgetConfigModel.appWidgetId, "小号,打卡");
         // Using the widget id as request code keeps one PendingIntent per widget, so

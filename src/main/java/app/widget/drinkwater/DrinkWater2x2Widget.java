@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.llgic.huiyou.R;
 import com.dradera.app.model.AppWidgetConfigModel;
 import com.dradera.app.model.AppWidgetThemeModel;
@@ -106,7 +108,7 @@ public class DrinkWater2x2Widget {
             views.setTextColor(R.id.tvSurplusValue, Color.parseColor(fontColor));
 
             // 进度条
-            WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
+            WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, ContextCompat.getColor(context, R.color.color_67B39F));
 
             // 是否展示阴影
             views.setViewVisibility(R.id.ivShade, TextUtils.equals("1", themeModel.getIs_shade()) ? View.VISIBLE : View.INVISIBLE);
@@ -125,7 +127,7 @@ public class DrinkWater2x2Widget {
 
             } else {
                 // Without data, placeholder amounts and a fixed 30 are shown.
-                WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
+                WidgetViewHelper.setWaterProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, ContextCompat.getColor(context, R.color.color_67B39F));
 
                 views.setTextViewText(R.id.tvDrinkValue, "800ml");
                 views.setTextViewText(R.id.tvSurplusValue, "800ml");
@@ -134,7 +136,7 @@ public class DrinkWater2x2Widget {
         }
 
         // 按钮点击跳转
-        String uri = "https://com.llgic.huiyou/router_push?path=activity.DrinkWaterMainActivity";
+        String uri = "https://app.example/router_push?path=activity.DrinkWaterMainActivity";
         Intent clickIntent = WidgetRedirectActivity.createIntent(context, uri, configModel.appWidgetId, "小号,喝水");
         // The per-widget request code keeps instances from overwriting each other's PendingIntent.
         // FLAG_IMMUTABLE is required from Android 12.

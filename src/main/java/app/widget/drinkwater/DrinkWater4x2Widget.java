@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.llgic.huiyou.R;
 import com.dradera.app.model.AppWidgetConfigModel;
 import com.dradera.app.model.AppWidgetThemeModel;
@@ -107,7 +109,7 @@ public class DrinkWater4x2Widget {
             views.setTextColor(R.id.tvSurplusValue, Color.parseColor(fontColor));
 
             // 进度条
-            WidgetViewHelper.setWaterCupProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, R.color.color_67B39F);
+            WidgetViewHelper.setWaterCupProgress(context, views, R.id.ivProgressBar, 100, 30.0F, 17, 120, ContextCompat.getColor(context, R.color.color_67B39F));
 
             // 是否展示阴影
             views.setViewVisibility(R.id.ivShade, TextUtils.equals("1", themeModel.getIs_shade()) ? View.VISIBLE : View.INVISIBLE);
@@ -136,7 +138,7 @@ public class DrinkWater4x2Widget {
         }
 
         // 按钮点击跳转
-        String uri = "https://com.llgic.huiyou/router_push?path=activity.DrinkWaterMainActivity";
+        String uri = "https://app.example/router_push?path=activity.DrinkWaterMainActivity";
         Intent clickIntent = WidgetRedirectActivity.createIntent(context, uri, configModel.appWidgetId, "中号,喝水");
         // The widget id is the request code, so each instance keeps its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes its extras, and Android 12 and later require

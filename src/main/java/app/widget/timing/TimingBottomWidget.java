@@ -155,8 +155,8 @@ public class TimingBottomWidget {
 
         // Without a theme id the click opens the user's widget list. With one it opens the editor
         // for this widget and theme.
-        String fallbackHref = "https://com.llgic.huiyou/router_push?path=activity.UserWidgetActivity&extra=" + JsonUtils.getInstance().toJson(new AppWidgetExtraData(widgetConfigModel.appWidgetId, "little"));
-        String targetHref = EmptyUtils.isNotEmpty(widgetConfigModel.themeId) ? "https://com.llgic.huiyou/router_push?path=activity.WidgetEditActivity&extra=" + JsonUtils.getInstance().toJson(new AppWidgetExtraData(widgetConfigModel.appWidgetId, widgetConfigModel.themeId, 5, "little")) : fallbackHref;
+        String fallbackHref = "https://app.example/router_push?path=activity.UserWidgetActivity&extra=" + JsonUtils.getInstance().toJson(new AppWidgetExtraData(widgetConfigModel.appWidgetId, "little"));
+        String targetHref = EmptyUtils.isNotEmpty(widgetConfigModel.themeId) ? "https://app.example/router_push?path=activity.WidgetEditActivity&extra=" + JsonUtils.getInstance().toJson(new AppWidgetExtraData(widgetConfigModel.appWidgetId, widgetConfigModel.themeId, 5, "little")) : fallbackHref;
 
         Intent clickIntent = WidgetRedirectActivity.createIntent(context, targetHref,
                 widgetConfigModel.appWidgetId, "小号,纪念日");

@@ -81,7 +81,7 @@ public class WidgetDataSync {
         // Explicit intent to AppWidget2x2 only. The extras use the names handleIntent reads, with
         // tool_class fixed to "counts".
         Intent intent = new Intent(activity, AppWidget2x2.class);
-        intent.setAction("app.example.action.UPDATE_WIDGET_DATA");
+        intent.setAction("com.llgic.huiyou.action.UPDATE_WIDGET_DATA");
         intent.putExtra("tool_class", "counts");
         intent.putExtra("widget_data", json);
         activity.sendBroadcast(intent);
@@ -89,7 +89,7 @@ public class WidgetDataSync {
 
     public void sendToWidget4x2(Activity activity, String json) {
         Intent intent = new Intent(activity, AppWidget4x2.class);
-        intent.setAction("app.example.action.UPDATE_WIDGET_DATA");
+        intent.setAction("com.llgic.huiyou.action.UPDATE_WIDGET_DATA");
         intent.putExtra("tool_class", "counts");
         intent.putExtra("widget_data", json);
         activity.sendBroadcast(intent);
