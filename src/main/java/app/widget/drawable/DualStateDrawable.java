@@ -34,7 +34,7 @@ public class DualStateDrawable extends StateListDrawable {
         }
 
         if (EmptyUtils.isNotEmpty(defaultSource)) {
-            ImageLoader.getLoader().load(defaultSource, new SdkConfigurator(App.getInstance()), new LoadCallback() {
+            ImageLoader.getLoader().loadWithCallback(defaultSource, new SdkConfigurator(App.getInstance()), new LoadCallback() {
                 @Override
                 public void onSuccess(Object imageResource) {
                     defaultLoaded = true;
@@ -59,7 +59,7 @@ public class DualStateDrawable extends StateListDrawable {
         }
 
         if (EmptyUtils.isNotEmpty(selectSource)) {
-            ImageLoader.getLoader().load(selectSource, new SdkConfigurator(App.getInstance()), new LoadCallback() {
+            ImageLoader.getLoader().loadWithCallback(selectSource, new SdkConfigurator(App.getInstance()), new LoadCallback() {
                 @Override
                 public void onSuccess(Object imageResource) {
                     selectedLoaded = true;

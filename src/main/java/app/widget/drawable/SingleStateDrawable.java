@@ -27,7 +27,7 @@ public class SingleStateDrawable extends StateListDrawable {
         }
 
         if (EmptyUtils.isNotEmpty(source)) {
-            ImageLoader.getLoader().load(source, new SdkConfigurator(App.getInstance()), new LoadCallback() {
+            ImageLoader.getLoader().loadWithCallback(source, new SdkConfigurator(App.getInstance()), new LoadCallback() {
                 @Override
                 public void onSuccess(Object imageResource) {
                     loaded = true;
