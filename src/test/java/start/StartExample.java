@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
  *                               supports pinning or not
  *   date YYYY-MM-DD             sets the date picker shown
+ *   grant PERMISSION...         the user grants these permissions
  *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
  *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  * </pre>
@@ -90,6 +91,10 @@ public class StartExample {
                     else if (w[1].equals("update")) app.updateWidgets(w[2]);
                     else if (w[1].equals("tap")) app.tapWidget(Integer.parseInt(w[2]), w[3]);
                     else if (w[1].equals("pinning")) shadowOf(AppWidgetManager.getInstance(app.app())).setRequestPinAppWidgetSupported(w[2].equals("on"));
+                    break;
+                case "grant":
+                    shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                            .grantPermissions(line.substring("grant".length()).trim().split("\\s+"));
                     break;
                 case "date":
                     app.pickDate(p[1]);
