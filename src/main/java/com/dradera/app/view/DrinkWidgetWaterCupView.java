@@ -141,17 +141,17 @@ public class DrinkWidgetWaterCupView extends View {
 
         int measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Both EXACTLY and AT_MOST take the offered size, so wrap_content fills the parent's
-        // space. UNSPECIFIED gives 0. The default dimensions are not read here.
+        // space. UNSPECIFIED (as when drawn into a bitmap) gives the default dimensions.
         if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
             this.measuredWidth = measuredWidth;
         } else {
-            this.measuredWidth = 0;
+            this.measuredWidth = defaultWidth;
         }
 
         if (heightMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.AT_MOST) {
             this.measuredHeight = measuredHeight;
         } else {
-            this.measuredHeight = 0;
+            this.measuredHeight = defaultHeight;
         }
         setMeasuredDimension(this.measuredWidth, this.measuredHeight);
     }
