@@ -72,6 +72,8 @@ public class WidgetJobsTest {
     @After
     public void tearDown() {
         app.close();
+        // the bindings in memory go with this test's widgets
+        WidgetToolStore.instance = null;
     }
 
     void startApp() throws Exception {

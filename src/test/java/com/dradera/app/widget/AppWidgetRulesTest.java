@@ -55,6 +55,8 @@ public class AppWidgetRulesTest {
     @After
     public void tearDown() {
         app.close();
+        // the bindings in memory go with this test's widgets
+        WidgetToolStore.instance = null;
     }
 
     static WidgetAddDeskModel style(int classInt, int styleType, String size, String themeId) {
