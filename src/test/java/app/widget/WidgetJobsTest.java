@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import apiserver.WidgetRoutes;
@@ -335,13 +334,13 @@ public class WidgetJobsTest {
         server.record("1001", "target", new org.json.JSONObject("{\"name\":\"读书\"}"));
         server.record("1001", "punch", new org.json.JSONObject("{\"name\":\"早起\"}"));
         server.record("1001", "drink", new org.json.JSONObject("{\"ml\":500,\"goal\":2000}"));
-        List<String> ids = new ArrayList<>();
-        String[][] styles = {{"111", "打卡", null}, {"311", "喝水", null}, {"411", "考试", "2030-06-07"}, {"212", "番茄钟", null}, {"522", "相识", "2020-05-20"}};
-        for (String[] s : styles) ids.add(saved(s[0], s[1], s[2]));
+        String[][] styles = {{"111", "打卡", null}, {"311", "喝水", null}, {"411", "考试", "2030-06-07"}, {"121", "打卡列表", null},
+                {"212", "番茄钟", null}, {"522", "相识", "2020-05-20"}};
+        for (String[] s : styles) saved(s[0], s[1], s[2]);
         startApp();
-        int[] widgets = new int[5];
-        for (int i = 0; i < 5; i++) {
-            widgets[i] = app.placeWidget(i < 3 ? LITTLE : MIDDLE);
+        int[] widgets = new int[6];
+        for (int i = 0; i < 6; i++) {
+            widgets[i] = app.placeWidget(i < 4 ? LITTLE : MIDDLE);
             app.tapWidget(widgets[i], "ivAdd");
             String name = styles[i][1];
             app.idleUntil(() -> tab(app.current() instanceof MyWidgetActivity ? ((MyWidgetActivity) app.current()).size : "") != null);
@@ -355,12 +354,16 @@ public class WidgetJobsTest {
         }
         app.updateWidgets(LITTLE);
         app.updateWidgets(MIDDLE);
-        app.idleUntil(() -> "相识已经".equals(text(widgets[4], "tvTitle")));
+        app.idleUntil(() -> "相识已经".equals(text(widgets[5], "tvTitle")));
         assertEquals("1/2", text(widgets[0], "tvClockInDay"));
         assertEquals("500ml", text(widgets[1], "tvDrinkValue"));
         assertEquals("1500ml", text(widgets[1], "tvSurplusValue"));
         assertEquals("考试还有", text(widgets[2], "tvTitle"));
-        assertEquals("0min", text(widgets[3], "tvTodayAttentionTime"));
+        assertEquals("早起", text(widgets[3], "tvDing1"));
+        assertEquals(View.VISIBLE, view(widgets[3], "vDivide1").getVisibility());
+        assertEquals("读书", text(widgets[3], "tvDing2"));
+        assertEquals(View.INVISIBLE, view(widgets[3], "vDivide2").getVisibility());
+        assertEquals("0min", text(widgets[4], "tvTodayAttentionTime"));
 
         server.record("1001", "punch", new org.json.JSONObject("{\"name\":\"读书\"}"));
         app.call("updatePunchWidget", null);
