@@ -1,8 +1,8 @@
 // Stand-in for the home-screen widget endpoints of the app's API server (part of the server replacement, see
 // ApiServer). It keeps each user's saved widgets ("user modules": style, name, theme JSON, memory date) in memory,
 // and the data that the widgets show: clock-in targets and punches and the day's drinks, which the Dart side
-// records with its own client (record), and the focus minutes of the tomato records that the app saved. The style
-// catalogue (moulds with their colours, background images and templates) is the server's own fixed data.
+// records with its own client (record), and the minutes of the focus records that the app saved (TomatoRoutes).
+// The style catalogue (moulds with their colours, background images and templates) is the server's own fixed data.
 package apiserver;
 
 import org.json.JSONArray;
@@ -19,8 +19,6 @@ import java.util.TreeSet;
 
 public class WidgetRoutes implements ApiServer.Routes {
 
-    /** The path of the app's tomato record save (its minutes make the tomato widget's data). */
-    public static final String TOMATO_RECORD_PATH = "/api/getAddTomatoRecordUrl";
     /** class, style_type, size of each style; its style_id is style_type * 10 + 1 (little) or 2 (middle). */
     private static final Object[][] STYLES = {
             {1, 11, "little"}, {1, 12, "little"}, {1, 11, "middle"}, {1, 12, "middle"},
@@ -227,11 +225,9 @@ public class WidgetRoutes implements ApiServer.Routes {
         if (classInt == null || classInt.equals("2")) {
             int today = 0;
             int total = 0;
-            for (ApiServer.Received q : server.received(TOMATO_RECORD_PATH)) {
-                if (!uid.equals(q.params.get("uid"))) continue;
-                int minutes = Integer.parseInt(q.params.getOrDefault("minutes", "0"));
-                total += minutes;
-                if (q.params.getOrDefault("start_time", "").startsWith(day("yyyy-MM-dd", 0))) today += minutes;
+            for (JSONObject record : server.routes(TomatoRoutes.class).records.getOrDefault(uid, new ArrayList<>())) {
+                total += record.optInt("duration");
+                if (record.optString("start_time").startsWith(day("yyyy-MM-dd", 0))) today += record.optInt("duration");
             }
             data.put("tomato", new JSONObject().put("date", day("yyyy-MM-dd", 0))
                     .put("today_tomato_time", today).put("total_tomato_time", total));

@@ -24,14 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID [N] | text ID TEXT | back   (N: the n-th shown view with that id, e.g. a list item)
+ *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   advance MS                  moves the clock on by MS at once (timers fire; no real wait)
+ *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
+ *   home | reopen | rotate      the app left with the home button and opened again; the device turned
+ *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
+ *                               another app on the device
  *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
  *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
  *                               supports pinning or not
  *   date YYYY-MM-DD             sets the date picker shown
- *   grant PERMISSION...         the user grants these permissions
  *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
  *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
@@ -68,8 +72,7 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    if (p.length > 2) app.tap(p[1], Integer.parseInt(p[2]));
-                    else app.tap(p[1]);
+                    app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
@@ -79,6 +82,30 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "home":
+                    app.home();
+                    break;
+                case "reopen":
+                    app.reopen();
+                    break;
+                case "rotate":
+                    app.rotate();
+                    break;
+                case "grant":
+                    app.grant(p[1]);
+                    break;
+                case "install":
+                    app.install(p[1], p.length > 2 ? p[2] : p[1]);
+                    break;
+                case "advance":
+                    app.advance(Long.parseLong(p[1]));
+                    break;
+                case "drag":
+                    app.drag(p[1], Float.parseFloat(p[2]));
+                    break;
+                case "press":
+                    app.press(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);
@@ -92,10 +119,6 @@ public class StartExample {
                     else if (w[1].equals("update")) app.updateWidgets(w[2]);
                     else if (w[1].equals("tap")) app.tapWidget(Integer.parseInt(w[2]), w[3]);
                     else if (w[1].equals("pinning")) shadowOf(AppWidgetManager.getInstance(app.app())).setRequestPinAppWidgetSupported(w[2].equals("on"));
-                    break;
-                case "grant":
-                    shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                            .grantPermissions(line.substring("grant".length()).trim().split("\\s+"));
                     break;
                 case "date":
                     app.pickDate(p[1]);

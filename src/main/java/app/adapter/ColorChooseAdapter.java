@@ -24,7 +24,6 @@ public class ColorChooseAdapter extends BaseQuickAdapter<String, BaseViewHolder>
 
     public ColorChooseAdapter() {
         super(R.layout.item_color_choose);
-        addChildClickViewIds(R.id.vColor);
     }
 
     @Override

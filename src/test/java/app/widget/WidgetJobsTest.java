@@ -186,14 +186,14 @@ public class WidgetJobsTest {
         String themeId = saved("221", "番茄钟", null);
         startApp();
         openMyWidgets();
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         assertEquals("添加组件到桌面", ((TextView) app.find("tvBind")).getText().toString());
         app.tap("tvBind");
         assertEquals("如何添加小工具到桌面", ((TextView) app.find("tvTitle")).getText().toString());
         app.back();
         app.idle(600);
         shadowOf(AppWidgetManager.getInstance(app.app())).setRequestPinAppWidgetSupported(true);
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         app.tap("tvBind");
         assertEquals("安装成功!", toast());
         int pinned = AppWidgetManager.getInstance(app.app()).getAppWidgetIds(new android.content.ComponentName(app.app(), AppWidget2x2.class))[0];
@@ -212,13 +212,13 @@ public class WidgetJobsTest {
         int middle = app.placeWidget(MIDDLE);
         app.tapWidget(little, "ivAdd");
         app.idleUntil(() -> tab("little") != null && tab("little").adapter.getData().size() == 1);
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         assertEquals("绑定组件到桌面", ((TextView) app.find("tvBind")).getText().toString());
         app.tap("tvBind");
         assertEquals("组件绑定成功!", toast());
         app.idleUntil(() -> "考试还有".equals(text(little, "tvTitle")));
         app.idle(600);
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         app.tap("tvDel");
         app.idleUntil(() -> view(little, "ivAdd") != null);
         assertEquals("组件删除成功", toast());
@@ -227,7 +227,7 @@ public class WidgetJobsTest {
         app.back();
         app.tapWidget(middle, "ivAdd");
         app.idleUntil(() -> tab("middle") != null && tab("middle").adapter.getData().size() == 1);
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         app.tap("tvBind");
         app.idleUntil(() -> "相识已经".equals(text(middle, "tvTitle")));
         app.call("onLoginOut", null);
@@ -243,16 +243,16 @@ public class WidgetJobsTest {
         int widget = app.placeWidget(LITTLE);
         app.tapWidget(widget, "ivAdd");
         app.idleUntil(() -> tab("little") != null && tab("little").adapter.getData().size() == 1);
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         app.tap("tvBind");
         app.idle(600);
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         app.tap("tvEdit");
         app.idleUntil(() -> app.current() instanceof WidgetEditActivity && app.find("vColor") != null);
         assertEquals("更新到我的组件", ((TextView) app.find("tvSave")).getText().toString());
 
         app.type("etWidgetName", "期末考试");
-        app.tap("vColor", 3);
+        app.tap("vColor", 2);
         app.tap("fvShadow");
         app.tap("tvTime");
         app.pickDate("2031-01-15");
@@ -276,12 +276,12 @@ public class WidgetJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openMyWidgets();
-        app.tap("itemView", 1);
+        app.tap("itemView", 0);
         app.tap("tvEdit");
         app.idleUntil(() -> app.current() instanceof WidgetEditActivity && app.find("vColor") != null);
         WidgetEditActivity editor = (WidgetEditActivity) app.current();
         app.tap("tvPic");
-        app.tap("ivIcon", 2);
+        app.tap("ivIcon", 1);
         assertTrue(app.current() instanceof AlbumActivity);
 
         // The album hands back a photo, the crop page a square cut of it.
@@ -327,6 +327,38 @@ public class WidgetJobsTest {
         assertEquals("middle", ((MyWidgetActivity) app.current()).selectSize);
     }
 
+    /** 6. The tomato widget is refreshed after the focus clock saved a record. */
+    @Test
+    public void tomatoWidgetRefreshesAfterAFocusRecordIsSaved() throws Exception {
+        saved("221", "番茄钟", null);
+        startApp();
+        int widget = app.placeWidget(LITTLE);
+        app.tapWidget(widget, "ivAdd");
+        app.idleUntil(() -> tab("little") != null && tab("little").adapter.getData().size() == 1);
+        app.tap("itemView", 0);
+        app.tap("tvBind");
+        app.idleUntil(() -> "0min".equals(text(widget, "tvTodayAttentionTime")));
+
+        // a one-minute countdown on a new tag runs out
+        app.call("jumpTomatoClockVc", null);
+        app.idle(500);
+        app.tap("lvContainer");
+        app.tap("lvContainer");
+        app.tap("tvTarget");
+        app.tap("tvCreate");
+        app.type("editTarget", "读书");
+        app.tap("tvConfirm");
+        app.idle(500);
+        app.back();
+        app.tap("tvMinutes");
+        app.drag("min", 5000);
+        app.back();
+        app.tap("tvConfirm");
+        app.advance(61000);
+        app.idleUntil(() -> "1min".equals(text(widget, "tvTodayAttentionTime")));
+        assertEquals("总专注时长:1min", text(widget, "tvAllAttentionTime"));
+    }
+
     /** 6. Each kind draws its data; updatePunchWidget refreshes the clock-in widget; the launcher's update refreshes all. */
     @Test
     public void eachKindDrawsItsData() throws Exception {
@@ -348,7 +380,7 @@ public class WidgetJobsTest {
             app.idleUntil(() -> tab.adapter.getData().size() > 0);
             int position = 0;
             while (!name.equals(tab.adapter.getData().get(position).user_module_name)) position++;
-            app.tap("itemView", position + 1);
+            app.tap("itemView", position);
             app.tap("tvBind");
             app.back();
         }
