@@ -1,9 +1,6 @@
 package app.widget;
 
-import android.app.Activity;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +8,6 @@ import com.dradera.app.App;
 import com.dradera.app.activity.AlbumActivity;
 import com.dradera.app.activity.MainActivity;
 import com.dradera.app.activity.PhotoCutActivity;
-import com.dradera.app.utils.album.easyphoto.entity.Photo;
 import com.dradera.app.widget.AppWidget2x2;
 import com.dradera.app.widget.AppWidget4x2;
 
@@ -23,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,7 +44,6 @@ public class WidgetJobsTest {
 
     static final String LITTLE = AppWidget2x2.class.getName();
     static final String MIDDLE = AppWidget4x2.class.getName();
-    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR42mNI3zwfiBggFAAvagbl0pifiwAAAABJRU5ErkJggg==";
     static final String THEME = "{\"back_color\":\"#ffffff\",\"font_color\":\"#3c3c3c\",\"is_shade\":\"0\"}";
 
     AppDriver app;
@@ -268,41 +261,31 @@ public class WidgetJobsTest {
         app.idleUntil(() -> "期末考试还有".equals(text(widget, "tvTitle")));
     }
 
-    /** 5. Own photo background: album, crop, upload, then saved as the widget's background image. */
+    /** 5. Own photo background: picked in the album, cropped to the widget's shape, uploaded, saved as the background. */
     @Test
-    public void ownPhotoBackgroundIsCroppedUploadedAndSaved() throws Exception {
+    public void ownPhotoBackgroundIsPickedCroppedUploadedAndSaved() throws Exception {
         saved("421", "考试", "2030-06-07");
         startApp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.image("Pictures/sea.jpg", "800x600");
         openMyWidgets();
         app.tap("itemView", 0);
         app.tap("tvEdit");
         app.idleUntil(() -> app.current() instanceof WidgetEditActivity && app.find("vColor") != null);
-        WidgetEditActivity editor = (WidgetEditActivity) app.current();
         app.tap("tvPic");
         app.tap("ivIcon", 1);
         assertTrue(app.current() instanceof AlbumActivity);
-
-        // The album hands back a photo, the crop page a square cut of it.
-        File photo = new File(app.app().getCacheDir(), "photo.png");
-        java.nio.file.Files.write(photo.toPath(), android.util.Base64.decode(PNG, 0));
-        Photo picked = new Photo();
-        picked.path = photo.getPath();
-        picked.uri = Uri.fromFile(photo);
-        ArrayList<Photo> result = new ArrayList<>();
-        result.add(picked);
-        app.current().finish();
-        editor.onActivityResult(10010, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", result));
-        app.idle(0);
+        app.idleUntil(() -> app.find("ivSel") != null);
+        app.tap("ivSel", 0);
+        app.tap("tv_confirm");
         assertTrue(app.current() instanceof PhotoCutActivity);
         assertEquals(1.0, app.current().getIntent().getDoubleExtra("ratio", 0), 0);
-        app.current().finish();
-        editor.onActivityResult(10019, Activity.RESULT_OK, new Intent().putExtra("imgPath", photo.getPath()).putExtra("imgUri", picked.uri.toString()));
+        app.tap("tv_confirm");
         app.tap("tvSave");
         app.idleUntil(() -> server.modules("1001").get(0).themeJson.contains("back_image"));
-        assertTrue(server.modules("1001").get(0).themeJson, server.modules("1001").get(0).themeJson
-                .matches("\\{\"back_image\":\"shunxi/widget_log/\\d+/photo.png\",\"font_color\":\"#3c3c3c\",\"is_shade\":\"0\"}"));
+
+        String back = new org.json.JSONObject(server.modules("1001").get(0).themeJson).getString("back_image");
+        assertTrue(back, back.matches("shunxi/widget_log/\\d+/temp_\\d+\\.png"));
+        assertTrue(app.storage.keys().contains(back));
     }
 
     /** 5. Create a widget from a mould: the editor pages through the mould's templates; saving makes a new widget. */
