@@ -69,6 +69,7 @@ public class ApiServer {
         this.key = key;
         routes.add(new WebRoutes(this));
         routes.add(new WidgetRoutes(this));
+        routes.add(new MedalRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         routes.add(new TomatoRoutes(this));
         server.createContext("/", this::handle);
