@@ -62,7 +62,7 @@ public class DaemonNotification {
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
-            Intent intent = TranslucentForLoginActivity.createIntent("https://com.llgic.huiyou/router_push?path=activity.TomatoClockActivity", "");
+            Intent intent = TranslucentForLoginActivity.createIntent("https://app.example/router_push?path=activity.TomatoClockActivity", "");
             // Request code 1005 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras. An explicit mutability flag is required when targeting Android 12 or later.
             pendingIntent = PendingIntent.getActivity(App.getInstance()
@@ -73,7 +73,7 @@ public class DaemonNotification {
             builder = new Notification.Builder(context, channelId);
         } else {
             // Same tap target as the Android 8.0 branch; only the builder constructor differs.
-            Intent intent = TranslucentForLoginActivity.createIntent("https://com.llgic.huiyou/router_push?path=activity.TomatoClockActivity", "");
+            Intent intent = TranslucentForLoginActivity.createIntent("https://app.example/router_push?path=activity.TomatoClockActivity", "");
             pendingIntent = PendingIntent.getActivity(App.getInstance()
                             .getApplicationContext(),
                     1005,

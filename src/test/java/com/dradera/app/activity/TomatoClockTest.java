@@ -309,6 +309,9 @@ public class TomatoClockTest {
         assertTrue(app.services.containsKey("com.dradera.app.service.AttentionService"));
         android.app.NotificationManager nm = (android.app.NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, nm.getActiveNotifications().length);
+        app.tapNotification();
+        assertTrue(app.current() instanceof TomatoClockActivity);
+        app.back();
         app.call("timerStatusChange", true);
         app.call("timerListener", AppDriver.fromJson("{\"duration\":1500,\"isFinish\":false}"));
         assertTrue(AppUsageMonitor.getInstance().isSwitchOn());
