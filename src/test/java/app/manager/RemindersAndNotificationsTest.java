@@ -65,7 +65,10 @@ public class RemindersAndNotificationsTest {
 
     /** The events in the calendar, "yyyy-MM-dd HH:mm title", after the background writes have run. */
     List<String> events() {
-        app.idle(1000);
+        // the writes run on blankj's IO pool: wait until it has none running or queued
+        java.util.concurrent.ThreadPoolExecutor io = (java.util.concurrent.ThreadPoolExecutor) com.blankj.utilcode.util.ThreadUtils.getIoPool();
+        app.idle(100);
+        app.idleUntil(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
         List<String> out = new ArrayList<>();
         try (Cursor c = app.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{"dtstart", "title"}, null, null, "dtstart")) {
