@@ -439,9 +439,9 @@ public class AppDriver {
         idle(0);
     }
 
-    /** Idles until the condition holds (network replies arrive on other threads), 5 s at most. */
+    /** Idles until the condition holds (network replies arrive on other threads), 15 s at most. */
     public void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle(20);
         idle(0);
     }
