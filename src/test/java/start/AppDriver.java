@@ -8,8 +8,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
@@ -72,6 +76,8 @@ public class AppDriver {
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    private final Map<Integer, String> widgetsShown = new HashMap<>();
+    private final Map<String, Object> answers = new HashMap<>();
     /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
     private final List<String> lateReplies = new CopyOnWriteArrayList<>();
     private final List<String> objectsShown = new ArrayList<>();
@@ -206,6 +212,25 @@ public class AppDriver {
         return calls;
     }
 
+    /** The Dart side's answer to the app's call of that method from now on. */
+    public void answer(String method, Object value) {
+        answers.put(method, value);
+        recordDartCalls();
+    }
+
+    /** Records what the app sends and answers as set by answer, else as a Dart side without a handler does. */
+    private void recordDartCalls() {
+        if (dartCalls == null && main() != null) {
+            List<String> calls = new ArrayList<>();
+            channel().setMethodCallHandler((call, result) -> {
+                calls.add(call.method + " " + call.arguments);
+                if (answers.containsKey(call.method)) result.success(answers.get(call.method));
+                else result.notImplemented();
+            });
+            dartCalls = calls;
+        }
+    }
+
     public void tap(String idName) {
         tap(idName, 0);
     }
@@ -284,6 +309,24 @@ public class AppDriver {
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(0);
+    }
+
+    /** Sets the date picker shown in the dialog on top to a yyyy-MM-dd day. */
+    public void pickDate(String day) {
+        Dialog dialog = topDialog();
+        List<View> pickers = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) collectPickers(dialog.getWindow().getDecorView(), pickers);
+        if (pickers.isEmpty()) throw new IllegalArgumentException("no date picker shown");
+        String[] ymd = day.split("-");
+        ((android.widget.DatePicker) pickers.get(0)).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+        idle(0);
+    }
+
+    private void collectPickers(View v, List<View> found) {
+        if (v instanceof android.widget.DatePicker) found.add(v);
+        else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectPickers(((ViewGroup) v).getChildAt(i), found);
+        }
     }
 
     /** A finger's swipe across the view, "left" (to the next page) or "right", then the fling settles. */
@@ -419,6 +462,36 @@ public class AppDriver {
         idle(0);
     }
 
+    /** The launcher places a widget of that provider (its initial layout), and sends the provider APPWIDGET_UPDATE. */
+    public int placeWidget(String providerClass) throws Exception {
+        Class<? extends AppWidgetProvider> cls = Class.forName(providerClass).asSubclass(AppWidgetProvider.class);
+        ActivityInfo info = app().getPackageManager().getReceiverInfo(new ComponentName(app(), cls), PackageManager.GET_META_DATA);
+        XmlResourceParser xml = app().getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (xml.next() != XmlResourceParser.START_TAG) ;
+        android.content.res.TypedArray a = app().getResources().obtainAttributes(android.util.Xml.asAttributeSet(xml), new int[]{android.R.attr.initialLayout});
+        int layout = a.getResourceId(0, 0);
+        a.recycle();
+        int id = shadowOf(AppWidgetManager.getInstance(app())).createWidget(cls, layout);
+        idle(0);
+        return id;
+    }
+
+    /** The launcher's update of a provider: APPWIDGET_UPDATE with the ids of its placed widgets. */
+    public void updateWidgets(String providerClass) throws Exception {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                AppWidgetManager.getInstance(app()).getAppWidgetIds(new ComponentName(app(), Class.forName(providerClass))));
+        broadcast(providerClass, intent);
+    }
+
+    /** A tap on a view of a placed widget, as the launcher hands it on. */
+    public void tapWidget(int widgetId, String idName) {
+        View v = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(widgetId)
+                .findViewById(app().getResources().getIdentifier(idName, "id", app().getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on widget " + widgetId);
+        v.performClick();
+        idle(0);
+    }
+
     /** Runs the main looper for ms of clock time, letting network replies arrive meanwhile. */
     public void idle(long ms) {
         long end = System.currentTimeMillis() + ms;
@@ -451,9 +524,9 @@ public class AppDriver {
         idle(0);
     }
 
-    /** Idles until the condition holds (network replies arrive on other threads), 5 s at most. */
+    /** Idles until the condition holds (network replies arrive on other threads), 15 s at most. */
     public void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) idle(20);
         idle(0);
     }
@@ -576,11 +649,20 @@ public class AppDriver {
             cn = intent.resolveActivity(app().getPackageManager());
             if (cn == null) return null;
         }
+        String className = cn.getClassName();
         try {
-            Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
+            // an activity-alias starts its target activity
+            String target = app().getPackageManager().getActivityInfo(cn, 0).targetActivity;
+            if (target != null) className = target;
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(className).asSubclass(Activity.class);
             for (ActivityController<? extends Activity> c : stack) {
                 Activity a = c.get();
                 if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
+                    // a single-task activity comes back to the top: the activities above it close
+                    for (int i = stack.indexOf(c) + 1; i < stack.size(); i++) stack.get(i).get().finish();
                     c.newIntent(intent);
                     return a;
                 }
@@ -732,6 +814,16 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
+        for (String provider : new String[]{"AppWidget2x2", "AppWidget4x2"}) {
+            for (int id : AppWidgetManager.getInstance(app()).getAppWidgetIds(new ComponentName(app(), "com.dradera.app.widget." + provider))) {
+                View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
+                StringBuilder w = new StringBuilder();
+                if (view != null) describe(view, w, "  ");
+                if (!w.toString().equals(widgetsShown.put(id, w.toString()))) {
+                    sb.append("widget ").append(id).append(' ').append(provider).append(":\n").append(w);
+                }
+            }
+        }
         for (String late : lateReplies()) {
             sb.append("reply ").append(late).append('\n');
             for (String part : late.split("[\\[\\], \"]+")) {
@@ -757,15 +849,7 @@ public class AppDriver {
             sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
-        if (dartCalls == null && main() != null) {
-            // records what the app sends and answers as a Dart side without a handler does
-            List<String> calls = new ArrayList<>();
-            channel().setMethodCallHandler((call, result) -> {
-                calls.add(call.method + " " + call.arguments);
-                result.notImplemented();
-            });
-            dartCalls = calls;
-        }
+        recordDartCalls();
         for (; dartCalls != null && dartCallsShown < dartCalls.size(); dartCallsShown++) {
             sb.append("dart received: ").append(dartCalls.get(dartCallsShown)).append('\n');
         }

@@ -1,6 +1,9 @@
 package start;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
+
+import apiserver.WidgetRoutes;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app from its launcher under Robolectric, with the server replacement
@@ -29,6 +36,12 @@ import java.util.Map;
  *   home | reopen | rotate      the app left with the home button and opened again; the device turned
  *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
  *                               another app on the device
+ *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
+ *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
+ *                               supports pinning or not
+ *   date YYYY-MM-DD             sets the date picker shown
+ *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
+ *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
  *   service CLASS [JSON extras]  the system starts a service of the app (a push service delivering a message)
  *   notification                the user taps the newest notification
@@ -121,6 +134,23 @@ public class StartExample {
                     Intent intent = new Intent(b[2]);
                     if (b.length > 3) AppDriver.putExtras(intent, b[3]);
                     app.broadcast(b[1], intent);
+                    break;
+                case "widget":
+                    String[] w = line.split("\\s+");
+                    if (w[1].equals("place")) System.out.println("placed widget " + app.placeWidget(w[2]));
+                    else if (w[1].equals("update")) app.updateWidgets(w[2]);
+                    else if (w[1].equals("tap")) app.tapWidget(Integer.parseInt(w[2]), w[3]);
+                    else if (w[1].equals("pinning")) shadowOf(AppWidgetManager.getInstance(app.app())).setRequestPinAppWidgetSupported(w[2].equals("on"));
+                    break;
+                case "date":
+                    app.pickDate(p[1]);
+                    break;
+                case "answer":
+                    app.answer(p[1], p.length > 2 ? AppDriver.fromJson(p[2]) : null);
+                    break;
+                case "record":
+                    String[] r = line.split("\\s+", 4);
+                    app.server.routes(WidgetRoutes.class).record(r[1], r[2], new JSONObject(r[3]));
                     break;
                 case "intent":
                     String[] t = line.split("\\s+", 4);
