@@ -616,6 +616,7 @@ public class AppDriver {
     /** The home button: the app goes to the background, every activity of its that is still started stops. */
     public void home() {
         for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isDestroyed()) continue;
             if (stopped.add(c)) c.pause().stop();
         }
         idle(0);
