@@ -172,4 +172,15 @@ public class MomentDetailActivityTest extends MomentTestBase {
         app.idleUntil(() -> server.follows.contains("1001>2001") && !app.find("fvFollow").isShown());
         assertFalse(app.find("fvFollow").isShown());
     }
+
+    @Test
+    public void theCircleAndTheAuthorOpenTheirFlutterPages() {
+        java.util.List<String> toDart = app.listenToApp();
+        openDetail("m1", "2001");
+        app.tap("tvTag");
+        assertTrue(toDart.toString(), toDart.toString().contains("path=circle/circle_detail&platform=flutter&extra=%7B%22tagId%22%3A%22t1%22%7D"));
+        openDetail("m1", "2001");
+        app.tap("ivAvatar");
+        assertTrue(toDart.toString(), toDart.toString().contains("path=private&platform=flutter&extra=%7B%22uid%22%3A%222001%22"));
+    }
 }
