@@ -34,16 +34,16 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
         // tvTitle is gone when item.isValid() is false.
         setTitleVisible(helper, item.isValid());
         int position = getItemPosition(item);
-        helper.setText(R.ResId.tvTitle, item.getClass_name());
+        helper.setText(R.id.tvTitle, item.getClass_name());
         updateItemState(helper, position);
     }
 
     public final void setTitleVisible(BaseViewHolder helper, boolean isShowTitle) {
-        helper.setGone(R.ResId.tvTitle, !isShowTitle);
+        helper.setGone(R.id.tvTitle, !isShowTitle);
     }
 
     public final void updateItemState(BaseViewHolder helper, int position) {
-        View itemView = helper.getView(R.ResId.item_todo);
+        View itemView = helper.getView(R.id.item_todo);
         int textColor;
         // With no selection, only position 0 is selected and gets color_67B39F. Other rows return
         // early, which leaves their text color as it already was.
@@ -65,7 +65,7 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
                 textColor = ContextCompat.getColor(ReflectionUtils.getActivity(), R.color.color_67B39F);
             }
         }
-        helper.setTextColor(R.ResId.tvTitle, textColor);
+        helper.setTextColor(R.id.tvTitle, textColor);
     }
 
     /**

@@ -9,12 +9,10 @@ import app.comment.ui.TodoFragment;
 
 import com.dradera.app.model.TodoTypeModel;
 
-import d.m.a.s_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class TodoPagerAdapter extends s_2 {
+public class TodoPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public SparseArray<TodoFragment> fragmentCache = new SparseArray<>();
 
@@ -28,12 +26,12 @@ public class TodoPagerAdapter extends s_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return todoTypes.size();
     }
 
     @Override
-    public Fragment n(int position) {
+    public Fragment getItem(int position) {
         // Fragments are cached by position and built once with their class id and position. Later
         // lookups return the same instance.
         TodoFragment retFragment = fragmentCache.get(position);
@@ -47,7 +45,7 @@ public class TodoPagerAdapter extends s_2 {
     public void addTodoTypes(List<TodoTypeModel.Data> todoTypeList) {
         // Appends only, so existing positions keep their cached fragments.
         this.todoTypes.addAll(todoTypeList);
-        h();
+        notifyDataSetChanged();
     }
 
     public List<TodoTypeModel.Data> getTodoTypes() {

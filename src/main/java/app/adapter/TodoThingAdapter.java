@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
@@ -75,7 +76,7 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
 
         TextView tvTitle = helper.getView(R.id.tvTitle);
         tvTitle.setText(shortenTitle(item.getTitle()));
-        if (g.h.a.b.a.k(g.h.a.b.a.i()))
+        if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity()))
             tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_333333));
 
         ((TextView) helper.getView(R.id.tvDate)).setText(formatDate(item.getDatetime()));
@@ -93,7 +94,7 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
 
         TextView tvTitle = helper.getView(R.id.tvTitle);
         tvTitle.setText(shortenTitle(item.getTitle()));
-        if (g.h.a.b.a.k(g.h.a.b.a.i()))
+        if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity()))
             tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         // Finished items are drawn struck through and, when the check above passes, in grey.
         tvTitle.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -439,6 +439,46 @@ public class UrlConfig {
         }
     }
 
+    public static String getTodoClassListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getTodoClassListUrl";
+    }
+
+    public static String getSortTodoClassUrl() {
+        return ApiEndpoints.baseUrl + "/api/getSortTodoClassUrl";
+    }
+
+    public static String getSaveTodoClassUrl() {
+        return ApiEndpoints.baseUrl + "/api/getSaveTodoClassUrl";
+    }
+
+    public static String getDeleteTodoClassUrl() {
+        return ApiEndpoints.baseUrl + "/api/getDeleteTodoClassUrl";
+    }
+
+    public static String getCreateTodoUrl() {
+        return ApiEndpoints.baseUrl + "/api/getCreateTodoUrl";
+    }
+
+    public static String getTodoListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getTodoListUrl";
+    }
+
+    public static String getTodoCheckUrl() {
+        return ApiEndpoints.baseUrl + "/api/getTodoCheckUrl";
+    }
+
+    public static String getTodoSaveUrl() {
+        return ApiEndpoints.baseUrl + "/api/getTodoSaveUrl";
+    }
+
+    public static String getTodoSortUrl() {
+        return ApiEndpoints.baseUrl + "/api/getTodoSortUrl";
+    }
+
+    public static String getTodoDeleteUrl() {
+        return ApiEndpoints.baseUrl + "/api/getTodoDeleteUrl";
+    }
+
     public static void switchEnvironment(boolean currentIsDebug) {
         OcsHost.setBaseUrl(currentIsDebug ? "http://options.test.example" : "https://options.prod.example");
         ContentHost.setBaseUrl(currentIsDebug ? "http://content.test.example" : "https://content.prod.example");

@@ -182,7 +182,7 @@ public class TodoStore {
         if (getDataSource().findFragment(id) == null) {
             return;
         }
-        getDataSource().findFragment(id).complete();
+        getDataSource().findFragment(id).loadTodoList();
     }
 
     public void updateTodoContent(String id, String content) {
@@ -192,7 +192,7 @@ public class TodoStore {
         if (getDataSource().findFragment(id) == null) {
             return;
         }
-        getDataSource().findFragment(id).updateContent(content, true);
+        getDataSource().findFragment(id).loadPage(content, true);
     }
 
     public void reset() {

@@ -27,6 +27,8 @@ public class TimePickerBuilder {
     public int textColorCenter;
     public int textColorOut;
     public int contentTextSize = 18;
+    public boolean dialog;
+    public boolean outSideCancelable = true;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -87,6 +89,16 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setContentTextSize(int contentTextSize) {
         this.contentTextSize = contentTextSize;
+        return this;
+    }
+
+    public TimePickerBuilder isDialog(boolean dialog) {
+        this.dialog = dialog;
+        return this;
+    }
+
+    public TimePickerBuilder setOutSideCancelable(boolean outSideCancelable) {
+        this.outSideCancelable = outSideCancelable;
         return this;
     }
 

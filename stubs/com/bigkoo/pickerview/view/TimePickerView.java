@@ -1,6 +1,7 @@
 // Stand-in for Android-PickerView (com.bigkoo.pickerview; JCenter only, not served by a registry):
-// a bottom dialog with the app's custom layout above a date picker; returnData reports the picked
-// date to the OnTimeSelectListener.
+// a dialog (at the bottom, or centred in dialog mode) with the app's custom layout and a date picker, placed in
+// the layout's "timepicker" container when it has one, else below it; returnData reports the picked date to the
+// OnTimeSelectListener.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -41,6 +42,8 @@ public class TimePickerView {
             customView = content;
         }
         datePicker = new DatePicker(builder.context);
+        int containerId = builder.context.getResources().getIdentifier("timepicker", "id", builder.context.getPackageName());
+        ViewGroup container = containerId != 0 ? customView.findViewById(containerId) : null;
         if (builder.startDate != null) {
             datePicker.setMinDate(builder.startDate.getTimeInMillis());
         }
@@ -49,13 +52,14 @@ public class TimePickerView {
         }
         Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
         datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        content.addView(datePicker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        (container != null ? container : content).addView(datePicker, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         dialog.setContentView(content);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
+            window.setGravity(builder.dialog ? Gravity.CENTER : Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
+        dialog.setCanceledOnTouchOutside(builder.outSideCancelable);
         dialog.setOnDismissListener(d -> {
             if (onDismissListener != null) {
                 onDismissListener.onDismiss(TimePickerView.this);
@@ -76,6 +80,17 @@ public class TimePickerView {
 
     public void dismiss() {
         dialog.dismiss();
+    }
+
+    public void setKeyBackCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    /**
+     * Sets the day the picker shows.
+     */
+    public void setDate(Calendar date) {
+        datePicker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     public void setOnDismissListener(OnDismissListener listener) {

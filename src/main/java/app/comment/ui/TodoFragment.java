@@ -29,16 +29,23 @@ import com.dradera.app.view.ClearableAppCompatEditText;
 import com.dradera.app.view.MaxHeightSwipeRecyclerView;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g.a.f.b_2;
-import g.h.a.b.a;
-import g.h.a.b.u_2;
-import g.k0.a.i_2;
-import g.k0.a.j_2;
-import g.k0.a.k_2;
-import g.k0.a.l_2;
-import g.k0.a.m.d_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
+import com.yanzhenjie.recyclerview.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMovementListener;
+import com.yanzhenjie.recyclerview.touch.OnItemStateChangedListener;
 
 import app.prefs.CollectionUtils;
 import app.prefs.SpUtil;
@@ -48,7 +55,7 @@ import app.http.ResponseCallback;
 import app.adapter.BacklogClassifyAdapter;
 import app.adapter.TodoThingAdapter;
 import app.manager.FeedbackPlayer;
-import app.core.main.manager.UserSession;
+import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.share.TodoStore;
 import app.util.EmptyUtils;
@@ -66,7 +73,7 @@ import java.util.Map;
 
 public class TodoFragment extends BaseFragment implements View.OnClickListener {
     public FrameLayout moreFarLayout;
-    public b_2 datePicker;
+    public TimePickerView datePicker;
     public FrameLayout finishLayout;
     public ClearableAppCompatEditText targetInput;
     public TextView todayEmptyView;
@@ -154,17 +161,19 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * Edit is added before delete, which makes edit menu position 0 and delete position 1 in
      * createMenuClickListener.
      */
-    private void buildSwipeMenu(i_2 leftMenu, i_2 rightMenu, int viewType) {
-        l_2 deleteItem = new l_2(s());
-        deleteItem.p(-2);
-        deleteItem.n(-1);
-        deleteItem.o(View.inflate(s(), R.layout.view_todo_swipe_del, null));
-        l_2 editItem = new l_2(s());
-        editItem.p(-2);
-        editItem.n(-1);
-        editItem.o(View.inflate(s(), R.layout.view_todo_swipe_edit, null));
-        rightMenu.a(editItem);
-        rightMenu.a(deleteItem);
+    private void buildSwipeMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType) {
+        SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+        deleteItem.setWidth(-2);
+        deleteItem.setHeight(-1);
+        TextView deleteView = (TextView) View.inflate(getActivity(), R.layout.view_todo_swipe_del, null);
+        deleteItem.setText(deleteView.getText().toString()).setTextColor(deleteView.getCurrentTextColor()).setBackground(deleteView.getBackground());
+        SwipeMenuItem editItem = new SwipeMenuItem(getActivity());
+        editItem.setWidth(-2);
+        editItem.setHeight(-1);
+        TextView editView = (TextView) View.inflate(getActivity(), R.layout.view_todo_swipe_edit, null);
+        editItem.setText(editView.getText().toString()).setTextColor(editView.getCurrentTextColor()).setBackground(editView.getBackground());
+        rightMenu.addMenuItem(editItem);
+        rightMenu.addMenuItem(deleteItem);
     }
 
     private void loadMoreFinish() {
@@ -172,9 +181,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void onTypeItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TodoTypeModel.Data data = (TodoTypeModel.Data) adapter.u0(position);
+        TodoTypeModel.Data data = (TodoTypeModel.Data) adapter.getItem(position);
         typeAdapter.setSelectedPosition(position);
-        typeAdapter.j();
+        typeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -185,7 +194,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (busy) {
             return;
         }
-        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
         if (EmptyUtils.isNotEmpty(data)) {
             showEditDialog(data.getId(), data.getTitle(), data.getDate(), TodoStore.NOT_DATE);
         }
@@ -199,7 +208,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putInt("Index", index);
         bundle.putString("ClassId", classId);
-        fragment.K1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -207,7 +216,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (busy) {
             return;
         }
-        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
         if (EmptyUtils.isNotEmpty(data)) {
             showEditDialog(data.getId(), data.getTitle(), data.getDate(), TodoStore.TODAY);
         }
@@ -217,7 +226,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (busy) {
             return;
         }
-        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
         if (EmptyUtils.isNotEmpty(data)) {
             showEditDialog(data.getId(), data.getTitle(), data.getDate(), TodoStore.TOMORROW);
         }
@@ -227,7 +236,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (busy) {
             return;
         }
-        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
         if (EmptyUtils.isNotEmpty(data)) {
             showEditDialog(data.getId(), data.getTitle(), data.getDate(), TodoStore.FARTHER);
         }
@@ -237,7 +246,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (busy) {
             return;
         }
-        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+        TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
         if (EmptyUtils.isNotEmpty(data)) {
             showEditDialog(data.getId(), data.getTitle(), data.getDate(), TodoStore.SUCCESS);
         }
@@ -255,7 +264,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             ((ImageView) view).setImageResource(R.drawable.icon_todo_check);
             noDateAdapter.highlightItem(noDateList, position);
             noDateCheckedPos = position;
-            noDateList.k(position, false);
+            noDateList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
@@ -263,12 +272,12 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
                 public void run() {
                     // The item is looked up again by the position captured at tap time. The
                     // delayed block relies on that position still pointing at the same item.
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    noDateAdapter.J0(position);
-                    noDateList.k(noDateCheckedPos, true);
+                    noDateAdapter.removeAt(position);
+                    noDateList.setSwipeItemMenuEnabled(noDateCheckedPos, true);
                     busy = false;
                 }
             }, 1000L);
@@ -283,18 +292,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             ((ImageView) view).setImageResource(R.drawable.icon_todo_check);
             todayAdapter.highlightItem(todayList, position);
             todayCheckedPos = position;
-            todayList.k(position, false);
+            todayList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    todayAdapter.J0(position);
-                    todayList.k(todayCheckedPos, true);
+                    todayAdapter.removeAt(position);
+                    todayList.setSwipeItemMenuEnabled(todayCheckedPos, true);
                     busy = false;
                 }
             }, 1000L);
@@ -309,18 +318,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             ((ImageView) view).setImageResource(R.drawable.icon_todo_check);
             tomorrowAdapter.highlightItem(tomorrowList, position);
             tomorrowCheckedPos = position;
-            tomorrowList.k(position, false);
+            tomorrowList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    tomorrowAdapter.J0(position);
-                    tomorrowList.k(tomorrowCheckedPos, true);
+                    tomorrowAdapter.removeAt(position);
+                    tomorrowList.setSwipeItemMenuEnabled(tomorrowCheckedPos, true);
                     busy = false;
                 }
             }, 1000L);
@@ -335,18 +344,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             ((ImageView) view).setImageResource(R.drawable.icon_todo_check);
             moreFarAdapter.highlightItem(moreFarList, position);
             moreFarCheckedPos = position;
-            moreFarList.k(position, false);
+            moreFarList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    moreFarAdapter.J0(position);
-                    moreFarList.k(moreFarCheckedPos, true);
+                    moreFarAdapter.removeAt(position);
+                    moreFarList.setSwipeItemMenuEnabled(moreFarCheckedPos, true);
                     busy = false;
                 }
             }, 1000L);
@@ -365,17 +374,17 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             ((ImageView) view).setImageResource(R.drawable.icon_todo_uncheck);
             finishAdapter.highlightItem(finishList, position);
             finishCheckedPos = position;
-            finishList.k(position, false);
+            finishList.setSwipeItemMenuEnabled(position, false);
             busy = true;
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.u0(position);
+                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    finishAdapter.J0(position);
-                    finishList.k(finishCheckedPos, true);
+                    finishAdapter.removeAt(position);
+                    finishList.setSwipeItemMenuEnabled(finishCheckedPos, true);
                     busy = false;
                 }
             }, 1000L);
@@ -389,8 +398,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     private void onNoDateMoveStart(RecyclerView.ViewHolder viewHolder) {
         noDateFromPos = viewHolder.getAdapterPosition();
         noDateItems.clear();
-        noDateItems.addAll(noDateAdapter.k0());
-        FeedbackPlayer.getInstance().vibrate();
+        noDateItems.addAll(noDateAdapter.getData());
+        FeedbackPlayer.getInstance().vibrate2();
     }
 
     /**
@@ -435,8 +444,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     private void onTomorrowMoveStart(RecyclerView.ViewHolder viewHolder) {
         tomorrowFromPos = viewHolder.getAdapterPosition();
         tomorrowItems.clear();
-        tomorrowItems.addAll(tomorrowAdapter.k0());
-        FeedbackPlayer.getInstance().vibrate();
+        tomorrowItems.addAll(tomorrowAdapter.getData());
+        FeedbackPlayer.getInstance().vibrate2();
     }
 
     private void commitTomorrowMove() {
@@ -472,8 +481,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     private void onMoreFarMoveStart(RecyclerView.ViewHolder viewHolder) {
         moreFarFromPos = viewHolder.getAdapterPosition();
         moreFarItems.clear();
-        moreFarItems.addAll(moreFarAdapter.k0());
-        FeedbackPlayer.getInstance().vibrate();
+        moreFarItems.addAll(moreFarAdapter.getData());
+        FeedbackPlayer.getInstance().vibrate2();
     }
 
     private void commitMoreFarMove() {
@@ -509,8 +518,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     private void onFinishMoveStart(RecyclerView.ViewHolder viewHolder) {
         finishFromPos = viewHolder.getAdapterPosition();
         finishItems.clear();
-        finishItems.addAll(finishAdapter.k0());
-        FeedbackPlayer.getInstance().vibrate();
+        finishItems.addAll(finishAdapter.getData());
+        FeedbackPlayer.getInstance().vibrate2();
     }
 
     private void commitFinishMove() {
@@ -550,7 +559,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         SpannableString emptyText = new SpannableString("\u70b9\u51fb\uff0b\u53f7\u5f00\u59cb\u521b\u5efa\u4f60\u7684\u4efb\u52a1");
         // Colours characters 2 and 3 of the hint (end index 4 is exclusive). Flag 34 is
         // SPAN_INCLUSIVE_INCLUSIVE. All five empty views share this one SpannableString.
-        emptyText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(a.i(), R.color.color_67B39F)), 2, 4, 34);
+        emptyText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(ActivityUtils.getTopActivity(), R.color.color_67B39F)), 2, 4, 34);
         todayEmptyView.setText(emptyText);
         noDateEmptyView.setText(emptyText);
         tomorrowEmptyView.setText(emptyText);
@@ -598,15 +607,15 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         }
         loading = true;
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("class_id", classId);
         map.put("limit", 10);
-        HttpUtil.get(UrlConfig.getTodoListUrl()).params(map).converter(TodoThingAllModel.class, new DataResponseParser<>())
+        HttpUtil.get(UrlConfig.getTodoListUrl()).params(map).parser(TodoThingAllModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TodoThingAllModel>() {
             @Override
-            public void onFailure(Exception e) {
-                ErrorHandler.handle(e);
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
                 dataLoaded = true;
                 loading = false;
                 showAllEmptyViews();
@@ -630,15 +639,15 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * empty load-more asks for the same page next time.
      */
     public void loadPage(String type, boolean refresh) {
-        int currentPage = TodoStore.getInstance().getPage(type);
+        int currentPage = TodoStore.getInstance().getCountByType(type);
         int defaultPage = 1;
         int page = currentPage + 1;
         if (refresh) {
             page = 1;
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("class_id", classId);
         // Falls back to page 1 if the stored counter is negative.
         map.put("page", page > 0 ? page : defaultPage);
@@ -649,11 +658,11 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         }
         map.put("type", type);
         int requestPage = page;
-        HttpUtil.get(UrlConfig.getTodoListUrl()).params(map).converter(TodoThingBaseModel.class, new DataResponseParser<>())
+        HttpUtil.get(UrlConfig.getTodoListUrl()).params(map).parser(TodoThingBaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TodoThingBaseModel>() {
             @Override
-            public void onFailure(Exception e) {
-                ErrorHandler.handle(e);
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
             }
 
             @Override
@@ -661,9 +670,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
                 if (EmptyUtils.isNotEmpty(model)) {
                     // Page 1 replaces the section's contents, and later pages are appended.
                     if (requestPage == 1) {
-                        getAdapterByKey(type).W0(model.getData());
+                        getAdapterByKey(type).setList(model.getData());
                     } else {
-                        getAdapterByKey(type).R(model.getData());
+                        getAdapterByKey(type).addData(model.getData());
                     }
                     // applyFilter toggles, so it is only called when the section is closed.
                     // Calling it on an open section would close it.
@@ -700,12 +709,12 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
                         }
                         setEmptyVisible(type, false);
                     }
-                    TodoStore.getInstance().setPage(type, refresh ? 1 : TodoStore.getInstance().getPage(type) + 1);
-                    getListByKey(type).j(false, true);
+                    TodoStore.getInstance().setCountByType(type, refresh ? 1 : TodoStore.getInstance().getCountByType(type) + 1);
+                    getListByKey(type).loadMoreFinish(false, true);
                 } else if (requestPage == 1) {
                     setEmptyVisible(type, !EmptyUtils.isNotEmpty(model));
                 } else {
-                    getListByKey(type).j(true, false);
+                    getListByKey(type).loadMoreFinish(true, false);
                 }
             }
         });
@@ -716,14 +725,14 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void checkTodo(String todoId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("id", todoId);
-        HttpUtil.post(UrlConfig.getTodoCheckUrl()).params(map).converter(BaseModel.class, new DataResponseParser<>())
+        HttpUtil.post(UrlConfig.getTodoCheckUrl()).params(map).parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
             @Override
-            public void onFailure(Exception e) {
-                ErrorHandler.handle(e);
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
             }
 
             @Override
@@ -739,22 +748,22 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void submitEdit(String todoId, View dialogView, String type) {
         Map<String, Object> map = new HashMap<>();
-        selectedClassId = String.valueOf(typeAdapter.getSelectedId());
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
-        map.put("class_id", typeAdapter.getSelectedId());
+        selectedClassId = String.valueOf(typeAdapter.getSelectedClassId());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
+        map.put("class_id", typeAdapter.getSelectedClassId());
         map.put("id", todoId);
         map.put("datetime", dialogView.findViewById(R.id.lyFrame).getVisibility() == View.VISIBLE ? selectedDate : "");
         map.put("title",
                 EmptyUtils.isNotEmpty(String.valueOf(targetInput.getText())) ? String.valueOf(targetInput.getText())
                 : "\u60f3\u8981\u505a\u70b9\u4ec0\u4e48\uff1f");
-        HttpUtil.post(UrlConfig.getTodoSaveUrl()).jsonParams(map).converter(TodoCreateModel.class, new DataResponseParser<>())
+        HttpUtil.post(UrlConfig.getTodoSaveUrl()).jsonParams(map).parser(TodoCreateModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TodoCreateModel>() {
             @Override
-            public void onFailure(Exception e) {
-                ErrorHandler.handle(e);
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
                 pendingMode = 1;
-                datePicker.g();
+                datePicker.dismiss();
             }
 
             @Override
@@ -773,13 +782,13 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
                 // If the item was saved under a different category than this fragment's classId,
                 // the store's current class id is updated to the chosen one.
                 if (!TextUtils.equals(selectedClassId, classId)) {
-                    TodoStore.getInstance().setCurrentClassId(typeAdapter.getSelectedId());
+                    TodoStore.getInstance().setScheduleDate(typeAdapter.getSelectedClassId());
                 }
                 // pendingMode goes back to 1 on both success and failure.
                 pendingMode = 1;
                 confirmButton.setBackgroundResource(R.drawable.shape_todo_bg3);
                 confirmButton.setClickable(false);
-                datePicker.g();
+                datePicker.dismiss();
             }
         });
     }
@@ -793,8 +802,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (tabTextViews != null) {
             for (int i = 0; i < tabTextViews.size(); i++) {
                 TextView view = tabTextViews.get(i);
-                Drawable arrow = ContextCompat.getDrawable(a.i(), R.drawable.icon_right);
-                Drawable downArrow = ContextCompat.getDrawable(a.i(), R.drawable.icon_bottom);
+                Drawable arrow = ContextCompat.getDrawable(ActivityUtils.getTopActivity(), R.drawable.icon_right);
+                Drawable downArrow = ContextCompat.getDrawable(ActivityUtils.getTopActivity(), R.drawable.icon_bottom);
                 arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
                 downArrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
                 // Opening gives the chosen tab the down arrow and every other tab the right arrow.
@@ -921,9 +930,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     public final void disableItemAnimations(SwipeRecyclerView view) {
-        view.getItemAnimator().w(0L);
-        view.getItemAnimator().x(0L);
-        view.getItemAnimator().z(0L);
+        view.getItemAnimator().setAddDuration(0L);
+        view.getItemAnimator().setChangeDuration(0L);
+        view.getItemAnimator().setRemoveDuration(0L);
     }
 
     /**
@@ -941,27 +950,27 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         startCalendar.set(2022, 0, 1);
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.set(2033, 0, 1);
-        (datePicker = new g.g.a.b.a(s(), new g.g.a.d.e_2() {
+        (datePicker = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
-            public void a(Date selected, View view) {
+            public void onTimeSelect(Date selected, View view) {
                 setSelectedDate(selected);
             }
-        }).f(selectedCalendar).k(startCalendar, endCalendar).i(R.layout.dialog_edit_backlog, new g.g.a.d.a() {
+        }).setDate(selectedCalendar).setRangDate(startCalendar, endCalendar).setLayoutRes(R.layout.dialog_edit_backlog, new CustomListener() {
             private void dismissPicker(View view) {
-                datePicker.g();
+                datePicker.dismiss();
             }
 
             @Override
-            public void a(View view) {
+            public void customLayout(View view) {
                 cancelView = (TextView) view.findViewById(R.id.tvCancel);
                 bindEditDialog(view, todoId, title, date, type);
                 view.findViewById(R.id.tvCancel).setOnClickListener(cancel -> dismissPicker(cancel));
             }
-        }).e(15).n(new boolean[]{true, true, true, false, false, false})
-                .h("\u5e74", "\u6708", "\u65e5", "\u65f6", "\u5206", "\u79d2").b(false).g(0).d(0).j(false)
-                .l(ContextCompat.getColor(s(), R.color.color_67B39F)).m(ContextCompat.getColor(s(), R.color.color_A6A6A6))
-                .c(true).a()).w();
-        datePicker.v(true);
+        }).setContentTextSize(15).setType(new boolean[]{true, true, true, false, false, false})
+                .setLabel("\u5e74", "\u6708", "\u65e5", "\u65f6", "\u5206", "\u79d2").setCenterLabel(false).setDividerColor(0).setBgColor(0).setOutSideCancelable(false)
+                .setTextColorCenter(ContextCompat.getColor(getActivity(), R.color.color_67B39F)).setTextColorOut(ContextCompat.getColor(getActivity(), R.color.color_A6A6A6))
+                .isDialog(true).build()).show();
+        datePicker.setKeyBackCancelable(true);
         // An empty date or "0" means the item has no date, so the picker keeps today.
         if (EmptyUtils.isNotEmpty(date) && !"0".equals(date)) {
             Calendar dateCalendar = Calendar.getInstance();
@@ -973,12 +982,12 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             dateCalendar.set(Integer.parseInt(day.substring(0, 4)), Integer.parseInt(day.substring(4, 6)) - 1,
                     Integer.parseInt(day.substring(6, 8)));
             if (EmptyUtils.isNotEmpty(dateCalendar)) {
-                datePicker.D(dateCalendar);
+                datePicker.setDate(dateCalendar);
             }
         }
-        datePicker.t(new g.g.a.d.c_2() {
+        datePicker.setOnDismissListener(new OnDismissListener() {
             @Override
-            public void a(Object dialog) {
+            public void onDismiss(Object dialog) {
                 pickerShown = false;
             }
         });
@@ -991,14 +1000,14 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void sendMoveRequest(String todoId, String behindTargetId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("id", todoId);
         map.put("behind_target_id", behindTargetId);
-        HttpUtil.post(UrlConfig.getTodoSortUrl()).params(map).converter(BaseModel.class, new DataResponseParser<>())
+        HttpUtil.post(UrlConfig.getTodoSortUrl()).params(map).parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
             @Override
-            public void onFailure(Exception e) {}
+            public void onError(Exception e) {}
 
             @Override
             public void onSuccess(BaseModel model) {}
@@ -1007,12 +1016,12 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View createContentView() {
-        return View.inflate(z(), R.layout.fragment_todo_tab, null);
+        return View.inflate(getContext(), R.layout.fragment_todo_tab, null);
     }
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        Bundle arguments = x();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             initialTabIndex = arguments.getInt("Index");
             classId = arguments.getString("ClassId");
@@ -1026,8 +1035,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * loadState starts at -1, so the full list loads on the first call only.
      */
     @Override
-    public void k(Bundle bundle) {
-        super.k(bundle);
+    public void onLazyLoad(Bundle bundle) {
+        super.onLazyLoad(bundle);
         if (loadState < 0) {
             loadState = 1;
             loadTodoList();
@@ -1039,7 +1048,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * submitEdit sends this value.
      */
     public final void setSelectedDate(Date date) {
-        selectedDate = u_2.b(date, "yyyy-MM-dd");
+        selectedDate = TimeUtils.date2String(date, "yyyy-MM-dd");
     }
 
     /**
@@ -1079,14 +1088,14 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
 
     public final void deleteTodo(String todoId) {
         Map<String, Object> map = new HashMap<>();
-        map.put("uid", UserSession.getInstance().getUid());
-        map.put("token", UserSession.getInstance().getToken());
+        map.put("uid", FlutterDataManager.getInstance().getUid());
+        map.put("token", FlutterDataManager.getInstance().getToken());
         map.put("ids", todoId);
-        HttpUtil.post(UrlConfig.getTodoDeleteUrl()).params(map).converter(BaseModel.class, new DataResponseParser<>())
+        HttpUtil.post(UrlConfig.getTodoDeleteUrl()).params(map).parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
             @Override
-            public void onFailure(Exception e) {
-                ErrorHandler.handle(e);
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
             }
 
             @Override
@@ -1101,22 +1110,22 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * buildSwipeMenu fills only rightMenu. Menu position 0 is edit and 1 is delete, matching the
      * order of the two add calls there.
      */
-    public final g.k0.a.g_2 createMenuClickListener(String type) {
+    public final OnItemMenuClickListener createMenuClickListener(String type) {
         return new ThrottledItemListener() {
             @Override
-            public void onItemClickAccepted(j_2 bridge, int position) {
+            public void onItemClickAccepted(SwipeMenuBridge bridge, int position) {
                 super.onItemClickAccepted(bridge, position);
-                bridge.a();
-                int direction = bridge.b();
-                int menuPosition = bridge.c();
+                bridge.closeMenu();
+                int direction = bridge.getDirection();
+                int menuPosition = bridge.getPosition();
                 BaseQuickAdapter adapter = getAdapterByKey(type);
-                if (adapter != null && position < adapter.e()) {
-                    TodoThingBaseModel.Data data = getAdapterByKey(type).u0(position);
+                if (adapter != null && position < adapter.getItemCount()) {
+                    TodoThingBaseModel.Data data = getAdapterByKey(type).getItem(position);
                     if (direction == -1 && data != null) {
                         if (menuPosition == 1) {
                             // The row is removed locally before the delete request, and the full
                             // list is reloaded only on success.
-                            getAdapterByKey(type).J0(position);
+                            getAdapterByKey(type).removeAt(position);
                             deleteTodo(data.getId());
                         } else if (menuPosition == 0) {
                             showEditDialog(data.getId(), data.getTitle(), data.getDate(), type);
@@ -1131,12 +1140,12 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * Only LinearLayoutManager lists may move items. The values are ItemTouchHelper direction
      * bits: 15 is up, down, left and right (1|2|4|8), and 8 is right alone.
      */
-    public final d_2 createMovementListener(String type) {
-        return new d_2() {
+    public final OnItemMovementListener createMovementListener(String type) {
+        return new OnItemMovementListener() {
             @Override
-            public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int onSwipeFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int adapterPosition = viewHolder.getAdapterPosition();
-                if (getListByKey(type).i(adapterPosition)) {
+                if (adapterPosition < getListByKey(type).getHeaderCount() || adapterPosition >= getListByKey(type).getAdapter().getItemCount() - getListByKey(type).getFooterCount()) {
                     return 0;
                 }
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -1146,9 +1155,9 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public int b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            public int onDragFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int adapterPosition = viewHolder.getAdapterPosition();
-                if (getListByKey(type).i(adapterPosition)) {
+                if (adapterPosition < getListByKey(type).getHeaderCount() || adapterPosition >= getListByKey(type).getAdapter().getItemCount() - getListByKey(type).getFooterCount()) {
                     return 0;
                 }
                 if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
@@ -1159,7 +1168,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         };
     }
 
-    public final k_2 createSwipeMenuCreator(String type) {
+    public final SwipeMenuCreator createSwipeMenuCreator(String type) {
         return (leftMenu, rightMenu, viewType) -> buildSwipeMenu(leftMenu, rightMenu, viewType);
     }
 
@@ -1229,23 +1238,23 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (EmptyUtils.isNotEmpty(title)) {
             targetInput.setText(title);
         }
-        InputUtils2.limitLength(s(), targetInput, 100, "\u6700\u591a\u8f93\u5165100\u4e2a\u5b57");
+        InputUtils2.setMaxLength(getActivity(), targetInput, 100, "\u6700\u591a\u8f93\u5165100\u4e2a\u5b57");
         // The date row starts visible only when the item has a real date. submitEdit decides
         // whether to send a date from this row's visibility.
         if (EmptyUtils.isNotEmpty(date) && !"0".equals(date)) {
             dateSwitch.setChecked(true);
             editLayout.setVisibility(View.VISIBLE);
         }
-        typeRecycler.setLayoutManager(new LinearLayoutManager(s(), 0, false));
+        typeRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         BacklogClassifyAdapter adapter = typeAdapter = new BacklogClassifyAdapter();
         typeRecycler.setAdapter(adapter);
-        typeAdapter.setSelectedPosition(TodoStore.getInstance().getSelectedTypePosition());
-        typeRecycler.scrollToPosition(TodoStore.getInstance().getSelectedTypePosition());
-        List<TodoTypeModel.Data> typeList = TodoStore.getInstance().getTypeList();
+        typeAdapter.setSelectedPosition(TodoStore.getInstance().getTotalCount());
+        typeRecycler.scrollToPosition(TodoStore.getInstance().getTotalCount());
+        List<TodoTypeModel.Data> typeList = TodoStore.getInstance().copyTodos();
         if (EmptyUtils.isNotEmpty(typeList)) {
             // All entries of the stored type list except the last are shown. A list of one entry
             // shows nothing.
-            typeAdapter.W0(typeList.subList(0, typeList.size() - 1));
+            typeAdapter.setList(typeList.subList(0, typeList.size() - 1));
         }
         dateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1256,28 +1265,28 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                datePicker.C();
+                datePicker.returnData();
                 submitEdit(todoId, dialogView, type);
             }
         });
-        typeAdapter.e1((typeItemAdapter, view, position) -> onTypeItemClick(typeItemAdapter, view, position));
+        typeAdapter.setOnItemClickListener((typeItemAdapter, view, position) -> onTypeItemClick(typeItemAdapter, view, position));
     }
 
     public final void initPrefs() {
-        spTodoPrefs = SpUtil.getInstance("spTodo");
+        spTodoPrefs = SpUtil.forName("spTodo");
     }
 
     public final void bindAdapters() {
-        noDateAdapter.e1((adapter, view, position) -> onNoDateItemClick(adapter, view, position));
-        todayAdapter.e1((adapter, view, position) -> onTodayItemClick(adapter, view, position));
-        tomorrowAdapter.e1((adapter, view, position) -> onTomorrowItemClick(adapter, view, position));
-        moreFarAdapter.e1((adapter, view, position) -> onMoreFarItemClick(adapter, view, position));
-        finishAdapter.e1((adapter, view, position) -> onFinishItemClick(adapter, view, position));
-        noDateAdapter.a1((adapter, view, position) -> onNoDateCheck(adapter, view, position));
-        todayAdapter.a1((adapter, view, position) -> onTodayCheck(adapter, view, position));
-        tomorrowAdapter.a1((adapter, view, position) -> onTomorrowCheck(adapter, view, position));
-        moreFarAdapter.a1((adapter, view, position) -> onMoreFarCheck(adapter, view, position));
-        finishAdapter.a1((adapter, view, position) -> onFinishCheck(adapter, view, position));
+        noDateAdapter.setOnItemClickListener((adapter, view, position) -> onNoDateItemClick(adapter, view, position));
+        todayAdapter.setOnItemClickListener((adapter, view, position) -> onTodayItemClick(adapter, view, position));
+        tomorrowAdapter.setOnItemClickListener((adapter, view, position) -> onTomorrowItemClick(adapter, view, position));
+        moreFarAdapter.setOnItemClickListener((adapter, view, position) -> onMoreFarItemClick(adapter, view, position));
+        finishAdapter.setOnItemClickListener((adapter, view, position) -> onFinishItemClick(adapter, view, position));
+        noDateAdapter.setOnItemChildClickListener((adapter, view, position) -> onNoDateCheck(adapter, view, position));
+        todayAdapter.setOnItemChildClickListener((adapter, view, position) -> onTodayCheck(adapter, view, position));
+        tomorrowAdapter.setOnItemChildClickListener((adapter, view, position) -> onTomorrowCheck(adapter, view, position));
+        moreFarAdapter.setOnItemChildClickListener((adapter, view, position) -> onMoreFarCheck(adapter, view, position));
+        finishAdapter.setOnItemChildClickListener((adapter, view, position) -> onFinishCheck(adapter, view, position));
     }
 
     /**
@@ -1285,63 +1294,63 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
      * stands for page 1 of each section, and the next load-more then asks for page 2.
      */
     public final void applyLoadedData(TodoThingAllModel response) {
-        TodoStore.getInstance().setPage(TodoStore.NOT_DATE, 1);
-        TodoStore.getInstance().setPage(TodoStore.TODAY, 1);
-        TodoStore.getInstance().setPage(TodoStore.TOMORROW, 1);
-        TodoStore.getInstance().setPage(TodoStore.FARTHER, 1);
-        TodoStore.getInstance().setPage(TodoStore.SUCCESS, 1);
+        TodoStore.getInstance().setCountByType(TodoStore.NOT_DATE, 1);
+        TodoStore.getInstance().setCountByType(TodoStore.TODAY, 1);
+        TodoStore.getInstance().setCountByType(TodoStore.TOMORROW, 1);
+        TodoStore.getInstance().setCountByType(TodoStore.FARTHER, 1);
+        TodoStore.getInstance().setCountByType(TodoStore.SUCCESS, 1);
         List<TodoThingBaseModel.Data> notDateData = response.getData().getNot_date();
         // An empty or null section is replaced with an empty list and shows its empty view.
         if (CollectionUtils.isNotEmpty(notDateData)) {
-            noDateAdapter.W0(notDateData);
-            noDateList.j(false, true);
+            noDateAdapter.setList(notDateData);
+            noDateList.loadMoreFinish(false, true);
         } else {
-            noDateAdapter.W0(new ArrayList<>());
-            noDateList.j(true, false);
+            noDateAdapter.setList(new ArrayList<>());
+            noDateList.loadMoreFinish(true, false);
         }
         setEmptyVisible(TodoStore.NOT_DATE, !CollectionUtils.isNotEmpty(notDateData));
         List<TodoThingBaseModel.Data> todayData = response.getData().getToday();
         if (CollectionUtils.isNotEmpty(todayData)) {
-            todayAdapter.W0(todayData);
-            todayList.j(false, true);
+            todayAdapter.setList(todayData);
+            todayList.loadMoreFinish(false, true);
         } else {
-            todayAdapter.W0(new ArrayList<>());
-            todayList.j(true, false);
+            todayAdapter.setList(new ArrayList<>());
+            todayList.loadMoreFinish(true, false);
         }
         setEmptyVisible(TodoStore.TODAY, !CollectionUtils.isNotEmpty(todayData));
         List<TodoThingBaseModel.Data> tomorrowData = response.getData().getTomorrow();
         if (CollectionUtils.isNotEmpty(tomorrowData)) {
-            tomorrowAdapter.W0(tomorrowData);
-            tomorrowList.j(false, true);
+            tomorrowAdapter.setList(tomorrowData);
+            tomorrowList.loadMoreFinish(false, true);
         } else {
-            tomorrowAdapter.W0(new ArrayList<>());
-            tomorrowList.j(true, false);
+            tomorrowAdapter.setList(new ArrayList<>());
+            tomorrowList.loadMoreFinish(true, false);
         }
         setEmptyVisible(TodoStore.TOMORROW, !CollectionUtils.isNotEmpty(tomorrowData));
         List<TodoThingBaseModel.Data> fartherData = response.getData().getFarther();
         if (CollectionUtils.isNotEmpty(fartherData)) {
-            moreFarAdapter.W0(fartherData);
-            moreFarList.j(false, true);
+            moreFarAdapter.setList(fartherData);
+            moreFarList.loadMoreFinish(false, true);
         } else {
-            moreFarAdapter.W0(new ArrayList<>());
-            moreFarList.j(true, false);
+            moreFarAdapter.setList(new ArrayList<>());
+            moreFarList.loadMoreFinish(true, false);
         }
         setEmptyVisible(TodoStore.FARTHER, !CollectionUtils.isNotEmpty(fartherData));
         List<TodoThingBaseModel.Data> successData = response.getData().getSuccess();
         if (CollectionUtils.isNotEmpty(successData)) {
-            finishAdapter.W0(successData);
-            finishList.j(false, true);
+            finishAdapter.setList(successData);
+            finishList.loadMoreFinish(false, true);
         } else {
-            finishAdapter.W0(new ArrayList<>());
-            finishList.j(true, false);
+            finishAdapter.setList(new ArrayList<>());
+            finishList.loadMoreFinish(true, false);
         }
         setEmptyVisible(TodoStore.SUCCESS, !CollectionUtils.isNotEmpty(successData));
         // Runs only for the first result, to choose which of today and no-date start open. If both
         // have items, both open. If only one has items, that one opens. If both are empty, today
         // opens and no-date closes.
         if (!dataLoaded) {
-            Drawable right = ContextCompat.getDrawable(a.i(), R.drawable.icon_right);
-            Drawable down = ContextCompat.getDrawable(a.i(), R.drawable.icon_bottom);
+            Drawable right = ContextCompat.getDrawable(ActivityUtils.getTopActivity(), R.drawable.icon_right);
+            Drawable down = ContextCompat.getDrawable(ActivityUtils.getTopActivity(), R.drawable.icon_bottom);
             right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
             down.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
             if (CollectionUtils.isNotEmpty(notDateData) && CollectionUtils.isNotEmpty(todayData)) {
@@ -1396,19 +1405,19 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         disableItemAnimations(tomorrowList);
         disableItemAnimations(moreFarList);
         disableItemAnimations(finishList);
-        noDateList.setLayoutManager(new LinearLayoutManager(s()));
-        ((q_2) noDateList.getItemAnimator()).U(false);
+        noDateList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((SimpleItemAnimator) noDateList.getItemAnimator()).setSupportsChangeAnimations(false);
         noDateList.setLongPressDragEnabled(true);
         noDateList.setItemViewSwipeEnabled(false);
         noDateList.setSwipeMenuCreator(createSwipeMenuCreator(TodoStore.NOT_DATE));
         noDateList.setOnItemMenuClickListener(createMenuClickListener(TodoStore.NOT_DATE));
         noDateList.setOnItemStateChangedListener((viewHolder, actionState) -> onNoDateStateChanged(viewHolder, actionState));
-        noDateList.setOnItemMoveListener(new g.k0.a.m.c_2() {
+        noDateList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {}
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {}
 
             @Override
-            public boolean b(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 // Moves across different view types are refused, so an entry can only be swapped
                 // with an entry of its own type.
                 if (current.getItemViewType() != target.getItemViewType()) {
@@ -1421,30 +1430,30 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
                 // Each step of a drag swaps two neighbouring entries in the adapter's own list.
                 // noDateToPos therefore ends up as the final drop position once the gesture is
                 // over.
-                Collections.swap(noDateAdapter.k0(), fromPos, noDateToPos);
-                noDateAdapter.m(fromPos, noDateToPos);
+                Collections.swap(noDateAdapter.getData(), fromPos, noDateToPos);
+                noDateAdapter.notifyItemMoved(fromPos, noDateToPos);
                 noDateMoved = true;
                 return true;
             }
         });
         noDateList.setOnItemMovementListener(createMovementListener(TodoStore.NOT_DATE));
         noDateList.setAdapter(noDateAdapter);
-        todayList.setLayoutManager(new LinearLayoutManager(s()));
-        ((q_2) todayList.getItemAnimator()).U(false);
+        todayList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((SimpleItemAnimator) todayList.getItemAnimator()).setSupportsChangeAnimations(false);
         todayList.setLongPressDragEnabled(true);
         todayList.setItemViewSwipeEnabled(false);
         todayList.setSwipeMenuCreator(createSwipeMenuCreator(TodoStore.TODAY));
         todayList.setOnItemMenuClickListener(createMenuClickListener(TodoStore.TODAY));
         // The today list gets an inline listener with the same snapshot and commit steps as the
         // other four lists.
-        todayList.setOnItemStateChangedListener(new g.k0.a.m.e_2() {
+        todayList.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             private void onDragStart(RecyclerView.ViewHolder viewHolder) {
                 // Snapshot before any swap; todayFromPos and todayToPos refer to this pre-drag
                 // order.
                 todayFromPos = viewHolder.getAdapterPosition();
                 todayItems.clear();
-                todayItems.addAll(todayAdapter.k0());
-                FeedbackPlayer.getInstance().vibrate();
+                todayItems.addAll(todayAdapter.getData());
+                FeedbackPlayer.getInstance().vibrate2();
             }
 
             private void onDragEnd() {
@@ -1471,7 +1480,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+            public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 if (actionState == 2) {
                     ThreadUtils.runOnUiThread(() -> onDragStart(viewHolder));
                 } else if (actionState != 1 && actionState == 0) {
@@ -1480,99 +1489,99 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
         });
         todayList.setOnItemMovementListener(createMovementListener(TodoStore.TODAY));
-        todayList.setOnItemMoveListener(new g.k0.a.m.c_2() {
+        todayList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {}
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {}
 
             @Override
-            public boolean b(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 if (current.getItemViewType() != target.getItemViewType()) {
                     return false;
                 }
                 int fromPos = current.getAdapterPosition() - todayList.getHeaderCount();
                 todayToPos = target.getAdapterPosition() - todayList.getHeaderCount();
-                Collections.swap(todayAdapter.k0(), fromPos, todayToPos);
-                todayAdapter.m(fromPos, todayToPos);
+                Collections.swap(todayAdapter.getData(), fromPos, todayToPos);
+                todayAdapter.notifyItemMoved(fromPos, todayToPos);
                 todayMoved = true;
                 return true;
             }
         });
         todayList.setAdapter(todayAdapter);
-        tomorrowList.setLayoutManager(new LinearLayoutManager(s()));
-        ((q_2) tomorrowList.getItemAnimator()).U(false);
+        tomorrowList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((SimpleItemAnimator) tomorrowList.getItemAnimator()).setSupportsChangeAnimations(false);
         tomorrowList.setLongPressDragEnabled(true);
         tomorrowList.setItemViewSwipeEnabled(false);
         tomorrowList.setSwipeMenuCreator(createSwipeMenuCreator(TodoStore.TOMORROW));
         tomorrowList.setOnItemMenuClickListener(createMenuClickListener(TodoStore.TOMORROW));
         tomorrowList.setOnItemStateChangedListener((viewHolder, actionState) -> onTomorrowStateChanged(viewHolder, actionState));
         tomorrowList.setOnItemMovementListener(createMovementListener(TodoStore.TOMORROW));
-        tomorrowList.setOnItemMoveListener(new g.k0.a.m.c_2() {
+        tomorrowList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {}
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {}
 
             @Override
-            public boolean b(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 if (current.getItemViewType() != target.getItemViewType()) {
                     return false;
                 }
                 int fromPos = current.getAdapterPosition() - tomorrowList.getHeaderCount();
                 tomorrowToPos = target.getAdapterPosition() - tomorrowList.getHeaderCount();
-                Collections.swap(tomorrowAdapter.k0(), fromPos, tomorrowToPos);
-                tomorrowAdapter.m(fromPos, tomorrowToPos);
+                Collections.swap(tomorrowAdapter.getData(), fromPos, tomorrowToPos);
+                tomorrowAdapter.notifyItemMoved(fromPos, tomorrowToPos);
                 tomorrowMoved = true;
                 return true;
             }
         });
         tomorrowList.setLoadMoreListener(() -> loadMoreTomorrow());
         tomorrowList.setAdapter(tomorrowAdapter);
-        moreFarList.setLayoutManager(new LinearLayoutManager(s()));
-        ((q_2) moreFarList.getItemAnimator()).U(false);
+        moreFarList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((SimpleItemAnimator) moreFarList.getItemAnimator()).setSupportsChangeAnimations(false);
         moreFarList.setLongPressDragEnabled(true);
         moreFarList.setItemViewSwipeEnabled(false);
         moreFarList.setSwipeMenuCreator(createSwipeMenuCreator(TodoStore.FARTHER));
         moreFarList.setOnItemMenuClickListener(createMenuClickListener(TodoStore.FARTHER));
         moreFarList.setOnItemStateChangedListener((viewHolder, actionState) -> onMoreFarStateChanged(viewHolder, actionState));
         moreFarList.setOnItemMovementListener(createMovementListener(TodoStore.FARTHER));
-        moreFarList.setOnItemMoveListener(new g.k0.a.m.c_2() {
+        moreFarList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {}
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {}
 
             @Override
-            public boolean b(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 if (current.getItemViewType() != target.getItemViewType()) {
                     return false;
                 }
                 int fromPos = current.getAdapterPosition() - moreFarList.getHeaderCount();
                 moreFarToPos = target.getAdapterPosition() - moreFarList.getHeaderCount();
-                Collections.swap(moreFarAdapter.k0(), fromPos, moreFarToPos);
-                moreFarAdapter.m(fromPos, moreFarToPos);
+                Collections.swap(moreFarAdapter.getData(), fromPos, moreFarToPos);
+                moreFarAdapter.notifyItemMoved(fromPos, moreFarToPos);
                 moreFarMoved = true;
                 return true;
             }
         });
         moreFarList.setLoadMoreListener(() -> loadMoreMoreFar());
         moreFarList.setAdapter(moreFarAdapter);
-        finishList.setLayoutManager(new LinearLayoutManager(s()));
-        ((q_2) finishList.getItemAnimator()).U(false);
+        finishList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((SimpleItemAnimator) finishList.getItemAnimator()).setSupportsChangeAnimations(false);
         finishList.setLongPressDragEnabled(true);
         finishList.setItemViewSwipeEnabled(false);
         finishList.setSwipeMenuCreator(createSwipeMenuCreator(TodoStore.SUCCESS));
         finishList.setOnItemMenuClickListener(createMenuClickListener(TodoStore.SUCCESS));
         finishList.setOnItemStateChangedListener((viewHolder, actionState) -> onFinishStateChanged(viewHolder, actionState));
         finishList.setOnItemMovementListener(createMovementListener(TodoStore.SUCCESS));
-        finishList.setOnItemMoveListener(new g.k0.a.m.c_2() {
+        finishList.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder) {}
+            public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {}
 
             @Override
-            public boolean b(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
+            public boolean onItemMove(RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
                 if (current.getItemViewType() != target.getItemViewType()) {
                     return false;
                 }
                 int fromPos = current.getAdapterPosition() - finishList.getHeaderCount();
                 finishToPos = target.getAdapterPosition() - finishList.getHeaderCount();
-                Collections.swap(finishAdapter.k0(), fromPos, finishToPos);
-                finishAdapter.m(fromPos, finishToPos);
+                Collections.swap(finishAdapter.getData(), fromPos, finishToPos);
+                finishAdapter.notifyItemMoved(fromPos, finishToPos);
                 finishMoved = true;
                 return true;
             }

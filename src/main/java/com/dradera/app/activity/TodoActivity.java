@@ -37,9 +37,9 @@ import com.dradera.app.view.ClearableAppCompatEditText;
 import com.dradera.app.view.CustomViewPager;
 import com.dradera.zlhttp.model.BaseModel;
 
-import core.util.DensityUtils;
-import core.util.ScreenUtils;
-import core.util.TimeUtils;
+import common.util.DensityUtils;
+import app.core.common.util.ScreenUtils;
+import common.util.TimeUtils;
 import app.widget.BaseLayoutActivity;
 import app.adapter.BacklogClassifyAdapter;
 import app.adapter.TodoPagerAdapter;
@@ -156,7 +156,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         super.onDestroy();
         TodoStore.getInstance().reset();
         if (titleAdapter != null) {
-            titleAdapter.release();
+            titleAdapter.clearContext();
         }
     }
 
@@ -173,7 +173,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
     //////////////////////////////adapter method//////////////////////////////
 
     private void onTitleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        TodoTypeModel.Data itemData = (TodoTypeModel.Data) adapter.u0(position);
+        TodoTypeModel.Data itemData = (TodoTypeModel.Data) adapter.getItem(position);
 
         if (view.getId() == R.id.ivMore && itemData != null) {
             // The more menu opens only for the class whose id is the one stored by
@@ -201,19 +201,19 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             ThreadUtils.runOnUiThreadDelayed(() -> onClassClicked(position, adapter, itemData), 200);
         }
 
-        // Position adapter.e() - 1 is the same position that the drag listeners refuse to move or
+        // Position adapter.getItemCount() - 1 is the same position that the drag listeners refuse to move or
         // drop on, and it never becomes the selection.
-        if (position != adapter.e() - 1 && itemData != null) {
+        if (position != adapter.getItemCount() - 1 && itemData != null) {
             titleAdapter.setSelectedPosition(position);
-            titleAdapter.j();
+            titleAdapter.notifyDataSetChanged();
             selectedClassId = itemData.getClass_id();
         }
     }
 
     private void onTodoPopupItemClick(BaseQuickAdapter adapter, View view, int position) {
-        TodoTypeModel.Data item = (TodoTypeModel.Data) adapter.u0(position);
+        TodoTypeModel.Data item = (TodoTypeModel.Data) adapter.getItem(position);
         todoAdapter.setSelectedPosition(position);
-        todoAdapter.j();
+        todoAdapter.notifyDataSetChanged();
     }
 
     private void onItemStateChanged(RecyclerView.ViewHolder source, int state) {
@@ -234,7 +234,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         // Copied before any onItemMove swap. onDragFinished needs the pre-drag order to resolve
         // class ids.
         classList.clear();
-        classList.addAll(titleAdapter.k0());
+        classList.addAll(titleAdapter.getData());
         FeedbackPlayer.getInstance().vibrate2();
     }
 
@@ -269,10 +269,10 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         selectedClassId = currentClassId;
 
         titleAdapter.setSelectedPosition(dragToPos);
-        titleAdapter.j();
+        titleAdapter.notifyDataSetChanged();
 
         TodoStore.getInstance().setTotalCount(dragToPos);
-        TodoStore.getInstance().replaceTodos(titleAdapter.k0());
+        TodoStore.getInstance().replaceTodos(titleAdapter.getData());
         viewPager.setCurrentItem(TodoStore.getInstance().getDataList().get(dragToPos).getCurPage());
 
         sortClass(currentClassId, targetClassId);
@@ -302,7 +302,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
     public final void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.H2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         titleRecyclerView.setLayoutManager(layoutManager);
 
         UniformSpacingDecoration spacingDecoration = new UniformSpacingDecoration(DensityUtils.dp2px(11));
@@ -317,9 +317,9 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         titleRecyclerView.setAdapter(titleAdapter);
 
         View footView = View.inflate(this, R.layout.item_footview_empty, null);
-        titleRecyclerView.c(footView);
+        titleRecyclerView.addFooterView(footView);
 
-        titleAdapter.a1((adapter, view, position) -> onTitleItemChildClick(adapter, view, position));
+        titleAdapter.setOnItemChildClickListener((adapter, view, position) -> onTitleItemChildClick(adapter, view, position));
         titleRecyclerView.setLoadMoreListener(() -> onLoadMore());
 
         loadTodoList(true);
@@ -334,7 +334,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         params.put("page", (isFirstPage ? 1 : pageNo));
         params.put("limit", 10);
 
-        HttpUtil.get(UrlConfig.getTodoClassListUrl()).params(params).parse(TodoTypeModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<TodoTypeModel>() {
+        HttpUtil.get(UrlConfig.getTodoClassListUrl()).params(params).parser(TodoTypeModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<TodoTypeModel>() {
             @Override
             public void onError(Exception e) {
                 ErrorHandler.handleException(e);
@@ -352,7 +352,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             List<TodoTypeModel.Data> dataList = response.getData();
             // The size >= 10 test matches the limit of 10 sent in loadTodoList. A short page is
             // taken as the last one.
-            titleRecyclerView.j(false, response.getData().size() >= 10);
+            titleRecyclerView.loadMoreFinish(false, response.getData().size() >= 10);
 
             if (isFirstPage) {
                 // 初始化 ViewPager 和数据源
@@ -375,7 +375,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
                 // 更新标题适配器
                 titleAdapter.setSelectedPosition(0);
-                titleAdapter.W0(dataList);
+                titleAdapter.setList(dataList);
 
                 // 更新 TodoStore 数据
                 TodoStore.getInstance().replaceTodos((dataList));
@@ -387,24 +387,24 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             } else {
                 // 更新分页信息
                 for (int i = 0; i < dataList.size(); i++) {
-                    // Appended classes continue numbering from pagerAdapter.c(), read before
+                    // Appended classes continue numbering from pagerAdapter.getCount(), read before
                     // addTodoTypes adds them.
-                    dataList.get(i).setCurPage(pagerAdapter.c() + i);
+                    dataList.get(i).setCurPage(pagerAdapter.getCount() + i);
                 }
 
                 // 更新 ViewPager 数据
                 pagerAdapter.addTodoTypes(dataList);
 
                 // 更新标题适配器
-                titleAdapter.P(titleAdapter.e() - 1, dataList);
+                titleAdapter.addData(titleAdapter.getItemCount() - 1, dataList);
                 TodoStore.getInstance().insertTodos(TodoStore.getInstance().getTodoCount() - 1, dataList);
             }
         } else {
             // 处理空数据情况
             if (pageNo == 1) {
-                titleAdapter.W0(new ArrayList<>());
+                titleAdapter.setList(new ArrayList<>());
             } else {
-                titleRecyclerView.j(false, false);
+                titleRecyclerView.loadMoreFinish(false, false);
             }
         }
     }
@@ -421,13 +421,13 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         // The stored index was set to 0 when the list was rendered. If it changed during the 200
         // ms delay, the pager is sent back to page 0.
         if (TodoStore.getInstance().getTotalCount() != 0) {
-            viewPager.K(0, false);
+            viewPager.setCurrentItem(0, false);
         }
     }
 
     private void onClassClicked(int position, BaseQuickAdapter adapter, TodoTypeModel.Data item) {
         // 非添加按钮点击时切换页面
-        if (position < adapter.e() - 1) {
+        if (position < adapter.getItemCount() - 1) {
             ThreadUtils.runOnUiThreadDelayed(() -> onClassSelected(position, item), 200);
         }
 
@@ -436,7 +436,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                 TodoStore.getInstance().getDataSource().findFragment(item.getClass_id()) != null) {
             TodoStore.getInstance().getDataSource()
                     .findFragment(item.getClass_id())
-                    .refreshData();
+                    .loadTodoList();
         }
     }
 
@@ -446,7 +446,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
         if (CollectionUtils.isNotEmpty(TodoStore.getInstance().getDataList()) &&
                 index < TodoStore.getInstance().getDataList().size()) {
-            viewPager.K(TodoStore.getInstance().getDataList().get(index).getCurPage(), false);
+            viewPager.setCurrentItem(TodoStore.getInstance().getDataList().get(index).getCurPage(), false);
         }
     }
 
@@ -484,7 +484,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             private void showDeleteDialog(String classId, PopupWindow popupWindow, View view) {
                 Layer deleteDialog = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_delete_classfiy);
 
-                deleteDialog.x(new Layer.OnClickListener() {
+                deleteDialog.onClickToDismiss(new Layer.OnClickListener() {
                     @Override
                     public void onClick(Layer layer, View v) {
                         if (v.getId() == R.id.tvDelete) {
@@ -493,7 +493,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                     }
                 }, R.id.tvCancel, R.id.tvDelete);
 
-                deleteDialog.S();
+                deleteDialog.show();
                 popupWindow.dismiss();
             }
 
@@ -513,22 +513,22 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         params.put("class_id", targetId);
         params.put("behind_target_id", behindId);
 
-        HttpUtil.post(UrlConfig.getSortTodoClassUrl()).params(params).parse(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
+        HttpUtil.post(UrlConfig.getSortTodoClassUrl()).params(params).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
             @Override
             public void onError(Exception e) {
-                titleRecyclerView.j(false, true);
+                titleRecyclerView.loadMoreFinish(false, true);
             }
 
             @Override
             public void onSuccess(BaseModel response) {
-                titleRecyclerView.j(false, true);
+                titleRecyclerView.loadMoreFinish(false, true);
             }
         });
     }
 
     public final void showClassDialog(String className, String classId) {
         DialogLayer dialog = DialogUtils.createFadeDialog(this, R.layout.dialog_add_todolist);
-        dialog.x(new Layer.OnClickListener() {
+        dialog.onClickToDismiss(new Layer.OnClickListener() {
             @Override
             public void onClick(Layer layer, View v) {
                 if (v.getId() == R.id.tvConfirm) {
@@ -536,14 +536,14 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                     // decides which toast saveClass shows on success.
                     isAddingClass = !EmptyUtils.isNotEmpty(className);
                     saveClass(String.valueOf(titleEditText.getText()), classId, dialog);
-                    KeyboardUtils.c(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
 
-        dialog.S();
-        TextView editTitle = dialog.e0().a(R.id.tvEditTittle);  //弹框标题
-        titleEditText = (ClearableAppCompatEditText) dialog.e0().a(R.id.editTarget);  //输入框
+        dialog.show();
+        TextView editTitle = dialog.getView(R.id.tvEditTittle);  //弹框标题
+        titleEditText = (ClearableAppCompatEditText) dialog.getView(R.id.editTarget);  //输入框
         if (EmptyUtils.isNotEmpty(className)) {
             editTitle.setText("编辑分类");
             titleEditText.setText(className);
@@ -574,7 +574,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             params.put("class_id", classId);
         }
 
-        HttpUtil.post(UrlConfig.getSaveTodoClassUrl()).bodyParams(params).parse(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
+        HttpUtil.post(UrlConfig.getSaveTodoClassUrl()).params(params).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
             @Override
             public void onError(Exception e) {
                 ErrorHandler.handleException(e);
@@ -586,7 +586,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                 // After a save, the list is rebuilt from page 1, which also creates a new pager
                 // adapter.
                 pageNo = 1;
-                dialog.h();
+                dialog.dismiss();
                 loadTodoList(true);
             }
         });
@@ -598,7 +598,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         params.put("token", FlutterDataManager.getInstance().getToken());
         params.put("class_id", classId);
 
-        HttpUtil.post(UrlConfig.getDeleteTodoClassUrl()).params(params).parse(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
+        HttpUtil.post(UrlConfig.getDeleteTodoClassUrl()).params(params).parser(BaseModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<BaseModel>() {
             @Override
             public void onError(Exception e) {
                 ErrorHandler.handleException(e);
@@ -627,13 +627,13 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
                 // A move onto the final position is refused, so the trailing entry appended in
                 // renderTodoTypes always stays last.
-                if (dragToPos == adapter.e() - 1) return false;
+                if (dragToPos == adapter.getItemCount() - 1) return false;
 
-                Collections.swap(adapter.k0(), fromPos, dragToPos);
+                Collections.swap(adapter.getData(), fromPos, dragToPos);
                 Collections.swap(TodoStore.getInstance().getDataList(), fromPos, dragToPos);
 
-                adapter.m(fromPos, dragToPos);
-                titleRecyclerView.j(true, false);
+                adapter.notifyItemMoved(fromPos, dragToPos);
+                titleRecyclerView.loadMoreFinish(true, false);
 
                 // Tells onDragFinished that at least one swap happened during this drag.
                 orderChanged = true;
@@ -650,9 +650,9 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
     public final OnItemMovementListener createItemMovementCallback(SwipeRecyclerView recyclerView, TodoTypeAdapter adapter) {
         return new OnItemMovementListener() {
             @Override
-            public int a(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
+            public int onSwipeFlags(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
-                if (recyclerView.i(position)) return 0;
+                if (position < recyclerView.getHeaderCount() || position >= recyclerView.getAdapter().getItemCount() - recyclerView.getFooterCount()) return 0;
 
                 if (view.getLayoutManager() instanceof LinearLayoutManager) {
                     return ItemTouchHelper.RIGHT;
@@ -662,10 +662,10 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             }
 
             @Override
-            public int b(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
+            public int onDragFlags(RecyclerView view, RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
                 // 末尾的"添加分类"项不参与移动
-                if (!recyclerView.i(position) && position != adapter.e() - 1
+                if (!(position < recyclerView.getHeaderCount() || position >= recyclerView.getAdapter().getItemCount() - recyclerView.getFooterCount()) && position != adapter.getItemCount() - 1
                         && view.getLayoutManager() instanceof LinearLayoutManager) {
                     return ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
                 }
@@ -718,29 +718,29 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                         // overwriting it.
                         if (EmptyUtils.isNotEmpty(titleEditText.getText()))
                             SpUtil.getDefault().putString("todoData", String.valueOf(titleEditText.getText()));
-                        datePicker.g();
+                        datePicker.dismiss();
                     }
 
                 })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .setLabel("年", "月", "日", "时", "分", "秒")
-                .b(false)
-                .g(0)
-                .d(0)
-                .l(ContextCompat.b(getActivity(), R.color.color_67B39F))
-                .m(ContextCompat.b(getActivity(), R.color.color_A6A6A6))
-                .e(15)
-                .c(true)
-                .j(false)
-                .a();
+                .setCenterLabel(false)
+                .setDividerColor(0)
+                .setBgColor(0)
+                .setTextColorCenter(ContextCompat.getColor(getActivity(), R.color.color_67B39F))
+                .setTextColorOut(ContextCompat.getColor(getActivity(), R.color.color_A6A6A6))
+                .setContentTextSize(15)
+                .isDialog(true)
+                .setOutSideCancelable(false)
+                .build();
         datePicker.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(Object o) {
                 isDatePickerShown = false;
             }
         });
-        datePicker.w();
-        datePicker.v(true);
+        datePicker.show();
+        datePicker.setKeyBackCancelable(true);
         isDatePickerShown = true;
     }
 
@@ -763,7 +763,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
         List<TodoTypeModel.Data> dataList = TodoStore.getInstance().copyTodos();
         if (EmptyUtils.isNotEmpty(dataList)) {
-            todoAdapter.W0(dataList.subList(0, dataList.size() - 1));
+            todoAdapter.setList(dataList.subList(0, dataList.size() - 1));
         }
 
         dateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -776,7 +776,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePicker.C();
+                datePicker.returnData();
                 if (EmptyUtils.isNotEmpty(titleEditText.getText())) {
                     // The draft is stored before the request so the text survives a failed create.
                     SpUtil.getDefault().putString("todoData", String.valueOf(titleEditText.getText()));
@@ -785,7 +785,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             }
         });
 
-        todoAdapter.e1((adapter, view, position) -> onTodoPopupItemClick(adapter, view, position));
+        todoAdapter.setOnItemClickListener((adapter, view, position) -> onTodoPopupItemClick(adapter, view, position));
         InputUtils2.setMaxLength(this, titleEditText, 100, "最多输入100个字");
     }
 
@@ -819,15 +819,15 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         params.put("title", todoContent);
 
         HttpUtil.post(UrlConfig.getCreateTodoUrl())
-                .bodyParams(params)
-                .parse(TodoCreateModel.class, new DataResponseParser<>())
+                .params(params)
+                .parser(TodoCreateModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<TodoCreateModel>() {
                     @Override
                     public void onError(Exception e) {
                         isCreating = false;
                         createState = 1;
                         pendingPosition = 1;
-                        datePicker.g();
+                        datePicker.dismiss();
                         ErrorHandler.handleException(e);
                     }
 
@@ -852,8 +852,8 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                             viewPager.setCurrentItem(TodoStore.getInstance().getDataList()
                                     .get(todoAdapter.getSelectedPosition()).getCurPage());
                             titleAdapter.setSelectedPosition(todoAdapter.getSelectedPosition());
-                            if (EmptyUtils.isNotEmpty(titleAdapter.k0())) {
-                                titleAdapter.j();
+                            if (EmptyUtils.isNotEmpty(titleAdapter.getData())) {
+                                titleAdapter.notifyDataSetChanged();
                             }
                             TodoStore.getInstance().setTotalCount(todoAdapter.getSelectedPosition());
                         }
@@ -867,7 +867,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                             SpUtil.getDefault().putString("todoData", "");
                         }
                         pendingPosition = 1;
-                        datePicker.g();
+                        datePicker.dismiss();
                     }
                 });
     }
@@ -885,7 +885,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
     public final void setSelectedDate(Date date) {
         // The value is day-precision, and the pattern keeps a trailing space after the day.
-        selectedDate = TimeUtils.formatDate(date, "yyyy-MM-dd ");
+        selectedDate = TimeUtils.date2String(date, "yyyy-MM-dd ");
     }
 
     public int[] getViewBounds(View view) {

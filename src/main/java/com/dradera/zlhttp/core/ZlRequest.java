@@ -3,13 +3,17 @@ package com.dradera.zlhttp.core;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import app.http.HttpCall;
 import app.http.HttpUtil;
 import app.http.ZlApiConverter;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -17,7 +21,7 @@ import okhttp3.Response;
  * <pre>
  *     HttpUtil.get(url).params(map).parser(Model.class, new DataResponseParser<>()).enqueue(callback)
  * </pre>
- * GET 的参数放在查询串里，POST 的参数作为表单提交。
+ * GET 的参数放在查询串里，POST 的参数作为表单提交（jsonParams 时作为 JSON 提交）。
  */
 public class ZlRequest {
 
@@ -28,6 +32,7 @@ public class ZlRequest {
     private final String url;
     private final Method method;
     private Map<String, Object> params = new LinkedHashMap<>();
+    private boolean json;
 
     public ZlRequest(String url, Method method) {
         this.url = url;
@@ -60,6 +65,7 @@ public class ZlRequest {
     public ZlRequest newBuilder() {
         ZlRequest copy = new ZlRequest(url, method);
         copy.params.putAll(params);
+        copy.json = json;
         return copy;
     }
 
@@ -72,6 +78,14 @@ public class ZlRequest {
             this.params.putAll(params);
         }
         return this;
+    }
+
+    /**
+     * 设置请求参数，POST 时以 JSON 提交
+     */
+    public ZlRequest jsonParams(Map<String, Object> params) {
+        json = true;
+        return params(params);
     }
 
     /**
@@ -92,6 +106,10 @@ public class ZlRequest {
                 urlBuilder.addQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
             }
             return new Request.Builder().url(urlBuilder.build()).get().build();
+        }
+        if (json) {
+            return new Request.Builder().url(url).post(RequestBody.create(MediaType.get("application/json; charset=utf-8"),
+                    new JSONObject(params).toString())).build();
         }
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
