@@ -62,6 +62,7 @@ public class ApiServer {
     private ApiServer(String key) throws IOException {
         this.key = key;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        routes.add(new TodoRoutes(this));
         server.createContext("/", this::handle);
         server.start();
     }
@@ -99,7 +100,8 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        String requestBody = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        params.putAll(requestBody.startsWith("{") ? parseJson(requestBody) : parse(requestBody));
         if (params.containsKey("data")) {
             params.putAll(parse(decrypt(params.remove("data"))));
         }
@@ -204,6 +206,20 @@ public class ApiServer {
             } catch (Exception e) {
                 map.put(pair.substring(0, i), pair.substring(i + 1));
             }
+        }
+        return map;
+    }
+
+    /** A JSON body (jsonParams) read as the same name-value pairs as a form. */
+    private static Map<String, String> parseJson(String body) {
+        Map<String, String> map = new LinkedHashMap<>();
+        try {
+            JSONObject o = new JSONObject(body);
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String k = it.next();
+                map.put(k, String.valueOf(o.get(k)));
+            }
+        } catch (Exception ignored) {
         }
         return map;
     }

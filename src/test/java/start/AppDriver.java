@@ -9,9 +9,15 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradera.app.activity.MainActivity;
 import com.dradera.app.activity.SplashActivity;
@@ -162,6 +168,71 @@ public class AppDriver {
         idle(0);
     }
 
+    /**
+     * Taps, next to the shown text anchor (in the same row, tab or list item), the view with that id name or the
+     * control that shows that text.
+     */
+    public void tapIn(String anchor, String target) {
+        View a = findText(root(), anchor);
+        if (a == null) throw new IllegalArgumentException("no text " + anchor);
+        int id = app().getResources().getIdentifier(target, "id", app().getPackageName());
+        for (View v = a; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View t = id != 0 ? v.findViewById(id) : findText(v, target);
+            if (t != null) {
+                while (!t.hasOnClickListeners() && t.getParent() instanceof View) t = (View) t.getParent();
+                t.performClick();
+                idle(0);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no " + target + " next to " + anchor);
+    }
+
+    /** Long-presses the list item that shows text from, drags it onto the item that shows text to, and lets go. */
+    public void drag(String from, String to) {
+        View a = findText(root(), from);
+        View b = findText(root(), to);
+        if (a == null || b == null) throw new IllegalArgumentException("no text " + (a == null ? from : to));
+        while (!(a.getParent() instanceof RecyclerView)) a = (View) a.getParent();
+        while (b.getParent() != a.getParent()) b = (View) b.getParent();
+        RecyclerView list = (RecyclerView) a.getParent();
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        float toX = b.getLeft() + b.getWidth() / 2f, toY = b.getTop() + b.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 20, y + (toY - y) * i / 20, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        idle(500);
+    }
+
+    /** Sets the date picker of the dialog shown to a day: yyyy-MM-dd, or +N for N days from today. */
+    public void date(String day) {
+        java.time.LocalDate d = day.startsWith("+") ? java.time.LocalDate.now().plusDays(Long.parseLong(day.substring(1)))
+                : java.time.LocalDate.parse(day);
+        DatePicker picker = (DatePicker) pick(root(), v -> v instanceof DatePicker && v.isShown());
+        if (picker == null) throw new IllegalArgumentException("no date picker");
+        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        idle(0);
+    }
+
+    /** The top window's views: the popup or dialog shown, else the current activity's. */
+    private View root() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
+        return current().getWindow().getDecorView();
+    }
+
+    private static View findText(View v, String text) {
+        return pick(v, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
+    }
+
     public void back() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -241,16 +312,37 @@ public class AppDriver {
         }
     }
 
-    /** A view by its id name, in the dialog shown on top, else in the current activity. */
+    /** A view by its id name, in the popup or dialog shown on top, else in the current activity. */
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) return null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return pick(popup.getContentView(), v -> v.getId() == id);
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = dialog.getWindow().getDecorView().findViewById(id);
+            View v = pick(dialog.getWindow().getDecorView(), c -> c.getId() == id);
             if (v != null) return v;
         }
-        return current() == null ? null : current().findViewById(id);
+        return current() == null ? null : pick(current().getWindow().getDecorView(), v -> v.getId() == id);
+    }
+
+    /** The first view that matches and is on screen (not in a page scrolled away or hidden), else the first that matches. */
+    private static View pick(View root, java.util.function.Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        collect(root, match, found);
+        for (View v : found) {
+            if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
+        if (match.test(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+        }
     }
 
     /** The screen shown: activity, the dialog on top, visible texts and ids, and a new toast. */
@@ -263,6 +355,11 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             describe(dialog.getWindow().getDecorView(), sb, "  ");
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("popup:\n");
+            describe(popup.getContentView(), sb, "  ");
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -291,6 +388,8 @@ public class AppDriver {
 
     private void describe(View v, StringBuilder sb, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
+        // A pager's pages other than the one shown are laid out beside the screen.
+        if (v.getParent() instanceof androidx.viewpager.widget.ViewPager && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String id = v.getId() != View.NO_ID && v.getId() != 0 ? name(v.getId()) : null;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (id != null || (text != null && text.length() > 0)) {
@@ -307,7 +406,7 @@ public class AppDriver {
 
     private String name(int id) {
         try {
-            return app().getPackageName().equals(app().getResources().getResourcePackageName(id))
+            return id >>> 24 == 0x7f && app().getPackageName().equals(app().getResources().getResourcePackageName(id))
                     ? app().getResources().getResourceEntryName(id) : null;
         } catch (Exception e) {
             return null;

@@ -18,6 +18,9 @@ import java.util.Map;
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
  *   tap ID | text ID TEXT | back
+ *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
+ *   drag TEXT TEXT2             long-presses the list item showing TEXT, drags it onto the one showing TEXT2
+ *   date yyyy-MM-dd|+N          sets the date picker shown (+N: N days from today)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  * </pre>
@@ -51,6 +54,15 @@ public class StartExample {
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
+                    break;
+                case "tapIn":
+                    app.tapIn(p[1], p[2]);
+                    break;
+                case "drag":
+                    app.drag(p[1], p[2]);
+                    break;
+                case "date":
+                    app.date(p[1]);
                     break;
                 case "back":
                     app.back();

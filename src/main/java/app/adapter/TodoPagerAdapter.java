@@ -12,7 +12,7 @@ import com.dradera.app.model.TodoTypeModel;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TodoPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+public class TodoPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public SparseArray<TodoFragment> fragmentCache = new SparseArray<>();
 
