@@ -188,7 +188,7 @@ public class AppDriver {
         throw new IllegalArgumentException("no " + target + " next to " + anchor);
     }
 
-    /** Long-presses the list item that shows text from, drags it onto the item that shows text to, and lets go. */
+    /** Long-presses the list item that shows text from, drags it over the item that shows text to, and lets go. */
     public void drag(String from, String to) {
         View a = findText(root(), from);
         View b = findText(root(), to);
@@ -197,7 +197,9 @@ public class AppDriver {
         while (b.getParent() != a.getParent()) b = (View) b.getParent();
         RecyclerView list = (RecyclerView) a.getParent();
         float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
-        float toX = b.getLeft() + b.getWidth() / 2f, toY = b.getTop() + b.getHeight() / 2f;
+        // The dragged item ends just past the target's far edge, so that the list swaps them.
+        float toX = b.getLeft() + b.getWidth() / 2f + Math.signum(b.getLeft() - a.getLeft()) * (Math.abs(b.getWidth() - a.getWidth()) / 2f + 4);
+        float toY = b.getTop() + b.getHeight() / 2f + Math.signum(b.getTop() - a.getTop()) * (Math.abs(b.getHeight() - a.getHeight()) / 2f + 4);
         long down = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
@@ -230,7 +232,7 @@ public class AppDriver {
     }
 
     private static View findText(View v, String text) {
-        return pick(v, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
+        return pick(v, c -> c instanceof TextView && c.isShown() && text.contentEquals(((TextView) c).getText()));
     }
 
     public void back() {
