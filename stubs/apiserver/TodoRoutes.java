@@ -19,7 +19,7 @@ public class TodoRoutes implements ApiServer.Routes {
         public final String id;
         public String name;
 
-        TodoClass(String id, String name) {
+        public TodoClass(String id, String name) {
             this.id = id;
             this.name = name;
         }
@@ -32,7 +32,7 @@ public class TodoRoutes implements ApiServer.Routes {
         public LocalDate date;
         public boolean done;
 
-        Todo(String id) {
+        public Todo(String id) {
             this.id = id;
         }
     }
