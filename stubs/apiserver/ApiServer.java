@@ -67,8 +67,8 @@ public class ApiServer {
     private ApiServer(String key) throws IOException {
         this.key = key;
         routes.add(new WebRoutes(this));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         routes.add(new TodoRoutes(this));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
