@@ -59,6 +59,7 @@ public class TodoActivityTest {
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"" + UID + "\",\"token\":\"t\",\"is_vip\":" + (vip ? 1 : 0) + "}"));
         app.call("nativeRoute", AppDriver.fromJson("{\"path\":\"activity.TodoActivity\"}"));
         app.idleUntil(() -> app.current() instanceof TodoActivity && page() != null && page().dataLoaded);
+        app.idle(100); // the lists are laid out
         return (TodoActivity) app.current();
     }
 
@@ -66,6 +67,17 @@ public class TodoActivityTest {
     private TodoFragment page() {
         TodoActivity a = (TodoActivity) app.current();
         return a.pagerAdapter == null ? null : (TodoFragment) a.pagerAdapter.getItem(a.viewPager.getCurrentItem());
+    }
+
+    /** Taps the category's tab and waits until its page is shown and loaded. */
+    private void select(String name) {
+        app.tapIn(name, "item_todo_type");
+        app.idleUntil(() -> {
+            String id = TodoStore.getInstance().getScheduleDate();
+            boolean named = false;
+            for (TodoRoutes.TodoClass c : store.classes) named |= c.id.equals(id) && c.name.equals(name);
+            return named && page().classId.equals(id) && page().dataLoaded;
+        });
     }
 
     private static List<String> titles(TodoThingAdapter adapter) {
@@ -131,9 +143,7 @@ public class TodoActivityTest {
         store.classes.add(new TodoRoutes.TodoClass("200", "工作"));
         todo("1", "200", "写周报", null, false);
         TodoActivity activity = open(false);
-        app.tapIn("工作", "item_todo_type");
-        app.idle(600);
-        app.idleUntil(() -> page().dataLoaded);
+        select("工作");
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals("200", page().classId);
         assertEquals(Arrays.asList("写周报"), titles(page().noDateAdapter));
@@ -150,15 +160,13 @@ public class TodoActivityTest {
         }
         assertEquals(Arrays.asList("默认", "工作", "生活"), classNames());
         // The menu opens on the selected tab: rename 生活, then delete 工作.
-        app.tapIn("生活", "item_todo_type");
-        app.idle(500);
+        select("生活");
         app.tapIn("生活", "ivMore");
         app.tap("tvEdit");
         app.type("editTarget", "家务");
         app.tap("tvConfirm");
         app.idleUntil(() -> tabs().contains("家务"));
-        app.tapIn("工作", "item_todo_type");
-        app.idle(500);
+        select("工作");
         app.tapIn("工作", "ivMore");
         app.tap("tvDel");
         app.tap("tvDelete");
@@ -220,13 +228,13 @@ public class TodoActivityTest {
         TodoRoutes.Todo t = todo("1", store.classes.get(0).id, "买菜", null, false);
         open(false);
         app.tapIn("买菜", "ivCheck");
-        app.idle(1500);
+        app.idleUntil(() -> t.done);
         assertTrue(t.done);
         app.idleUntil(() -> titles(page().finishAdapter).contains("买菜"));
         assertTrue(titles(page().noDateAdapter).isEmpty());
         app.tap("tvFinish");
         app.tapIn("买菜", "ivCheck");
-        app.idle(1500);
+        app.idleUntil(() -> !t.done);
         assertFalse(t.done);
         app.idleUntil(() -> titles(page().noDateAdapter).contains("买菜"));
     }
