@@ -58,8 +58,9 @@ public class TodoActivityTest {
     private TodoActivity open(boolean vip) throws Exception {
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"" + UID + "\",\"token\":\"t\",\"is_vip\":" + (vip ? 1 : 0) + "}"));
         app.call("nativeRoute", AppDriver.fromJson("{\"path\":\"activity.TodoActivity\"}"));
-        app.idleUntil(() -> app.current() instanceof TodoActivity && page() != null && page().dataLoaded);
-        app.idle(100); // the lists are laid out
+        // Loaded, and laid out since.
+        app.idleUntil(() -> app.current() instanceof TodoActivity && page() != null && page().dataLoaded
+                && !app.current().getWindow().getDecorView().isLayoutRequested());
         return (TodoActivity) app.current();
     }
 
