@@ -81,8 +81,6 @@ public class TodoActivityTest {
         });
     }
 
-    private static String chain(android.view.View v) { StringBuilder b = new StringBuilder(); while (v != null) { b.append(v.getClass().getSimpleName()).append(':').append(v.getHeight()).append(' '); v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null; } return b.toString(); }
-
     private static List<String> titles(TodoThingAdapter adapter) {
         List<String> titles = new ArrayList<>();
         for (TodoThingBaseModel.Data d : adapter.getData()) titles.add(d.getTitle());
@@ -269,7 +267,6 @@ public class TodoActivityTest {
         todo("3", c, "洗衣服", null, false);
         todo("4", c, "交房租", null, false);
         open(false);
-        System.out.println("DBGTODO " + app.screen() + " rows=" + page().noDateList.getChildCount() + " h=" + page().noDateList.getHeight() + " data=" + titles(page().noDateAdapter) + " chain=" + chain(page().noDateList) + " dm=" + app.app().getResources().getDisplayMetrics());
         app.tapIn("交房租", "删除");
         app.idleUntil(() -> store.todos.size() == 3);
         assertEquals(Arrays.asList("买菜", "取快递", "洗衣服"), titles(page().noDateAdapter));
