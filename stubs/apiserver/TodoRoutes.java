@@ -7,7 +7,9 @@ package apiserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -137,7 +139,7 @@ public class TodoRoutes implements ApiServer.Routes {
                 return server.dataReply(new JSONObject());
             }
             case "/api/getTodoListUrl": {
-                LocalDate today = LocalDate.now();
+                LocalDate today = today();
                 String type = p.get("type");
                 if (type == null) {
                     JSONObject all = new JSONObject();
@@ -153,12 +155,17 @@ public class TodoRoutes implements ApiServer.Routes {
         }
     }
 
+    /** The day on the server's clock. */
+    private LocalDate today() {
+        return Instant.ofEpochMilli(server.now()).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
     private JSONObject saveTodo(Todo t, Map<String, String> p) throws Exception {
         t.classId = p.get("class_id");
         t.title = p.get("title");
         String datetime = p.get("datetime");
         t.date = datetime == null || datetime.trim().isEmpty() ? null : LocalDate.parse(datetime.trim());
-        return server.dataReply(new JSONObject().put("type", section(t, LocalDate.now())));
+        return server.dataReply(new JSONObject().put("type", section(t, today())));
     }
 
     private static List<Todo> inSection(Store store, String classId, String section, LocalDate today) {

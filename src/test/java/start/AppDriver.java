@@ -8,8 +8,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -32,15 +38,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
+import com.dradera.app.service.OssService;
+import objectstorage.ObjectStorage;
 import io.flutter.plugin.common.MethodChannel;
 import l.a.d.a.i_2;
 
@@ -57,22 +68,50 @@ public class AppDriver {
     public static final String AES_KEY = "0123456789abcdef";
 
     public final ApiServer server;
+    public final ObjectStorage storage;
+    /** The clock of the app's Rx timers (IntervalTimer): idle moves it with the main looper, advance jumps it. */
+    public final io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    /** Activities started for a result: the starter and the request code, delivered when they finish. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
+    private final List<String> lateReplies = new CopyOnWriteArrayList<>();
+    private final List<String> objectsShown = new ArrayList<>();
+    private int imagesPut;
     private int notificationsShown;
     private List<String> dartCalls;
     private int dartCallsShown;
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
         // blankj keeps an earlier test's Application (and its top activity) in a static field: point it at this one.
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         // The device's calendar (a host): the stand-in provider, with the calendar permissions granted.
         Robolectric.setupContentProvider(calendarhost.CalendarStandInProvider.class, android.provider.CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        // The device's storage, media store and camera (hosts): external storage mounted with its public folders in it,
+        // the stand-in media store and camera app, the photo permissions granted; the object storage replacement.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(mediahost.MediaStandInProvider.class, MediaStore.AUTHORITY);
+        ComponentName camera = new ComponentName(app(), mediahost.CameraStandInActivity.class);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storage = ObjectStorage.start();
+        OssService.endpoint = storage.url();
+        // The app's task is the one in front (ActivityManager reports it, as a device does while the app is shown).
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = task.baseActivity = new ComponentName(app(), SplashActivity.class);
+        shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
     public Context app() {
@@ -115,15 +154,18 @@ public class AppDriver {
     /** Sends a method call from the Dart side on common_plugin; returns the reply (or the error / "notImplemented"). */
     public Object call(String method, Object arguments) {
         final Object[] reply = {"(no reply)"};
+        final boolean[] returned = {false};
         channel().invokeMethod(method, arguments, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 reply[0] = result;
+                if (returned[0]) lateReplies.add(method + ": " + result);
             }
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[0] = "error " + code + ": " + message;
+                reply[0] = "error " + code + ": " + message + (details == null ? "" : " " + details);
+                if (returned[0]) lateReplies.add(method + ": " + reply[0]);
             }
 
             @Override
@@ -132,7 +174,15 @@ public class AppDriver {
             }
         });
         idle(0);
+        returned[0] = true;
         return reply[0];
+    }
+
+    /** Replies that came after their call's step, oldest first ("method: reply"); taken once. */
+    public List<String> lateReplies() {
+        List<String> list = new ArrayList<>(lateReplies);
+        lateReplies.removeAll(list);
+        return list;
     }
 
     /** The Dart end of the Flutter channel that MainActivity registered. */
@@ -162,10 +212,109 @@ public class AppDriver {
     }
 
     public void tap(String idName) {
-        View v = find(idName);
-        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        tap(idName, 0);
+    }
+
+    /** Taps the index-th shown view with that id (e.g. a list row's); the touch goes to it or its nearest clickable parent. */
+    public void tap(String idName, int index) {
+        View v = shown(idName, index);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(0);
+    }
+
+    /** The index-th view with that id as the screen shows it: in the popup or dialog on top, else in the activity. */
+    public View shown(String idName, int index) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        List<View> all = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), id, all);
+        Dialog dialog = topDialog();
+        if (all.isEmpty() && dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id, all);
+        if (all.isEmpty() && current() != null) collect(current().getWindow().getDecorView(), id, all);
+        if (id == 0 || index >= all.size()) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " #" + index : ""));
+        return all.get(index);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (offPage(v, ((ViewGroup) v).getChildAt(i))) continue;
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    /** A pager shows only its current page. */
+    private static boolean offPage(View parent, View child) {
+        if (!(parent instanceof androidx.viewpager.widget.ViewPager) || ((androidx.viewpager.widget.ViewPager.LayoutParams) child.getLayoutParams()).isDecor) {
+            return false;
+        }
+        try {
+            java.lang.reflect.Field position = androidx.viewpager.widget.ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(child.getLayoutParams()) != ((androidx.viewpager.widget.ViewPager) parent).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
+    }
+
+    /** Drags the view vertically by dy pixels (a wheel picker turns one item per item height). */
+    public void drag(String idName, float dy) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(0);
+    }
+
+    /** Long-presses the index-th shown view with that id, or its nearest long-clickable parent. */
+    public void press(String idName, int index) {
+        View v = shown(idName, index);
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle(0);
+    }
+
+    /** A finger's swipe across the view, "left" (to the next page) or "right", then the fling settles. */
+    public void swipe(String idName, String direction) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        float y = v.getHeight() / 2f, from = v.getWidth() * ("left".equals(direction) ? 0.8f : 0.2f);
+        float to = v.getWidth() * ("left".equals(direction) ? 0.2f : 0.8f);
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, to, y, 0));
+        idle(1000);
+    }
+
+    /** A picture file (PATH under external storage, WIDTHxHEIGHT, one colour) put into the device's media store; its Uri. */
+    public android.net.Uri image(String path, String size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        String[] wh = size.split("x");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(wh[0]),
+                Integer.parseInt(wh[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.dispose();
+        javax.imageio.ImageIO.write(picture, path.endsWith(".png") ? "png" : "jpg", file);
+        // Each picture is a minute newer than the one before (the album lists the newest first).
+        file.setLastModified(System.currentTimeMillis() - 3_600_000L + 60_000L * imagesPut++);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        android.net.Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        idle(0);
+        return uri;
     }
 
     public void type(String idName, String text) {
@@ -196,7 +345,7 @@ public class AppDriver {
     }
 
     /** Long-presses the list item that shows text from, drags it over the item that shows text to, and lets go. */
-    public void drag(String from, String to) {
+    public void reorder(String from, String to) {
         View a = findText(root(), from);
         View b = findText(root(), to);
         if (a == null || b == null) throw new IllegalArgumentException("no text " + (a == null ? from : to));
@@ -233,7 +382,7 @@ public class AppDriver {
     private View root() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) return popup.getContentView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
     }
@@ -243,9 +392,11 @@ public class AppDriver {
     }
 
     public void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
+            // the back key, as the system delivers it (a dialog's key listener sees it first)
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            dialog.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
         } else if (current() != null) {
             current().onBackPressed();
         }
@@ -269,11 +420,25 @@ public class AppDriver {
                     Thread.sleep(20);
                 } catch (InterruptedException ignored) {
                 }
+                clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.MILLISECONDS);
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } while (System.currentTimeMillis() < end);
+        clock.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
         followStarts();
+    }
+
+    /** Moves the timers' clock, the main looper and the server replacement's clock on by ms at once, a second at a time (no real wait). */
+    public void advance(long ms) {
+        server.advance(ms);
+        for (long done = 0; done < ms; done += 1000) {
+            long step = Math.min(1000, ms - done);
+            clock.advanceTimeBy(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            followStarts();
+        }
+        idle(0);
     }
 
     /** Idles until the condition holds (network replies arrive on other threads), 5 s at most. */
@@ -285,17 +450,111 @@ public class AppDriver {
 
     private void followStarts() {
         Intent next;
+        Activity from = current();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (current() != null && (next = shadowOf(current()).getNextStartedActivity()) != null)) {
-            start(next);
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(from).getNextStartedActivityForResult();
+                Activity started = start(next);
+                if (started != null) resultTo.put(started, new Object[]{from, forResult.requestCode});
+            } else {
+                start(next);
+            }
+            from = current();
+        }
+        // the app's own services run as Android runs them: created on the first start, destroyed on stop
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            if (name == null || services.containsKey(name)) continue;
+            try {
+                services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service.class), next).create().startCommand(0, 1));
+            } catch (Throwable e) {
+                System.out.println("  (service not started: " + name + ": " + e + ")");
+            }
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<?> service = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        deliverResults();
+    }
+
+    /** A finished activity's result goes to the activity that started it for one. */
+    private void deliverResults() {
+        for (Activity child : new ArrayList<>(resultTo.keySet())) {
+            if (!child.isFinishing() || !resultTo.containsKey(child)) continue;
+            Object[] to = resultTo.remove(child);
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1],
+                    shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            followStarts();
         }
     }
 
-    private void start(Intent intent) {
+    /** Services of the app's that are running, by class name. */
+    public final Map<String, org.robolectric.android.controller.ServiceController<?>> services = new java.util.LinkedHashMap<>();
+
+    /** The user turns a special access on in the system settings: "usage" (usage access), "overlay", or a permission name. */
+    public void grant(String what) {
+        if (what.equals("overlay")) {
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        } else if (what.equals("usage")) {
+            shadowOf((android.app.AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                    android.app.AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), app().getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(what);
+        }
+        idle(0);
+    }
+
+    /** Another app installed on the device (a launcher entry with that label). */
+    public void install(String packageName, String label) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        shadowOf(app().getPackageManager()).installPackage(info);
+    }
+
+    /** The home button: the app goes to the background, every activity of its that is still started stops. */
+    public void home() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (stopped.add(c)) c.pause().stop();
+        }
+        idle(0);
+    }
+
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+
+    /** Back to the app (launcher icon or recent apps): the activity shown starts again. */
+    public void reopen() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
+        }
+        idle(0);
+    }
+
+    /** Turns the device: the activity shown is recreated in the other orientation, as Android does. */
+    public void rotate() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() != current()) continue;
+            boolean land = app().getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            c.configurationChange(new android.content.res.Configuration(app().getResources().getConfiguration())).visible();
+            break;
+        }
+        idle(0);
+    }
+
+    private Activity start(Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             cn = intent.resolveActivity(app().getPackageManager());
-            if (cn == null) return;
+            if (cn == null) return null;
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -303,12 +562,14 @@ public class AppDriver {
                 Activity a = c.get();
                 if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
                     c.newIntent(intent);
-                    return;
+                    return a;
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            return stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             System.out.println("  (not started: " + cn.getClassName() + ")");
+            return null;
         }
     }
 
@@ -319,6 +580,15 @@ public class AppDriver {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The dialog shown on top: the latest one still showing. */
+    public static Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Another app or the system starts an activity of the app (a link opened, a notification's intent). */
@@ -386,7 +656,7 @@ public class AppDriver {
         if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
             return pick(popup.getContentView(), v -> v.getId() == id);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             View v = pick(dialog.getWindow().getDecorView(), c -> c.getId() == id);
             if (v != null) return v;
@@ -417,7 +687,7 @@ public class AppDriver {
         Activity a = current();
         sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
         if (a != null && a.getWindow() != null) describe(a.getWindow().getDecorView(), sb, "  ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             describe(dialog.getWindow().getDecorView(), sb, "  ");
@@ -438,6 +708,25 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
+        for (String late : lateReplies()) {
+            sb.append("reply ").append(late).append('\n');
+            for (String part : late.split("[\\[\\], \"]+")) {
+                File file = new File(part);
+                try {
+                    if (part.startsWith("/") && file.isFile()) {
+                        sb.append("  file ").append(part).append(": ").append(picture(java.nio.file.Files.readAllBytes(file.toPath()))).append('\n');
+                    }
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+        List<String> objects = storage.keys();
+        objects.removeAll(objectsShown);
+        for (String key : objects) {
+            objectsShown.add(key);
+            sb.append("object storage: ").append(key).append(": ").append(picture(storage.object(key))).append('\n');
+        }
+        for (String service : services.keySet()) sb.append("service running: ").append(service.substring(service.lastIndexOf('.') + 1)).append('\n');
         List<Notification> notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (; notificationsShown < notifications.size(); notificationsShown++) {
             Notification n = notifications.get(notificationsShown);
@@ -470,22 +759,33 @@ public class AppDriver {
         return sb.toString();
     }
 
+    /** "N bytes, a WxH picture" for a file's or an object's bytes. */
+    private static String picture(byte[] bytes) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+        return bytes.length + " bytes" + (bounds.outWidth > 0 ? ", a " + bounds.outWidth + "x" + bounds.outHeight + " picture" : "");
+    }
+
     private void describe(View v, StringBuilder sb, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        // A pager's pages other than the one shown are laid out beside the screen.
-        if (v.getParent() instanceof androidx.viewpager.widget.ViewPager && !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         String id = v.getId() != View.NO_ID && v.getId() != 0 ? name(v.getId()) : null;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (id != null || (text != null && text.length() > 0)) {
             sb.append(indent).append(v.getClass().getSimpleName());
             if (id != null) sb.append(" #").append(id);
             if (text != null && text.length() > 0) sb.append(" \"").append(text).append('"');
+            if (v instanceof android.widget.Checkable && ((android.widget.Checkable) v).isChecked()) sb.append(" [checked]");
+            if (v.isSelected()) sb.append(" [selected]");
             if (v instanceof WebView) sb.append(" url=").append(((WebView) v).getUrl());
             sb.append('\n');
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) describe(g.getChildAt(i), sb, indent);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (offPage(v, g.getChildAt(i))) continue;
+                describe(g.getChildAt(i), sb, indent);
+            }
         }
     }
 
@@ -543,6 +843,15 @@ public class AppDriver {
     }
 
     public void close() {
+        // The activities end as well, so that what they registered (event subscribers, managers' views) goes with them.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
+        io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
         server.stop();
+        storage.stop();
     }
 }

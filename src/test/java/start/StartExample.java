@@ -17,19 +17,29 @@ import java.util.Map;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID | text ID TEXT | back
+ *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
+ *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
+ *   image PATH WxH              a picture file under external storage put into the device's media store
  *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
- *   drag TEXT TEXT2             long-presses the list item showing TEXT, drags it onto the one showing TEXT2
+ *   reorder TEXT TEXT2          long-presses the list item showing TEXT, drags it over the one showing TEXT2
  *   date yyyy-MM-dd|+N          sets the date picker shown (+N: N days from today)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
+ *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
+ *   home | reopen | rotate      the app left with the home button and opened again; the device turned
+ *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
+ *                               another app on the device
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
  *   service CLASS [JSON extras]  the system starts a service of the app (a push service delivering a message)
  *   notification                the user taps the newest notification
  *   close                       the app's task is removed: every activity is destroyed
  *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
+ *   medals [JSON]               the server replacement learns a user's medal progress, honours, water and purchases;
+ *                               without JSON its medal store is printed
  * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
+ * $EXTERNAL in a step stands for the device's external storage folder.
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +53,7 @@ public class StartExample {
         app.launch();
         System.out.print(app.screen());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-            line = line.trim();
+            line = line.trim().replace("$EXTERNAL", android.os.Environment.getExternalStorageDirectory().getPath());
             if (line.isEmpty() || line.startsWith("#")) continue;
             line = line.replace("{port}", app.server.url().substring(app.server.url().lastIndexOf(':') + 1));
             System.out.println("> " + line);
@@ -57,7 +67,7 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1]);
+                    app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
@@ -65,8 +75,8 @@ public class StartExample {
                 case "tapIn":
                     app.tapIn(p[1], p[2]);
                     break;
-                case "drag":
-                    app.drag(p[1], p[2]);
+                case "reorder":
+                    app.reorder(p[1], p[2]);
                     break;
                 case "date":
                     app.date(p[1]);
@@ -74,8 +84,38 @@ public class StartExample {
                 case "back":
                     app.back();
                     break;
+                case "swipe":
+                    app.swipe(p[1], p[2]);
+                    break;
+                case "image":
+                    System.out.println("media store: " + app.image(p[1], p[2]));
+                    break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "home":
+                    app.home();
+                    break;
+                case "reopen":
+                    app.reopen();
+                    break;
+                case "rotate":
+                    app.rotate();
+                    break;
+                case "grant":
+                    app.grant(p[1]);
+                    break;
+                case "install":
+                    app.install(p[1], p.length > 2 ? p[2] : p[1]);
+                    break;
+                case "advance":
+                    app.advance(Long.parseLong(p[1]));
+                    break;
+                case "drag":
+                    app.drag(p[1], Float.parseFloat(p[2]));
+                    break;
+                case "press":
+                    app.press(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);
@@ -103,6 +143,10 @@ public class StartExample {
                     break;
                 case "page":
                     for (String log : app.loadPage()) System.out.println("page: " + log);
+                    break;
+                case "medals":
+                    if (p.length > 1) app.server.routes(apiserver.MedalRoutes.class).learn(new org.json.JSONObject(line.substring("medals".length()).trim()));
+                    else System.out.println("medal store: " + app.server.routes(apiserver.MedalRoutes.class).store());
                     break;
                 default:
                     System.out.println("unknown step: " + p[0]);

@@ -4,6 +4,42 @@ import android.text.TextUtils;
 
 public class UrlConfig {
 
+    public static String cutePetMapUrl() {
+        return ApiEndpoints.getEndpoint2022032266();
+    }
+
+    public static String getPetExtraUrl() {
+        return ApiEndpoints.getEndpoint2022032451();
+    }
+
+    public static String getShowPetsUrl() {
+        return ApiEndpoints.baseUrl + "/api/getShowPetsUrl";
+    }
+
+    public static String getPetDetailUrl() {
+        return ApiEndpoints.baseUrl + "/api/getPetDetailUrl";
+    }
+
+    public static String getExploreListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreListUrl";
+    }
+
+    public static String getExploreExchangeUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreExchangeUrl";
+    }
+
+    public static String getExploreStartUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreStartUrl";
+    }
+
+    public static String getExploreClaimUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreClaimUrl";
+    }
+
+    public static String getExploreDoubleClaimUrl() {
+        return ApiEndpoints.baseUrl + "/api/getExploreDoubleClaimUrl";
+    }
+
     public static class OcsHost {
         public static String baseUrl = "https://options.prod.example";
 
@@ -54,6 +90,9 @@ public class UrlConfig {
         }
         public static String getTomatoInfoUrl() {
             return baseUrl + "/api/getTomatoInfoUrl";
+        }
+        public static String getShellStatementUrl() {
+            return baseUrl + "/api/getShellStatementUrl";
         }
         public static String getBaseUrl() {
             return baseUrl;
@@ -163,6 +202,24 @@ public class UrlConfig {
         }
         public static String getEndpoint2022052702() {
             return baseUrl + "/api/2022052702";
+        }
+        public static String getWearMedalUrl() {
+            return baseUrl + "/api/getWearMedalUrl";
+        }
+        public static String getMedalListUrl() {
+            return baseUrl + "/api/getMedalListUrl";
+        }
+        public static String certificateList() {
+            return baseUrl + "/api/certificateList";
+        }
+        public static String numberRule() {
+            return baseUrl + "/api/numberRule";
+        }
+        public static String myWallet() {
+            return baseUrl + "/api/myWallet";
+        }
+        public static String certificateExchange() {
+            return baseUrl + "/api/certificateExchange";
         }
         public static String getEndpoint2022052605() {
             return baseUrl + "/api/2022052605";
@@ -501,5 +558,13 @@ public class UrlConfig {
             return;
         }
         OcsHost.setBaseUrl(ocsUrl);
+    }
+
+    public static String getMedalDetailUrl() {
+        return ApiEndpoints.baseUrl + "/api/getMedalDetailUrl";
+    }
+
+    public static String getMedalHonorListUrl() {
+        return ApiEndpoints.baseUrl + "/api/getMedalHonorListUrl";
     }
 }

@@ -194,7 +194,8 @@ public class TodoActivityTest {
         store.classes.add(new TodoRoutes.TodoClass("200", "工作"));
         store.classes.add(new TodoRoutes.TodoClass("300", "生活"));
         open(false);
-        app.drag("默认", "工作");
+        app.reorder("默认", "工作");
+        app.idleUntil(() -> classNames().get(0).equals("工作"));
         assertEquals(Arrays.asList("工作", "默认", "生活"), classNames());
         assertEquals(Arrays.asList("工作", "默认", "生活", null), tabs());
     }
@@ -268,9 +269,10 @@ public class TodoActivityTest {
         todo("4", c, "交房租", null, false);
         open(false);
         app.tapIn("交房租", "删除");
-        app.idleUntil(() -> store.todos.size() == 3);
+        // Deleted, and the lists loaded again.
+        app.idleUntil(() -> store.todos.size() == 3 && app.server.received("/api/getTodoListUrl").size() == 2 && !page().isLoading());
         assertEquals(Arrays.asList("买菜", "取快递", "洗衣服"), titles(page().noDateAdapter));
-        app.drag("买菜", "取快递");
+        app.reorder("买菜", "取快递");
         app.idleUntil(() -> store.todos.get(0).title.equals("取快递"));
         assertEquals("取快递", store.todos.get(0).title);
         assertEquals("买菜", store.todos.get(1).title);
