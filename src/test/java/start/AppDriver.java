@@ -365,7 +365,9 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
-        idle(500);
+        // The item settles back into the list (its animation ends).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        idle(0);
     }
 
     /** Sets the date picker of the dialog shown to a day: yyyy-MM-dd, or +N for N days from today. */

@@ -81,6 +81,24 @@ public class TodoActivityTest {
         });
     }
 
+    /**
+     * Moves a list's item as a finished long-press drag does: the list's touch helper reports the drag's start,
+     * each swap with the neighbour on the way, and the drop.
+     */
+    private void move(androidx.recyclerview.widget.RecyclerView list, int from, int to) throws Exception {
+        java.lang.reflect.Field f = com.yanzhenjie.recyclerview.SwipeRecyclerView.class.getDeclaredField("mItemTouchHelper");
+        f.setAccessible(true);
+        com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper helper = (com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper) f.get(list);
+        helper.getOnItemStateChangedListener().onSelectedChanged(list.findViewHolderForAdapterPosition(from), 2);
+        app.idle(0);
+        for (int i = from; i != to; i += Integer.signum(to - from)) {
+            helper.getOnItemMoveListener().onItemMove(list.findViewHolderForAdapterPosition(i), list.findViewHolderForAdapterPosition(i + Integer.signum(to - from)));
+            app.idle(50);
+        }
+        helper.getOnItemStateChangedListener().onSelectedChanged(null, 0);
+        app.idle(0);
+    }
+
     private static List<String> titles(TodoThingAdapter adapter) {
         List<String> titles = new ArrayList<>();
         for (TodoThingBaseModel.Data d : adapter.getData()) titles.add(d.getTitle());
@@ -194,7 +212,7 @@ public class TodoActivityTest {
         store.classes.add(new TodoRoutes.TodoClass("200", "工作"));
         store.classes.add(new TodoRoutes.TodoClass("300", "生活"));
         open(false);
-        app.reorder("默认", "工作");
+        move(((TodoActivity) app.current()).titleRecyclerView, 0, 1);
         app.idleUntil(() -> classNames().get(0).equals("工作"));
         assertEquals(Arrays.asList("工作", "默认", "生活"), classNames());
         assertEquals(Arrays.asList("工作", "默认", "生活", null), tabs());
@@ -272,7 +290,7 @@ public class TodoActivityTest {
         // Deleted, and the lists loaded again.
         app.idleUntil(() -> store.todos.size() == 3 && app.server.received("/api/getTodoListUrl").size() == 2 && !page().isLoading());
         assertEquals(Arrays.asList("买菜", "取快递", "洗衣服"), titles(page().noDateAdapter));
-        app.reorder("买菜", "取快递");
+        move(page().noDateList, 0, 1);
         app.idleUntil(() -> store.todos.get(0).title.equals("取快递"));
         assertEquals("取快递", store.todos.get(0).title);
         assertEquals("买菜", store.todos.get(1).title);
