@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -312,6 +311,8 @@ public class AppDriver {
         List<View> pickers = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) collectPickers(dialog.getWindow().getDecorView(), pickers);
         if (pickers.isEmpty()) throw new IllegalArgumentException("no date picker shown");
+        // +N: N days from today.
+        if (day.startsWith("+")) day = java.time.LocalDate.now().plusDays(Long.parseLong(day.substring(1))).toString();
         String[] ymd = day.split("-");
         ((android.widget.DatePicker) pickers.get(0)).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         idle(0);
@@ -410,16 +411,6 @@ public class AppDriver {
         list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
         // The item settles back into the list (its animation ends).
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        idle(0);
-    }
-
-    /** Sets the date picker of the dialog shown to a day: yyyy-MM-dd, or +N for N days from today. */
-    public void date(String day) {
-        java.time.LocalDate d = day.startsWith("+") ? java.time.LocalDate.now().plusDays(Long.parseLong(day.substring(1)))
-                : java.time.LocalDate.parse(day);
-        DatePicker picker = (DatePicker) pick(root(), v -> v instanceof DatePicker && v.isShown());
-        if (picker == null) throw new IllegalArgumentException("no date picker");
-        picker.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         idle(0);
     }
 

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  *   image PATH WxH              a picture file under external storage put into the device's media store
  *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
  *   reorder TEXT TEXT2          long-presses the list item showing TEXT, drags it over the one showing TEXT2
- *   date yyyy-MM-dd|+N          sets the date picker shown (+N: N days from today)
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
  *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
  *                               supports pinning or not
- *   date YYYY-MM-DD             sets the date picker shown
+ *   date YYYY-MM-DD|+N          sets the date picker shown (+N: N days from today)
  *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
  *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
@@ -90,9 +89,6 @@ public class StartExample {
                     break;
                 case "reorder":
                     app.reorder(p[1], p[2]);
-                    break;
-                case "date":
-                    app.date(p[1]);
                     break;
                 case "back":
                     app.back();

@@ -226,7 +226,7 @@ public class TodoActivityTest {
         app.type("editTarget", "写周报");
         app.tapIn("工作", "item_todo");
         app.tap("switchDate");
-        app.date("+1");
+        app.pickDate("+1");
         app.tap("tvConfirm");
         app.idleUntil(() -> store.todos.size() == 1);
         TodoRoutes.Todo t = store.todos.get(0);
@@ -269,7 +269,7 @@ public class TodoActivityTest {
         app.type("editTarget", "买水果");
         app.tapIn("工作", "item_todo");
         app.tap("switchDate");
-        app.date("+5");
+        app.pickDate("+5");
         app.tap("tvConfirm");
         app.idleUntil(() -> "买水果".equals(t.title));
         assertEquals("200", t.classId);
