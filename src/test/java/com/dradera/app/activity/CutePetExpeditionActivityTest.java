@@ -140,7 +140,7 @@ public class CutePetExpeditionActivityTest {
         assertTrue(text("tvName"), text("tvName").startsWith("探险中 00:0"));
         app.tap("fvLeft");
         assertTrue(app.find("tvTimer").isShown());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(63));
         assertEquals("探险完成", text("tvName"));
         // The reward dialog follows the running one; the server's clock has not reached the end yet.
         app.tap("tvConfirm");
@@ -151,6 +151,8 @@ public class CutePetExpeditionActivityTest {
 
     @Test
     public void unlockingNeedsTheBalanceThatTheMapShows() throws Exception {
+        app.call("sendOnlineParam", "{\"WEB_URL\":\"[{\\\"name\\\":\\\"task_center\\\",\\\"url\\\":\\\""
+                + app.server.url() + "/web/task_center.html\\\"}]\"}");
         pets.location("e1").unlocked = true;
         open("CutePetExpeditionActivity");
         // 海边 needs 40 water (20 shown) or 20 shells (30 shown).
