@@ -186,7 +186,8 @@ public class TomatoClockTest {
         assertTrue(records().isEmpty());
         assertTrue(SpUtil.forName(PendingRecordCache.PREFS).getString(PendingRecordCache.KEY, "").contains("读书"));
         server.refuseRecords = false;
-        app.idle(600);
+        // a record is known by its start time (to the second): the next session starts in a later second
+        app.idle(1100);
         startOneMinute();
         app.advance(61000);
         app.idleUntil(() -> records().size() == 2);
