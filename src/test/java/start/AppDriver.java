@@ -22,11 +22,15 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradera.app.activity.MainActivity;
 import com.dradera.app.activity.SplashActivity;
@@ -243,12 +247,14 @@ public class AppDriver {
         idle(0);
     }
 
-    /** The index-th view with that id as the screen shows it: in the dialog on top, else in the activity. */
+    /** The index-th view with that id as the screen shows it: in the popup or dialog on top, else in the activity. */
     public View shown(String idName, int index) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> all = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), id, all);
         Dialog dialog = topDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id, all);
+        if (all.isEmpty() && dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id, all);
         if (all.isEmpty() && current() != null) collect(current().getWindow().getDecorView(), id, all);
         if (id == 0 || index >= all.size()) throw new IllegalArgumentException("no view " + idName + (index > 0 ? " #" + index : ""));
         return all.get(index);
@@ -317,6 +323,8 @@ public class AppDriver {
         List<View> pickers = new ArrayList<>();
         if (dialog != null && dialog.isShowing()) collectPickers(dialog.getWindow().getDecorView(), pickers);
         if (pickers.isEmpty()) throw new IllegalArgumentException("no date picker shown");
+        // +N: N days from today.
+        if (day.startsWith("+")) day = java.time.LocalDate.now().plusDays(Long.parseLong(day.substring(1))).toString();
         String[] ymd = day.split("-");
         ((android.widget.DatePicker) pickers.get(0)).updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
         idle(0);
@@ -393,34 +401,43 @@ public class AppDriver {
         throw new IllegalArgumentException("no " + target + " next to " + anchor);
     }
 
+    /** Long-presses the list item that shows text from, drags it over the item that shows text to, and lets go. */
+    public void reorder(String from, String to) {
+        View a = findText(root(), from);
+        View b = findText(root(), to);
+        if (a == null || b == null) throw new IllegalArgumentException("no text " + (a == null ? from : to));
+        while (!(a.getParent() instanceof RecyclerView)) a = (View) a.getParent();
+        while (b.getParent() != a.getParent()) b = (View) b.getParent();
+        RecyclerView list = (RecyclerView) a.getParent();
+        float x = a.getLeft() + a.getWidth() / 2f, y = a.getTop() + a.getHeight() / 2f;
+        // The dragged item ends just past the target's far edge, so that the list swaps them.
+        float toX = b.getLeft() + b.getWidth() / 2f + Math.signum(b.getLeft() - a.getLeft()) * (Math.abs(b.getWidth() - a.getWidth()) / 2f + 4);
+        float toY = b.getTop() + b.getHeight() / 2f + Math.signum(b.getTop() - a.getTop()) * (Math.abs(b.getHeight() - a.getHeight()) / 2f + 4);
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 20; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 20, y + (toY - y) * i / 20, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        // The item settles back into the list (its animation ends).
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        idle(0);
+    }
+
     /** The top window's views: the popup or dialog shown, else the current activity's. */
     private View root() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing()) return popup.getContentView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
     }
 
     private static View findText(View v, String text) {
         return pick(v, c -> c instanceof TextView && c.isShown() && text.contentEquals(((TextView) c).getText()));
-    }
-
-    /** The first view that matches and is on screen (not in a page scrolled away or hidden), else the first that matches. */
-    private static View pick(View root, java.util.function.Predicate<View> match) {
-        List<View> found = new ArrayList<>();
-        collect(root, match, found);
-        for (View v : found) {
-            if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
-        }
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
-        if (match.test(v)) found.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
-        }
     }
 
     /** Long-presses the view with that id (and that text, when given), or its nearest parent that takes long presses. */
@@ -751,16 +768,37 @@ public class AppDriver {
         return null;
     }
 
-    /** A view by its id name, in the dialog shown on top, else in the current activity. */
+    /** A view by its id name, in the popup or dialog shown on top, else in the current activity. */
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) return null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+            return pick(popup.getContentView(), v -> v.getId() == id);
+        }
         Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            View v = dialog.getWindow().getDecorView().findViewById(id);
+            View v = pick(dialog.getWindow().getDecorView(), c -> c.getId() == id);
             if (v != null) return v;
         }
-        return current() == null ? null : current().findViewById(id);
+        return current() == null ? null : pick(current().getWindow().getDecorView(), v -> v.getId() == id);
+    }
+
+    /** The first view that matches and is on screen (not in a page scrolled away or hidden), else the first that matches. */
+    private static View pick(View root, java.util.function.Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        collect(root, match, found);
+        for (View v : found) {
+            if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
+        if (match.test(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+        }
     }
 
     /** A view on screen with that id showing that text, in the dialog shown on top, else in the current activity. */
@@ -803,6 +841,11 @@ public class AppDriver {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             describe(dialog.getWindow().getDecorView(), sb, "  ");
+        }
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            sb.append("popup:\n");
+            describe(popup.getContentView(), sb, "  ");
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -900,7 +943,7 @@ public class AppDriver {
 
     private String name(int id) {
         try {
-            return app().getPackageName().equals(app().getResources().getResourcePackageName(id))
+            return id >>> 24 == 0x7f && app().getPackageName().equals(app().getResources().getResourcePackageName(id))
                     ? app().getResources().getResourceEntryName(id) : null;
         } catch (Exception e) {
             return null;

@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   keys ID TEXT                typed at the end one key at a time (e.g. an @ that opens a picker)
  *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
  *   image PATH WxH              a picture file under external storage put into the device's media store
+ *   reorder TEXT TEXT2          long-presses the list item showing TEXT, drags it over the one showing TEXT2
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
  *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
  *                               supports pinning or not
- *   date YYYY-MM-DD             sets the date picker shown
+ *   date YYYY-MM-DD|+N          sets the date picker shown (+N: N days from today)
  *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
  *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
@@ -91,6 +92,9 @@ public class StartExample {
                     break;
                 case "keys":
                     app.typeKeys(p[1], p[2]);
+                    break;
+                case "reorder":
+                    app.reorder(p[1], p[2]);
                     break;
                 case "back":
                     app.back();
