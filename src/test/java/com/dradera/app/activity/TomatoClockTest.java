@@ -310,9 +310,12 @@ public class TomatoClockTest {
         assertTrue(app.services.containsKey("com.dradera.app.service.AttentionService"));
         android.app.NotificationManager nm = (android.app.NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, nm.getActiveNotifications().length);
+        SpUtil.getDefault().putBoolean("Tomato_Guide" + UID, false);
         app.tapNotification();
         assertTrue(app.current() instanceof TomatoClockActivity);
+        app.idleUntil(() -> countdown() != null && countdown().isLoaded());
         app.back();
+        app.idle(600);
         app.call("timerStatusChange", true);
         app.call("timerListener", AppDriver.fromJson("{\"duration\":1500,\"isFinish\":false}"));
         assertTrue(AppUsageMonitor.getInstance().isSwitchOn());
