@@ -62,6 +62,8 @@ public class CutePetActivityTest {
     private void start(int water) throws Exception {
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
         app.call("propNumUpdate", AppDriver.fromJson("{\"propId\":\"1\",\"num\":" + water + "}"));
+        app.call("sendOnlineParam", "{\"WEB_URL\":\"[{\\\"name\\\":\\\"task_center\\\",\\\"url\\\":\\\""
+                + app.server.url() + "/web/task_center.html\\\"}]\"}");
         PetShowModel saved = new PetShowModel();
         saved.id = "101";
         // appData loads the saved levels in the background.
