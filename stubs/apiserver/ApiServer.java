@@ -145,17 +145,17 @@ public class ApiServer {
                         .put("order_type", path.substring(5)).put("app_query", appQuery()));
             case "/api/2022040602": // pay status: water
                 return payStatus(p.get("water_orders_id"));
-            case "/api/2022022403": // pay status: challenge
-                return payStatus(p.get("fight_orders_id"));
+            case "/api/2022022403": // pay status: challenge; the pets' show/hide (ids, is_show) on the same path goes to the routes
+                if (p.containsKey("fight_orders_id")) return payStatus(p.get("fight_orders_id"));
+                break;
             case "/api/2022042788": // pay status: attention, words, first charge
                 return payStatus(p.get("order_id"));
-            default:
-                for (Routes r : routes) {
-                    JSONObject o = r.reply(path, p);
-                    if (o != null) return o;
-                }
-                return null;
         }
+        for (Routes r : routes) {
+            JSONObject o = r.reply(path, p);
+            if (o != null) return o;
+        }
+        return null;
     }
 
     /** The area's endpoints that the server answers as well. */

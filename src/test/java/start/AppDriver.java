@@ -51,6 +51,10 @@ public class AppDriver {
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
+    private List<String> toDart;
+    private int toDartShown;
+    /** Activities started for a result: the starter and the request code, delivered when they finish. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
 
     public AppDriver() throws Exception {
         server = ApiServer.start(AES_KEY);
@@ -151,6 +155,10 @@ public class AppDriver {
     public void tap(String idName) {
         View v = find(idName);
         if (v == null) throw new IllegalArgumentException("no view " + idName);
+        // A touch on a view that takes no clicks goes to the nearest parent that does (a list row).
+        while (!v.isClickable() && v.getParent() instanceof View && ((View) v.getParent()).getId() != android.R.id.content) {
+            v = (View) v.getParent();
+        }
         v.performClick();
         idle(0);
     }
@@ -170,6 +178,21 @@ public class AppDriver {
             current().onBackPressed();
         }
         idle(0);
+    }
+
+    /** Opens a link as the system does: a VIEW intent to the activity whose intent filter takes it. */
+    public void view(String uri) {
+        start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+        idle(0);
+    }
+
+    /** An app installed on the device (e.g. a payment app that the code looks for). */
+    public void install(String packageName) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     public void broadcast(String receiverClass, Intent intent) throws Exception {
@@ -205,17 +228,41 @@ public class AppDriver {
 
     private void followStarts() {
         Intent next;
+        Activity from = current();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 || (current() != null && (next = shadowOf(current()).getNextStartedActivity()) != null)) {
-            start(next);
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult =
+                    from == null ? null : shadowOf(from).peekNextStartedActivityForResult();
+            if (forResult != null && forResult.intent.filterEquals(next)) {
+                shadowOf(from).getNextStartedActivityForResult();
+                Activity started = start(next);
+                if (started != null) resultTo.put(started, new Object[]{from, forResult.requestCode});
+            } else {
+                start(next);
+            }
+            from = current();
+        }
+        deliverResults();
+    }
+
+    /** A finished activity's result goes to the activity that started it for one. */
+    private void deliverResults() {
+        for (Activity child : new ArrayList<>(resultTo.keySet())) {
+            if (!child.isFinishing()) continue;
+            Object[] to = resultTo.remove(child);
+            if (to == null) continue;
+            shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1],
+                    shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            followStarts();
         }
     }
 
-    private void start(Intent intent) {
+    private Activity start(Intent intent) {
         ComponentName cn = intent.getComponent();
         if (cn == null) {
             cn = intent.resolveActivity(app().getPackageManager());
-            if (cn == null) return;
+            if (cn == null) return null;
         }
         try {
             Class<? extends Activity> cls = Class.forName(cn.getClassName()).asSubclass(Activity.class);
@@ -223,12 +270,14 @@ public class AppDriver {
                 Activity a = c.get();
                 if (a.getClass() == cls && !a.isFinishing() && singleTask(cn)) {
                     c.newIntent(intent);
-                    return;
+                    return a;
                 }
             }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            return stack.get(stack.size() - 1).get();
         } catch (ClassNotFoundException e) {
             System.out.println("  (not started: " + cn.getClassName() + ")");
+            return null;
         }
     }
 
@@ -274,6 +323,10 @@ public class AppDriver {
                 text = t.toString().trim();
             }
             sb.append("toast: ").append(text).append('\n');
+        }
+        if (toDart == null && main() != null) toDart = listenToApp();
+        for (; toDart != null && toDartShown < toDart.size(); toDartShown++) {
+            sb.append("dart received: ").append(toDart.get(toDartShown)).append('\n');
         }
         List<ApiServer.Received> requests = server.received();
         for (; requestsShown < requests.size(); requestsShown++) {

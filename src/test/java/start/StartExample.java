@@ -20,6 +20,8 @@ import java.util.Map;
  *   tap ID | text ID TEXT | back
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   view URI                    opens a link as the system does (the activity whose intent filter takes it)
+ *   install PACKAGE             an app installed on the device (e.g. a payment app)
  * </pre>
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
@@ -57,6 +59,12 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "view":
+                    app.view(p[1]);
+                    break;
+                case "install":
+                    app.install(p[1]);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -65,11 +67,11 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     }
 
     public final void initItemLayout(BaseViewHolder helper) {
-        View itemOuter = helper.getView(R.ResId.itemOuter);
+        View itemOuter = helper.getView(R.id.itemOuter);
         LinearLayout.LayoutParams itemParams = (LinearLayout.LayoutParams) itemOuter.getLayoutParams();
         // The width is (p_2.c() - r_2.a(87)) / 3, truncated to int. For example, 1080 and 261 give
         // 819 / 3 = 273.
-        itemParams.width = (int) MathUtils.divide(g.h.a.b.p_2.c() - g.h.a.b.r_2.a(87.0F), 3);
+        itemParams.width = (int) MathUtils.divide(ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(87.0F), 3);
         itemOuter.setLayoutParams(itemParams);
         itemOuter.setBackgroundResource(R.drawable.selector_challenge_money_white);
     }
@@ -78,10 +80,10 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
         // indexOf uses equals(), so items that compare equal all resolve to the first match's
         // index.
         boolean isSelected = getData().indexOf(item) == selectedIndex;
-        helper.getView(R.ResId.itemOuter).setSelected(isSelected);
+        helper.getView(R.id.itemOuter).setSelected(isSelected);
         if (item.getItemType() == 2) {
-            TextView tvText = helper.getView(R.ResId.tvText);
-            EditText etText = helper.getView(R.ResId.etSelfDefine);
+            TextView tvText = helper.getView(R.id.tvText);
+            EditText etText = helper.getView(R.id.etSelfDefine);
             // While a default text is pending, the field only clears focus, even when selected.
             // Otherwise a selected custom cell takes focus and opens the soft keyboard.
             boolean defaultTex = !TextUtils.isEmpty(defaultText);
@@ -102,8 +104,8 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     }
 
     public final void bindMoney(BaseViewHolder helper, ChallengeMoneySetModel item) {
-        TextView tvMoney = helper.getView(R.ResId.tvMoney);
-        TextView tvText = helper.getView(R.ResId.tvChallengeText);
+        TextView tvMoney = helper.getView(R.id.tvMoney);
+        TextView tvText = helper.getView(R.id.tvChallengeText);
         String money = item.getMoney();
         // An empty money or moneyText leaves the matching view's text unchanged.
         if (!TextUtils.isEmpty(money)) {
@@ -119,8 +121,8 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     }
 
     public final void bindCustomInput(BaseViewHolder helper) {
-        TextView textView = helper.getView(R.ResId.tvText);
-        EditText editText = helper.getView(R.ResId.etSelfDefine);
+        TextView textView = helper.getView(R.id.tvText);
+        EditText editText = helper.getView(R.id.etSelfDefine);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -24,7 +24,7 @@ import com.llgic.huiyou.R;
 import com.dradera.app.model.ChallengeMoneySetModel;
 import com.dradera.app.model.ChallengePercentModel;
 
-import com.uikit.app.util.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import app.widget.BaseLayoutActivity;
 import app.adapter.ChallengeMoneyAdapter;
 import app.manager.FlutterBridge;
@@ -33,10 +33,10 @@ import app.menu.OmcConfigStore;
 import app.util.TrackUtils;
 import app.util.UrlRouter;
 import app.util.ToastHelper;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.prefs.CollectionUtils;
-import com.appkit.common.util.DisplayUtils;
+import common.util.DensityUtils;
 import app.prefs.JsonUtils;
 
 import java.util.ArrayList;
@@ -212,7 +212,7 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
         if (moneyAdapter == null)
         {
             moneyAdapter = new ChallengeMoneyAdapter();
-            moneyAdapter.W0(entities);
+            moneyAdapter.setList(entities);
         }
         moneyAdapter.setSelfDefineListener(new ChallengeMoneyAdapter.SelfDefineListener()
         {
@@ -226,24 +226,24 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
                 updatePercentText();
             }
         });
-        moneyAdapter.e1(new DebouncedItemChildClickListener()
+        moneyAdapter.setOnItemClickListener(new DebouncedItemClickListener()
         {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position)
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 moneyAdapter.setSelectedIndex(position);
                 // The "¥" prefix is stripped so that parseInputMoney sees a plain integer, e.g.
                 // "¥50" becomes "50".
                 selectedMoney = getMoneyLabel().replace("¥", "");
                 updatePercentText();
-                if (adapter.g(position) == 1)
+                if (adapter.getItemViewType(position) == 1)
                 {
-                    KeyboardUtils.c(ChallengeMoneySetStep1Activity.this);
+                    KeyboardUtils.hideSoftInput(ChallengeMoneySetStep1Activity.this);
                 }
             }
         });
         moneyList.setLayoutManager(new GridLayoutManager(this, 3));
-        UniformSpacingDecoration decoration = new UniformSpacingDecoration(3, DisplayUtils.dp2px(this, 10));
+        UniformSpacingDecoration decoration = new UniformSpacingDecoration(3, DensityUtils.dp2px(10));
         moneyList.addItemDecoration(decoration);
         moneyList.setAdapter(moneyAdapter);
         // The restored selection must be applied before the label is read, or selectedMoney would
@@ -266,9 +266,9 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
         String money = selectedModel.getMoney();
         if (itemType == 1)
         {
-            for (int i = 0; i < moneyAdapter.e() - 1; i++)
+            for (int i = 0; i < moneyAdapter.getItemCount() - 1; i++)
             {
-                ChallengeMoneySetModel item = (ChallengeMoneySetModel) moneyAdapter.u0(i);
+                ChallengeMoneySetModel item = (ChallengeMoneySetModel) moneyAdapter.getItem(i);
                 if (TextUtils.equals(item.getMoney(), money))
                 {
                     moneyAdapter.setSelectedIndex(i);
@@ -278,7 +278,7 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
         } else if (itemType == 2)
         {
             moneyAdapter.setDefaultText(money);
-            moneyAdapter.setSelectedIndex(moneyAdapter.e() - 1);
+            moneyAdapter.setSelectedIndex(moneyAdapter.getItemCount() - 1);
         }
     }
 
@@ -288,12 +288,12 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
      */
     private String getMoneyLabel()
     {
-        int itemCount = moneyAdapter.e();
+        int itemCount = moneyAdapter.getItemCount();
         int selected = moneyAdapter.getSelectedIndex();
         // The last item holds the custom amount input
         if (selected == itemCount - 1)
         {
-            EditText editText = (EditText) moneyAdapter.y0(selected, R.id.etSelfDefine);
+            EditText editText = (EditText) moneyAdapter.getViewByPosition(selected, R.id.etSelfDefine);
             if (editText != null)
             {
                 selectedMoneyText = "";
@@ -301,7 +301,7 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
             }
         } else if (selected >= 0 && selected < itemCount)
         {
-            ChallengeMoneySetModel item = (ChallengeMoneySetModel) moneyAdapter.k0().get(selected);
+            ChallengeMoneySetModel item = (ChallengeMoneySetModel) moneyAdapter.getData().get(selected);
             selectedMoneyText = item.getMoneyText();
             return "¥" + item.getMoney();
         }
@@ -513,7 +513,7 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
             int money = parseInputMoney();
             boolean valid = isAmountValid(money);
             // The keyboard is hidden even when the amount is rejected, so the toast stays visible.
-            KeyboardUtils.c(this);
+            KeyboardUtils.hideSoftInput(this);
             if (!valid)
             {
                 return;

@@ -24,7 +24,7 @@ import app.util.UrlRouter;
 import app.menu.OmcConfigStore;
 import app.prefs.JsonUtils;
 import app.prefs.CollectionUtils;
-import app.tools.ui.activity.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,7 +137,7 @@ public class ChallengeMoneySetStep2Activity extends BaseLayoutActivity implement
 
     // 目标提醒文案，高亮周期和完成天数
     public final void showTargetRemind() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
         String remindText = getResources().getString(todayIsPunch ? R.string.challenge_target_remind_v3 : R.string.challenge_target_remind);
@@ -410,13 +410,13 @@ public class ChallengeMoneySetStep2Activity extends BaseLayoutActivity implement
             case R.id.tvPay:
                 // 10018 is both the request code and the result code step 3 returns.
                 // onActivityResult checks only the request code and data.
-                ActivityUtils.startForResult(this,
+                ActivityUtils.startActivityForResult(this,
                         ChallengeMoneySetStep3Activity.createIntent(this, targetId, completeDay, cycle, chooseMode, selectedModel, todayIsPunch),
                         10018);
                 break;
             case R.id.tv_confirm:
-                UrlRouter.getInstance().open(this,
-                        WebUrlManager.getInstance().getRuleUrl(), null, "");
+                UrlRouter.getInstance().openUrl(this,
+                        WebUrlManager.getInstance().getChallengeRuleUrl(), null, "");
                 break;
         }
     }

@@ -29,7 +29,7 @@ import app.util.ErrorHandler;
 import app.util.UrlRouter;
 import app.util.ToastHelper;
 import app.prefs.JsonUtils;
-import app.tools.ui.activity.ActivityUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 
 /**
  * Last step of setting a challenge amount. All four confirmation icons must be selected before the
@@ -141,7 +141,7 @@ public class ChallengeMoneySetStep3Activity extends BaseLayoutActivity implement
 
     // 显示目标提醒，高亮周期和完成天数
     public final void showTargetRemind() {
-        if (!ActivityUtils.isAlive(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
         String remindText = getResources().getString(todayIsPunch ? R.string.challenge_target_remind_v3 : R.string.challenge_target_remind);
@@ -220,8 +220,8 @@ public class ChallengeMoneySetStep3Activity extends BaseLayoutActivity implement
                 }
                 return;
             case R.id.tv_confirm:
-                UrlRouter.getInstance().open(this,
-                        WebUrlManager.getInstance().getRuleUrl(), null, "");
+                UrlRouter.getInstance().openUrl(this,
+                        WebUrlManager.getInstance().getChallengeRuleUrl(), null, "");
                 return;
             default:
                 return;

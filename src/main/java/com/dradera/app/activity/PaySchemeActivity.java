@@ -63,6 +63,7 @@ public class PaySchemeActivity extends BaseActivity {
         }
         if (EmptyUtils.isEmpty(url)) {
             finish();
+            return;
         }
         Intent intent = UrlRouter.getInstance().resolveIntent(this, url, "", "支付中转页");
         startActivity(resolveIntent(intent));
