@@ -63,6 +63,7 @@ public class ApiServer {
         this.key = key;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        routes.add(new ProblemRoutes(this));
         server.start();
     }
 

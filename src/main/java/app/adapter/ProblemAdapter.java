@@ -21,14 +21,15 @@ import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.RecyclerItemClickHelper;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.util.EmptyUtils;
-import d.r.a.q_2;
-import g.h.a.b.p_2;
-import g.h.a.b.r_2;
-import g.j.a.a.a.f.d_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.util.ArrayList;
 
-public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data, BaseViewHolder> implements d_2 {
+public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data, BaseViewHolder> implements LoadMoreModule {
 
     public int photoWidth;
     public int textWidth;
@@ -39,19 +40,19 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
      */
     public ProblemAdapter() {
         super(new ArrayList<>());
-        i1(0, R.layout.item_problem_tx);
-        i1(1, R.layout.item_problem_photos);
-        i1(5, R.layout.item_problem_photo_one);
-        i1(404, R.layout.item_moment_error);
+        addItemType(0, R.layout.item_problem_tx);
+        addItemType(1, R.layout.item_problem_photos);
+        addItemType(5, R.layout.item_problem_photo_one);
+        addItemType(404, R.layout.item_moment_error);
 
         // textWidth is handed to the content view as its show width, so the two-line limit is
         // measured against it.
-        textWidth = p_2.c() - r_2.a(70f);
-        photoWidth = p_2.c() - r_2.a(40f);
+        textWidth = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(70f);
+        photoWidth = ScreenUtils.getAppScreenWidth() - SizeUtils.dp2px(40f);
     }
 
     @Override
-    public void c0(BaseViewHolder helper, ProblemModel.Data item) {
+    public void convert(BaseViewHolder helper, ProblemModel.Data item) {
 
         bindText(helper, item);
 
@@ -96,14 +97,14 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
      * throws here.
      */
     public final void bindSinglePhoto(BaseViewHolder helper, com.dradera.app.model.ProblemModel.Data item) {
-        int layoutPosition = k0().indexOf(item);
-        int footer = q0();
+        int layoutPosition = getData().indexOf(item);
+        int footer = getHeaderLayoutCount();
 
         final ImageView photoOne = helper.getView(R.id.ivPhotoOne);
         //大图
         String path = item.getProblemImgs().get(0);
 
-        ImageScaler.getInstance().loadImage(g.h.a.b.a.i(), helper.getView(R.id.fvPhotoOne), photoOne, helper.getView(R.id.tvLongPhoto), helper.getView(R.id.ivPhotoOneTemp), path);
+        ImageScaler.getInstance().loadImage(ActivityUtils.getTopActivity(), helper.getView(R.id.fvPhotoOne), photoOne, helper.getView(R.id.tvLongPhoto), helper.getView(R.id.ivPhotoOneTemp), path);
 
         // Clicking previews the item's whole image list with its watermark, not only the first
         // image.
@@ -121,8 +122,8 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
      * the column count and swap the data.
      */
     public final void bindPhotoGrid(final BaseViewHolder helper, final ProblemModel.Data item) {
-        int layoutPosition = k0().indexOf(item);
-        int footer = q0();
+        int layoutPosition = getData().indexOf(item);
+        int footer = getHeaderLayoutCount();
 
         final RecyclerView recyclerView = helper.getView(R.id.recyclerView);
 
@@ -132,23 +133,23 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
             GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
             // Four images lay out as 2 columns (2×2) and any other count as 3. The span count is
             // changed only when it differs from the target.
-            if (item.getProblemImgs().size() == 4 && gridLayoutManager.c3() != 2) {
+            if (item.getProblemImgs().size() == 4 && gridLayoutManager.getSpanCount() != 2) {
                 //四张图两张一行
-                gridLayoutManager.k3(2);
+                gridLayoutManager.setSpanCount(2);
 
                 //item装饰器
-                UniformSpacingDecoration uniformSpacingDecoration = new UniformSpacingDecoration(2, r_2.a(5f));
+                UniformSpacingDecoration uniformSpacingDecoration = new UniformSpacingDecoration(2, SizeUtils.dp2px(5f));
                 // The spacing decoration always sits at index 0, because the first-time path
                 // inserts it there. Removing index 0 before adding replaces it rather than
                 // stacking spacing.
                 recyclerView.removeItemDecorationAt(0);
                 recyclerView.addItemDecoration(uniformSpacingDecoration);
-            } else if (item.getProblemImgs().size() != 4 && gridLayoutManager.c3() != 3) {
+            } else if (item.getProblemImgs().size() != 4 && gridLayoutManager.getSpanCount() != 3) {
                 //不是四张图三张一行
-                gridLayoutManager.k3(3);
+                gridLayoutManager.setSpanCount(3);
 
                 //item装饰器
-                UniformSpacingDecoration uniformSpacingDecoration = new UniformSpacingDecoration(3, r_2.a(5f));
+                UniformSpacingDecoration uniformSpacingDecoration = new UniformSpacingDecoration(3, SizeUtils.dp2px(5f));
                 recyclerView.removeItemDecorationAt(0);
                 recyclerView.addItemDecoration(uniformSpacingDecoration);
             }
@@ -162,25 +163,25 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 2));
 
                 //item装饰器
-                uniformSpacingDecoration = new UniformSpacingDecoration(2, r_2.a(5f));
+                uniformSpacingDecoration = new UniformSpacingDecoration(2, SizeUtils.dp2px(5f));
             } else {
                 //不是四张图三张一行
                 recyclerView.setLayoutManager(new GridLayoutManager(recyclerView.getContext(), 3));
 
                 //item装饰器
-                uniformSpacingDecoration = new UniformSpacingDecoration(3, r_2.a(5f));
+                uniformSpacingDecoration = new UniformSpacingDecoration(3, SizeUtils.dp2px(5f));
             }
             // Inserted at index 0 so the reuse path can find and replace it by position.
             recyclerView.addItemDecoration(uniformSpacingDecoration, 0);
 
             //取消动画
-            ((q_2) recyclerView.getItemAnimator()).U(false);
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             photoAdapter = new SquarePhotoAdapter();
             recyclerView.setAdapter(photoAdapter);
         }
 
         //点击图片
-        photoAdapter.a1(new DebouncedItemClickListener() {
+        photoAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //预览
@@ -194,7 +195,7 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
         });
 
         //数据
-        photoAdapter.W0(item.getProblemImgs());
+        photoAdapter.setList(item.getProblemImgs());
     }
 
 }

@@ -83,6 +83,9 @@ public class UrlConfig {
         public static String getEndpoint2022102501() {
             return baseUrl + "/api/2022102501";
         }
+        public static String getProblemListUrl() {
+            return baseUrl + "/api/getProblemListUrl";
+        }
         public static String getEndpoint2022102405() {
             return baseUrl + "/api/2022102405";
         }

@@ -18,12 +18,14 @@ import com.llgic.huiyou.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dradera.app.model.ProblemModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.p_2;
-import g.h.a.b.r_2;
-import g.j.a.a.a.d.f;
-import g.s.a.g_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.ProblemAdapter;
 import app.http.DataResponseParser;
@@ -32,7 +34,7 @@ import app.http.ResponseCallback;
 import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.prefs.KeyboardUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.util.EmptyUtils;
@@ -104,16 +106,16 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
         params.put("page", page);
         HttpUtil.get(UrlConfig.ApiEndpoints.getProblemListUrl())
                 .params(params)
-                .parse(ProblemModel.class, new DataResponseParser<>())
-                .execute(new ResponseCallback<ProblemModel>() {
+                .parser(ProblemModel.class, new DataResponseParser<>())
+                .enqueue(new ResponseCallback<ProblemModel>() {
                     @Override
                     public void onError(Exception error) {
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         // A failed load-more steps page back by one, so the next load-more asks
                         // for the same page again.
                         if (page > 1) {
                             page--;
-                            adapter.w0().t();
+                            adapter.getLoadMoreModule().loadMoreFail();
                         } else if (page == 1) {
                             showEmptyMessage("网络连接错误");
                         }
@@ -124,30 +126,30 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
                         // Hides the empty layout first. The branches below show it again only when
                         // page 1 comes back with no data.
                         showEmptyMessage("");
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         if (EmptyUtils.isNotEmpty(response) && EmptyUtils.isNotEmpty(response.getData())) {
                             if (page == 1) {
-                                adapter.W0(response.getData());
+                                adapter.setList(response.getData());
                             } else {
-                                adapter.R(response.getData());
+                                adapter.addData(response.getData());
                             }
                             // A page shorter than 10 items is taken as the last one. For example,
                             // 7 items on page 3 means page 4 is never requested. A full page of
                             // exactly 10 leads to one more request, and an empty result for it is
                             // handled in the else branch.
                             if (response.getData().size() < 10) {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             } else {
-                                adapter.w0().p();
+                                adapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
                             if (page == 1) {
                                 showEmptyMessage("暂无相关内容");
                                 // Clears the list so results from an earlier search do not stay
                                 // under the empty message.
-                                adapter.W0(new ArrayList<>());
+                                adapter.setList(new ArrayList<>());
                             } else {
-                                adapter.w0().q();
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     }
@@ -190,26 +192,26 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
      */
     public final void initList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new ProblemAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.w0().x(new LoadMoreView());
-        adapter.w0().w(true);
-        adapter.w0().z(2);
-        adapter.w0().y(new f() {
+        adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().setPreLoadNumber(2);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // page is raised before the request is sent, and onError lowers it again if the
                 // request fails.
                 page++;
                 loadProblems();
             }
         });
-        adapter.e1(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Assumes every item in the adapter data is a ProblemModel.Data.
-                ProblemCommonDetailActivity.launchDetail((ProblemModel.Data) adapter.k0().get(position));
+                ProblemCommonDetailActivity.launchDetail((ProblemModel.Data) adapter.getData().get(position));
             }
         });
     }
@@ -219,12 +221,12 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
      * 下拉刷新
      */
     public final void initRefresh() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(this));
-        refreshLayout.z(60f);
-        refreshLayout.C(new g.g0.a.a.a.c.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(this));
+        refreshLayout.setHeaderHeight(60f);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(g.g0.a.a.a.a.f refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh clears the search text and keyword when the field exists, so it
                 // reloads the first page without a keyword.
                 page = 1;
@@ -277,9 +279,9 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
                 // The listener removes itself first, so the height is set only once, after the
                 // first layout pass.
                 emptyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int height = p_2.b() - r_2.a(117f)
-                        - g_2.t(getActivity())
-                        - g_2.z(getActivity());
+                int height = ScreenUtils.getScreenHeight() - SizeUtils.dp2px(117f)
+                        - ImmersionBar.getNavigationBarHeight(getActivity())
+                        - ImmersionBar.getStatusBarHeight(getActivity());
                 emptyLayout.getLayoutParams().height = height;
             }
         });

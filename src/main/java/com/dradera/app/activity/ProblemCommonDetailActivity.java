@@ -16,9 +16,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.llgic.huiyou.R;
 import com.dradera.app.model.ProblemModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.adapter.SquarePhotoAdapter;
 import app.image.ImageScaler;
@@ -76,7 +77,7 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
      */
     public final void addItemView() {
         //如果Activity已经关闭了，就不再去添加 Item 布局
-        if (!g.h.a.b.a.k(this)) return;
+        if (!ActivityUtils.isActivityAlive(this)) return;
         // The layout comes from the same item type as the switch below. It is inflated without a
         // parent and attached to detailLayout at the end.
         View header = View.inflate(this, getItemLayout(), null);
@@ -104,7 +105,7 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         detailLayout = findViewById(R.id.mRlProblemDetail);
         helperText = findViewById(R.id.tvHelper);
         replyText = findViewById(R.id.mTvReply);
-        scrollView = findViewById(io.rong.imlib.R.id.scroll_layout);
+        scrollView = findViewById(R.id.scroll_layout);
         // The page opens scrolled to the top.
         scrollView.scrollTo(0, 0);
         mTvTitle.setText("问题详情");
@@ -127,7 +128,7 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         Bundle bundle = new Bundle();
         // This key must match the one read in initPage.
         bundle.putString("data", json);
-        g.h.a.b.a.n(bundle, ProblemCommonDetailActivity.class);
+        ActivityUtils.startActivity(bundle, ProblemCommonDetailActivity.class);
     }
 
     /**
@@ -203,7 +204,7 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         // the whole list.
         String imgUrl = problemData.getProblemImgs().get(0);
         //不一样的图片布局不一样
-        ImageScaler.getInstance().bindSinglePhoto(
+        ImageScaler.getInstance().loadImage(
                 this,
                 helper.getView(R.id.fvPhotoOne),
                 photo,
@@ -232,18 +233,18 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         //不一样的图片大小不一样的布局
         if (problemData.getProblemImgs().size() == 4) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-            UniformSpacingDecoration decoration = new UniformSpacingDecoration(2, r_2.a(5));
+            UniformSpacingDecoration decoration = new UniformSpacingDecoration(2, SizeUtils.dp2px(5));
             recyclerView.addItemDecoration(decoration);
         } else {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            UniformSpacingDecoration decoration = new UniformSpacingDecoration(3, r_2.a(5));
+            UniformSpacingDecoration decoration = new UniformSpacingDecoration(3, SizeUtils.dp2px(5));
             recyclerView.addItemDecoration(decoration);
         }
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         BaseQuickAdapter<String, BaseViewHolder> photosAdapter = new SquarePhotoAdapter();
         recyclerView.setAdapter(photosAdapter);
 
-        photosAdapter.a1(new DebouncedItemClickListener() {
+        photosAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //预览图片
@@ -257,6 +258,6 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         });
         // The data is set last, after the layout manager, decoration and click listener are in
         // place.
-        photosAdapter.W0(problemData.getProblemImgs());
+        photosAdapter.setList(problemData.getProblemImgs());
     }
 }

@@ -23,10 +23,11 @@ import com.dradera.app.service.OssService;
 import com.dradera.app.utils.album.easyphoto.entity.Photo;
 import com.dradera.zlhttp.model.BaseModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.h.a.b.g_2;
-import g.h.a.b.r_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
@@ -34,8 +35,8 @@ import app.http.ResponseCallback;
 import app.adapter.MomentPhotoAdapter;
 import app.widget.BaseLayoutActivity;
 import client.core.app.storage.ImagePaths;
-import app.common.main.manager.UserSession;
-import app.network.ApiEndpoints;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig.ApiEndpoints;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
@@ -44,16 +45,16 @@ import app.util.PictureUtils;
 import app.util.StringUtils;
 import app.util.TempCacheUtils;
 import app.util.ToastHelper;
-import app.common.main.util.album.UriUtils;
-import app.common.main.util.album.picker.result.SelectedPhotos;
-import app.common.main.util.album.picker.setting.SelectionConfig;
+import app.util.album.UriUtils;
+import app.core.base.util.album.store.result.SelectedPhotos;
+import app.core.base.util.album.store.setting.SelectionConfig;
 import app.text.filter.MaxLengthFilter;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.prefs.JsonUtils;
 import app.common.support.util.KeyboardHelper;
 import app.prefs.SpUtil;
 
-import s.a.a.f;
+import per.goweii.anylayer.Layer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
     public List<DingPhotoModel> photoModels = new ArrayList<>();
 
     private void onPhotoItemClick(BaseQuickAdapter a, View v, int position) {
-        DingPhotoModel p = (DingPhotoModel) a.k0().get(position);
+        DingPhotoModel p = (DingPhotoModel) a.getData().get(position);
         // Only the placeholder item opens the album. Tapping a real photo does nothing.
         if (!p.isValid()) {
             openAlbum();
@@ -88,8 +89,8 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
 
     private void onPhotoDeleteClick(BaseQuickAdapter quickAdapter, View view, int position) {
         if (view.getId() == R.id.ivDel) {
-            photoAdapter.J0(position);
-            List<DingPhotoModel> list = photoAdapter.k0();
+            photoAdapter.removeAt(position);
+            List<DingPhotoModel> list = photoAdapter.getData();
             if (EmptyUtils.isNotEmpty(list)) {
                 boolean b = true;
                 for (DingPhotoModel model : list) {
@@ -120,7 +121,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
     }
 
     public static void start() {
-        g.h.a.b.a.p(ProblemCreateActivity.class);
+        ActivityUtils.startActivity(ProblemCreateActivity.class);
     }
 
     @Override
@@ -186,7 +187,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
                     photoModels.clear();
                     // This snapshot includes the empty placeholder. uploadPhoto skips it because
                     // it is not valid.
-                    photoModels.addAll(photoAdapter.k0());
+                    photoModels.addAll(photoAdapter.getData());
                     // The draft is saved before uploading so the text survives a failed upload.
                     saveDraft(str);
                     if (EmptyUtils.isNotEmpty(photoModels)) {
@@ -222,9 +223,9 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
                     photoAdapterData.add(mp);
                 }
             }
-            photoAdapter.X0(photoAdapterData);
+            photoAdapter.setList(photoAdapterData);
             // A placeholder is added while fewer than 9 items are shown, so the user can add more.
-            if (photoAdapter.k0().size() < 9) {
+            if (photoAdapter.getData().size() < 9) {
                 addPlaceholder();
             }
         }
@@ -233,8 +234,8 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
 
     public final int countUploadedPhotos() {
         int count = 0;
-        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.k0())) {
-            for (DingPhotoModel mp : photoAdapter.k0()) {
+        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.getData())) {
+            for (DingPhotoModel mp : photoAdapter.getData()) {
                 if (EmptyUtils.isNotEmpty(mp.url)) {
                     count++;
                 }
@@ -245,8 +246,8 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
 
     public final ArrayList<DingPhotoModel> getUploadedPhotos() {
         ArrayList<DingPhotoModel> list = new ArrayList<>();
-        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.k0())) {
-            for (DingPhotoModel mp : photoAdapter.k0()) {
+        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.getData())) {
+            for (DingPhotoModel mp : photoAdapter.getData()) {
                 if (EmptyUtils.isNotEmpty(mp.url)) {
                     list.add(mp);
                 }
@@ -257,8 +258,8 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
 
     public final ArrayList<Photo> getPhotos() {
         ArrayList<Photo> list = new ArrayList<>();
-        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.k0())) {
-            for (DingPhotoModel mp : photoAdapter.k0()) {
+        if (EmptyUtils.isNotEmpty(photoAdapter) && EmptyUtils.isNotEmpty(photoAdapter.getData())) {
+            for (DingPhotoModel mp : photoAdapter.getData()) {
                 if (EmptyUtils.isNotEmpty(mp.photo)) {
                     list.add(mp.photo);
                 }
@@ -278,9 +279,9 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
             if (EmptyUtils.isNotEmpty(photo.path)) {
                 path = photo.path;
             } else {
-                path = UriUtils.getFilePath(App.getInstance().getApplicationContext(), photo.uri);
+                path = UriUtils.getPathFromUri(App.getInstance().getApplicationContext(), photo.uri);
             }
-            if (path != null && g_2.u(path)) {
+            if (path != null && FileUtils.isFileExists(path)) {
                 // The suffix check is case-sensitive, so ".MP4" is not rejected here.
                 if (path.endsWith(".mp4") || path.endsWith(".gif")) {
                     ToastHelper.showMessage("当前不支持此类型文件!");
@@ -318,7 +319,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
     public final void initContentEdit() {
         contentEdit.setHint(hint);
         // Drafts are stored per user id, so each account keeps its own text.
-        String text = SpUtil.getDefault().getString("problemCreateText" + UserSession.getInstance().getUid(), "");
+        String text = SpUtil.getDefault().getString("problemCreateText" + FlutterDataManager.getInstance().getUid(), "");
         contentEdit.setText(text);
         // The watcher is added after the draft is restored, so restoring does not count as an
         // edit.
@@ -345,16 +346,16 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
 
     public final void initPhotoList() {
         photoRecycler.setLayoutManager(new GridLayoutManager(this, 3));
-        ((q_2) photoRecycler.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) photoRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         UniformSpacingDecoration gridDecoration = new UniformSpacingDecoration(3,
-                r_2.a(8.0F), r_2.a(6.0F));
+                SizeUtils.dp2px(8.0F), SizeUtils.dp2px(6.0F));
         photoRecycler.addItemDecoration(gridDecoration);
         photoAdapter = new MomentPhotoAdapter();
         photoAdapter.setShowDelete(canEditPhoto);
         photoRecycler.setAdapter(photoAdapter);
 
-        photoAdapter.e1((a, v, position) -> onPhotoItemClick(a, v, position));
-        photoAdapter.a1((quickAdapter, view, position) -> onPhotoDeleteClick(quickAdapter, view, position));
+        photoAdapter.setOnItemClickListener((a, v, position) -> onPhotoItemClick(a, v, position));
+        photoAdapter.setOnItemChildClickListener((quickAdapter, view, position) -> onPhotoDeleteClick(quickAdapter, view, position));
 
         if (EmptyUtils.isEmpty(imageSources)) {
             addPlaceholder();
@@ -367,7 +368,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
                 if (source.startsWith("http")) {//网络图片
                     model.url = source;
                 } else { //本地图片
-                    if (g_2.s(source)) {
+                    if (FileUtils.isFile(source)) {
                         model.path = source;
                     }
                 }
@@ -379,7 +380,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
                     list.add(new DingPhotoModel());
                 }
             }
-            photoAdapter.X0(list);
+            photoAdapter.setList(list);
         }
     }
 
@@ -397,14 +398,14 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
         // When photos cannot be edited, no placeholder is ever shown, so the album cannot be
         // opened from the list.
         if (canEditPhoto) {
-            photoAdapter.Q(new DingPhotoModel());
+            photoAdapter.addData(new DingPhotoModel());
         }
     }
 
     public final void submitProblem() {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         String content;
         if (EmptyUtils.isNotEmpty(contentEdit.getText())) {
             content = contentEdit.getText().toString();
@@ -421,8 +422,8 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
         // Nothing is posted when both text and images are empty. The draft is cleared only after
         // the server accepts the post.
         if (!EmptyUtils.isEmpty(content) || !EmptyUtils.isEmpty(uploadedPhotos)) {
-            HttpUtil.post(ApiEndpoints.getEndpoint2022102501()).params(params).parseAs(BaseModel.class, new DataResponseParser<>())
-                    .execute(new ResponseCallback<BaseModel>() {
+            HttpUtil.post(ApiEndpoints.getEndpoint2022102501()).params(params).parser(BaseModel.class, new DataResponseParser<>())
+                    .enqueue(new ResponseCallback<BaseModel>() {
                         @Override
                         public void onError(Exception e) {
                             dismissLoading();
@@ -472,7 +473,7 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
             public void success() {
                 super.success();
                 configureAlbum();
-                g.h.a.b.a.u(getActivity(), AlbumActivity.class, 10010);
+                ActivityUtils.startActivityForResult(getActivity(), AlbumActivity.class, 10010);
             }
         });
     }
@@ -482,15 +483,15 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
      */
     public final void saveDraft(String content) {
         if (draftEnabled) {
-            SpUtil.getDefault().putString("problemCreateText" + UserSession.getInstance().getUid(), content);
+            SpUtil.getDefault().putString("problemCreateText" + FlutterDataManager.getInstance().getUid(), content);
         }
     }
 
     public final void showExitDialog() {
         DialogLayer dialogLayer = DialogUtils.createFadeDialog(getActivity(), R.layout.dialog_remind);
-        dialogLayer.x(new f.n_2() {
+        dialogLayer.onClickToDismiss(new Layer.OnClickListener() {
             @Override
-            public void a(f layer, View view) {
+            public void onClick(Layer layer, View view) {
                 switch (view.getId()) {
                     // Keep saves the current text. Cancel, or any other view, clears the draft.
                     // Both close the page.
@@ -506,11 +507,11 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
                 }
             }
         }, R.id.tvCancel, R.id.tvConfirm);
-        dialogLayer.S();
-        KeyboardUtils.c(getActivity());
-        ((TextView) dialogLayer.e0().a(R.id.tvRemind)).setText("是否保留此次编辑？");
-        ((TextView) dialogLayer.e0().a(R.id.tvCancel)).setText("不保留");
-        ((TextView) dialogLayer.e0().a(R.id.tvConfirm)).setText("保留");
+        dialogLayer.show();
+        KeyboardUtils.hideSoftInput(getActivity());
+        ((TextView) dialogLayer.getView(R.id.tvRemind)).setText("是否保留此次编辑？");
+        ((TextView) dialogLayer.getView(R.id.tvCancel)).setText("不保留");
+        ((TextView) dialogLayer.getView(R.id.tvConfirm)).setText("保留");
     }
 
     public final void uploadPhoto(final int index) {
@@ -539,8 +540,8 @@ public class ProblemCreateActivity extends BaseLayoutActivity {
         OssService.getInstance().compressAndUpload(fileName + ".png", mp.path, ImagePaths.momentDir(),
                 new OssService.UploadCallback() {
                     @Override
-                    public void onFailure2() {
-                        ThreadUtils.k(() -> this.showSaveError());
+                    public void onFailure() {
+                        ThreadUtils.runOnUiThread(() -> this.showSaveError());
                     }
 
                     private void showSaveError() {

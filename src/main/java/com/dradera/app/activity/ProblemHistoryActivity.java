@@ -15,20 +15,22 @@ import com.llgic.huiyou.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dradera.app.model.ProblemModel;
 
-import d.r.a.q_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import g.g0.a.a.a.c.g_2;
-import g.j.a.a.a.d.f;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.adapter.ProblemAdapter;
 import app.widget.BaseLayoutActivity;
-import app.common.main.manager.UserSession;
-import app.network.ApiEndpoints;
+import app.manager.FlutterDataManager;
+import app.network.UrlConfig.ApiEndpoints;
 import app.util.EmptyUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 
@@ -51,7 +53,7 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
     public int page = 1;
 
     public static void start() {
-        g.h.a.b.a.p(ProblemHistoryActivity.class);
+        ActivityUtils.startActivity(ProblemHistoryActivity.class);
     }
 
     @Override
@@ -95,37 +97,37 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
     public final void initRecyclerView() {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ((q_2) recyclerView.getItemAnimator()).U(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         problemAdapter = new ProblemAdapter();
         recyclerView.setAdapter(problemAdapter);
 
-        problemAdapter.w0().x(new LoadMoreView());//设置加载更多视图
-        problemAdapter.w0().w(true);
-        problemAdapter.w0().z(2 );
-        problemAdapter.w0().y(new f() {//Load more listener.
+        problemAdapter.getLoadMoreModule().setLoadMoreView(new LoadMoreView());//设置加载更多视图
+        problemAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        problemAdapter.getLoadMoreModule().setPreLoadNumber(2 );
+        problemAdapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {//Load more listener.
             @Override
-            public void a() {//加载更多
+            public void onLoadMore() {//加载更多
                 page++;
                 loadProblems();
             }
         });
 
-        problemAdapter.e1(new DebouncedItemChildClickListener() {
+        problemAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ProblemCommonDetailActivity.launchDetail(((ProblemModel.Data) adapter.k0().get(position)));
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ProblemCommonDetailActivity.launchDetail(((ProblemModel.Data) adapter.getData().get(position)));
             }
 
         });
     }
 
     public final void initRefresh() {
-        refreshLayout.x(false);
-        refreshLayout.F(new RefreshHeaderView(this));//设置自定义头部
-        refreshLayout.z(60f);//设置头部高度
-        refreshLayout.C(new g_2() {//设置下拉刷新监听
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new RefreshHeaderView(this));//设置自定义头部
+        refreshLayout.setHeaderHeight(60f);//设置头部高度
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {//设置下拉刷新监听
             @Override
-            public void a(g.g0.a.a.a.a.f layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // Pull-to-refresh restarts from page 1, and the result replaces the whole list.
                 page = 1;
                 loadProblems();
@@ -163,22 +165,22 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
      */
     public final void loadProblems() {
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", UserSession.getInstance().getUid());
-        params.put("token", UserSession.getInstance().getToken());
+        params.put("uid", FlutterDataManager.getInstance().getUid());
+        params.put("token", FlutterDataManager.getInstance().getToken());
         // The user's own id is sent as problem_uid, so only their own questions are listed.
-        params.put("problem_uid", UserSession.getInstance().getUid());
+        params.put("problem_uid", FlutterDataManager.getInstance().getUid());
         params.put("page", page);
         HttpUtil.get(ApiEndpoints.getEndpoint2022102502()).params(params)
-                .parseAs(ProblemModel.class, new DataResponseParser<>())
-                .execute(new ResponseCallback<ProblemModel>() {
+                .parser(ProblemModel.class, new DataResponseParser<>())
+                .enqueue(new ResponseCallback<ProblemModel>() {
                     @Override
                     public void onError(Exception e) {
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         // A failed later page rolls page back, so the next load-more asks for the
                         // same page again. A failure on page 1 shows the network error state.
                         if (page > 1) {
                             page--;
-                            problemAdapter.w0().t();
+                            problemAdapter.getLoadMoreModule().loadMoreFail();
                         } else if (page == 1) {
                             showEmptyState("网络连接错误");
                         }
@@ -189,26 +191,26 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
                         // The empty state is hidden before the list is filled, so an earlier error
                         // view does not stay on top.
                         showEmptyState("");
-                        refreshLayout.m();
+                        refreshLayout.finishRefresh();
                         if (EmptyUtils.isNotEmpty(response)&&EmptyUtils.isNotEmpty(response.getData())){
                             if (page == 1) {
-                                problemAdapter.W0(response.getData());
+                                problemAdapter.setList(response.getData());
                             } else {
-                                problemAdapter.R(response.getData());
+                                problemAdapter.addData(response.getData());
                             }
                             // A full page is taken to be 10 items. Fewer than 10 ends loading
                             // more, so a page size change on the server must match here.
                             if (response.getData().size() >= 10) {//加载更多
-                                problemAdapter.w0().p();
+                                problemAdapter.getLoadMoreModule().loadMoreComplete();
                             } else {
-                                problemAdapter.w0().q();//加载完毕
+                                problemAdapter.getLoadMoreModule().loadMoreEnd();//加载完毕
                             }
                         } else {//两种情况 1.数据为空  2.数据加载完了
                             if (page == 1) {
                                 showEmptyState("暂无相关内容");
-                                problemAdapter.W0(new ArrayList<>());//清空
+                                problemAdapter.setList(new ArrayList<>());//清空
                             } else {
-                                problemAdapter.w0().q();
+                                problemAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
 
