@@ -52,7 +52,8 @@ public class ChallengeMoneyTest {
                 .put("money_text", "[{\"money\":\"50\",\"text\":\"money元挑战，坚持就是胜利！\"}]");
         JSONArray gears = new JSONArray("[{\"money\":\"10\",\"text\":\"小试牛刀\"},{\"money\":\"50\",\"text\":\"稳稳拿下\"}]");
         app.call("sendOnlineParam", new JSONObject().put("CHALLENGE_MONEY_GEAR", gears.toString())
-                .put("CHALLENGE_RULE_TEXT", rule.toString()).toString());
+                .put("CHALLENGE_RULE_TEXT", rule.toString())
+                .put("WEB_URL", "[{\"name\":\"challenge_rule\",\"url\":\"https://rules.example/challenge\"}]").toString());
         app.install("com.eg.android.AlipayGphone");
     }
 
@@ -108,6 +109,9 @@ public class ChallengeMoneyTest {
         assertEquals("¥10", text("tvMoney"));
         assertEquals("小试牛刀", text("tvChallengeText"));
         assertEquals("您的挑战决心超越了60%的人", text("tvChallengePercent"));
+        app.tap("tv_confirm");
+        assertEquals("https://rules.example/challenge", app.current().getIntent().getStringExtra("url"));
+        app.back();
 
         app.tap("tvText");
         app.type("etSelfDefine", "100");
