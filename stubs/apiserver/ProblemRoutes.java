@@ -72,6 +72,7 @@ public class ProblemRoutes implements ApiServer.Routes {
         int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1;
         JSONArray data = new JSONArray();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) data.put(found.get(i));
-        return server.dataReply(new JSONObject().put("data", data));
+        // The app's model reads the list as the "data" of the decrypted object (ProblemModel.getData()).
+        return server.envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", data));
     }
 }
