@@ -68,6 +68,7 @@ public class ApiServer {
         this.key = key;
         routes.add(new WebRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        routes.add(new TomatoRoutes(this));
         server.createContext("/", this::handle);
         routes.add(new ProblemRoutes(this));
         server.start();

@@ -181,7 +181,7 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
         }
 
         //点击图片
-        photoAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        photoAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //预览

@@ -35,7 +35,7 @@ public class PayManagerTest {
         app.launch();
         app.idle(700);
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
-        app.install("com.eg.android.AlipayGphone");
+        app.install("com.eg.android.AlipayGphone", "支付宝");
     }
 
     @After

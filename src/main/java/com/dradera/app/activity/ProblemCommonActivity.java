@@ -34,7 +34,7 @@ import app.http.ResponseCallback;
 import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.prefs.KeyboardUtils;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.util.EmptyUtils;
@@ -207,9 +207,9 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
                 loadProblems();
             }
         });
-        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Assumes every item in the adapter data is a ProblemModel.Data.
                 ProblemCommonDetailActivity.launchDetail((ProblemModel.Data) adapter.getData().get(position));
             }

@@ -244,7 +244,7 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         BaseQuickAdapter<String, BaseViewHolder> photosAdapter = new SquarePhotoAdapter();
         recyclerView.setAdapter(photosAdapter);
 
-        photosAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
+        photosAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
             @Override
             public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //预览图片

@@ -54,7 +54,7 @@ public class ChallengeMoneyTest {
         app.call("sendOnlineParam", new JSONObject().put("CHALLENGE_MONEY_GEAR", gears.toString())
                 .put("CHALLENGE_RULE_TEXT", rule.toString())
                 .put("WEB_URL", "[{\"name\":\"challenge_rule\",\"url\":\"https://rules.example/challenge\"}]").toString());
-        app.install("com.eg.android.AlipayGphone");
+        app.install("com.eg.android.AlipayGphone", "支付宝");
     }
 
     @After
