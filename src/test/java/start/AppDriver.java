@@ -8,8 +8,14 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,15 +32,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
+import com.dradera.app.service.OssService;
+import objectstorage.ObjectStorage;
 import io.flutter.plugin.common.MethodChannel;
 import l.a.d.a.i_2;
 
@@ -51,6 +62,7 @@ public class AppDriver {
     public static final String AES_KEY = "0123456789abcdef";
 
     public final ApiServer server;
+    public final ObjectStorage storage;
     /** The clock of the app's Rx timers (IntervalTimer): idle moves it with the main looper, advance jumps it. */
     public final io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -59,6 +71,10 @@ public class AppDriver {
     private int requestsShown;
     /** Activities started for a result: the starter and the request code, delivered when they finish. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
+    private final List<String> lateReplies = new CopyOnWriteArrayList<>();
+    private final List<String> objectsShown = new ArrayList<>();
+    private int imagesPut;
     private int notificationsShown;
     private List<String> dartCalls;
     private int dartCallsShown;
@@ -72,6 +88,20 @@ public class AppDriver {
         Robolectric.setupContentProvider(calendarhost.CalendarStandInProvider.class, android.provider.CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        // The device's storage, media store and camera (hosts): external storage mounted with its public folders in it,
+        // the stand-in media store and camera app, the photo permissions granted; the object storage replacement.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Robolectric.setupContentProvider(mediahost.MediaStandInProvider.class, MediaStore.AUTHORITY);
+        ComponentName camera = new ComponentName(app(), mediahost.CameraStandInActivity.class);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(camera, capture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        storage = ObjectStorage.start();
+        OssService.endpoint = storage.url();
         // The app's task is the one in front (ActivityManager reports it, as a device does while the app is shown).
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(app(), SplashActivity.class);
@@ -118,15 +148,18 @@ public class AppDriver {
     /** Sends a method call from the Dart side on common_plugin; returns the reply (or the error / "notImplemented"). */
     public Object call(String method, Object arguments) {
         final Object[] reply = {"(no reply)"};
+        final boolean[] returned = {false};
         channel().invokeMethod(method, arguments, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 reply[0] = result;
+                if (returned[0]) lateReplies.add(method + ": " + result);
             }
 
             @Override
             public void error(String code, String message, Object details) {
-                reply[0] = "error " + code + ": " + message;
+                reply[0] = "error " + code + ": " + message + (details == null ? "" : " " + details);
+                if (returned[0]) lateReplies.add(method + ": " + reply[0]);
             }
 
             @Override
@@ -135,7 +168,15 @@ public class AppDriver {
             }
         });
         idle(0);
+        returned[0] = true;
         return reply[0];
+    }
+
+    /** Replies that came after their call's step, oldest first ("method: reply"); taken once. */
+    public List<String> lateReplies() {
+        List<String> list = new ArrayList<>(lateReplies);
+        lateReplies.removeAll(list);
+        return list;
     }
 
     /** The Dart end of the Flutter channel that MainActivity registered. */
@@ -230,6 +271,42 @@ public class AppDriver {
         while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performLongClick();
         idle(0);
+    }
+
+    /** A finger's swipe across the view, "left" (to the next page) or "right", then the fling settles. */
+    public void swipe(String idName, String direction) {
+        View v = find(idName);
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        float y = v.getHeight() / 2f, from = v.getWidth() * ("left".equals(direction) ? 0.8f : 0.2f);
+        float to = v.getWidth() * ("left".equals(direction) ? 0.2f : 0.8f);
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, to, y, 0));
+        idle(1000);
+    }
+
+    /** A picture file (PATH under external storage, WIDTHxHEIGHT, one colour) put into the device's media store; its Uri. */
+    public android.net.Uri image(String path, String size) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        String[] wh = size.split("x");
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(Integer.parseInt(wh[0]),
+                Integer.parseInt(wh[1]), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = picture.createGraphics();
+        g.setColor(new java.awt.Color(path.hashCode() & 0xFFFFFF));
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.dispose();
+        javax.imageio.ImageIO.write(picture, path.endsWith(".png") ? "png" : "jpg", file);
+        // Each picture is a minute newer than the one before (the album lists the newest first).
+        file.setLastModified(System.currentTimeMillis() - 3_600_000L + 60_000L * imagesPut++);
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        android.net.Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        idle(0);
+        return uri;
     }
 
     public void type(String idName, String text) {
@@ -337,9 +414,8 @@ public class AppDriver {
     /** A finished activity's result goes to the activity that started it for one. */
     private void deliverResults() {
         for (Activity child : new ArrayList<>(resultTo.keySet())) {
-            if (!child.isFinishing()) continue;
+            if (!child.isFinishing() || !resultTo.containsKey(child)) continue;
             Object[] to = resultTo.remove(child);
-            if (to == null) continue;
             shadowOf((Activity) to[0]).callOnActivityResult((Integer) to[1],
                     shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
@@ -536,6 +612,24 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
+        for (String late : lateReplies()) {
+            sb.append("reply ").append(late).append('\n');
+            for (String part : late.split("[\\[\\], \"]+")) {
+                File file = new File(part);
+                try {
+                    if (part.startsWith("/") && file.isFile()) {
+                        sb.append("  file ").append(part).append(": ").append(picture(java.nio.file.Files.readAllBytes(file.toPath()))).append('\n');
+                    }
+                } catch (java.io.IOException ignored) {
+                }
+            }
+        }
+        List<String> objects = storage.keys();
+        objects.removeAll(objectsShown);
+        for (String key : objects) {
+            objectsShown.add(key);
+            sb.append("object storage: ").append(key).append(": ").append(picture(storage.object(key))).append('\n');
+        }
         for (String service : services.keySet()) sb.append("service running: ").append(service.substring(service.lastIndexOf('.') + 1)).append('\n');
         List<Notification> notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (; notificationsShown < notifications.size(); notificationsShown++) {
@@ -567,6 +661,14 @@ public class AppDriver {
         } catch (SecurityException ignored) {
         }
         return sb.toString();
+    }
+
+    /** "N bytes, a WxH picture" for a file's or an object's bytes. */
+    private static String picture(byte[] bytes) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, bounds);
+        return bytes.length + " bytes" + (bounds.outWidth > 0 ? ", a " + bounds.outWidth + "x" + bounds.outHeight + " picture" : "");
     }
 
     private void describe(View v, StringBuilder sb, String indent) {
@@ -647,5 +749,6 @@ public class AppDriver {
     public void close() {
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
         server.stop();
+        storage.stop();
     }
 }

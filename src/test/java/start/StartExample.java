@@ -18,6 +18,8 @@ import java.util.Map;
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
  *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
+ *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
+ *   image PATH WxH              a picture file under external storage put into the device's media store
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  *   view URI                    opens a link as the system does (the activity whose intent filter takes it)
@@ -33,6 +35,7 @@ import java.util.Map;
  *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
  * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
+ * $EXTERNAL in a step stands for the device's external storage folder.
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +49,7 @@ public class StartExample {
         app.launch();
         System.out.print(app.screen());
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-            line = line.trim();
+            line = line.trim().replace("$EXTERNAL", android.os.Environment.getExternalStorageDirectory().getPath());
             if (line.isEmpty() || line.startsWith("#")) continue;
             line = line.replace("{port}", app.server.url().substring(app.server.url().lastIndexOf(':') + 1));
             System.out.println("> " + line);
@@ -67,6 +70,12 @@ public class StartExample {
                     break;
                 case "back":
                     app.back();
+                    break;
+                case "swipe":
+                    app.swipe(p[1], p[2]);
+                    break;
+                case "image":
+                    System.out.println("media store: " + app.image(p[1], p[2]));
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
