@@ -218,7 +218,7 @@ public class AppDriver {
     }
 
     /** The index-th view with that id as the screen shows it: in the dialog on top, else in the activity. */
-    private View shown(String idName, int index) {
+    public View shown(String idName, int index) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> all = new ArrayList<>();
         Dialog dialog = topDialog();
@@ -360,8 +360,9 @@ public class AppDriver {
         followStarts();
     }
 
-    /** Moves the timers' clock and the main looper on by ms at once, a second at a time (no real wait). */
+    /** Moves the timers' clock, the main looper and the server replacement's clock on by ms at once, a second at a time (no real wait). */
     public void advance(long ms) {
+        server.advance(ms);
         for (long done = 0; done < ms; done += 1000) {
             long step = Math.min(1000, ms - done);
             clock.advanceTimeBy(step, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -747,6 +748,13 @@ public class AppDriver {
     }
 
     public void close() {
+        // The activities end as well, so that what they registered (event subscribers, managers' views) goes with them.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
         server.stop();
         storage.stop();

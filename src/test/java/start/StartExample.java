@@ -23,7 +23,7 @@ import java.util.Map;
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  *   view URI                    opens a link as the system does (the activity whose intent filter takes it)
- *   advance MS                  moves the clock on by MS at once (timers fire; no real wait)
+ *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
  *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
  *   home | reopen | rotate      the app left with the home button and opened again; the device turned
  *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
