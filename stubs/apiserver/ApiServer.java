@@ -68,6 +68,7 @@ public class ApiServer {
     private ApiServer(String key) throws IOException {
         this.key = key;
         routes.add(new WebRoutes(this));
+        routes.add(new WidgetRoutes(this));
         routes.add(new MedalRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         routes.add(new TomatoRoutes(this));
