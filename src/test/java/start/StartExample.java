@@ -27,6 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
  *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
  *   image PATH WxH              a picture file under external storage put into the device's media store
+ *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
+ *   reorder TEXT TEXT2          long-presses the list item showing TEXT, drags it over the one showing TEXT2
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  *   view URI                    opens a link as the system does (the activity whose intent filter takes it)
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
  *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
  *                               supports pinning or not
- *   date YYYY-MM-DD             sets the date picker shown
+ *   date YYYY-MM-DD|+N          sets the date picker shown (+N: N days from today)
  *   answer METHOD JSON          the Dart side's answer to the app's call of METHOD from now on
  *   record UID KIND JSON        the Dart side's own request to the server's widget data (WidgetRoutes.record)
  *   intent CLASS [URI|-] [JSON extras]     another app or the system starts an activity (a link, a notification's intent)
@@ -82,6 +84,12 @@ public class StartExample {
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
+                    break;
+                case "tapIn":
+                    app.tapIn(p[1], p[2]);
+                    break;
+                case "reorder":
+                    app.reorder(p[1], p[2]);
                     break;
                 case "back":
                     app.back();
