@@ -75,6 +75,7 @@ public class ApiServer {
         routes.add(new TomatoRoutes(this));
         server.createContext("/", this::handle);
         server.start();
+        routes.add(new MomentRoutes(this));
         routes.add(new PetRoutes(this));
         routes.add(new ProblemRoutes(this));
     }

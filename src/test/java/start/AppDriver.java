@@ -75,13 +75,13 @@ public class AppDriver {
     /** The clock of the app's Rx timers (IntervalTimer): idle moves it with the main looper, advance jumps it. */
     public final io.reactivex.schedulers.TestScheduler clock = new io.reactivex.schedulers.TestScheduler();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities started for a result: the starter and the request code, delivered when they finish. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private MethodChannel dartChannel;
     private Toast lastToast;
     private int requestsShown;
     private final Map<Integer, String> widgetsShown = new HashMap<>();
     private final Map<String, Object> answers = new HashMap<>();
-    /** Activities started for a result: the starter and the request code, delivered when they finish. */
-    private final Map<Activity, Object[]> resultTo = new HashMap<>();
     /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
     private final List<String> lateReplies = new CopyOnWriteArrayList<>();
     private final List<String> objectsShown = new ArrayList<>();
@@ -305,6 +305,18 @@ public class AppDriver {
         idle(0);
     }
 
+    /**
+     * Taps the view with that id (and that text, when given); like a finger, the tap lands on the view or, when it
+     * takes no taps, on its nearest parent that does (a list row).
+     */
+    public void tap(String idName, String text) {
+        View v = text == null ? find(idName) : findWithText(idName, text);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + (text == null ? "" : " \"" + text + "\""));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idle(0);
+    }
+
     /** Sets the date picker shown in the dialog on top to a yyyy-MM-dd day. */
     public void pickDate(String day) {
         Dialog dialog = topDialog();
@@ -364,6 +376,7 @@ public class AppDriver {
     public void type(String idName, String text) {
         View v = find(idName);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + idName);
+        v.requestFocus(); // the finger that types has put the cursor in the field
         ((EditText) v).setText(text);
         idle(0);
     }
@@ -425,6 +438,27 @@ public class AppDriver {
 
     private static View findText(View v, String text) {
         return pick(v, c -> c instanceof TextView && c.isShown() && text.contentEquals(((TextView) c).getText()));
+    }
+
+    /** Long-presses the view with that id (and that text, when given), or its nearest parent that takes long presses. */
+    public void hold(String idName, String text) {
+        View v = text == null ? find(idName) : findWithText(idName, text);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + (text == null ? "" : " \"" + text + "\""));
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle(0);
+    }
+
+    /** Types text at the end one character at a time, as a keyboard does (input filters see each key). */
+    public void typeKeys(String idName, String text) {
+        View v = find(idName);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + idName);
+        EditText field = (EditText) v;
+        field.setSelection(field.length());
+        for (char c : text.toCharArray()) {
+            field.getText().insert(Math.max(0, field.getSelectionEnd()), String.valueOf(c));
+            idle(0);
+        }
     }
 
     public void back() {
@@ -551,6 +585,7 @@ public class AppDriver {
             if (service != null) service.destroy();
         }
         deliverResults();
+        destroyFinished();
     }
 
     /** A finished activity's result goes to the activity that started it for one. */
@@ -562,6 +597,15 @@ public class AppDriver {
                     shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
             shadowOf(Looper.getMainLooper()).idle();
             followStarts();
+        }
+    }
+
+    /** A finished activity is paused, stopped and destroyed, as the system does. */
+    private void destroyFinished() {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
+            if (!stopped.remove(c)) c.pause().stop();
+            c.destroy();
         }
     }
 
@@ -595,6 +639,7 @@ public class AppDriver {
     /** The home button: the app goes to the background, every activity of its that is still started stops. */
     public void home() {
         for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isDestroyed()) continue;
             if (stopped.add(c)) c.pause().stop();
         }
         idle(0);
@@ -760,6 +805,36 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
         }
+    }
+
+    /** A view on screen with that id showing that text, in the dialog shown on top, else in the current activity. */
+    public View findWithText(String idName, String text) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        Dialog dialog = topDialog();
+        View v = null;
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            v = withText(dialog.getWindow().getDecorView(), id, text);
+        }
+        if (v == null && current() != null) v = withText(current().getWindow().getDecorView(), id, text);
+        return v;
+    }
+
+    private View withText(View v, int id, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id && v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            // Scrolled into view first, as a finger would; a view that stays off screen (another pager page) is passed.
+            if (!v.getGlobalVisibleRect(new android.graphics.Rect())) {
+                v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            }
+            if (v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The screen shown: activity, the dialog on top, visible texts and ids, and a new toast. */
@@ -934,6 +1009,13 @@ public class AppDriver {
             }
         }
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
+        // The activities end as well, so that what they registered (event subscribers, managers' views) goes with them.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         server.stop();
         storage.stop();
     }

@@ -24,16 +24,17 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   call METHOD [JSON]          a Flutter method call on common_plugin; its reply is printed
  *   appData [JSON userInfo]     the Dart side's appData, pointing the app at the server replacement
- *   tap ID [N] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's)
+ *   tap ID [N|TEXT] | text ID TEXT | back   (N: the N-th shown view with that id, e.g. a list row's; TEXT: the one showing it)
+ *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
+ *   keys ID TEXT                typed at the end one key at a time (e.g. an @ that opens a picker)
  *   swipe ID left|right         a finger's swipe across the view (e.g. to the next page)
  *   image PATH WxH              a picture file under external storage put into the device's media store
- *   tapIn TEXT ID|TEXT2         taps the view with that id (or text) next to the text shown (in its row, tab or item)
  *   reorder TEXT TEXT2          long-presses the list item showing TEXT, drags it over the one showing TEXT2
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
  *   view URI                    opens a link as the system does (the activity whose intent filter takes it)
  *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
- *   drag ID DY | press ID [N]   a vertical drag (a wheel picker); a long press (of a list row)
+ *   drag ID DY | press ID [N|TEXT]   a vertical drag (a wheel picker); a long press (of a list row), like tap
  *   home | reopen | rotate      the app left with the home button and opened again; the device turned
  *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
  *                               another app on the device
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   page                        the WebView shown loads its page (its scripts run; what the page logs is printed)
  *   medals [JSON]               the server replacement learns a user's medal progress, honours, water and purchases;
  *                               without JSON its medal store is printed
+ *   moments                     the server replacement's moment store is printed
  * {port} in a step stands for the server replacement's port (it serves the web pages under /web/).
  * </pre>
  * $EXTERNAL in a step stands for the device's external storage folder.
@@ -80,13 +82,17 @@ public class StartExample {
                     System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
                     break;
                 case "tap":
-                    app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
+                    if (p.length > 2 && !p[2].matches("\\d+")) app.tap(p[1], p[2]);
+                    else app.tap(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "text":
                     app.type(p[1], p.length > 2 ? p[2] : "");
                     break;
                 case "tapIn":
                     app.tapIn(p[1], p[2]);
+                    break;
+                case "keys":
+                    app.typeKeys(p[1], p[2]);
                     break;
                 case "reorder":
                     app.reorder(p[1], p[2]);
@@ -128,7 +134,8 @@ public class StartExample {
                     app.drag(p[1], Float.parseFloat(p[2]));
                     break;
                 case "press":
-                    app.press(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
+                    if (p.length > 2 && !p[2].matches("\\d+")) app.hold(p[1], p[2]);
+                    else app.press(p[1], p.length > 2 ? Integer.parseInt(p[2]) : 0);
                     break;
                 case "broadcast":
                     String[] b = line.split("\\s+", 4);
@@ -177,6 +184,9 @@ public class StartExample {
                 case "medals":
                     if (p.length > 1) app.server.routes(apiserver.MedalRoutes.class).learn(new org.json.JSONObject(line.substring("medals".length()).trim()));
                     else System.out.println("medal store: " + app.server.routes(apiserver.MedalRoutes.class).store());
+                    break;
+                case "moments":
+                    System.out.println("moment store:" + app.server.routes(apiserver.MomentRoutes.class).store());
                     break;
                 default:
                     System.out.println("unknown step: " + p[0]);

@@ -186,7 +186,8 @@ public class TomatoClockTest {
         assertTrue(records().isEmpty());
         assertTrue(SpUtil.forName(PendingRecordCache.PREFS).getString(PendingRecordCache.KEY, "").contains("读书"));
         server.refuseRecords = false;
-        app.idle(600);
+        // a record is known by its start time (to the second): the next session starts in a later second
+        app.idle(1100);
         startOneMinute();
         app.advance(61000);
         app.idleUntil(() -> records().size() == 2);
@@ -309,9 +310,12 @@ public class TomatoClockTest {
         assertTrue(app.services.containsKey("com.dradera.app.service.AttentionService"));
         android.app.NotificationManager nm = (android.app.NotificationManager) app.app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, nm.getActiveNotifications().length);
+        SpUtil.getDefault().putBoolean("Tomato_Guide" + UID, false);
         app.tapNotification();
         assertTrue(app.current() instanceof TomatoClockActivity);
+        app.idleUntil(() -> countdown() != null && countdown().isLoaded());
         app.back();
+        app.idle(600);
         app.call("timerStatusChange", true);
         app.call("timerListener", AppDriver.fromJson("{\"duration\":1500,\"isFinish\":false}"));
         assertTrue(AppUsageMonitor.getInstance().isSwitchOn());
