@@ -77,6 +77,7 @@ public class ApiServer {
         server.start();
         routes.add(new MomentRoutes(this));
         routes.add(new PetRoutes(this));
+        routes.add(new ProblemRoutes(this));
     }
 
     public static ApiServer start(String aesKey) throws IOException {

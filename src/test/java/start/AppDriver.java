@@ -473,6 +473,12 @@ public class AppDriver {
         idle(0);
     }
 
+    /** Opens a link as the system does: a VIEW intent to the activity whose intent filter takes it. */
+    public void view(String uri) {
+        start(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri)).addCategory(Intent.CATEGORY_BROWSABLE));
+        idle(0);
+    }
+
     public void broadcast(String receiverClass, Intent intent) throws Exception {
         Object receiver = Class.forName(receiverClass).getDeclaredConstructor().newInstance();
         ((android.content.BroadcastReceiver) receiver).onReceive(app(), intent);

@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   reorder TEXT TEXT2          long-presses the list item showing TEXT, drags it over the one showing TEXT2
  *   broadcast CLASS ACTION [JSON extras]   a broadcast to a widget provider or receiver
  *   wait MS                     lets the clock, timers and network replies run
+ *   view URI                    opens a link as the system does (the activity whose intent filter takes it)
  *   advance MS                  moves the clock on by MS at once (timers fire, the server replacement's clock too)
  *   drag ID DY | press ID [N|TEXT]   a vertical drag (a wheel picker); a long press (of a list row), like tap
  *   home | reopen | rotate      the app left with the home button and opened again; the device turned
@@ -107,6 +108,9 @@ public class StartExample {
                     break;
                 case "wait":
                     app.idle(Long.parseLong(p[1]));
+                    break;
+                case "view":
+                    app.view(p[1]);
                     break;
                 case "home":
                     app.home();
