@@ -52,7 +52,8 @@ public class MomentRoutes implements ApiServer.Routes {
 
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Moment> moments = new LinkedHashMap<>();
-    public final List<Comment> comments = new ArrayList<>();
+    // The tests read it while the server thread changes it.
+    public final List<Comment> comments = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** "uid>target": uid follows target. */
     public final Set<String> follows = new LinkedHashSet<>();
     /** "uid>target": uid blocked target. */

@@ -41,8 +41,9 @@ public class TodoRoutes implements ApiServer.Routes {
 
     /** One user's categories and to-dos, each list in the user's order. */
     public static class Store {
-        public final List<TodoClass> classes = new ArrayList<>();
-        public final List<Todo> todos = new ArrayList<>();
+        // The tests read them while the server thread changes them.
+        public final List<TodoClass> classes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        public final List<Todo> todos = new java.util.concurrent.CopyOnWriteArrayList<>();
     }
 
     private final ApiServer server;

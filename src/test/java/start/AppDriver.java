@@ -1009,13 +1009,6 @@ public class AppDriver {
             }
         }
         io.reactivex.plugins.RxJavaPlugins.setComputationSchedulerHandler(null);
-        // The activities end as well, so that what they registered (event subscribers, managers' views) goes with them.
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            try {
-                stack.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
         server.stop();
         storage.stop();
     }

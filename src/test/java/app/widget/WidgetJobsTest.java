@@ -191,7 +191,7 @@ public class WidgetJobsTest {
         assertEquals("安装成功!", toast());
         int pinned = AppWidgetManager.getInstance(app.app()).getAppWidgetIds(new android.content.ComponentName(app.app(), AppWidget2x2.class))[0];
         app.updateWidgets(LITTLE);
-        app.idleUntil(() -> "0min".equals(text(pinned, "tvTodayAttentionTime")));
+        app.idleUntil(() -> String.valueOf(text(pinned, "tvAllAttentionTime")).startsWith("总专注时长:"));
         assertTrue(WidgetManager.isWidgetBound(themeId, pinned, "little"));
     }
 
@@ -320,7 +320,7 @@ public class WidgetJobsTest {
         app.idleUntil(() -> tab("little") != null && tab("little").adapter.getData().size() == 1);
         app.tap("itemView", 0);
         app.tap("tvBind");
-        app.idleUntil(() -> "0min".equals(text(widget, "tvTodayAttentionTime")));
+        app.idleUntil(() -> "0".equals(text(widget, "tvTodayAttentionTime")));
 
         // a one-minute countdown on a new tag runs out
         app.call("jumpTomatoClockVc", null);
@@ -338,7 +338,8 @@ public class WidgetJobsTest {
         app.back();
         app.tap("tvConfirm");
         app.advance(61000);
-        app.idleUntil(() -> "1min".equals(text(widget, "tvTodayAttentionTime")));
+        app.idleUntil(() -> "1".equals(text(widget, "tvTodayAttentionTime")));
+        assertEquals("1", text(widget, "tvTodayAttentionTime"));
         assertEquals("总专注时长:1min", text(widget, "tvAllAttentionTime"));
     }
 

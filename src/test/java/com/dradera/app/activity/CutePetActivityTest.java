@@ -17,6 +17,7 @@ import java.util.Map;
 
 import apiserver.PetRoutes;
 import com.dradera.app.model.PetShowModel;
+import app.http.HttpUtil;
 import app.manager.PetShowManager;
 import app.prefs.SpUtil;
 import app.widget.pet.PetWidget;
@@ -24,7 +25,6 @@ import start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +143,9 @@ public class CutePetActivityTest {
 
         app.tap("ivDel");
         app.idleUntil(() -> !pets.petByUserId("101").shown && floating().getChildCount() == 0);
+        // Hidden, the first pet not shown is selected again: its detail lands before another is chosen.
+        app.idleUntil(() -> app.server.received("/api/getPetDetailUrl").size() == 2
+                && HttpUtil.getClient().dispatcher().runningCallsCount() == 0);
 
         tapName("团子");
         app.idleUntil(() -> text("tvPetName").equals("团子 Lv.1"));
@@ -152,9 +155,14 @@ public class CutePetActivityTest {
         PetWidget widget = PetShowManager.getInstance().findPetView("102");
         // It moves once its image has loaded (or failed to).
         app.idleUntil(() -> widget.activeLeftPath != null);
+        // Each 5 s it stands or walks either way at random: it moves within a minute.
         float x = widget.getView().getX();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        assertNotEquals(x, widget.getView().getX(), 0f);
+        boolean moved = false;
+        for (int i = 0; i < 60 && !moved; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            moved = widget.getView().getX() != x;
+        }
+        assertTrue(moved);
     }
 
     @Test

@@ -22,7 +22,8 @@ public class FollowAndBlackListTest extends MomentTestBase {
         app.idleUntil(() -> app.find("tvFollowStatus") != null);
         app.tap("tvFollowStatus", "已关注");
         app.tap("tvConfirm");
-        app.idleUntil(() -> server.follows.isEmpty() && app.findWithText("tvFollowStatus", "关注") != null);
+        app.idleUntil(() -> !server.follows.contains("1001>2001") && app.findWithText("tvFollowStatus", "关注") != null);
+        assertFalse(server.follows.contains("1001>2001"));
         assertEquals("关注", ((android.widget.TextView) app.find("tvFollowStatus")).getText().toString());
     }
 

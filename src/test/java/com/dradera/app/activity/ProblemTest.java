@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 import apiserver.ProblemRoutes;
+import app.http.HttpUtil;
 import app.prefs.SpUtil;
 import start.AppDriver;
 
@@ -79,7 +80,9 @@ public class ProblemTest {
 
     private void openCommon() throws Exception {
         app.call("nativeRoute", AppDriver.fromJson("{\"path\":\"activity.ProblemCommonActivity\",\"bundle\":\"{}\"}"));
-        app.idleUntil(() -> !app.server.received("/api/getProblemListUrl").isEmpty() && rows() > 0);
+        // The list may be empty: it has loaded once the reply is in.
+        app.idleUntil(() -> !app.server.received("/api/getProblemListUrl").isEmpty()
+                && HttpUtil.getClient().dispatcher().runningCallsCount() == 0);
     }
 
     @Test
