@@ -10,6 +10,7 @@ package apiserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -233,6 +234,28 @@ public class ApiServer {
     /** The app's parsers read status and data from the decrypted "data" object (DataResponseParser). */
     public JSONObject dataReply(JSONObject data) throws Exception {
         return envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", data));
+    }
+
+    /** A reply whose data is an array. */
+    public JSONObject listReply(JSONArray array) throws Exception {
+        return envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", array));
+    }
+
+    /** A reply that only tells a message. */
+    public JSONObject message(String message) throws Exception {
+        return envelope(200, message, new JSONObject().put("status", 200).put("message", message).put("data", new JSONObject()));
+    }
+
+    /** A refusal with that status. */
+    public JSONObject error(int status, String message) throws Exception {
+        return envelope(status, message, new JSONObject().put("status", status).put("message", message));
+    }
+
+    /** The page asked for (page from 1, limit items each, 10 when not given). */
+    public static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
+        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+        int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * limit;
+        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
     }
 
     public JSONObject envelope(int status, String message, JSONObject data) throws Exception {

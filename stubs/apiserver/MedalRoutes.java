@@ -105,7 +105,7 @@ public class MedalRoutes implements ApiServer.Routes {
             case "/api/getMedalListUrl": {
                 JSONArray list = new JSONArray();
                 for (String[] m : achievements) list.put(achievement(uid, m));
-                return listReply(list);
+                return server.listReply(list);
             }
             case "/api/getMedalHonorListUrl": {
                 List<JSONObject> mine = new ArrayList<>();
@@ -115,28 +115,28 @@ public class MedalRoutes implements ApiServer.Routes {
                     all.add(0, honourRecord(uid, g));
                 }
                 return server.dataReply(new JSONObject().put("user_honor_medal", new JSONArray(mine))
-                        .put("all_honor_medal", new JSONObject().put("data", new JSONArray(page(all, p)))));
+                        .put("all_honor_medal", new JSONObject().put("data", new JSONArray(ApiServer.page(all, p)))));
             }
             case "/api/getWearMedalUrl": {
                 String id = p.get("medal_id");
                 if ("0".equals(id)) {
                     worn.remove(uid);
-                    return message("已取消佩戴");
+                    return server.message("已取消佩戴");
                 }
-                if (!owns(uid, id)) return error(422, "还未获得该勋章");
+                if (!owns(uid, id)) return server.error(422, "还未获得该勋章");
                 worn.put(uid, id);
-                return message("佩戴成功");
+                return server.message("佩戴成功");
             }
             case "/api/2022052605": { // my certificates of a card_type
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject c : list(certificates, uid)) {
                     if (c.getString("card_type").equals(p.get("card_type"))) list.add(c);
                 }
-                return listReply(new JSONArray(page(list, p)));
+                return server.listReply(new JSONArray(ApiServer.page(list, p)));
             }
             case "/api/2022052604": { // a certificate's detail
                 JSONObject c = certificateOf(uid, p.get("target_id"));
-                if (c == null) return error(404, "证书不存在");
+                if (c == null) return server.error(404, "证书不存在");
                 return server.dataReply(new JSONObject(c.toString())
                         .put("has_buy", bought.contains(uid + "/" + p.get("target_id")) ? 1 : 0));
             }
@@ -150,7 +150,7 @@ public class MedalRoutes implements ApiServer.Routes {
                 for (String[] t : templates) {
                     if (t[1].equals(p.get("card_type_key"))) list.put(template(t));
                 }
-                return listReply(list);
+                return server.listReply(list);
             }
             case "/api/myWallet":
                 return server.dataReply(new JSONObject().put("coin", water.getOrDefault(uid, 0)));
@@ -163,10 +163,10 @@ public class MedalRoutes implements ApiServer.Routes {
 
     private JSONObject exchange(String uid, Map<String, String> p) throws Exception {
         String[] t = findTemplate(p.get("card_id"));
-        if (t == null) return error(422, "证书模板不存在");
-        if (certificateOf(uid, p.get("target_id")) != null) return error(422, "不能兑换重复证书");
+        if (t == null) return server.error(422, "证书模板不存在");
+        if (certificateOf(uid, p.get("target_id")) != null) return server.error(422, "不能兑换重复证书");
         int balance = water.getOrDefault(uid, 0);
-        if (balance < CERTIFICATE_WATER) return error(423, "水滴不足");
+        if (balance < CERTIFICATE_WATER) return server.error(423, "水滴不足");
         water.put(uid, balance - CERTIFICATE_WATER);
         JSONObject c = template(t).put("uid", uid).put("target_id", p.get("target_id")).put("card_num", p.get("card_num"))
                 .put("card_img", p.get("card_img")).put("card_date", now("yyyy-MM-dd")).put("created_at", now("yyyy-MM-dd HH:mm:ss"));
@@ -295,29 +295,10 @@ public class MedalRoutes implements ApiServer.Routes {
         return map.computeIfAbsent(uid, k -> new CopyOnWriteArrayList<>());
     }
 
-    private static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
-        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
-        int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * limit;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
-    }
-
     private static <T> List<T> iterable(java.util.Iterator<T> it) {
         List<T> list = new ArrayList<>();
         while (it.hasNext()) list.add(it.next());
         return list;
-    }
-
-    /** A reply whose data is an array. */
-    private JSONObject listReply(JSONArray array) throws Exception {
-        return server.envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", array));
-    }
-
-    private JSONObject message(String message) throws Exception {
-        return server.envelope(200, message, new JSONObject().put("status", 200).put("message", message).put("data", new JSONObject()));
-    }
-
-    private JSONObject error(int status, String message) throws Exception {
-        return server.envelope(status, message, new JSONObject().put("status", status).put("message", message));
     }
 
     private static String now(String pattern) {

@@ -127,13 +127,13 @@ public class PetRoutes implements ApiServer.Routes {
                     }
                     map.put(o);
                 }
-                return listReply(map);
+                return server.listReply(map);
             case "/api/getShowPetsUrl": // the pets on show, for the floating pets
                 JSONArray shown = new JSONArray();
                 for (Pet pet : pets) {
                     if (pet.shown) shown.put(showData(pet));
                 }
-                return listReply(shown);
+                return server.listReply(shown);
             case "/api/getPetDetailUrl":
                 Pet detail = petByUserId(p.get("user_pet_id"));
                 if (detail == null) return refuse("宠物不存在");
@@ -205,7 +205,7 @@ public class PetRoutes implements ApiServer.Routes {
                     list.put(new JSONObject().put("uid", p.get("uid")).put("reward_num", cards.get(id)).put("explore_card_id", id)
                             .put("pet_explore_card", card(id)));
                 }
-                return listReply(list);
+                return server.listReply(list);
             default:
                 return null;
         }
@@ -371,11 +371,7 @@ public class PetRoutes implements ApiServer.Routes {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    private JSONObject listReply(JSONArray list) throws Exception {
-        return server.envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", list));
-    }
-
     private JSONObject refuse(String message) throws Exception {
-        return server.envelope(422, message, new JSONObject().put("status", 422).put("message", message));
+        return server.error(422, message);
     }
 }

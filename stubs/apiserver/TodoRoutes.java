@@ -84,7 +84,7 @@ public class TodoRoutes implements ApiServer.Routes {
                 for (TodoClass c : page(store.classes, p)) {
                     list.put(new JSONObject().put("class_id", c.id).put("class_name", c.name));
                 }
-                return reply(list);
+                return server.listReply(list);
             }
             case "/api/getSaveTodoClassUrl": {
                 TodoClass c = findClass(store, p.get("class_id"));
@@ -149,7 +149,7 @@ public class TodoRoutes implements ApiServer.Routes {
                     }
                     return server.dataReply(all);
                 }
-                return reply(items(page(inSection(store, p.get("class_id"), type, today), p)));
+                return server.listReply(items(page(inSection(store, p.get("class_id"), type, today), p)));
             }
             default:
                 return null;
@@ -213,10 +213,6 @@ public class TodoRoutes implements ApiServer.Routes {
             if (t.id.equals(id)) return t;
         }
         return null;
-    }
-
-    private JSONObject reply(JSONArray data) throws Exception {
-        return server.envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", data));
     }
 
     private JSONObject notFound() throws Exception {

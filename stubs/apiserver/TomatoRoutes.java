@@ -57,33 +57,33 @@ public class TomatoRoutes implements ApiServer.Routes {
         String uid = p.get("uid");
         switch (path) {
             case "/api/getLinkTagsUrl":
-                return listReply(new JSONArray(list(tags, uid)));
+                return server.listReply(new JSONArray(list(tags, uid)));
             case "/api/getSaveTagUrl": {
                 String name = p.get("tag_name");
-                if (name == null || name.isEmpty()) return error(422, "请输入标签");
+                if (name == null || name.isEmpty()) return server.error(422, "请输入标签");
                 for (JSONObject tag : list(tags, uid)) {
                     if (tag.getString("pomodoro_tag_id").equals(p.get("pomodoro_tag_id"))) {
                         tag.put("tag_name", name);
-                        return message("修改成功");
+                        return server.message("修改成功");
                     }
                 }
                 list(tags, uid).add(new JSONObject().put("pomodoro_tag_id", String.valueOf(nextId.incrementAndGet())).put("tag_name", name));
-                return message("添加成功");
+                return server.message("添加成功");
             }
             case "/api/getDeleteTagUrl":
                 return list(tags, uid).removeIf(t -> t.optString("pomodoro_tag_id").equals(p.get("pomodoro_tag_id")))
-                        ? message("删除成功") : error(422, "标签不存在");
+                        ? server.message("删除成功") : server.error(422, "标签不存在");
             case "/api/getRelateTargetsUrl":
-                return listReply(new JSONArray(list(targets, uid)));
+                return server.listReply(new JSONArray(list(targets, uid)));
             case "/api/getAddTomatoRecordUrl":
                 return addRecord(uid, p);
             case "/api/tomatoRecordListUrl":
                 return pageReply(list(records, uid), p);
             case "/api/tomatoRecordDeleteUrl":
                 return list(records, uid).removeIf(r -> r.optString("id").equals(p.get("ids")))
-                        ? message("删除成功") : error(422, "记录不存在");
+                        ? server.message("删除成功") : server.error(422, "记录不存在");
             case "/api/2022070701": // white noise
-                return listReply(new JSONArray()
+                return server.listReply(new JSONArray()
                         .put(new JSONObject().put("name", "雨声").put("music_url", server.url() + "/noise/rain.mp3"))
                         .put(new JSONObject().put("name", "海浪").put("music_url", server.url() + "/noise/sea.mp3")));
             case "/api/2023020601": // skin classes
@@ -96,20 +96,20 @@ public class TomatoRoutes implements ApiServer.Routes {
                 for (String[] s : skins) {
                     if (s[1].equals(p.get("skin_class_id"))) list.add(skin(uid, s));
                 }
-                return listReply(new JSONArray(page(list, p)));
+                return server.listReply(new JSONArray(ApiServer.page(list, p)));
             }
             case "/api/getExchangeSkinUrl": {
                 String[] s = findSkin(p.get("pomodoro_skin_id"));
-                if (s == null || !s[3].equals("1")) return error(422, "该皮肤不能兑换");
+                if (s == null || !s[3].equals("1")) return server.error(422, "该皮肤不能兑换");
                 if (!owned(uid).contains(s[0])) owned(uid).add(s[0]);
-                return message("兑换成功");
+                return server.message("兑换成功");
             }
             case "/api/getUseSkinUrl": {
                 String[] s = findSkin(p.get("pomodoro_skin_id"));
-                if (s == null) return error(422, "皮肤不存在");
-                if (!owned(uid).contains(s[0])) return s[3].equals("2") ? error(424, "开通会员后使用") : error(422, "请先兑换该皮肤");
+                if (s == null) return server.error(422, "皮肤不存在");
+                if (!owned(uid).contains(s[0])) return s[3].equals("2") ? server.error(424, "开通会员后使用") : server.error(422, "请先兑换该皮肤");
                 usedSkin.put(uid, s[0]);
-                return message("使用成功");
+                return server.message("使用成功");
             }
             case "/api/getTomatoInfoUrl": {
                 JSONObject skin = skin(uid, findSkin(usedSkin.getOrDefault(uid, "1")));
@@ -127,7 +127,7 @@ public class TomatoRoutes implements ApiServer.Routes {
         if (refuseRecords) return null;
         int minutes = Integer.parseInt(p.get("minutes"));
         int target = Integer.parseInt(p.get("target_time"));
-        if (minutes < 1) return error(422, "专注时长不足1分钟");
+        if (minutes < 1) return server.error(422, "专注时长不足1分钟");
         int type = Integer.parseInt(p.get("type"));
         // A countdown is complete when it ran its full length; a stopwatch session always is.
         boolean complete = type != 1 || minutes >= target;
@@ -164,28 +164,9 @@ public class TomatoRoutes implements ApiServer.Routes {
         return map.computeIfAbsent(String.valueOf(uid), k -> new CopyOnWriteArrayList<>());
     }
 
-    private static List<JSONObject> page(List<JSONObject> all, Map<String, String> p) {
-        int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
-        int from = (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * limit;
-        return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
-    }
-
     /** A page of a list, as the app's list models read it: data.data. */
     private JSONObject pageReply(List<JSONObject> all, Map<String, String> p) throws Exception {
-        return server.dataReply(new JSONObject().put("data", new JSONArray(page(all, p))));
-    }
-
-    /** A reply whose data is an array. */
-    private JSONObject listReply(JSONArray array) throws Exception {
-        return server.envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", array));
-    }
-
-    private JSONObject message(String message) throws Exception {
-        return server.envelope(200, message, new JSONObject().put("status", 200).put("message", message).put("data", new JSONObject()));
-    }
-
-    private JSONObject error(int status, String message) throws Exception {
-        return server.envelope(status, message, new JSONObject().put("status", status).put("message", message));
+        return server.dataReply(new JSONObject().put("data", new JSONArray(ApiServer.page(all, p))));
     }
 
     private static String now() {

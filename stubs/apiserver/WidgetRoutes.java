@@ -277,6 +277,6 @@ public class WidgetRoutes implements ApiServer.Routes {
     }
 
     private JSONObject error(String message) throws Exception {
-        return server.envelope(400, message, new JSONObject().put("status", 400).put("message", message));
+        return server.error(400, message);
     }
 }

@@ -10,16 +10,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
+import app.comment.ui.TomatoFragment;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
 import app.http.ResponseCallback;
-import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 
 /**
@@ -82,21 +80,9 @@ public class PendingRecordCache {
         }
     }
 
-    /**
-     * 与 TomatoFragment.uploadRecord 相同的参数
-     */
     public final void send(TomatoCacheModel record) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("uid", FlutterDataManager.getInstance().getUid());
-        params.put("token", FlutterDataManager.getInstance().getToken());
-        params.put("title", record.targetName);
-        params.put(InputUtils2.isNotEmpty(record.relateId) ? "target_id" : "pomodoro_tag_id", InputUtils2.isNotEmpty(record.relateId) ? record.relateId : record.tagId);
-        params.put("start_time", record.startTime);
-        params.put("minutes", record.getCompleteTime());
-        params.put("target_time", record.getTargetTime());
-        params.put("type", record.time <= 0L ? 2 : 1);
         HttpUtil.post(UrlConfig.ApiEndpoints.getAddTomatoRecordUrl())
-                .params(params)
+                .params(TomatoFragment.recordParams(record))
                 .parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
                     @Override

@@ -846,11 +846,9 @@ public class TomatoFragment extends BaseFragment {
     }
 
     /**
-     * 添加番茄数据
-     *
-     * @param record 番茄计时数据
+     * 番茄数据的上传参数（待补传的记录也用它）
      */
-    public void uploadRecord(TomatoCacheModel record) {
+    public static Map<String, Object> recordParams(TomatoCacheModel record) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
@@ -863,8 +861,17 @@ public class TomatoFragment extends BaseFragment {
         params.put("target_time", record.getTargetTime());
         // type is 2 when record.time is zero or negative, and 1 otherwise.
         params.put("type", record.time <= 0L ? 2 : 1);
+        return params;
+    }
+
+    /**
+     * 添加番茄数据
+     *
+     * @param record 番茄计时数据
+     */
+    public void uploadRecord(TomatoCacheModel record) {
         HttpUtil.post(ApiEndpoints.getAddTomatoRecordUrl())
-                .params(params)
+                .params(recordParams(record))
                 .parser(BaseModelWithMedal.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModelWithMedal>() {
                     @Override
