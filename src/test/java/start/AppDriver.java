@@ -131,6 +131,14 @@ public class AppDriver {
         return current();
     }
 
+    /** Launches as after an earlier start whose privacy terms were agreed to, and lets the main screen settle. */
+    public Activity launchAgreed() {
+        app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
+        launch();
+        idle(700);
+        return current();
+    }
+
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();

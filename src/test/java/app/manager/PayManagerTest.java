@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -31,9 +30,7 @@ public class PayManagerTest {
     public void setUp() throws Exception {
         PayManager.instance = null;
         app = new AppDriver();
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
         app.install("com.eg.android.AlipayGphone", "支付宝");
     }

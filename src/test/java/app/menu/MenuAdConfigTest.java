@@ -43,9 +43,7 @@ public class MenuAdConfigTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.call("sendOnlineMenu", "{\"signature\":\"s2\",\"menus\":{\"SHARE_CONFIG\":["
                 + "{\"group_name\":\"pet\",\"items\":[{\"primary\":{\"id\":7,\"title\":\"sharePetInner\",\"icon\":\"http://img.example/p.png\",\"goto_url\":\"https://h5.example/pet\"},"
                 + "\"secondary\":{\"id\":8,\"title\":\"我的萌宠,快来看看\"}}]},"

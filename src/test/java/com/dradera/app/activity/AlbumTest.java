@@ -51,9 +51,7 @@ public class AlbumTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\",\"nickname\":\"小禾\"}"));
         // Listed newest first: cat, hill, sea.
         for (String path : Arrays.asList("Pictures/Travel/sea.jpg", "Pictures/Travel/hill.jpg", "DCIM/Camera/cat.png")) {

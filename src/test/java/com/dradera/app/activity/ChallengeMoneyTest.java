@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -38,9 +37,7 @@ public class ChallengeMoneyTest {
     public void setUp() throws Exception {
         PayManager.instance = null;
         app = new AppDriver();
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
         toDart = app.listenToApp();
         JSONObject rule = new JSONObject()

@@ -9,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,13 +44,11 @@ public class CutePetActivityTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         pets = app.server.routes(PetRoutes.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
         // The manager outlives a test: no pet views and no saved levels from an earlier one.
         PetShowManager.getInstance().reset();
         PetShowManager.getInstance().removeModel("101");
         PetShowManager.getInstance().removeModel("102");
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
     }
 
     @After

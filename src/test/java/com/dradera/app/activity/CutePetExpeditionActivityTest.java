@@ -36,9 +36,7 @@ public class CutePetExpeditionActivityTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         pets = app.server.routes(PetRoutes.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
         app.call("propNumUpdate", AppDriver.fromJson("{\"propId\":\"1\",\"num\":20}"));
     }

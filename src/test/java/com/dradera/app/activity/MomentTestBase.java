@@ -2,7 +2,6 @@ package com.dradera.app.activity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
@@ -24,9 +23,7 @@ abstract class MomentTestBase {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\",\"nickname\":\"小禾\"}"));
         server = app.server.routes(MomentRoutes.class);
     }

@@ -14,7 +14,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
@@ -69,9 +68,7 @@ public class TomatoClockTest {
         instance.setAccessible(true);
         count.setInt(instance.get(null), 0);
         server = app.server.routes(TomatoRoutes.class);
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"" + UID + "\",\"token\":\"t-1\",\"is_vip\":0}"));
     }
 

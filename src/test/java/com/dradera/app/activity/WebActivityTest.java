@@ -48,9 +48,7 @@ public class WebActivityTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         host = app.server.url();
-        app.app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         login("tk-1001");
         app.call("sendOnlineMenu", "{\"signature\":\"s0\",\"menus\":{}}"); // an earlier test's menu stays in the cache
     }

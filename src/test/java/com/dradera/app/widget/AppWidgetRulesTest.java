@@ -46,9 +46,7 @@ public class AppWidgetRulesTest {
         WidgetToolStore.instance = null;
         WidgetManager.clearRequestTemp();
         app = new AppDriver();
-        RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
     }
 

@@ -31,9 +31,7 @@ public class ImMessageTypesTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
     }
 
     @After

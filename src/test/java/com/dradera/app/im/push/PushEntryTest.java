@@ -55,9 +55,7 @@ public class PushEntryTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        app.app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
-        app.idle(700);
+        app.launchAgreed();
         Map<String, Object> user = new HashMap<>();
         user.put("uid", "1001");
         user.put("token", "tk-1001");
