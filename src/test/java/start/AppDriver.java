@@ -85,6 +85,7 @@ public class AppDriver {
     /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
     private final List<String> lateReplies = new CopyOnWriteArrayList<>();
     private final List<String> objectsShown = new ArrayList<>();
+    private final java.util.Set<View> toastWindows = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int imagesPut;
     private int notificationsShown;
     private List<String> dartCalls;
@@ -157,7 +158,7 @@ public class AppDriver {
         data.put("omcHost", server.url());
         data.put("aesPublicKey", AES_KEY);
         data.put("debugMode", false);
-        data.put("curTime", String.valueOf(System.currentTimeMillis()));
+        data.put("curTime", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(server.now())));
         if (userInfo != null) data.put("userInfo", userInfo);
         Map<String, Object> args = new HashMap<>();
         args.put("data", data);
@@ -259,7 +260,7 @@ public class AppDriver {
     public View shown(String idName, int index) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         List<View> all = new ArrayList<>();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         if (popup != null && popup.isShowing()) collect(popup.getContentView(), id, all);
         Dialog dialog = topDialog();
         if (all.isEmpty() && dialog != null && dialog.isShowing() && dialog.getWindow() != null) collect(dialog.getWindow().getDecorView(), id, all);
@@ -357,7 +358,12 @@ public class AppDriver {
             v.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, to, y, 0));
-        idle(1000);
+        // The screen draws while the fling settles: a pager scrolls on in computeScroll, which drawing calls.
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            v.computeScroll();
+            idle(20);
+        }
     }
 
     /** A picture file (PATH under external storage, WIDTHxHEIGHT, one colour) put into the device's media store; its Uri. */
@@ -427,7 +433,9 @@ public class AppDriver {
         for (int i = 1; i <= 20; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (toX - x) * i / 20, y + (toY - y) * i / 20, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            // The finger lets go at once after the last move: past the list's first or last place the held item
+            // would scroll the list on every frame, and Robolectric's clock runs on with each frame asked for.
+            if (i < 20) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
         // The item settles back into the list (its animation ends).
@@ -437,7 +445,7 @@ public class AppDriver {
 
     /** The top window's views: the popup or dialog shown, else the current activity's. */
     private View root() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
@@ -534,8 +542,7 @@ public class AppDriver {
                     Thread.sleep(20);
                 } catch (InterruptedException ignored) {
                 }
-                clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                catchUp();
             }
         } while (System.currentTimeMillis() < end);
         clock.triggerActions();
@@ -547,12 +554,26 @@ public class AppDriver {
     public void advance(long ms) {
         server.advance(ms);
         for (long done = 0; done < ms; done += 1000) {
-            long step = Math.min(1000, ms - done);
-            clock.advanceTimeBy(step, java.util.concurrent.TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            advanced += Math.min(1000, ms - done);
+            catchUp();
             followStarts();
         }
         idle(0);
+    }
+
+    /**
+     * The looper's clock (which the app reads for the time of day where its classes are instrumented, as in the
+     * start) and the timers' clock follow the machine's, moved on by what advance added, as the server's does.
+     */
+    private final long realBase = System.currentTimeMillis(), uptimeBase = SystemClock.uptimeMillis();
+    private long advanced;
+
+    private void catchUp() {
+        long lag = uptimeBase + System.currentTimeMillis() - realBase + advanced - SystemClock.uptimeMillis();
+        if (lag > 0) {
+            clock.advanceTimeBy(lag, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(lag));
+        }
     }
 
     /** Idles until the condition holds (network replies arrive on other threads), 15 s at most. */
@@ -592,6 +613,8 @@ public class AppDriver {
             org.robolectric.android.controller.ServiceController<?> service = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
             if (service != null) service.destroy();
         }
+        watchNotifications();
+        scanMedia();
         deliverResults();
         destroyFinished();
     }
@@ -608,13 +631,29 @@ public class AppDriver {
         }
     }
 
-    /** A finished activity is paused, stopped and destroyed, as the system does. */
+    /** A finished activity is paused, stopped and destroyed, as the system does; the one under it comes back. */
     private void destroyFinished() {
         for (ActivityController<? extends Activity> c : stack) {
             if (!c.get().isFinishing() || c.get().isDestroyed()) continue;
-            if (!stopped.remove(c)) c.pause().stop();
-            c.destroy();
+            end(c);
         }
+        ActivityController<? extends Activity> top = controllerOf(current());
+        if (top != null && !background) resume(top);
+    }
+
+    /** Pauses and stops what is still running of the activity, then destroys it. */
+    private void end(ActivityController<? extends Activity> c) {
+        if (!stopped.remove(c)) {
+            if (!paused.remove(c)) c.pause();
+            c.stop();
+        }
+        c.destroy();
+    }
+
+    /** A paused activity resumes; a stopped one restarts. */
+    private void resume(ActivityController<? extends Activity> c) {
+        if (stopped.remove(c)) c.restart().resume();
+        else if (paused.remove(c)) c.resume();
     }
 
     /** Services of the app's that are running, by class name. */
@@ -642,24 +681,41 @@ public class AppDriver {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
         shadowOf(app().getPackageManager()).installPackage(info);
+        // its launcher entry, which opens it
+        ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, main);
     }
 
     /** The home button: the app goes to the background, every activity of its that is still started stops. */
     public void home() {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get().isDestroyed()) continue;
-            if (stopped.add(c)) c.pause().stop();
-        }
+        toBackground();
         idle(0);
     }
 
+    /** The app leaves the screen: every activity of its that is still started stops. */
+    private void toBackground() {
+        background = true;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isDestroyed() || stopped.contains(c)) continue;
+            if (!paused.remove(c)) c.pause();
+            c.stop();
+            stopped.add(c);
+        }
+    }
+
+    /** Activities stopped (covered, or the app in the background), and paused (under a translucent one). */
     private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+    private final java.util.Set<ActivityController<? extends Activity>> paused = new java.util.HashSet<>();
+    private boolean background;
 
     /** Back to the app (launcher icon or recent apps): the activity shown starts again. */
     public void reopen() {
-        for (ActivityController<? extends Activity> c : stack) {
-            if (c.get() == current() && stopped.remove(c)) c.restart().resume();
-        }
+        background = false;
+        ActivityController<? extends Activity> top = controllerOf(current());
+        if (top != null) resume(top);
         idle(0);
     }
 
@@ -681,6 +737,12 @@ public class AppDriver {
             cn = intent.resolveActivity(app().getPackageManager());
             if (cn == null) return null;
         }
+        if (!cn.getPackageName().equals(app().getPackageName())) {
+            // another app comes to the front: the app's activities stop
+            System.out.println("  (another app opened: " + cn.getPackageName() + ")");
+            toBackground();
+            return null;
+        }
         String className = cn.getClassName();
         try {
             // an activity-alias starts its target activity
@@ -699,12 +761,35 @@ public class AppDriver {
                     return a;
                 }
             }
-            stack.add(Robolectric.buildActivity(cls, intent).setup());
-            return stack.get(stack.size() - 1).get();
+            // the activity shown pauses, and stops once the new one covers it (a translucent one leaves it paused)
+            ActivityController<? extends Activity> below = controllerOf(current());
+            if (below != null && !stopped.contains(below) && paused.add(below)) below.pause();
+            background = false;
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            stack.add(started);
+            if (below != null && !translucent(started.get()) && paused.remove(below)) {
+                below.stop();
+                stopped.add(below);
+            }
+            return started.get();
         } catch (ClassNotFoundException e) {
             System.out.println("  (not started: " + cn.getClassName() + ")");
             return null;
         }
+    }
+
+    private ActivityController<? extends Activity> controllerOf(Activity activity) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == activity) return c;
+        }
+        return null;
+    }
+
+    private static boolean translucent(Activity activity) {
+        android.content.res.TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        boolean translucent = a.getBoolean(0, false);
+        a.recycle();
+        return translucent;
     }
 
     private boolean singleTask(ComponentName cn) {
@@ -716,13 +801,27 @@ public class AppDriver {
         }
     }
 
-    /** The dialog shown on top: the latest one still showing. */
-    public static Dialog topDialog() {
+    /** The dialog shown on top: the latest one still showing over the activity shown (another activity's is hidden). */
+    public Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            if (shown.get(i).isShowing() && onScreen(shown.get(i).getContext())) return shown.get(i);
         }
-        return ShadowDialog.getLatestDialog();
+        return null;
+    }
+
+    /** The popup shown over the activity shown, or null. */
+    private PopupWindow topPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && onScreen(popup.getContentView().getContext()) ? popup : null;
+    }
+
+    /** Whether a window of that context is on screen: it belongs to the activity shown, or to no activity. */
+    private boolean onScreen(Context context) {
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return !(context instanceof Activity) || context == current();
     }
 
     /** Another app or the system starts an activity of the app (a link opened, a notification's intent). */
@@ -737,12 +836,48 @@ public class AppDriver {
         idle(0);
     }
 
-    /** The user taps the newest notification: its content intent is sent. */
+    /** The user taps the newest notification still shown: its content intent is sent. */
     public void tapNotification() throws Exception {
-        List<Notification> all = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        if (all.isEmpty()) throw new IllegalStateException("no notification");
-        all.get(all.size() - 1).contentIntent.send();
-        idle(0);
+        watchNotifications();
+        List<Notification> active = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        for (int i = posted.size() - 1; i >= 0; i--) {
+            for (Notification n : active) {
+                if (n == posted.get(i)) {
+                    n.contentIntent.send();
+                    idle(0);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no notification");
+    }
+
+    /** The system's media scanner: a file that the app asks it to scan comes into the media store, once. */
+    private void scanMedia() {
+        for (String path : new ArrayList<>(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths())) {
+            if (!scanned.add(path)) continue;
+            try (android.database.Cursor c = app().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    null, MediaStore.Images.Media.DATA + " = ?", new String[]{path}, null)) {
+                if (c != null && c.getCount() > 0) continue;
+            }
+            android.content.ContentValues values = new android.content.ContentValues();
+            values.put(MediaStore.Images.Media.DATA, path);
+            app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+    }
+
+    private final java.util.Set<String> scanned = new java.util.HashSet<>();
+
+    /** The notifications in the order they were posted (one posted again under its id is new). */
+    private final List<Notification> posted = new ArrayList<>();
+
+    private void watchNotifications() {
+        android.service.notification.StatusBarNotification[] active =
+                shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
+        java.util.Arrays.sort(active, java.util.Comparator.comparingLong(android.service.notification.StatusBarNotification::getPostTime));
+        for (android.service.notification.StatusBarNotification n : active) {
+            if (posted.stream().noneMatch(seen -> seen == n.getNotification())) posted.add(n.getNotification());
+        }
     }
 
     /** The app's task is removed (swiped away): every activity is destroyed. */
@@ -751,7 +886,7 @@ public class AppDriver {
             ActivityController<? extends Activity> c = stack.get(i);
             if (!c.get().isDestroyed()) {
                 c.get().finish();
-                c.pause().stop().destroy();
+                end(c);
             }
         }
         stack.clear();
@@ -768,7 +903,9 @@ public class AppDriver {
     public List<String> loadPage() throws Exception {
         WebView web = findWebView(current() == null ? null : current().getWindow().getDecorView());
         if (web == null) throw new IllegalStateException("no web view shown");
-        return new WebPage(web).load();
+        List<String> logs = new WebPage(web).load();
+        idle(0);
+        return logs;
     }
 
     private static WebView findWebView(View v) {
@@ -786,7 +923,7 @@ public class AppDriver {
     public View find(String idName) {
         int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
         if (id == 0) return null;
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
             return pick(popup.getContentView(), v -> v.getId() == id);
         }
@@ -856,7 +993,7 @@ public class AppDriver {
             sb.append("dialog: ").append(dialog.getClass().getSimpleName()).append('\n');
             describe(dialog.getWindow().getDecorView(), sb, "  ");
         }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = topPopup();
         if (popup != null && popup.isShowing()) {
             sb.append("popup:\n");
             describe(popup.getContentView(), sb, "  ");
@@ -872,6 +1009,19 @@ public class AppDriver {
             }
             sb.append("toast: ").append(text).append('\n');
         }
+        // a toast that the app shows in a window of its own (as it does once it may draw over other apps)
+        List<View> windows = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (View v : windows) {
+            if (v.getLayoutParams() instanceof android.view.WindowManager.LayoutParams && "ToastWithoutNotification".contentEquals(
+                    ((android.view.WindowManager.LayoutParams) v.getLayoutParams()).getTitle()) && !toastWindows.contains(v)) {
+                StringBuilder t = new StringBuilder();
+                describe(v, t, "");
+                sb.append("toast: ").append(t.toString().trim()).append('\n');
+            }
+        }
+        toastWindows.clear();
+        toastWindows.addAll(windows);
         for (String provider : new String[]{"AppWidget2x2", "AppWidget4x2"}) {
             for (int id : AppWidgetManager.getInstance(app()).getAppWidgetIds(new ComponentName(app(), "com.dradera.app.widget." + provider))) {
                 View view = shadowOf(AppWidgetManager.getInstance(app())).getViewFor(id);
@@ -901,9 +1051,9 @@ public class AppDriver {
             sb.append("object storage: ").append(key).append(": ").append(picture(storage.object(key))).append('\n');
         }
         for (String service : services.keySet()) sb.append("service running: ").append(service.substring(service.lastIndexOf('.') + 1)).append('\n');
-        List<Notification> notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        for (; notificationsShown < notifications.size(); notificationsShown++) {
-            Notification n = notifications.get(notificationsShown);
+        watchNotifications();
+        for (; notificationsShown < posted.size(); notificationsShown++) {
+            Notification n = posted.get(notificationsShown);
             sb.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" / ")
                     .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         }
@@ -1012,7 +1162,7 @@ public class AppDriver {
         // The activities end as well, so that what they registered (event subscribers, managers' views) goes with them.
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
-                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+                if (!stack.get(i).get().isDestroyed()) end(stack.get(i));
             } catch (RuntimeException ignored) {
             }
         }

@@ -8,10 +8,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 import apiserver.WidgetRoutes;
@@ -58,11 +60,16 @@ import static org.robolectric.Shadows.shadowOf;
  * After each step it prints the screen shown (activity, dialog, visible texts and ids) and toasts.
  */
 @RunWith(RobolectricTestRunner.class)
+// The app's classes read the time of day from the looper's clock (Robolectric's, which advance moves) once instrumented.
+@Config(instrumentedPackages = {"app.", "client.", "com.dradera.", "common.", "imageloader.", "lib.", "menu.", "modules.",
+        "recycler.", "com.blankj.utilcode."})
 public class StartExample {
 
     @Test
     public void run() throws Exception {
         String file = System.getProperty("steps", "src/test/resources/start/steps.txt");
+        // The device's clock shows the time of day from the start.
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppDriver app = new AppDriver();
         System.out.println("server replacement at " + app.server.url());
         app.launch();
@@ -75,11 +82,11 @@ public class StartExample {
             String[] p = line.split("\\s+", 3);
             switch (p[0]) {
                 case "call":
-                    System.out.println("reply: " + app.call(p[1], p.length > 2 ? AppDriver.fromJson(p[2]) : null));
+                    System.out.println("reply: " + app.call(p[1], p.length > 2 ? unpaid(AppDriver.fromJson(p[2])) : null));
                     break;
                 case "appData":
                     String user = line.substring("appData".length()).trim();
-                    System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) AppDriver.fromJson(user)));
+                    System.out.println("reply: " + app.appData(user.isEmpty() ? null : (Map<String, Object>) unpaid(AppDriver.fromJson(user))));
                     break;
                 case "tap":
                     if (p.length > 2 && !p[2].matches("\\d+")) app.tap(p[1], p[2]);
@@ -154,7 +161,7 @@ public class StartExample {
                     app.pickDate(p[1]);
                     break;
                 case "answer":
-                    app.answer(p[1], p.length > 2 ? AppDriver.fromJson(p[2]) : null);
+                    app.answer(p[1], p.length > 2 ? unpaid(AppDriver.fromJson(p[2])) : null);
                     break;
                 case "record":
                     String[] r = line.split("\\s+", 4);
@@ -182,7 +189,7 @@ public class StartExample {
                     for (String log : app.loadPage()) System.out.println("page: " + log);
                     break;
                 case "medals":
-                    if (p.length > 1) app.server.routes(apiserver.MedalRoutes.class).learn(new org.json.JSONObject(line.substring("medals".length()).trim()));
+                    if (p.length > 1) app.server.routes(apiserver.MedalRoutes.class).learn((JSONObject) unpaid(new JSONObject(line.substring("medals".length()).trim())));
                     else System.out.println("medal store: " + app.server.routes(apiserver.MedalRoutes.class).store());
                     break;
                 case "moments":
@@ -195,4 +202,22 @@ public class StartExample {
         }
         app.close();
     }
+
+    /**
+     * A steps file plays a user who hasn't paid: the VIP flags and purchases that it names are dropped (only a
+     * test's own call may mark something paid).
+     */
+    static Object unpaid(Object value) {
+        if (value instanceof Map) {
+            ((Map<?, ?>) value).keySet().removeAll(PAID);
+            for (Object v : ((Map<?, ?>) value).values()) unpaid(v);
+        } else if (value instanceof List) {
+            for (Object v : (List<?>) value) unpaid(v);
+        } else if (value instanceof JSONObject) {
+            for (String key : PAID) ((JSONObject) value).remove(key);
+        }
+        return value;
+    }
+
+    private static final List<String> PAID = java.util.Arrays.asList("is_vip", "vip_status", "bought");
 }

@@ -115,7 +115,9 @@ public class WheelView extends View {
 
     private float getItemHeight() {
         Paint.FontMetrics fm = paint.getFontMetrics();
-        return (fm.descent - fm.ascent) * lineSpacingMultiplier;
+        // A renderer without font metrics (no fonts loaded) gives 0: the text size stands for the line height.
+        float line = fm.descent - fm.ascent > 0 ? fm.descent - fm.ascent : paint.getTextSize();
+        return line * lineSpacingMultiplier;
     }
 
     @Override
