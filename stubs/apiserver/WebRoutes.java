@@ -2,7 +2,8 @@
 // /web/NAME.html gives a small page titled NAME that shows the query it was opened with (the values that
 // the app's URL template filled in). /web/bridge.html also carries a script that calls the app's JS bridge
 // the way pages do (window._dsbridge.call(method, {"data":…, "_dscbstub":callback name})) and logs each
-// answer: a few of the bridge's methods, one that it doesn't have, and with close=1 closeWindow at the end.
+// answer: a few of the bridge's methods, one that it doesn't have, with goto=LINK gotoUrl of that link, and
+// with close=1 closeWindow at the end.
 package apiserver;
 
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ public class WebRoutes implements ApiServer.Routes {
             "dsBridge.call('requestLocation', {}, show('requestLocation'));",
             "dsBridge.call('refreshVipStatus', {});",
             "dsBridge.call('toolbarShowShare', {type: 'share'});",
+            "dsBridge.call('getUserInfo', {}, show('getUserInfo'));",
             "show('noSuchMethod')(dsBridge.call('noSuchMethod', {}));");
 
     public WebRoutes(ApiServer server) {
@@ -59,6 +61,9 @@ public class WebRoutes implements ApiServer.Routes {
         html.append("</ul>\n");
         if (name.equals("bridge")) {
             html.append("<script>\n").append(BRIDGE_SCRIPT).append('\n');
+            if (params.containsKey("goto")) {
+                html.append("dsBridge.call('gotoUrl', {url: ").append(JSONObject.quote(params.get("goto"))).append("}, show('gotoUrl'));\n");
+            }
             if ("1".equals(params.get("close"))) {
                 html.append("dsBridge.call('closeWindow', {}, show('closeWindow'));\n");
             }

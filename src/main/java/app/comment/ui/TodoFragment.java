@@ -405,8 +405,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Runs once the drag returns to idle and sends a single sort request for the whole gesture.
      * The item id is read from the snapshot taken at drag start, because the live adapter list has
-     * already been swapped step by step. The snapshot is cleared whether or not a request went
-     * out.
+     * already been swapped step by step. The snapshot and the moved flag are cleared whether or not
+     * a request went out.
      */
     private void commitNoDateMove() {
         if (noDateMoved && EmptyUtils.isNotEmpty(noDateItems)) {
@@ -427,6 +427,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         noDateItems.clear();
+        noDateMoved = false;
     }
 
     /**
@@ -464,6 +465,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         tomorrowItems.clear();
+        tomorrowMoved = false;
     }
 
     private void onTomorrowStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
@@ -501,6 +503,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         moreFarItems.clear();
+        moreFarMoved = false;
     }
 
     private void onMoreFarStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
@@ -538,6 +541,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         finishItems.clear();
+        finishMoved = false;
     }
 
     public final void findViews(View view) {
@@ -1477,6 +1481,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
                     sendMoveRequest(id, behindId);
                 }
                 todayItems.clear();
+                todayMoved = false;
             }
 
             @Override

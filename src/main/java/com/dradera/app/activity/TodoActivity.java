@@ -241,9 +241,10 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
     private void onDragFinished() {
         // Nothing is sent unless a move happened, a snapshot exists, the position really changed
         // and the start was a valid adapter position (-1 is RecyclerView.NO_POSITION). The
-        // snapshot is cleared on every exit so the next drag starts fresh.
+        // snapshot and orderChanged are cleared on every exit so the next drag starts fresh.
         if (!orderChanged || !EmptyUtils.isNotEmpty(classList) || dragFromPos == dragToPos || dragFromPos <= -1) {
             classList.clear();
+            orderChanged = false;
             return;
         }
         String currentClassId = classList.get(dragFromPos).getClass_id();
@@ -277,6 +278,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
 
         sortClass(currentClassId, targetClassId);
         classList.clear();
+        orderChanged = false;
     }
 
     //////////////////////////////custom method//////////////////////////////

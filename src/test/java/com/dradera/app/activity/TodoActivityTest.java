@@ -213,6 +213,11 @@ public class TodoActivityTest {
         app.idleUntil(() -> classNames().get(0).equals("工作"));
         assertEquals(Arrays.asList("工作", "默认", "生活"), classNames());
         assertEquals(Arrays.asList("工作", "默认", "生活", null), tabs());
+        // A long press let go without moving sends nothing and moves nothing.
+        move(((TodoActivity) app.current()).titleRecyclerView, 0, 0);
+        app.idle(300);
+        assertEquals(1, app.server.received("/api/getSortTodoClassUrl").size());
+        assertEquals(Arrays.asList("工作", "默认", "生活"), classNames());
     }
 
     @Test
@@ -292,6 +297,11 @@ public class TodoActivityTest {
         assertEquals("取快递", store.todos.get(0).title);
         assertEquals("买菜", store.todos.get(1).title);
         assertEquals(Arrays.asList("取快递", "买菜", "洗衣服"), titles(page().noDateAdapter));
+        // So does a long press on a to-do.
+        move(page().noDateList, 0, 0);
+        app.idle(300);
+        assertEquals(1, app.server.received("/api/getTodoSortUrl").size());
+        assertEquals("取快递", store.todos.get(0).title);
     }
 
     @Test

@@ -93,6 +93,24 @@ public class WebActivityTest {
         assertTrue(toDart.contains("refreshUserInfo null"));
         assertEquals(View.VISIBLE, app.find("iv_more").getVisibility());
         assertEquals("bridge", ((android.widget.TextView) app.find("tv_title")).getText().toString());
+        assertTrue(answers.contains("getUserInfo -> {\"status\":\"200\", \"message\":\"\",\"data\":{\"uid\":\"1001\", \"token\":\"tk-1001\"}}"));
+        // Signed out (the Dart side's onLoginOut): 未登录.
+        app.call("onLoginOut", null);
+        assertTrue(app.loadPage().contains("getUserInfo -> {\"status\":\"422\", \"message\":\"未登录\",\"data\":{}}"));
+    }
+
+    @Test
+    public void gotoUrlOpensARouterLinkAndAWebLink() throws Exception {
+        route("activity.WebActivity", "{\"url\":\"" + host + "/web/bridge.html?goto=" + Uri.encode("https://app.example/router?path=activity.TomatoSetActivity") + "\"}");
+        assertTrue(app.loadPage().contains("gotoUrl -> {\"status\":\"200\", \"message\":\"\",\"data\":{}}"));
+        app.idle(0);
+        assertTrue(app.current() instanceof TomatoSetActivity);
+        route("activity.WebActivity", "{\"url\":\"" + host + "/web/bridge.html?goto=" + Uri.encode(host + "/web/news.html") + "\"}");
+        Activity page = app.current();
+        app.loadPage();
+        app.idle(0);
+        assertTrue(page != app.current());
+        assertEquals(host + "/web/news.html", webView().getUrl());
     }
 
     @Test

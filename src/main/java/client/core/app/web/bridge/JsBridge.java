@@ -11,8 +11,10 @@ import com.dradera.app.App;
 
 import app.main.MainHandler;
 import app.manager.FlutterBridge;
+import app.manager.FlutterDataManager;
 import app.payload.BoolString;
 import app.util.DeviceUtils;
+import app.util.UrlRouter;
 import app.callback.ApiCallback;
 import app.prefs.AppUtil;
 import app.webview.JsCallback;
@@ -36,7 +38,10 @@ public class JsBridge extends JsApi {
 
     @Override
     public UserInfo2 getUser() {
-        return new UserInfo2();
+        UserInfo2 user = new UserInfo2();
+        user.uid = FlutterDataManager.getInstance().getUid();
+        user.token = FlutterDataManager.getInstance().getToken();
+        return user;
     }
 
     @Override
@@ -62,7 +67,7 @@ public class JsBridge extends JsApi {
     @Override
     public int openUrl(String url) {
         MainHandler.handler.post(() -> {
-
+            UrlRouter.getInstance().openUrl(activity, url, null, "");
         });
         return 1;
     }
