@@ -634,8 +634,9 @@ public class TomatoManager {
     public void stopAttentionService(Context context) {
         // This only acts when the attention switch is on. It drops the usage lists so the next
         // session builds them fresh.
+        // Despite the name it starts the service: the clock calls it when it shows a running session.
         if (isAttentionSwitchOn()) {
-            AttentionService.stop(context);
+            AttentionService.start(context);
 
             if (CollectionUtils.isNotEmpty(usageStats)) {
                 usageStats.clear();
@@ -670,8 +671,9 @@ public class TomatoManager {
     }
 
     public void startAttentionService(Context context) {
+        // Despite the name it stops the service: the clock calls it when a session ends.
         if (isAttentionSwitchOn()) {
-            AttentionService.start(context);
+            AttentionService.stop(context);
         }
     }
 }

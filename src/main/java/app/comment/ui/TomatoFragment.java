@@ -202,7 +202,7 @@ public class TomatoFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // The attention service is stopped only while a session is running, and before the
+        // The attention service is started only while a session is running, and before the
         // superclass teardown.
         if (isRunning) {
             TomatoManager.getInstance().stopAttentionService(getActivity());

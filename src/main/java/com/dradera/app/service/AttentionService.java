@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import app.manager.AppUsageMonitor;
 import app.prefs.LogUtils;
+import app.util.ActivityUtils;
 import app.util.DaemonNotification;
 import app.util.UsageAccessUtils;
 
@@ -19,9 +20,10 @@ import java.util.List;
 
 /**
  * 专注模式前台服务：常驻通知（DaemonNotification），运行期间定时取各应用前台使用时长，
- * 交给 AppUsageMonitor 比较前后两次快照。
+ * 交给 AppUsageMonitor 比较前后两次快照；Dart 计时的开关和时长一变也立即比较。
+ * 比较结果允许时（Dart 计时中，在用的不是白名单里的应用），把本应用带回前台（从后台带回要悬浮窗权限）。
  */
-public class AttentionService extends Service {
+public class AttentionService extends Service implements AppUsageMonitor.SwitchListener, AppUsageMonitor.UsageTimeListener {
     private static final String tag = "AttentionService";
     /**
      * 两次快照的间隔
@@ -60,6 +62,8 @@ public class AttentionService extends Service {
         super.onCreate();
         DaemonNotification.startForegroundNotification(this);
         AppUsageMonitor.getInstance().refreshExcludedPackages(this);
+        AppUsageMonitor.getInstance().addSwitchListener(this);
+        AppUsageMonitor.getInstance().addTimeListener(this);
         handler.post(snapshotTask);
     }
 
@@ -71,6 +75,8 @@ public class AttentionService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(snapshotTask);
+        AppUsageMonitor.getInstance().removeSwitchListener(this);
+        AppUsageMonitor.getInstance().removeTimeListener(this);
         DaemonNotification.cancelNotification(this);
         super.onDestroy();
     }
@@ -78,6 +84,16 @@ public class AttentionService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    @Override
+    public void onSwitchChanged(boolean on) {
+        takeSnapshot();
+    }
+
+    @Override
+    public void onUsageTimeChanged(long time) {
+        takeSnapshot();
     }
 
     /**
@@ -96,5 +112,8 @@ public class AttentionService extends Service {
         }
         AppUsageMonitor.getInstance().updateUsageStats(usageStatsList);
         AppUsageMonitor.getInstance().updateClockState();
+        if (AppUsageMonitor.getInstance().isClockAllowed()) {
+            ActivityUtils.bringAppToFront(this);
+        }
     }
 }

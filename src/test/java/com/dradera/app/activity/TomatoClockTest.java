@@ -14,6 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
@@ -319,17 +322,18 @@ public class TomatoClockTest {
         assertEquals(1500, AppUsageMonitor.getInstance().getUsageTime());
         app.call("attentionChange", false);
         assertFalse(app.services.containsKey("com.dradera.app.service.AttentionService"));
-        // The clock stops the service while a session is shown and starts it again when the session ends.
+        // The clock starts the service when it shows a running session again and stops it when the session ends.
         openClock();
         start(countdown());
-        app.call("attentionChange", true);
         app.home();
         app.reopen();
-        assertFalse(app.services.containsKey("com.dradera.app.service.AttentionService"));
+        assertTrue(app.services.containsKey("com.dradera.app.service.AttentionService"));
+        assertEquals(1, nm.getActiveNotifications().length);
         app.idle(600);
         app.tap("tvConfirm");
         app.tap("tvCancel");
-        assertTrue(app.services.containsKey("com.dradera.app.service.AttentionService"));
+        assertFalse(app.services.containsKey("com.dradera.app.service.AttentionService"));
+        assertEquals(0, nm.getActiveNotifications().length);
     }
 
     // 9. Records: the statistics page (with the user's id) and the list, where a long press deletes one.
@@ -500,9 +504,12 @@ public class TomatoClockTest {
         SpUtil.getDefault().putString("TOMATO_CACHE_DATACOUNTDOWN" + UID, new com.google.gson.Gson().toJson(cache));
     }
 
-    // The white-list check: with the app away, use of a listed app keeps the clock back, any other app lets it run.
+    // Attention mode while the Dart timer runs, the app away: at each report of the timer, use of a listed app is let
+    // be, use of any other app brings the app back to the front.
     @Test
-    public void whiteListDecidesWhetherTheClockRuns() throws Exception {
+    @Config(shadows = TaskMoves.class)
+    public void attentionModeBringsTheAppBackFromAppsOffTheWhiteList() throws Exception {
+        TaskMoves.toFront.clear();
         SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSATTENTION" + UID, true);
         SpUtil.getDefault().putString("flutter.CLOCK_WHITE_LIST" + UID, "[\"com.example.reader\"]");
         app.install("com.example.reader", "阅读");
@@ -511,13 +518,24 @@ public class TomatoClockTest {
         app.call("timerStatusChange", true);
         app.home();
         usage(1000, 1000);
-        app.advance(3000);
+        app.call("timerListener", AppDriver.fromJson("{\"duration\":60,\"isFinish\":false}"));
         usage(5000, 1000);
-        app.advance(3000);
-        assertFalse(AppUsageMonitor.getInstance().isClockAllowed());
+        app.call("timerListener", AppDriver.fromJson("{\"duration\":120,\"isFinish\":false}"));
+        assertTrue(TaskMoves.toFront.isEmpty());
         usage(5000, 9000);
-        app.advance(3000);
-        assertTrue(AppUsageMonitor.getInstance().isClockAllowed());
+        app.call("timerListener", AppDriver.fromJson("{\"duration\":180,\"isFinish\":false}"));
+        assertEquals(1, TaskMoves.toFront.size());
+    }
+
+    /** The system's ActivityManager as far as moving a task to the front goes (Robolectric's moves none): kept. */
+    @Implements(android.app.ActivityManager.class)
+    public static class TaskMoves extends org.robolectric.shadows.ShadowActivityManager {
+        static final List<Integer> toFront = new java.util.ArrayList<>();
+
+        @Implementation
+        protected void moveTaskToFront(int taskId, int flags) {
+            toFront.add(taskId);
+        }
     }
 
     private void usage(long reader, long game) {
