@@ -542,7 +542,7 @@ public class AppDriver {
                     Thread.sleep(20);
                 } catch (InterruptedException ignored) {
                 }
-                catchUp();
+                moveClocks(20);
             }
         } while (System.currentTimeMillis() < end);
         clock.triggerActions();
@@ -555,7 +555,7 @@ public class AppDriver {
         server.advance(ms);
         for (long done = 0; done < ms; done += 1000) {
             advanced += Math.min(1000, ms - done);
-            catchUp();
+            moveClocks(Math.min(1000, ms - done));
             followStarts();
         }
         idle(0);
@@ -568,12 +568,11 @@ public class AppDriver {
     private final long realBase = System.currentTimeMillis(), uptimeBase = SystemClock.uptimeMillis();
     private long advanced;
 
-    private void catchUp() {
-        long lag = uptimeBase + System.currentTimeMillis() - realBase + advanced - SystemClock.uptimeMillis();
-        if (lag > 0) {
-            clock.advanceTimeBy(lag, java.util.concurrent.TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(lag));
-        }
+    /** Moves both clocks on by ms at least, and further where they are behind the machine's time plus what advance added. */
+    private void moveClocks(long ms) {
+        long target = System.currentTimeMillis() - realBase + advanced;
+        clock.advanceTimeBy(Math.max(ms, target - clock.now(java.util.concurrent.TimeUnit.MILLISECONDS)), java.util.concurrent.TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(ms, uptimeBase + target - SystemClock.uptimeMillis())));
     }
 
     /** Idles until the condition holds (network replies arrive on other threads), 15 s at most. */
@@ -612,6 +611,13 @@ public class AppDriver {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
             org.robolectric.android.controller.ServiceController<?> service = next.getComponent() == null ? null : services.remove(next.getComponent().getClassName());
             if (service != null) service.destroy();
+        }
+        if (TaskToFront.moves > movesSeen) {
+            // the app moved its task to the front: it is shown again
+            movesSeen = TaskToFront.moves;
+            ActivityController<? extends Activity> top = controllerOf(current());
+            background = false;
+            if (top != null) resume(top);
         }
         watchNotifications();
         scanMedia();
@@ -671,6 +677,31 @@ public class AppDriver {
         }
         idle(0);
     }
+
+    /** Another app is used in the foreground for ms: the system's usage statistics count its time on. */
+    public void use(String packageName, long ms) {
+        long total = usedFor.merge(packageName, ms, Long::sum), now = server.now();
+        android.app.usage.UsageStats stats = org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                .setPackageName(packageName).setTotalTimeInForeground(total).setFirstTimeStamp(now - ms).setLastTimeStamp(now).build();
+        shadowOf((android.app.usage.UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE))
+                .addUsageStats(android.app.usage.UsageStatsManager.INTERVAL_BEST, stats);
+        idle(0);
+    }
+
+    private final Map<String, Long> usedFor = new HashMap<>();
+
+    /** The system's moving of a task to the front (Robolectric's moves none): counted, and the driver brings the app back. */
+    @org.robolectric.annotation.Implements(android.app.ActivityManager.class)
+    public static class TaskToFront extends org.robolectric.shadows.ShadowActivityManager {
+        public static int moves;
+
+        @org.robolectric.annotation.Implementation
+        protected void moveTaskToFront(int taskId, int flags) {
+            moves++;
+        }
+    }
+
+    private int movesSeen = TaskToFront.moves;
 
     /** Another app installed on the device (a launcher entry with that label). */
     public void install(String packageName, String label) {
@@ -986,7 +1017,7 @@ public class AppDriver {
     public String screen() {
         StringBuilder sb = new StringBuilder();
         Activity a = current();
-        sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append(background ? " (the app in the background)" : "").append('\n');
         if (a != null && a.getWindow() != null) describe(a.getWindow().getDecorView(), sb, "  ");
         Dialog dialog = topDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {

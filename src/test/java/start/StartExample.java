@@ -40,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   home | reopen | rotate      the app left with the home button and opened again; the device turned
  *   grant usage|overlay|PERMISSION | install PACKAGE LABEL   a special access turned on in the system settings,
  *                               another app on the device
+ *   use PACKAGE MS              another app used in the foreground for MS (its usage time grows)
  *   widget place PROVIDER | widget update PROVIDER | widget tap WIDGET_ID ID | widget pinning on|off
  *                               the launcher: places a widget, updates a provider's widgets, hands on a tap,
  *                               supports pinning or not
@@ -62,7 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 // The app's classes read the time of day from the looper's clock (Robolectric's, which advance moves) once instrumented.
 @Config(instrumentedPackages = {"app.", "client.", "com.dradera.", "common.", "imageloader.", "lib.", "menu.", "modules.",
-        "recycler.", "com.blankj.utilcode."})
+        "recycler.", "com.blankj.utilcode."}, shadows = AppDriver.TaskToFront.class)
 public class StartExample {
 
     @Test
@@ -130,6 +131,9 @@ public class StartExample {
                     break;
                 case "grant":
                     app.grant(p[1]);
+                    break;
+                case "use":
+                    app.use(p[1], Long.parseLong(p[2]));
                     break;
                 case "install":
                     app.install(p[1], p.length > 2 ? p[2] : p[1]);

@@ -284,7 +284,7 @@ public class WidgetJobsTest {
         app.idleUntil(() -> server.modules("1001").get(0).themeJson.contains("back_image"));
 
         String back = new org.json.JSONObject(server.modules("1001").get(0).themeJson).getString("back_image");
-        assertTrue(back, back.matches("shunxi/widget_log/\\d+/temp_\\d+\\.png"));
+        assertTrue(back, back.matches("shunxi/widget_log/\\d{4}-\\d{2}-\\d{2}/temp_\\d+\\.png"));
         assertTrue(app.storage.keys().contains(back));
     }
 

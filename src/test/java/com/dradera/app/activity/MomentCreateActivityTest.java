@@ -46,7 +46,7 @@ public class MomentCreateActivityTest extends MomentTestBase {
         assertEquals("t2", m.tagId);
         assertEquals(0, m.isOpen);
         String image = m.images.getString(0);
-        assertTrue(image, image.matches("shunxi/moment_log/\\d+/hill.png"));
+        assertTrue(image, image.matches("shunxi/moment_log/\\d{4}-\\d{2}-\\d{2}/hill.png"));
         assertTrue(app.storage.keys().contains(image));
         app.idleUntil(() -> app.current() instanceof MainActivity);
         assertTrue(app.current() instanceof MainActivity);

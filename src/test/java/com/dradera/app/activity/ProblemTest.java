@@ -146,7 +146,7 @@ public class ProblemTest {
         org.json.JSONArray images = new org.json.JSONArray(problems().problems().get(0).getString("problem_imgs"));
         assertEquals(2, images.length());
         for (int i = 0; i < 2; i++) {
-            assertTrue(images.getString(i), images.getString(i).matches("shunxi/moment_log/\\d+/(widget|remind)\\.png"));
+            assertTrue(images.getString(i), images.getString(i).matches("shunxi/moment_log/\\d{4}-\\d{2}-\\d{2}/(widget|remind)\\.png"));
             assertTrue(app.storage.keys().contains(images.getString(i)));
         }
     }

@@ -51,6 +51,6 @@ public class ReportActivityTest extends MomentTestBase {
         pause();
         app.tap("tvReport");
         app.idleUntil(() -> server.reports.size() == 1);
-        assertTrue(server.reports.get(0).params.get("report_imgs").matches("\\[\"shunxi/moment_log/\\d+/proof.png\"]"));
+        assertTrue(server.reports.get(0).params.get("report_imgs").matches("\\[\"shunxi/moment_log/\\d{4}-\\d{2}-\\d{2}/proof.png\"]"));
     }
 }

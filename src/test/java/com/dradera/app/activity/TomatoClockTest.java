@@ -1,8 +1,6 @@
 package com.dradera.app.activity;
 
 import android.app.Activity;
-import android.app.usage.UsageStats;
-import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.webkit.WebView;
 
@@ -15,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -507,9 +502,9 @@ public class TomatoClockTest {
     // Attention mode while the Dart timer runs, the app away: at each report of the timer, use of a listed app is let
     // be, use of any other app brings the app back to the front.
     @Test
-    @Config(shadows = TaskMoves.class)
+    @Config(shadows = AppDriver.TaskToFront.class)
     public void attentionModeBringsTheAppBackFromAppsOffTheWhiteList() throws Exception {
-        TaskMoves.toFront.clear();
+        AppDriver.TaskToFront.moves = 0;
         SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSATTENTION" + UID, true);
         SpUtil.getDefault().putString("flutter.CLOCK_WHITE_LIST" + UID, "[\"com.example.reader\"]");
         app.install("com.example.reader", "阅读");
@@ -517,34 +512,15 @@ public class TomatoClockTest {
         app.call("attentionChange", true);
         app.call("timerStatusChange", true);
         app.home();
-        usage(1000, 1000);
+        app.use("com.example.reader", 1000);
+        app.use("com.example.game", 1000);
         app.call("timerListener", AppDriver.fromJson("{\"duration\":60,\"isFinish\":false}"));
-        usage(5000, 1000);
+        app.use("com.example.reader", 4000);
         app.call("timerListener", AppDriver.fromJson("{\"duration\":120,\"isFinish\":false}"));
-        assertTrue(TaskMoves.toFront.isEmpty());
-        usage(5000, 9000);
+        assertEquals(0, AppDriver.TaskToFront.moves);
+        app.use("com.example.game", 8000);
         app.call("timerListener", AppDriver.fromJson("{\"duration\":180,\"isFinish\":false}"));
-        assertEquals(1, TaskMoves.toFront.size());
+        assertEquals(1, AppDriver.TaskToFront.moves);
     }
 
-    /** The system's ActivityManager as far as moving a task to the front goes (Robolectric's moves none): kept. */
-    @Implements(android.app.ActivityManager.class)
-    public static class TaskMoves extends org.robolectric.shadows.ShadowActivityManager {
-        static final List<Integer> toFront = new java.util.ArrayList<>();
-
-        @Implementation
-        protected void moveTaskToFront(int taskId, int flags) {
-            toFront.add(taskId);
-        }
-    }
-
-    private void usage(long reader, long game) {
-        UsageStatsManager usm = (UsageStatsManager) app.app().getSystemService(Context.USAGE_STATS_SERVICE);
-        long now = System.currentTimeMillis();
-        for (String[] p : new String[][]{{"com.example.reader", String.valueOf(reader)}, {"com.example.game", String.valueOf(game)}}) {
-            UsageStats stats = UsageStatsBuilder.newBuilder().setPackageName(p[0]).setTotalTimeInForeground(Long.parseLong(p[1]))
-                    .setFirstTimeStamp(now - 1000).setLastTimeStamp(now).build();
-            shadowOf(usm).addUsageStats(UsageStatsManager.INTERVAL_BEST, stats);
-        }
-    }
 }
