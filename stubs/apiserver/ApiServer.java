@@ -3,8 +3,10 @@
 // call, and computes each reply from the request and from what it stored before. It speaks the app's protocol:
 // parameters arrive as {appid, key, data = AES(query string)} (RequestEncoder), and the "data" of each reply is
 // AES-encrypted with the same key (ResponseDataConverter decrypts it). The key is the one the Dart side hands the
-// app in appData (aesPublicKey). Payment is never confirmed by itself: an order stays unpaid until a test's own
-// call to markPaid.
+// app in appData (aesPublicKey). It keeps what belongs to a user across its areas: the water balance that every
+// exchange takes from, and the orders with what was ordered and how it is to be paid. Payment is never confirmed
+// by itself: an order stays unpaid until a test's own call to markPaid. A stored picture (the key the app uploaded
+// it under) is given back as its address in the object storage that storage(url) names.
 package apiserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -48,6 +50,19 @@ public class ApiServer {
         }
     }
 
+    /** An order: what was ordered, and whether it was paid. */
+    public static class Order {
+        public final String id, path;
+        public final Map<String, String> params;
+        public volatile boolean paid;
+
+        Order(String id, String path, Map<String, String> params) {
+            this.id = id;
+            this.path = path;
+            this.params = new LinkedHashMap<>(params);
+        }
+    }
+
     /** One area's endpoints: the reply for a path of the area's, else null. */
     public interface Routes {
         JSONObject reply(String path, Map<String, String> params) throws Exception;
@@ -61,7 +76,11 @@ public class ApiServer {
     private final HttpServer server;
     private final String key;
     private final List<Received> received = new CopyOnWriteArrayList<>();
-    private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
+    /** Each user's water drops: the one balance that every exchange checks and takes from. */
+    public final Map<String, Integer> water = new ConcurrentHashMap<>();
+    /** The orders by id: the scene's path, the request's parameters (uid, amount, target, pay_method) and paid. */
+    public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    private volatile String storage = "";
     private final AtomicInteger nextOrder = new AtomicInteger(1000);
     private final List<Routes> routes = new ArrayList<>();
     private volatile long clockOffset;
@@ -118,7 +137,30 @@ public class ApiServer {
     }
 
     public void markPaid(String orderId) {
-        orders.put(orderId, true);
+        orders.get(orderId).paid = true;
+    }
+
+    /** The object storage that the app uploads pictures to. */
+    public void storage(String url) {
+        storage = url;
+    }
+
+    /** A stored picture's address: its key in the object storage. */
+    public String picture(String key) {
+        return key.startsWith("http") ? key : storage + "/" + key;
+    }
+
+    /** The key of a picture that the app names by key or by the address that it was given. */
+    public String pictureKey(String picture) {
+        return picture.startsWith(storage + "/") ? picture.substring(storage.length() + 1) : picture;
+    }
+
+    /** Takes the price from the user's water; false (nothing taken) when the balance is short. */
+    public synchronized boolean takeWater(String uid, int price) {
+        int balance = water.getOrDefault(String.valueOf(uid), 0);
+        if (balance < price) return false;
+        water.put(String.valueOf(uid), balance - price);
+        return true;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -180,15 +222,12 @@ public class ApiServer {
             case "/api/ad/100013": // analytics events
             case "/api/2022103101": // AI behaviour batch
                 return dataReply(new JSONObject());
-            case "/api/2022040601": // order: water_drop
-                return dataReply(new JSONObject().put("water_orders_id", newOrder()).put("app_query", appQuery()));
-            case "/api/2022022402": // order: challenge_money
-                return dataReply(new JSONObject().put("fight_orders_id", newOrder()).put("app_query", appQuery()));
-            case "/api/2022042799": // order: attention_train
-            case "/api/2022051099": // order: reciting_words
-            case "/api/2023020708": // order: first_charge
-                return dataReply(new JSONObject().put("order_id", newOrder())
-                        .put("order_type", path.substring(5)).put("app_query", appQuery()));
+            case "/api/2022040601": // order: water_drop (money, water_num)
+            case "/api/2022022402": // order: challenge_money (fight_money, target_id)
+            case "/api/2022042799": // order: attention_train (money, game_id)
+            case "/api/2022051099": // order: reciting_words (money)
+            case "/api/2023020708": // order: first_charge (money, app_id)
+                return order(path, p);
             case "/api/2022040602": // pay status: water
                 return payStatus(p.get("water_orders_id"));
             case "/api/2022022403": // pay status: challenge; with "ids", a pet's show/hide
@@ -213,22 +252,57 @@ public class ApiServer {
         return null;
     }
 
-    private String newOrder() {
-        String id = String.valueOf(nextOrder.incrementAndGet());
-        orders.put(id, false);
-        return id;
+    /** Keeps the order and gives what the payment app needs to pay its amount in the way that pay_method names. */
+    private JSONObject order(String path, Map<String, String> p) throws Exception {
+        String amount = p.containsKey("fight_money") ? p.get("fight_money") : p.getOrDefault("money", "");
+        Order order = new Order(String.valueOf(nextOrder.incrementAndGet()), path, p);
+        orders.put(order.id, order);
+        JSONObject query;
+        if ("wechat".equals(p.get("pay_method"))) {
+            // The fields of a WeChat app payment, signed over their sorted pairs.
+            Map<String, String> wx = new java.util.TreeMap<>();
+            wx.put("partnerid", "1900020066");
+            wx.put("prepayid", "wx" + order.id + now() / 1000);
+            wx.put("package", "Sign=WXPay");
+            wx.put("noncestr", Integer.toHexString((order.id + now()).hashCode()));
+            wx.put("timestamp", String.valueOf(now() / 1000));
+            wx.put("sign", md5(String.join("&", pairs(wx))));
+            query = new JSONObject(wx);
+        } else if ("alipay".equals(p.get("pay_method"))) {
+            Map<String, String> ali = new java.util.TreeMap<>();
+            ali.put("out_trade_no", order.id);
+            ali.put("total_amount", amount);
+            ali.put("subject", path.substring(5));
+            ali.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now())));
+            query = new JSONObject().put("query_string", String.join("&", pairs(ali)));
+        } else {
+            return error(422, "支付方式错误");
+        }
+        JSONObject data = new JSONObject().put("app_query", query);
+        if (path.equals("/api/2022040601")) return dataReply(data.put("water_orders_id", order.id));
+        if (path.equals("/api/2022022402")) return dataReply(data.put("fight_orders_id", order.id));
+        return dataReply(data.put("order_id", order.id).put("order_type", path.substring(5)));
     }
 
-    private JSONObject appQuery() throws Exception {
-        return new JSONObject().put("query_string", "order=" + nextOrder.get());
+    private static List<String> pairs(Map<String, String> fields) throws Exception {
+        List<String> pairs = new ArrayList<>();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            pairs.add(e.getKey() + "=" + java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        return pairs;
+    }
+
+    private static String md5(String text) throws Exception {
+        byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032X", new java.math.BigInteger(1, digest));
     }
 
     private JSONObject payStatus(String orderId) throws Exception {
-        Boolean paid = orderId == null ? null : orders.get(orderId);
-        if (paid == null) {
+        Order order = orderId == null ? null : orders.get(orderId);
+        if (order == null) {
             return envelope(404, "order not found", new JSONObject().put("status", 404));
         }
-        return dataReply(new JSONObject().put("pay_status", paid));
+        return dataReply(new JSONObject().put("pay_status", order.paid));
     }
 
     /** The app's parsers read status and data from the decrypted "data" object (DataResponseParser). */

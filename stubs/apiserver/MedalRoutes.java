@@ -1,9 +1,11 @@
 // Part of the server replacement (see ApiServer), data in memory, per uid: medals and certificates. It keeps a
-// catalogue (two achievement medals with levels, an honour medal, the certificate templates of two kinds) and per
+// catalogue (three achievement medals with levels, an honour medal, the certificate templates of two kinds) and per
 // user the progress towards each achievement medal (its level follows from the catalogue's thresholds), the honours
-// granted, the medal worn (one at most: wearing replaces it, "0" takes it off), the water balance and the
-// certificates exchanged. What the server learns elsewhere (progress, honours, water, purchases on the buy page)
-// arrives through learn. Images are small solid-colour PNGs given as data URIs.
+// granted, the medal worn (one at most: wearing replaces it, "0" takes it off) and the certificates exchanged (for
+// the user's water, ApiServer.takeWater; a certificate is numbered for one of the user's targets, WidgetRoutes).
+// What the server learns elsewhere (progress, honours, water, purchases on the buy page) arrives through learn.
+// Dates are those of the server's clock. Images are small solid-colour PNGs given as data URIs; a certificate's
+// picture is the object key that the app uploaded it under, given back as its address (ApiServer.picture).
 package apiserver;
 
 import org.json.JSONArray;
@@ -35,6 +37,7 @@ public class MedalRoutes implements ApiServer.Routes {
     private final String[][] achievements = {
             {"m1", "坚持打卡", "累计打卡", "天", "#E8A23A", "1:7", "2:30", "3:100"},
             {"m2", "专注达人", "累计专注", "小时", "#4A90D9", "1:10", "2:50"},
+            {"m3", "早起达人", "累计早起", "次", "#67B39F", "1:7", "2:21"},
     };
     /** Honour medals: id, title, description, colour. */
     private final String[][] honours = {
@@ -51,7 +54,6 @@ public class MedalRoutes implements ApiServer.Routes {
     /** Honours granted, oldest first: id, uid, medal_id, created_at. */
     public final List<JSONObject> granted = new CopyOnWriteArrayList<>();
     public final Map<String, String> worn = new ConcurrentHashMap<>();
-    public final Map<String, Integer> water = new ConcurrentHashMap<>();
     /** Per uid, the certificates exchanged, newest first. */
     public final Map<String, List<JSONObject>> certificates = new ConcurrentHashMap<>();
     /** uid/target_id of the certificates bought on the buy page. */
@@ -77,14 +79,14 @@ public class MedalRoutes implements ApiServer.Routes {
             granted.add(new JSONObject().put("id", String.valueOf(nextId.incrementAndGet())).put("uid", uid)
                     .put("medal_id", h.getString(i)).put("created_at", now("yyyy-MM-dd HH:mm:ss")));
         }
-        if (o.has("water")) water.put(uid, o.getInt("water"));
+        if (o.has("water")) server.water.put(uid, o.getInt("water"));
         JSONArray b = o.optJSONArray("bought");
         for (int i = 0; b != null && i < b.length(); i++) bought.add(uid + "/" + b.getString(i));
     }
 
     /** The store in short: per user the medal worn, the water and the certificates exchanged. */
     public String store() throws Exception {
-        StringBuilder sb = new StringBuilder("worn=").append(worn).append(" water=").append(water).append(" certificates={");
+        StringBuilder sb = new StringBuilder("worn=").append(worn).append(" water=").append(server.water).append(" certificates={");
         for (Map.Entry<String, List<JSONObject>> e : certificates.entrySet()) {
             sb.append(e.getKey()).append("=[");
             for (JSONObject c : e.getValue()) {
@@ -130,21 +132,25 @@ public class MedalRoutes implements ApiServer.Routes {
             case "/api/2022052605": { // my certificates of a card_type
                 List<JSONObject> list = new ArrayList<>();
                 for (JSONObject c : list(certificates, uid)) {
-                    if (c.getString("card_type").equals(p.get("card_type"))) list.add(c);
+                    if (c.getString("card_type").equals(p.get("card_type"))) list.add(withPicture(c));
                 }
                 return server.listReply(new JSONArray(ApiServer.page(list, p)));
             }
             case "/api/2022052604": { // a certificate's detail
                 JSONObject c = certificateOf(uid, p.get("target_id"));
                 if (c == null) return server.error(404, "证书不存在");
-                return server.dataReply(new JSONObject(c.toString())
+                return server.dataReply(withPicture(c)
                         .put("has_buy", bought.contains(uid + "/" + p.get("target_id")) ? 1 : 0));
             }
-            case "/api/numberRule":
+            case "/api/numberRule": {
+                boolean known = false;
+                for (WidgetRoutes.Target t : server.routes(WidgetRoutes.class).targets(uid)) known |= t.id.equals(p.get("target_id"));
+                if (!known) return server.error(422, "目标不存在");
                 return server.dataReply(new JSONObject()
                         .put("card_num", String.format("HY%s%04d", now("yyyyMMdd"), countCertificates() + 1))
                         .put("card_date", now("yyyy-MM-dd")).put("card_date_text", now("yyyy年MM月dd日"))
                         .put("water_num", CERTIFICATE_WATER));
+            }
             case "/api/certificateList": { // the templates of a kind
                 JSONArray list = new JSONArray();
                 for (String[] t : templates) {
@@ -153,7 +159,7 @@ public class MedalRoutes implements ApiServer.Routes {
                 return server.listReply(list);
             }
             case "/api/myWallet":
-                return server.dataReply(new JSONObject().put("coin", water.getOrDefault(uid, 0)));
+                return server.dataReply(new JSONObject().put("coin", server.water.getOrDefault(uid, 0)));
             case "/api/certificateExchange":
                 return exchange(uid, p);
             default:
@@ -165,13 +171,11 @@ public class MedalRoutes implements ApiServer.Routes {
         String[] t = findTemplate(p.get("card_id"));
         if (t == null) return server.error(422, "证书模板不存在");
         if (certificateOf(uid, p.get("target_id")) != null) return server.error(422, "不能兑换重复证书");
-        int balance = water.getOrDefault(uid, 0);
-        if (balance < CERTIFICATE_WATER) return server.error(423, "水滴不足");
-        water.put(uid, balance - CERTIFICATE_WATER);
+        if (!server.takeWater(uid, CERTIFICATE_WATER)) return server.error(423, "水滴不足");
         JSONObject c = template(t).put("uid", uid).put("target_id", p.get("target_id")).put("card_num", p.get("card_num"))
                 .put("card_img", p.get("card_img")).put("card_date", now("yyyy-MM-dd")).put("created_at", now("yyyy-MM-dd HH:mm:ss"));
         list(certificates, uid).add(0, c);
-        return server.envelope(200, "兑换成功", new JSONObject().put("status", 200).put("message", "兑换成功").put("data", c));
+        return server.envelope(200, "兑换成功", new JSONObject().put("status", 200).put("message", "兑换成功").put("data", withPicture(c)));
     }
 
     private JSONObject medalDetail(String uid) throws Exception {
@@ -208,10 +212,9 @@ public class MedalRoutes implements ApiServer.Routes {
                 .put("active_text", m[2]).put("unit", m[3]).put("icon_url", image(m[4], 16, 16))
                 .put("dark_icon_url", image("#BBBBBB", 16, 16)).put("levels", levels).put("level_num", levels.length())
                 .put("is_own", level > 0 ? 1 : 0).put("user_num", num);
-        if (num > 0) {
-            o.put("user_medal", new JSONObject().put("medal_id", m[0]).put("uid", uid).put("nickname", nicknames.get(uid))
-                    .put("level", String.valueOf(level)).put("num", num).put("is_show", m[0].equals(worn.get(uid)) ? 1 : 0));
-        }
+        // Every medal carries the user's record of it, with no progress and nothing worn where the user has none.
+        o.put("user_medal", new JSONObject().put("medal_id", m[0]).put("uid", uid).put("nickname", nicknames.get(uid))
+                .put("level", String.valueOf(level)).put("num", num).put("is_show", m[0].equals(worn.get(uid)) ? 1 : 0));
         return o;
     }
 
@@ -225,6 +228,12 @@ public class MedalRoutes implements ApiServer.Routes {
                         .put("icon_url", image(h[3], 16, 16)).put("share_bg", image("#FFF7E0", 15, 20))
                         .put("moment_bg", image("#FFF7E0", 15, 8)))
                 .put("user_info", new JSONObject().put("uid", owner).put("nickname", nicknames.getOrDefault(owner, "")));
+    }
+
+    /** A certificate as replied: its picture's address for the stored key. */
+    private JSONObject withPicture(JSONObject c) throws Exception {
+        JSONObject o = new JSONObject(c.toString());
+        return o.has("card_img") ? o.put("card_img", server.picture(o.getString("card_img"))) : o;
     }
 
     private JSONObject template(String[] t) throws Exception {
@@ -301,7 +310,7 @@ public class MedalRoutes implements ApiServer.Routes {
         return list;
     }
 
-    private static String now(String pattern) {
-        return new SimpleDateFormat(pattern).format(new Date());
+    private String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(server.now()));
     }
 }

@@ -1,7 +1,9 @@
 // The moment endpoints of the server replacement (see ApiServer): moments, comments and replies, likes, follows, blocks,
 // reports and "not interested" feedback, circles, linked goals, @-user search, emoticons and moment background skins,
-// all in memory. The requesting user is the request's uid. A few other users, one of their moments, the circles, goals,
-// emoticons, skins and report types are there from the start, as a server would have them. Each reply is computed
+// all in memory. The requesting user is the request's uid. A few other users, one of their moments, the circles,
+// emoticons, skins and report types are there from the start, as a server would have them. The goals are the user's
+// punch targets (WidgetRoutes.targets); skins are exchanged for the user's water (ApiServer.takeWater). A moment
+// keeps its pictures' object keys and gives them back as their addresses (ApiServer.picture). Each reply is computed
 // from the request and what was stored before.
 package apiserver;
 
@@ -62,6 +64,9 @@ public class MomentRoutes implements ApiServer.Routes {
     public final List<Report> dislikes = new ArrayList<>();
     /** "uid>skinId": uid owns the skin. */
     public final Set<String> boughtSkins = new LinkedHashSet<>();
+
+    /** The background skins: id, class, title, type (2 = VIP only), price in water drops. */
+    private static final Object[][] SKINS = {{"b1", 1, "清新绿", 1, 0}, {"b2", 1, "星空", 3, 30}, {"b3", 2, "会员专属", 2, 0}};
 
     private final ApiServer server;
     private int nextId = 1;
@@ -138,12 +143,14 @@ public class MomentRoutes implements ApiServer.Routes {
                 return ok("设置成功");
             }
             case "/api/momentDelete": {
-                for (String id : p.getOrDefault("ids", "").split(",")) {
+                String[] ids = p.getOrDefault("ids", "").split(",");
+                for (String id : ids) {
                     Moment m = moments.get(id);
-                    if (m != null && m.uid.equals(uid)) {
-                        moments.remove(id);
-                        comments.removeIf(c -> c.momentId.equals(id));
-                    }
+                    if (m == null || !m.uid.equals(uid)) return refuse("动态不存在或已删除");
+                }
+                for (String id : ids) {
+                    moments.remove(id);
+                    comments.removeIf(c -> c.momentId.equals(id));
                 }
                 return ok("删除成功");
             }
@@ -188,10 +195,13 @@ public class MomentRoutes implements ApiServer.Routes {
             }
             case "/api/circleCategoryList":
                 return circles(uid, p);
-            case "/api/getLinkTargetUrl":
-                return data(new JSONArray()
-                        .put(new JSONObject().put("target_id", "g1").put("target_name", "每天读书30分钟"))
-                        .put(new JSONObject().put("target_id", "g2").put("target_name", "早睡早起")));
+            case "/api/getLinkTargetUrl": {
+                JSONArray list = new JSONArray();
+                for (WidgetRoutes.Target t : server.routes(WidgetRoutes.class).targets(uid)) {
+                    list.put(new JSONObject().put("target_id", t.id).put("target_name", t.name));
+                }
+                return data(list);
+            }
             case "/api/getEmoticonClassifyUrl":
                 return data(new JSONArray().put(new JSONObject().put("class_id", "1").put("img_url", image("emoticon/class1.png"))));
             case "/api/emoticonListUrl": {
@@ -207,12 +217,18 @@ public class MomentRoutes implements ApiServer.Routes {
                         .put("bg_class", new JSONArray()
                                 .put(new JSONObject().put("bg_class_id", 1).put("bg_class_name", "推荐"))
                                 .put(new JSONObject().put("bg_class_id", 2).put("bg_class_name", "会员")))
-                        .put("water_info", new JSONObject().put("uid", uid).put("coin", 0)));
+                        .put("water_info", new JSONObject().put("uid", uid).put("coin", server.water.getOrDefault(uid, 0))));
             case "/api/bgSkinList":
                 return skins(uid, p);
-            case "/api/exchangeBgSkin":
-                boughtSkins.add(uid + ">" + p.get("bg_store_id"));
+            case "/api/exchangeBgSkin": {
+                Object[] skin = null;
+                for (Object[] s : SKINS) if (s[0].equals(p.get("bg_store_id"))) skin = s;
+                if (skin == null || skin[3].equals(2)) return refuse("该背景不能兑换");
+                if (boughtSkins.contains(uid + ">" + skin[0])) return refuse("已兑换该背景");
+                if (!server.takeWater(uid, (Integer) skin[4])) return refuse("水滴不足");
+                boughtSkins.add(uid + ">" + skin[0]);
                 return envelope("兑换成功", Boolean.TRUE);
+            }
             case "/api/reportTypeList": {
                 String scene = p.getOrDefault("report_scene", "");
                 String[] names = "paper".equals(scene) ? new String[]{"涉嫌侵权", "内容低俗", "其他"}
@@ -236,7 +252,9 @@ public class MomentRoutes implements ApiServer.Routes {
     }
 
     private JSONObject saveMoment(String uid, Map<String, String> p) throws Exception {
-        JSONArray images = new JSONArray(p.getOrDefault("img_list", "[]"));
+        JSONArray images = new JSONArray();
+        JSONArray sent = new JSONArray(p.getOrDefault("img_list", "[]"));
+        for (int i = 0; i < sent.length(); i++) images.put(server.pictureKey(sent.getString(i)));
         String content = p.getOrDefault("content", "");
         if (content.trim().isEmpty() && images.length() == 0) return refuse("请输入动态内容!");
         if (content.length() > 2000 || images.length() > 9) return refuse("内容或图片超出限制");
@@ -322,10 +340,8 @@ public class MomentRoutes implements ApiServer.Routes {
     }
 
     private JSONObject skins(String uid, Map<String, String> p) throws Exception {
-        // id, class, title, type (2 = VIP only), price in water drops
-        Object[][] all = {{"b1", 1, "清新绿", 1, 0}, {"b2", 1, "星空", 3, 30}, {"b3", 2, "会员专属", 2, 0}};
         List<JSONObject> found = new ArrayList<>();
-        for (Object[] s : all) {
+        for (Object[] s : SKINS) {
             if (!String.valueOf(s[1]).equals(p.get("bg_class_id"))) continue;
             found.add(new JSONObject().put("id", s[0]).put("bg_class_id", s[1]).put("title", s[2]).put("type", s[3])
                     .put("coin", s[4]).put("img_url", image("skin/" + s[0] + ".png"))
@@ -335,8 +351,10 @@ public class MomentRoutes implements ApiServer.Routes {
     }
 
     private JSONObject momentJson(Moment m, String uid) throws Exception {
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < m.images.length(); i++) images.put(server.picture(m.images.getString(i)));
         JSONObject o = new JSONObject().put("id", m.id).put("uid", m.uid).put("type", m.type).put("content", m.content)
-                .put("img_list", m.images).put("is_open", m.isOpen).put("is_top", m.isTop)
+                .put("img_list", images).put("is_open", m.isOpen).put("is_top", m.isTop)
                 .put("is_like", m.likes.contains(uid) ? 1 : 0).put("like_num", m.likes.size())
                 .put("is_follow", follows.contains(uid + ">" + m.uid) ? 1 : 0)
                 .put("is_black", blocks.contains(uid + ">" + m.uid) ? 1 : 0)
@@ -347,8 +365,8 @@ public class MomentRoutes implements ApiServer.Routes {
         if (m.tagId != null && !m.tagId.isEmpty()) {
             o.put("tags", new JSONObject().put("tag_id", m.tagId).put("title", circleTitle(m.tagId)));
         }
-        if (m.targetId != null && !m.targetId.isEmpty()) {
-            o.put("target", new JSONObject().put("id", m.targetId).put("target_name", "g1".equals(m.targetId) ? "每天读书30分钟" : "早睡早起"));
+        for (WidgetRoutes.Target t : server.routes(WidgetRoutes.class).targets(m.uid)) {
+            if (t.id.equals(m.targetId)) o.put("target", new JSONObject().put("id", t.id).put("target_name", t.name));
         }
         if (m.bgId != null) o.put("bg_url", image("skin/" + m.bgId + ".png"));
         return o;

@@ -1,5 +1,6 @@
 // The API server's problem (feedback) endpoints, part of its stand-in (see ApiServer): the reports that users
-// send are kept in memory, and the common list (searched) and a user's history are computed from them.
+// send are kept in memory, and the common list (searched) and a user's history are computed from them. A report
+// keeps its pictures' object keys; the lists give them as their addresses (ApiServer.picture).
 // The official reply is the service staff's part: answer(..) gives it.
 package apiserver;
 
@@ -71,7 +72,16 @@ public class ProblemRoutes implements ApiServer.Routes {
         }
         int page = p.containsKey("page") ? Integer.parseInt(p.get("page")) : 1;
         JSONArray data = new JSONArray();
-        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) data.put(found.get(i));
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(found.size(), page * PAGE_SIZE); i++) {
+            JSONObject problem = new JSONObject(found.get(i).toString());
+            if (problem.has("problem_imgs")) {
+                JSONArray images = new JSONArray();
+                JSONArray keys = new JSONArray(problem.getString("problem_imgs"));
+                for (int k = 0; k < keys.length(); k++) images.put(server.picture(keys.getString(k)));
+                problem.put("problem_imgs", images.toString());
+            }
+            data.put(problem);
+        }
         // The app's model reads the list as the "data" of the decrypted object (ProblemModel.getData()).
         return server.envelope(200, "ok", new JSONObject().put("status", 200).put("message", "ok").put("data", data));
     }

@@ -1,7 +1,8 @@
 // Stand-in for the API server's to-do endpoints (part of the server replacement, see ApiServer): each user's
 // categories and to-dos kept in memory. A user starts with one category. A to-do falls in its section by its
 // date: no date, today (or an earlier day), tomorrow, later ("farther"); a checked one is done ("success").
-// Lists are in the user's order, which the sort endpoints change ("0" as behind_target_id means first).
+// Lists are in the user's order, which the sort endpoints change ("0" as behind_target_id means first). What names
+// no category or to-do of the user's is refused.
 package apiserver;
 
 import org.json.JSONArray;
@@ -87,7 +88,9 @@ public class TodoRoutes implements ApiServer.Routes {
                 return server.listReply(list);
             }
             case "/api/getSaveTodoClassUrl": {
+                // A save without class_id adds a category.
                 TodoClass c = findClass(store, p.get("class_id"));
+                if (p.containsKey("class_id") && c == null) return notFound();
                 if (c == null) {
                     store.classes.add(new TodoClass(String.valueOf(nextId++), p.get("class_name")));
                 } else {
@@ -104,9 +107,10 @@ public class TodoRoutes implements ApiServer.Routes {
             }
             case "/api/getSortTodoClassUrl": {
                 TodoClass c = findClass(store, p.get("class_id"));
-                if (c == null) return notFound();
+                TodoClass behind = findClass(store, p.get("behind_target_id"));
+                if (c == null || behind == null && !"0".equals(p.get("behind_target_id"))) return notFound();
                 store.classes.remove(c);
-                store.classes.add(insertIndex(store.classes, findClass(store, p.get("behind_target_id"))), c);
+                store.classes.add(insertIndex(store.classes, behind), c);
                 return server.dataReply(new JSONObject());
             }
             case "/api/getCreateTodoUrl": {
@@ -127,16 +131,21 @@ public class TodoRoutes implements ApiServer.Routes {
                 return server.dataReply(new JSONObject());
             }
             case "/api/getTodoDeleteUrl": {
+                List<Todo> gone = new ArrayList<>();
                 for (String id : String.valueOf(p.get("ids")).split(",")) {
-                    store.todos.remove(findTodo(store, id.trim()));
+                    Todo t = findTodo(store, id.trim());
+                    if (t == null) return notFound();
+                    gone.add(t);
                 }
+                store.todos.removeAll(gone);
                 return server.dataReply(new JSONObject());
             }
             case "/api/getTodoSortUrl": {
                 Todo t = findTodo(store, p.get("id"));
-                if (t == null) return notFound();
+                Todo behind = findTodo(store, p.get("behind_target_id"));
+                if (t == null || behind == null && !"0".equals(p.get("behind_target_id"))) return notFound();
                 store.todos.remove(t);
-                store.todos.add(insertIndex(store.todos, findTodo(store, p.get("behind_target_id"))), t);
+                store.todos.add(insertIndex(store.todos, behind), t);
                 return server.dataReply(new JSONObject());
             }
             case "/api/getTodoListUrl": {

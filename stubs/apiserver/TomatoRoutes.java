@@ -1,9 +1,9 @@
 // Stand-in for the API server's focus-clock endpoints (part of the server replacement, data in memory, per uid):
 // focus tags, the punch targets a session can count towards, focus records and their list, the white-noise list,
-// clock skins (classes, list, exchange, use, the skin in use) and the shell statement. Replies are computed from
-// the request and what was stored before. Punch targets and shell changes are made elsewhere (the Dart side, the
-// pets' screens): addTarget and addShellChange record them. refuseRecords makes the record endpoint fail, as a
-// server that can't be reached does.
+// clock skins (classes, list, exchange for the user's water, use, the skin in use) and the shell statement. Replies
+// are computed from the request and what was stored before. Punch targets are the user's targets that the Dart side
+// made (WidgetRoutes.targets); shell changes are made elsewhere (the pets' endpoints): addShellChange records them.
+// refuseRecords makes the record endpoint fail, as a server that can't be reached does.
 package apiserver;
 
 import org.json.JSONArray;
@@ -22,9 +22,8 @@ public class TomatoRoutes implements ApiServer.Routes {
 
     private final ApiServer server;
     private final AtomicInteger nextId = new AtomicInteger(100);
-    /** Per uid: tags, targets, records (newest first), shell changes (newest first), owned and used skins. */
+    /** Per uid: tags, records (newest first), shell changes (newest first), owned and used skins. */
     public final Map<String, List<JSONObject>> tags = new ConcurrentHashMap<>();
-    public final Map<String, List<JSONObject>> targets = new ConcurrentHashMap<>();
     public final Map<String, List<JSONObject>> records = new ConcurrentHashMap<>();
     public final Map<String, List<JSONObject>> shells = new ConcurrentHashMap<>();
     public final Map<String, List<String>> ownedSkins = new ConcurrentHashMap<>();
@@ -40,12 +39,6 @@ public class TomatoRoutes implements ApiServer.Routes {
 
     public TomatoRoutes(ApiServer server) {
         this.server = server;
-    }
-
-    public void addTarget(String uid, String name, int minutes) throws Exception {
-        String id = String.valueOf(nextId.incrementAndGet());
-        list(targets, uid).add(new JSONObject().put("id", id).put("target_name", name).put("card_type", 1)
-                .put("group_target_info", new JSONObject().put("id", id).put("num", String.valueOf(minutes))));
     }
 
     public void addShellChange(String uid, String remark, int amount) throws Exception {
@@ -73,8 +66,15 @@ public class TomatoRoutes implements ApiServer.Routes {
             case "/api/getDeleteTagUrl":
                 return list(tags, uid).removeIf(t -> t.optString("pomodoro_tag_id").equals(p.get("pomodoro_tag_id")))
                         ? server.message("删除成功") : server.error(422, "标签不存在");
-            case "/api/getRelateTargetsUrl":
-                return server.listReply(new JSONArray(list(targets, uid)));
+            case "/api/getRelateTargetsUrl": { // the user's targets of the card type
+                JSONArray list = new JSONArray();
+                for (WidgetRoutes.Target t : server.routes(WidgetRoutes.class).targets(uid)) {
+                    if (!t.kind.equals(p.get("card_type_key"))) continue;
+                    list.put(new JSONObject().put("id", t.id).put("target_name", t.name)
+                            .put("group_target_info", new JSONObject().put("id", t.id).put("num", String.valueOf(t.minutes))));
+                }
+                return server.listReply(list);
+            }
             case "/api/getAddTomatoRecordUrl":
                 return addRecord(uid, p);
             case "/api/tomatoRecordListUrl":
@@ -101,7 +101,9 @@ public class TomatoRoutes implements ApiServer.Routes {
             case "/api/getExchangeSkinUrl": {
                 String[] s = findSkin(p.get("pomodoro_skin_id"));
                 if (s == null || !s[3].equals("1")) return server.error(422, "该皮肤不能兑换");
-                if (!owned(uid).contains(s[0])) owned(uid).add(s[0]);
+                if (owned(uid).contains(s[0])) return server.error(422, "已兑换该皮肤");
+                if (!server.takeWater(uid, Integer.parseInt(s[4]))) return server.error(423, "水滴不足");
+                owned(uid).add(s[0]);
                 return server.message("兑换成功");
             }
             case "/api/getUseSkinUrl": {
@@ -169,7 +171,7 @@ public class TomatoRoutes implements ApiServer.Routes {
         return server.dataReply(new JSONObject().put("data", new JSONArray(ApiServer.page(all, p))));
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    private String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(server.now()));
     }
 }

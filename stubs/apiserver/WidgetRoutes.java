@@ -1,7 +1,9 @@
 // Stand-in for the home-screen widget endpoints of the app's API server (part of the server replacement, see
 // ApiServer). It keeps each user's saved widgets ("user modules": style, name, theme JSON, memory date) in memory,
-// and the data that the widgets show: clock-in targets and punches and the day's drinks, which the Dart side
-// records with its own client (record), and the minutes of the focus records that the app saved (TomatoRoutes).
+// and the data that the widgets show: the user's punch targets and their punches and each day's drinks, which the
+// Dart side records with its own client (record), and the minutes of the focus records that the app saved
+// (TomatoRoutes). The targets are the user's one store of them: the focus clock (TomatoRoutes) and the moments'
+// goals (MomentRoutes) read them too. Days are those of the server's clock (ApiServer.now).
 // The style catalogue (moulds with their colours, background images and templates) is the server's own fixed data.
 package apiserver;
 
@@ -12,10 +14,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WidgetRoutes implements ApiServer.Routes {
 
@@ -47,11 +50,24 @@ public class WidgetRoutes implements ApiServer.Routes {
         public String createdAt;
     }
 
-    /** What the Dart side recorded for a user: clock-in targets (name to done today) and punch days, drinks. */
+    /** A punch target of the user's: its kind (card_type_key), minutes for a focus target, the days it was punched. */
+    public static class Target {
+        public final String id, name, kind;
+        public final int minutes;
+        public final Set<String> punched = new TreeSet<>();
+
+        Target(String id, String name, String kind, int minutes) {
+            this.id = id;
+            this.name = name;
+            this.kind = kind;
+            this.minutes = minutes;
+        }
+    }
+
+    /** What the Dart side recorded for a user: punch targets, the drinks of each day (ml by day) and the day's goal. */
     public static class Records {
-        public final Map<String, Boolean> targets = new LinkedHashMap<>();
-        public final TreeSet<String> punchDays = new TreeSet<>();
-        public int drunk;
+        public final List<Target> targets = new CopyOnWriteArrayList<>();
+        public final Map<String, Integer> drunk = new HashMap<>();
         public int drinkGoal = 2000;
     }
 
@@ -59,6 +75,7 @@ public class WidgetRoutes implements ApiServer.Routes {
     private final List<Module> modules = new ArrayList<>();
     private final Map<String, Records> records = new HashMap<>();
     private int nextId = 100;
+    private int nextTargetId = 300;
 
     public WidgetRoutes(ApiServer server) {
         this.server = server;
@@ -73,22 +90,28 @@ public class WidgetRoutes implements ApiServer.Routes {
         return list;
     }
 
+    /** The user's punch targets, oldest first. */
+    public synchronized List<Target> targets(String uid) {
+        return records(String.valueOf(uid)).targets;
+    }
+
     /**
-     * The Dart side's own request: "target" {name} adds a clock-in target, "punch" {name} clocks it in today,
-     * "drink" {ml} adds a drink, {goal} sets the day's goal.
+     * The Dart side's own request: "target" {name, card_type_key ("only_clockin" when not given), num (minutes)} adds
+     * a punch target (its id is the server's next, from 301), "punch" {name} clocks it in today, "drink" {ml} adds a
+     * drink to today's, {goal} sets the day's goal.
      */
     public synchronized void record(String uid, String kind, JSONObject args) throws Exception {
         Records r = records(uid);
         switch (kind) {
             case "target":
-                r.targets.put(args.getString("name"), false);
+                r.targets.add(new Target(String.valueOf(++nextTargetId), args.getString("name"),
+                        args.optString("card_type_key", "only_clockin"), args.optInt("num")));
                 break;
             case "punch":
-                r.targets.put(args.getString("name"), true);
-                r.punchDays.add(day("yyyy-MM-dd", 0));
+                target(uid, args.getString("name")).punched.add(day("yyyy-MM-dd", 0));
                 break;
             case "drink":
-                r.drunk += args.optInt("ml");
+                r.drunk.merge(day("yyyy-MM-dd", 0), args.optInt("ml"), Integer::sum);
                 r.drinkGoal = args.optInt("goal", r.drinkGoal);
                 break;
             default:
@@ -212,15 +235,18 @@ public class WidgetRoutes implements ApiServer.Routes {
         if (classInt == null || classInt.equals("1")) {
             JSONArray targets = new JSONArray();
             int done = 0;
-            for (Map.Entry<String, Boolean> t : r.targets.entrySet()) {
-                targets.put(new JSONObject().put("target_name", t.getKey()).put("status", t.getValue() ? "2" : "1"));
-                if (t.getValue()) done++;
+            Set<String> punchDays = new TreeSet<>();
+            for (Target t : r.targets) {
+                boolean today = t.punched.contains(day("yyyy-MM-dd", 0));
+                targets.put(new JSONObject().put("target_name", t.name).put("status", today ? "2" : "1"));
+                if (today) done++;
+                punchDays.addAll(t.punched);
             }
             int keep = 0;
-            while (r.punchDays.contains(day("yyyy-MM-dd", -keep))) keep++;
+            while (punchDays.contains(day("yyyy-MM-dd", -keep))) keep++;
             data.put("clock_in", new JSONObject().put("date", day("yyyy/MM/dd", 0)).put("target_name_arr", targets)
                     .put("clock_in_has_num", done).put("clock_in_total_num", r.targets.size())
-                    .put("clock_in_keep_days", keep).put("clock_in_total_days", r.punchDays.size()));
+                    .put("clock_in_keep_days", keep).put("clock_in_total_days", punchDays.size()));
         }
         if (classInt == null || classInt.equals("2")) {
             int today = 0;
@@ -233,8 +259,9 @@ public class WidgetRoutes implements ApiServer.Routes {
                     .put("today_tomato_time", today).put("total_tomato_time", total));
         }
         if (classInt == null || classInt.equals("3")) {
-            data.put("drink_water", new JSONObject().put("today_has_drink", r.drunk)
-                    .put("today_last_drink", Math.max(0, r.drinkGoal - r.drunk)));
+            int drunk = r.drunk.getOrDefault(day("yyyy-MM-dd", 0), 0);
+            data.put("drink_water", new JSONObject().put("today_has_drink", drunk)
+                    .put("today_last_drink", Math.max(0, r.drinkGoal - drunk)));
         }
         if (classInt == null || classInt.equals("4")) data.put("memory_desc", memories(uid, 4, true));
         if (classInt == null || classInt.equals("5")) data.put("memory_asc", memories(uid, 5, false));
@@ -260,12 +287,19 @@ public class WidgetRoutes implements ApiServer.Routes {
         return records.computeIfAbsent(uid, k -> new Records());
     }
 
+    private Target target(String uid, String name) {
+        for (Target t : records(uid).targets) {
+            if (t.name.equals(name)) return t;
+        }
+        throw new IllegalArgumentException("no target " + name);
+    }
+
     private static int styleId(Object[] s) {
         return (Integer) s[1] * 10 + (s[2].equals("little") ? 1 : 2);
     }
 
-    private static String day(String format, int offsetDays) {
-        return new SimpleDateFormat(format).format(new Date(System.currentTimeMillis() + offsetDays * 86400000L));
+    private String day(String format, int offsetDays) {
+        return new SimpleDateFormat(format).format(new Date(server.now() + offsetDays * 86400000L));
     }
 
     private JSONObject data(Object data) throws Exception {

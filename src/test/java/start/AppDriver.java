@@ -53,7 +53,6 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
-import com.dradera.app.service.OssService;
 import objectstorage.ObjectStorage;
 import io.flutter.plugin.common.MethodChannel;
 import l.a.d.a.i_2;
@@ -112,7 +111,7 @@ public class AppDriver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         storage = ObjectStorage.start();
-        OssService.endpoint = storage.url();
+        server.storage(storage.url());
         // The app's task is the one in front (ActivityManager reports it, as a device does while the app is shown).
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.topActivity = task.baseActivity = new ComponentName(app(), SplashActivity.class);
@@ -155,6 +154,7 @@ public class AppDriver {
         data.put("userAgent", "huiyou-test");
         data.put("host", server.url());
         data.put("omcHost", server.url());
+        data.put("ossHost", storage.url());
         data.put("aesPublicKey", AES_KEY);
         data.put("debugMode", false);
         data.put("curTime", String.valueOf(System.currentTimeMillis()));

@@ -11,6 +11,7 @@ import app.prefs.SpUtil;
 import client.core.app.network.crypto.SecretKeyProvider;
 import com.dradera.app.model.FlutterAppData;
 import com.dradera.app.model.UserDataModel;
+import com.dradera.app.service.OssService;
 import com.blankj.utilcode.util.TimeUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -129,6 +130,8 @@ public class FlutterDataManager {
             UrlConfig.switchEnvironment(this.appData.debugMode);
             UrlConfig.setApiHosts(this.appData.host);
             UrlConfig.setOcsHost(this.appData.omcHost);
+            // The object storage that pictures are uploaded to.
+            OssService.endpoint = this.appData.ossHost;
             // The request key is the one the Dart side hands over (KeyHolder's seed stays blank).
             SecretKeyProvider.cachedKey = this.appData.aesPublicKey;
             LogUtils.debug(tag, "appId:" + this.appData.appId + ",version:" + this.appData.version);

@@ -387,5 +387,11 @@ public class WidgetJobsTest {
         server.record("1001", "drink", new org.json.JSONObject("{\"ml\":250}"));
         app.updateWidgets(LITTLE);
         app.idleUntil(() -> "750ml".equals(text(widgets[1], "tvDrinkValue")));
+
+        // The next day on the server's clock: nothing drunk or clocked in yet.
+        app.server.advance(24 * 3600 * 1000L);
+        app.updateWidgets(LITTLE);
+        app.idleUntil(() -> "0ml".equals(text(widgets[1], "tvDrinkValue")));
+        assertEquals("0/2", text(widgets[0], "tvClockInDay"));
     }
 }

@@ -603,6 +603,7 @@ public class MainActivity extends i_2
 				flutterData.userAgent = String.valueOf(appData.get("userAgent"));
 				flutterData.host = String.valueOf(appData.get("host"));
 				flutterData.omcHost = String.valueOf(appData.get("omcHost"));
+				flutterData.ossHost = String.valueOf(appData.get("ossHost"));
 				flutterData.aesPublicKey = String.valueOf(appData.get("aesPublicKey"));
 				Object debugModel = appData.get("debugMode");
 				// A missing debugMode counts as false. When present it must be a bool.

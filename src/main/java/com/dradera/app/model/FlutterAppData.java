@@ -13,6 +13,7 @@ public class FlutterAppData implements Serializable {
     public String userAgent;
     public String aesPublicKey;
     public String omcHost;
+    public String ossHost;
     public UserDataModel userData;
     public String curTime;
     public String version;

@@ -31,7 +31,7 @@ public class OssService {
      */
     public static final int MAX_SIDE = 1920;
     /**
-     * 存储的地址，由配置给出
+     * 存储的地址，由配置给出：appData 的 ossHost（FlutterDataManager.setAppData）
      */
     public static String endpoint = "";
 

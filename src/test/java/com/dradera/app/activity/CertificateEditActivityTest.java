@@ -38,6 +38,8 @@ public class CertificateEditActivityTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         medals = app.server.routes(MedalRoutes.class);
+        // the user's target (the server's first: 301), which the Dart side made
+        app.server.routes(apiserver.WidgetRoutes.class).record("1001", "target", new JSONObject("{\"name\":\"读书\"}"));
         app.launchAgreed();
         Map<String, Object> user = new HashMap<>();
         user.put("uid", "1001");
@@ -98,7 +100,7 @@ public class CertificateEditActivityTest {
         String image = mine.get(0).getString("card_img");
         assertTrue(image, image.matches("shunxi/certificate_log/.+/1001_301\\.png"));
         assertTrue(app.storage.keys().toString(), app.storage.keys().contains(image));
-        assertEquals(10, (int) medals.water.get("1001"));
+        assertEquals(10, (int) app.server.water.get("1001"));
         assertNotNull(app.find("vCertificate"));
         assertEquals("坚持打卡21天，完成了【每天读书】", text("tvCertificateDesc"));
         assertEquals("购买实体证书", text("tvBuy"));

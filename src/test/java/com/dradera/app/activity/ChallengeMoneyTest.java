@@ -171,7 +171,8 @@ public class ChallengeMoneyTest {
         assertEquals("50", order.params.get("fight_money"));
         assertEquals("88", order.params.get("target_id"));
         assertEquals("alipay", order.params.get("pay_method"));
-        assertTrue(toDart.toString(), toDart.contains("flutterPay {payWay=alipay, payParam=order=" + orderId + "}"));
+        String pay = toDart.get(toDart.size() - 1);
+        assertTrue(pay, pay.startsWith("flutterPay {payWay=alipay, payParam=out_trade_no=" + orderId + "&") && pay.contains("&total_amount=50"));
 
         app.server.markPaid(orderId);
         app.call("flutterPayResult", AppDriver.fromJson("{\"payWay\":\"alipay\",\"errCode\":9000}"));

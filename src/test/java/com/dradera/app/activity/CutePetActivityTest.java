@@ -38,12 +38,13 @@ public class CutePetActivityTest {
             + "\\\"img_back\\\":\\\"s1_back.png\\\",\\\"img_top\\\":\\\"s1_top.png\\\"}\"}";
 
     private AppDriver app;
-    private PetRoutes pets;
+    private PetRoutes.Owner pets;
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        pets = app.server.routes(PetRoutes.class);
+        pets = app.server.routes(PetRoutes.class).owner("1001");
+        app.server.water.put("1001", 300);
         // The manager outlives a test: no pet views and no saved levels from an earlier one.
         PetShowManager.getInstance().reset();
         PetShowManager.getInstance().removeModel("101");
@@ -204,7 +205,7 @@ public class CutePetActivityTest {
         app.tap("fvWater");
         app.tap("tvConfirm");
         app.idleUntil(() -> app.find("fvUse").isShown());
-        assertEquals(150, pets.water);
+        assertEquals(150, (int) app.server.water.get("1001"));
         app.tap("fvUse");
         app.idleUntil(() -> app.current() instanceof CutePetActivity);
         assertEquals(pets.skins.get(0).storeUserId, pets.appliedSkin);

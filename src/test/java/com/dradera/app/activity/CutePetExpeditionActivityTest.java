@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import apiserver.PetRoutes;
+import apiserver.TomatoRoutes;
 import start.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -30,12 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CutePetExpeditionActivityTest {
 
     private AppDriver app;
-    private PetRoutes pets;
+    private PetRoutes.Owner pets;
 
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        pets = app.server.routes(PetRoutes.class);
+        pets = app.server.routes(PetRoutes.class).owner("1001");
+        app.server.water.put("1001", 300);
         app.launchAgreed();
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
         app.call("propNumUpdate", AppDriver.fromJson("{\"propId\":\"1\",\"num\":20}"));
@@ -82,7 +85,7 @@ public class CutePetExpeditionActivityTest {
         app.tap("tvWater");
         app.tap("tvConfirm");
         app.idleUntil(() -> pets.location("e1").unlocked);
-        assertEquals(280, pets.water);
+        assertEquals(280, (int) app.server.water.get("1001"));
 
         app.idleUntil(() -> text("tvName").equals("森林"));
         app.idle(600); // taps on one view within half a second count once
@@ -102,6 +105,10 @@ public class CutePetExpeditionActivityTest {
         app.idleUntil(() -> pets.location("e1").log == null);
         assertEquals(50, pets.shell);
         assertEquals(Integer.valueOf(1), pets.cards.get("e1_card"));
+        // the shells claimed are a line of the statement
+        JSONObject line = app.server.routes(TomatoRoutes.class).shells.get("1001").get(0);
+        assertEquals("森林探险奖励", line.getString("remark"));
+        assertEquals(20, line.getInt("amount"));
     }
 
     @Test
@@ -165,7 +172,7 @@ public class CutePetExpeditionActivityTest {
         app.tap("tvConfirm");
         app.idleUntil(() -> pets.location("e2").unlocked);
         assertEquals(10, pets.shell);
-        assertEquals(300, pets.water);
+        assertEquals(300, (int) app.server.water.get("1001"));
     }
 
     @Test

@@ -196,4 +196,17 @@ public class MedalActivityTest {
         assertEquals("佩戴", adorn(row(0, 0)));
         assertEquals("", text("tvLevel"));
     }
+
+    @Test
+    public void aMedalWithNoProgressIsNotWorn() {
+        openWall();
+        View none = row(0, 2);
+        assertEquals("累计早起0次", ((TextView) none.findViewById(com.llgic.huiyou.R.id.tvDes)).getText().toString());
+        tapAdorn(none);
+        app.idleUntil(() -> app.server.received("/api/getWearMedalUrl").size() == 1);
+        app.idle(100);
+        assertEquals("还未获得该勋章", ((TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(com.llgic.huiyou.R.id.tvContent)).getText().toString());
+        assertNull(medals.worn.get("1001"));
+    }
 }

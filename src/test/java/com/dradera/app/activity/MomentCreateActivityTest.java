@@ -91,8 +91,10 @@ public class MomentCreateActivityTest extends MomentTestBase {
     }
 
     @Test
-    public void editingAMomentSavesItUnderItsId() throws Exception {
-        String json = "{\"id\":\"m1\",\"uid\":\"1001\",\"type\":1,\"content\":\"旧的\",\"is_open\":1,\"jsonCommentInit\":\"\"}";
+    public void editingAMomentSavesItUnderItsIdWithItsPhotos() throws Exception {
+        // The moment as the server gives it: its photos' addresses in the object storage.
+        String photos = "[\"" + app.storage.url() + "/shunxi/moment_log/1/a.png\",\"" + app.storage.url() + "/shunxi/moment_log/1/b.png\"]";
+        String json = "{\"id\":\"m1\",\"uid\":\"1001\",\"type\":1,\"content\":\"旧的\",\"is_open\":1,\"jsonCommentInit\":\"\",\"img_list\":" + photos + "}";
         server.moments.get("m1").uid = "1001";
         route("MomentCreateActivity", new org.json.JSONObject().put("jsonData", json).toString());
         assertEquals("保存", ((android.widget.TextView) app.find("tvConfirm")).getText().toString());
@@ -100,6 +102,10 @@ public class MomentCreateActivityTest extends MomentTestBase {
         app.tap("tvConfirm");
         app.idleUntil(() -> "新的".equals(server.moments.get("m1").content));
         assertEquals(1, server.moments.size());
+        org.json.JSONArray kept = server.moments.get("m1").images;
+        assertEquals(2, kept.length());
+        assertEquals("shunxi/moment_log/1/a.png", kept.getString(0));
+        assertEquals("shunxi/moment_log/1/b.png", kept.getString(1));
     }
 
     @Test

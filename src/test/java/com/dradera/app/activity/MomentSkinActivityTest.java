@@ -53,10 +53,12 @@ public class MomentSkinActivityTest extends MomentTestBase {
         assertEquals("当前水滴余额不足，需先获取更多水滴再兑换", ((TextView) app.find("tvRemind")).getText().toString());
         app.back();
         water(50);
+        app.server.water.put("1001", 50);
         pause();
         app.tap("tvSkin", "星空");
         app.tap("tvConfirm");
         app.idleUntil(() -> server.boughtSkins.contains("1001>b2"));
+        assertEquals(20, (int) app.server.water.get("1001"));
         app.tapIn("推荐", "会员");
         app.idleUntil(() -> app.findWithText("tvSkin", "会员专属") != null);
         app.tap("tvSkin", "会员专属");

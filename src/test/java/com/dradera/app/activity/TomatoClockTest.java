@@ -155,6 +155,22 @@ public class TomatoClockTest {
         assertTrue(server.tags.get(UID).isEmpty());
     }
 
+    // 1. The targets dialog offers the user's focus targets that the Dart side made, with their minutes.
+    @Test
+    public void targetsDialogListsTheUsersFocusTargets() throws Exception {
+        apiserver.WidgetRoutes dart = app.server.routes(apiserver.WidgetRoutes.class);
+        dart.record(UID, "target", new JSONObject("{\"name\":\"背单词\",\"card_type_key\":\"tomato\",\"num\":25}"));
+        dart.record(UID, "target", new JSONObject("{\"name\":\"练琴\",\"card_type_key\":\"tomato\",\"num\":40}"));
+        dart.record(UID, "target", new JSONObject("{\"name\":\"早起\"}"));
+        openClock();
+        app.tap("tvTarget");
+        app.idleUntil(() -> app.screen().contains("\"练琴\""));
+        String dialog = app.screen();
+        assertTrue(dialog, dialog.contains("\"背单词\"") && dialog.contains("\"25分钟\"") && dialog.contains("\"40分钟\""));
+        assertFalse(dialog.contains("\"早起\""));
+        assertFalse(dialog.contains("暂无可关联目标"));
+    }
+
     // 2. Countdown of one minute: started, finished by the clock, saved, the result screen shows it.
     @Test
     public void countdownFinishesSavesAndShowsTheResult() throws Exception {
@@ -252,6 +268,7 @@ public class TomatoClockTest {
     @Test
     public void skinIsExchangedUsedAndShownOnTheClock() throws Exception {
         app.call("propNumUpdate", AppDriver.fromJson("{\"propId\":\"1\",\"num\":30}"));
+        app.server.water.put(UID, 30);
         openClock();
         start(countdown());
         app.tap("ivChangeOrientation");
@@ -270,6 +287,7 @@ public class TomatoClockTest {
         app.back();
         assertEquals(android.graphics.Color.parseColor("#E8734A"), countdown().progressView.circleColor);
         assertTrue(server.ownedSkins.get(UID).contains("2"));
+        assertEquals(10, (int) app.server.water.get(UID));
     }
 
     // 7. Settings: the switches are stored where the clock reads them; the app white list.
