@@ -84,6 +84,7 @@ public class AppDriver {
     /** Replies to earlier calls that came after their step ("method: reply"), shown with the next screen. */
     private final List<String> lateReplies = new CopyOnWriteArrayList<>();
     private final List<String> objectsShown = new ArrayList<>();
+    private int objectsRead;
     private final java.util.Set<View> toastWindows = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private int imagesPut;
     private int notificationsShown;
@@ -703,6 +704,22 @@ public class AppDriver {
 
     private int movesSeen = TaskToFront.moves;
 
+    /** WeChat's signing certificate (as the WeChat SDK holds it): the SDK takes WeChat as installed when it carries it. */
+    private static final String WECHAT_CERT = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b30090603550406130238363112301006"
+            + "0355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e74205465"
+            + "63686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775"
+            + "616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e6365"
+            + "6e74301e170d3131303131393134333933325a170d3431303131313134333933325a3081b9310b30090603550406130238363112301006"
+            + "0355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e74205465"
+            + "63686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e74204775"
+            + "616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e0603550403130754656e6365"
+            + "6e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb1323670bfbe7bdab40c0c0a6efc87ef2"
+            + "072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859e52428a064555d80db448cdcacc1aea2501eba06f8ba"
+            + "d12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c373550ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e93020301000130"
+            + "0d06092a864886f70d0101050500038181009c8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd"
+            + "8bfd94e987b75a3077eb04ad341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a0"
+            + "53e33ba93ece5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
     /** Another app installed on the device (a launcher entry with that label). */
     public void install(String packageName, String label) {
         android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
@@ -711,6 +728,7 @@ public class AppDriver {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.sourceDir = "/data/app/" + packageName + ".apk";
+        if (packageName.equals("com.tencent.mm")) info.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(WECHAT_CERT)};
         shadowOf(app().getPackageManager()).installPackage(info);
         // its launcher entry, which opens it
         ComponentName launcher = new ComponentName(packageName, packageName + ".MainActivity");
@@ -1080,6 +1098,9 @@ public class AppDriver {
         for (String key : objects) {
             objectsShown.add(key);
             sb.append("object storage: ").append(key).append(": ").append(picture(storage.object(key))).append('\n');
+        }
+        for (List<String> read = storage.read(); objectsRead < read.size(); objectsRead++) {
+            sb.append("object storage read: ").append(read.get(objectsRead)).append('\n');
         }
         for (String service : services.keySet()) sb.append("service running: ").append(service.substring(service.lastIndexOf('.') + 1)).append('\n');
         watchNotifications();
