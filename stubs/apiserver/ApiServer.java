@@ -126,9 +126,16 @@ public class ApiServer {
         return list;
     }
 
-    /** The server's clock: the machine's, moved on by advance. */
+    /** The server's clock: the machine's (or the one set by clock), moved on by advance. */
     public long now() {
-        return System.currentTimeMillis() + clockOffset;
+        return clock.getAsLong() + clockOffset;
+    }
+
+    private java.util.function.LongSupplier clock = System::currentTimeMillis;
+
+    /** The clock that the server keeps instead of the machine's (the device's, in the start). */
+    public void clock(java.util.function.LongSupplier clock) {
+        this.clock = clock;
     }
 
     /** Moves the server's clock on, as if that much time had passed. */

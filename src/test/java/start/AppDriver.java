@@ -543,7 +543,8 @@ public class AppDriver {
                     Thread.sleep(20);
                 } catch (InterruptedException ignored) {
                 }
-                moveClocks(20);
+                clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } while (System.currentTimeMillis() < end);
         clock.triggerActions();
@@ -553,27 +554,27 @@ public class AppDriver {
 
     /** Moves the timers' clock, the main looper and the server replacement's clock on by ms at once, a second at a time (no real wait). */
     public void advance(long ms) {
-        server.advance(ms);
+        if (!deviceClock) server.advance(ms);
         for (long done = 0; done < ms; done += 1000) {
-            advanced += Math.min(1000, ms - done);
-            moveClocks(Math.min(1000, ms - done));
+            long step = Math.min(1000, ms - done);
+            clock.advanceTimeBy(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
             followStarts();
         }
         idle(0);
     }
 
-    /**
-     * The looper's clock (which the app reads for the time of day where its classes are instrumented, as in the
-     * start) and the timers' clock follow the machine's, moved on by what advance added, as the server's does.
-     */
-    private final long realBase = System.currentTimeMillis(), uptimeBase = SystemClock.uptimeMillis();
-    private long advanced;
+    private boolean deviceClock;
 
-    /** Moves both clocks on by ms at least, and further where they are behind the machine's time plus what advance added. */
-    private void moveClocks(long ms) {
-        long target = System.currentTimeMillis() - realBase + advanced;
-        clock.advanceTimeBy(Math.max(ms, target - clock.now(java.util.concurrent.TimeUnit.MILLISECONDS)), java.util.concurrent.TimeUnit.MILLISECONDS);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.max(ms, uptimeBase + target - SystemClock.uptimeMillis())));
+    /**
+     * The device's clock shows the time of day from now on (the looper's clock, which the app reads where its classes
+     * are instrumented, as in the start), and the server replacement keeps it rather than the machine's: both move as
+     * the steps wait and advance.
+     */
+    public void useDeviceClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        server.clock(SystemClock::uptimeMillis);
+        deviceClock = true;
     }
 
     /** Idles until the condition holds (network replies arrive on other threads), 15 s at most. */

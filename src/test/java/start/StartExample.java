@@ -69,9 +69,8 @@ public class StartExample {
     @Test
     public void run() throws Exception {
         String file = System.getProperty("steps", "src/test/resources/start/steps.txt");
-        // The device's clock shows the time of day from the start.
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         AppDriver app = new AppDriver();
+        app.useDeviceClock();
         System.out.println("server replacement at " + app.server.url());
         app.launch();
         System.out.print(app.screen());
