@@ -241,6 +241,10 @@ public class AppDriver {
                 if (answers.containsKey(call.method)) result.success(answers.get(call.method));
                 else result.notImplemented();
             });
+            new MethodChannel(((i_2) main()).getFlutterEngine().h().getDartMessenger(), "flutter/navigation").setMethodCallHandler((call, result) -> {
+                calls.add(call.method + " " + call.arguments);
+                result.success(null);
+            });
             dartCalls = calls;
         }
     }
@@ -434,14 +438,28 @@ public class AppDriver {
         for (int i = 1; i <= 20; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
                     x + (toX - x) * i / 20, y + (toY - y) * i / 20, 0));
-            // The finger lets go at once after the last move: past the list's first or last place the held item
-            // would scroll the list on every frame, and Robolectric's clock runs on with each frame asked for.
-            if (i < 20) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            runFrames(20);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
-        // The item settles back into the list (its animation ends).
+        // The item settles back into the list (its animation ends), and the device draws the list: ItemTouchHelper
+        // drops an ended animation only when the list is drawn, else the next drag's touch picks it up again.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, list.getWidth()),
+                Math.max(1, list.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
         idle(0);
+    }
+
+    /**
+     * Runs the main thread for ms, frame by frame as a device does: the tasks due in that time run. Idling would
+     * not end while an item held at a list's first or last place scrolls the list and asks for the next frame.
+     */
+    private static void runFrames(long ms) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + ms;
+        for (java.time.Duration next; !(next = looper.getNextScheduledTaskTime()).isZero() && next.toMillis() <= end; ) {
+            looper.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < end) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** The top window's views: the popup or dialog shown, else the current activity's. */
@@ -815,8 +833,11 @@ public class AppDriver {
             ActivityController<? extends Activity> below = controllerOf(current());
             if (below != null && !stopped.contains(below) && paused.add(below)) below.pause();
             background = false;
-            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create();
             stack.add(started);
+            // the Dart side listens before the Flutter activity starts its Dart app (and hands it the first route)
+            recordDartCalls();
+            started.start().postCreate(null).resume().visible().topActivityResumed(true);
             if (below != null && !translucent(started.get()) && paused.remove(below)) {
                 below.stop();
                 stopped.add(below);
@@ -942,6 +963,7 @@ public class AppDriver {
         stack.clear();
         dartChannel = null;
         dartCalls = null;
+        dartCallsShown = 0;
         idle(0);
     }
 

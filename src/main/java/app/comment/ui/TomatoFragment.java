@@ -736,9 +736,11 @@ public class TomatoFragment extends BaseFragment {
     }
 
     /**
-     * Resuming resets pausedMillis, so each pause gets a fresh five minutes.
+     * Resuming moves the session's start (endTime) on by the pause, so that paused time doesn't
+     * count as focus, and resets pausedMillis, so each pause gets a fresh five minutes.
      */
     public void resetPauseState() {
+        if (pausedMillis > 0) endTime = TimeUtils.millis2String(TimeUtils.string2Millis(endTime) + pausedMillis);
         pauseTime = "";
         pausedMillis = 0L;
         onFocusChanged();

@@ -443,6 +443,22 @@ public class TomatoClockTest {
         assertEquals("24:45", time(countdown()));
     }
 
+    // A pause that the user ends doesn't count as focus once the page recomputes the time (home and back).
+    @Test
+    public void resumedPauseIsNotCountedAsFocus() throws Exception {
+        openClock();
+        start(countdown());
+        app.advance(10000);
+        app.tap("ivPause");
+        app.idleUntil(() -> app.find("tvTime") != null);
+        app.advance(60000);
+        app.tap("tvConfirm");
+        app.home();
+        app.reopen();
+        app.idle(600);
+        assertAbout("24:50", time(countdown()));
+    }
+
     // The one-minute floor: a countdown or stopwatch ended under a minute is not saved.
     @Test
     public void sessionsUnderAMinuteAreNotSaved() throws Exception {
