@@ -836,7 +836,7 @@ public class AppDriver {
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create();
             stack.add(started);
             // the Dart side listens before the Flutter activity starts its Dart app (and hands it the first route)
-            recordDartCalls();
+            if (started.get() instanceof i_2) recordDartCalls();
             started.start().postCreate(null).resume().visible().topActivityResumed(true);
             if (below != null && !translucent(started.get()) && paused.remove(below)) {
                 below.stop();
