@@ -268,7 +268,6 @@ public class MomentRoutes implements ApiServer.Routes {
             m.id = "m" + nextId++;
             m.uid = uid;
             m.created = now();
-            moments.put(m.id, m);
         }
         m.content = content;
         m.images = images;
@@ -279,6 +278,7 @@ public class MomentRoutes implements ApiServer.Routes {
         m.type = Integer.parseInt(p.getOrDefault("type", "1"));
         m.mentions = new JSONArray(p.getOrDefault("ait_json", "[]"));
         m.modified = now();
+        moments.put(m.id, m);
         JSONObject data = new JSONObject().put("id", Integer.parseInt(m.id.substring(1))).put("uid", uid)
                 .put("content", m.content).put("type", m.type).put("status", 1).put("created_at", m.created)
                 .put("updated_at", m.modified);

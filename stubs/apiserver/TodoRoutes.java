@@ -116,8 +116,9 @@ public class TodoRoutes implements ApiServer.Routes {
             case "/api/getCreateTodoUrl": {
                 if (findClass(store, p.get("class_id")) == null) return notFound();
                 Todo t = new Todo(String.valueOf(nextId++));
+                JSONObject reply = saveTodo(t, p);
                 store.todos.add(t);
-                return saveTodo(t, p);
+                return reply;
             }
             case "/api/getTodoSaveUrl": {
                 Todo t = findTodo(store, p.get("id"));

@@ -124,7 +124,7 @@ public class WaterReminderManager {
     }
 
     public final void insertCalendarEvents(List<AppCalendarModel> remindCalendarModels) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 // Deleting first makes rescheduling idempotent. At most one event is left per
@@ -146,7 +146,7 @@ public class WaterReminderManager {
     }
 
     public void insertGreetingEvent() {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeBySingle(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 // This removes every calendar event whose title matches getReminderTitle(), which

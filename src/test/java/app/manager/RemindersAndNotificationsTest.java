@@ -65,10 +65,11 @@ public class RemindersAndNotificationsTest {
 
     /** The events in the calendar, "yyyy-MM-dd HH:mm title", after the background writes have run. */
     List<String> events() {
-        // the writes run on blankj's IO pool: wait until it has none running or queued
+        // the writes run on blankj's IO pool (check-in) and single pool (drink water): wait until neither has any running or queued
         java.util.concurrent.ThreadPoolExecutor io = (java.util.concurrent.ThreadPoolExecutor) com.blankj.utilcode.util.ThreadUtils.getIoPool();
+        java.util.concurrent.ThreadPoolExecutor single = (java.util.concurrent.ThreadPoolExecutor) com.blankj.utilcode.util.ThreadUtils.getSinglePool();
         app.idle(100);
-        app.idleUntil(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty());
+        app.idleUntil(() -> io.getActiveCount() == 0 && io.getQueue().isEmpty() && single.getActiveCount() == 0 && single.getQueue().isEmpty());
         List<String> out = new ArrayList<>();
         try (Cursor c = app.app().getContentResolver().query(CalendarContract.Events.CONTENT_URI,
                 new String[]{"dtstart", "title"}, null, null, "dtstart")) {
