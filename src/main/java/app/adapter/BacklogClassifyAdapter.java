@@ -45,14 +45,14 @@ public class BacklogClassifyAdapter extends BaseQuickAdapter<TodoTypeModel.Data,
     public final void updateItemState(BaseViewHolder helper, int position) {
         View itemView = helper.getView(R.id.item_todo);
         int textColor;
-        // With no selection, only position 0 is selected and gets color_67B39F. Other rows return
-        // early, which leaves their text color as it already was.
+        // With no selection, only position 0 is selected and gets color_67B39F. Other rows get
+        // color_999999.
         if (selectedPosition < 0) {
             itemView.setSelected(position == 0);
             if (position == 0) {
                 textColor = ContextCompat.getColor(ReflectionUtils.getActivity(), R.color.color_67B39F);
             } else {
-                return;
+                textColor = ContextCompat.getColor(ReflectionUtils.getActivity(), R.color.color_999999);
             }
         } else {
             // With a selection, exactly the row at selectedPosition is selected and gets
