@@ -123,7 +123,11 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
     public final void bindCustomInput(BaseViewHolder helper) {
         TextView textView = helper.getView(R.id.tvText);
         EditText editText = helper.getView(R.id.etSelfDefine);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.etSelfDefine);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -173,7 +177,9 @@ public class ChallengeMoneyAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     }
                 }
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.etSelfDefine, watcher);
 
         // Filling the default text also fires the watcher added above. Clearing defaultText
         // afterwards stops later binds from overwriting what the user typed.
