@@ -107,10 +107,14 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         //头像
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getAvatar()))
             ImageLoader.getLoader().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
+        else
+            helper.setImageDrawable(R.id.ivHeader, null);
 
         //昵称
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getNickname()))
             helper.setText(R.id.tvName, item.getUser().getNickname());
+        else
+            helper.setText(R.id.tvName, "");
 
         //官方账号
         if (EmptyUtils.isNotEmpty(item.getUser()) && item.getUser().getSymbol() == 1) {
@@ -203,16 +207,16 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
             helper.setGone(R.id.ivOfficialTag, true);
         }
 
+        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
+
+        helper.setText(R.id.tvContent, item.getContent());
+
         RichTextView richTextView = helper.getView(R.id.tvContent);
         if (richTextView.getContext() != null) {
             richTextView.setAtColor(ContextCompat.getColor(richTextView.getContext(), R.color.color_67B39F));
         }
         richTextView.setSpanAtUserCallBackListener(atUserListener);
         richTextView.setRichText(item.getContent(), item.getComment_ait_info(), null);
-
-        helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
-
-        helper.setText(R.id.tvContent, item.getContent());
 
         //表情
         helper.setGone(R.id.ivEmoticon, EmptyUtils.isEmpty(item.getComment_img()));
