@@ -59,9 +59,8 @@ public class ImageChooseAdapter extends BaseMultiItemQuickAdapter<WidgetImgBgMod
     public String getSelectedPath() {
         // Returns "" when selectedPosition is past the end. Negative values are not guarded here.
         if (selectedPosition > getItemCount() - 1) return "";
-        // Reads slot 1, the custom image written by updateSelfDefine, whatever position is
-        // selected.
-        return getData().get(1).path;
+        // Reads the path of the item at the selected position.
+        return getData().get(selectedPosition).path;
     }
 
     public String getSelectedUrl() {
