@@ -30,15 +30,18 @@ public class MedalHonorAdapter extends BaseQuickAdapter<MedalHonorModel, BaseVie
         helper.setText(R.id.tvTitle, item.getHonor_title());
         helper.setText(R.id.tvTime, "授予日期：" + DateUtils.formatChineseDate(item.getCreated_at()));
 
-        // The image and nickname are written only when present. Otherwise those views are left as
-        // they are.
+        // The image and nickname are written when present. Otherwise those views are cleared.
         if (EmptyUtils.isNotEmpty(item.getMedal())) {
             // 勋章插图
             ImageLoader.getLoader().load(item.getMedal().getIcon_url(), (ImageView) helper.getView(R.id.ivPhoto), null);
+        } else {
+            ((ImageView) helper.getView(R.id.ivPhoto)).setImageDrawable(null);
         }
 
         if (EmptyUtils.isNotEmpty(item.getUser_info())) {
             helper.setText(R.id.tvDes, item.getUser_info().getNickname());
+        } else {
+            helper.setText(R.id.tvDes, "");
         }
 
         // 是否当前用户
