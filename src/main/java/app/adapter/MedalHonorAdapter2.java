@@ -30,9 +30,13 @@ public class MedalHonorAdapter2 extends BaseQuickAdapter<MedalHonorModel, BaseVi
         if(EmptyUtils.isNotEmpty(item.getMedal())){
             ImageLoader.getLoader()
                     .load(item.getMedal().getIcon_url(), ((ImageView)helper.getView(R.id.ivPhoto)),null);
+        }else{
+            ((ImageView)helper.getView(R.id.ivPhoto)).setImageDrawable(null);
         }
         if(EmptyUtils.isNotEmpty(item.getUser_info())){
             helper.setText(R.id.tvDes, item.getUser_info().getNickname());
+        }else{
+            helper.setText(R.id.tvDes, "");
         }
         // tvDes is selected only when the record's uid is the current user, so the selected state
         // separates one's own name from others.
