@@ -34,6 +34,8 @@ public class PetInfoIconAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         int position = getData().indexOf(item);
         if(position == (getData().size() - 1) ){
             imageViewLine.setVisibility(View.GONE);
+        } else {
+            imageViewLine.setVisibility(View.VISIBLE);
         }
     }
 }
