@@ -72,10 +72,12 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
      */
     public final void bindText(BaseViewHolder helper, com.dradera.app.model.ProblemModel.Data item) {
         ProblemModel.UserInfo user_info = item.getUser_info();
-        // With no user info the username view is not touched and keeps whatever the holder showed
-        // before.
+        // With no user info the username view is cleared so it does not keep whatever the holder
+        // showed before.
         if (EmptyUtils.isNotEmpty(user_info)) {
             helper.setText(R.id.tv_username, user_info.getNickname() + " 提问");
+        } else {
+            helper.setText(R.id.tv_username, "");
         }
 
         if (EmptyUtils.isNotEmpty(item.getProblem_content())) {
