@@ -376,13 +376,13 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                 tvDing1.setTextColor(Color.parseColor(data.font_color));
             }
 
-            // Paint.setFlags replaces the whole flag set of the text paint, not just
-            // strike-through. Clearing it to 0 for entries that are not done matters because
-            // holders are reused and may still carry the flag from an earlier item.
-            tvDing1.getPaint().setFlags(isDone ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            // Only the strike-through flag is changed; the other paint flags are kept. Clearing it
+            // for entries that are not done matters because holders are reused and may still
+            // carry the flag from an earlier item.
+            setStrikeThru(tvDing1, isDone);
 
-            // size is at least 1 here, so the second and third rows are filled only when their
-            // entries exist.
+            // size is at least 1 here; the second and third rows are filled when their entries
+            // exist and cleared otherwise.
             if (size > 1) {
                 boolean isDone1 = TextUtils.equals(data.targetList.getTarget_name_arr().get(1).getStatus(), "2") ? true : false;
 
@@ -393,7 +393,10 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                     tvDing2.setTextColor(Color.parseColor(data.font_color));
                 }
 
-                tvDing2.getPaint().setFlags(isDone1 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing2, isDone1);
+            } else {
+                tvDing2.setText("");
+                setStrikeThru(tvDing2, false);
             }
             if (size > 2) {
                 boolean isDone2 = TextUtils.equals(data.targetList.getTarget_name_arr().get(2).getStatus(), "2") ? true : false;
@@ -405,7 +408,10 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                     tvDing3.setTextColor(Color.parseColor(data.font_color));
                 }
 
-                tvDing3.getPaint().setFlags(isDone2 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing3, isDone2);
+            } else {
+                tvDing3.setText("");
+                setStrikeThru(tvDing3, false);
             }
             tvDate.setText(data.targetList.getDate());
         }else {
@@ -415,13 +421,13 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                 tvDing1.setText("每天八杯水");
                 tvDing2.setText("早睡早起");
 
-                tvDing1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                setStrikeThru(tvDing1, true);
                 tvDing1.setTextColor(Color.parseColor(withAlpha80(data.font_color)));
 
-                tvDing2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                setStrikeThru(tvDing2, true);
                 tvDing2.setTextColor(Color.parseColor(withAlpha80(data.font_color)));
 
-                tvDing3.getPaint().setFlags(0);
+                setStrikeThru(tvDing3, false);
                 tvDing3.setText("运动");
                 tvDate.setText("2022/06/13");
             }
@@ -487,7 +493,7 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                 tvDing1.setTextColor(Color.parseColor(data.font_color));
             }
 
-            tvDing1.getPaint().setFlags(isDone ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            setStrikeThru(tvDing1, isDone);
 
             if (size > 1) {
                 boolean isDone1 = TextUtils.equals(data.targetList.getTarget_name_arr().get(1).getStatus(), "2") ? true : false;
@@ -499,7 +505,10 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                     tvDing2.setTextColor(Color.parseColor(data.font_color));
                 }
 
-                tvDing2.getPaint().setFlags(isDone1 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing2, isDone1);
+            } else {
+                tvDing2.setText("");
+                setStrikeThru(tvDing2, false);
             }
             if (size > 2) {
                 boolean isDone2 = TextUtils.equals(data.targetList.getTarget_name_arr().get(2).getStatus(), "2") ? true : false;
@@ -511,7 +520,10 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                     tvDing3.setTextColor(Color.parseColor(data.font_color));
                 }
 
-                tvDing3.getPaint().setFlags(isDone2 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing3, isDone2);
+            } else {
+                tvDing3.setText("");
+                setStrikeThru(tvDing3, false);
             }
             tvDate.setText(data.targetList.getDate());
         }else {
@@ -519,13 +531,13 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
                 tvDing1.setText("每天八杯水");
                 tvDing2.setText("早睡早起");
 
-                tvDing1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                setStrikeThru(tvDing1, true);
                 tvDing1.setTextColor(Color.parseColor(withAlpha80(data.font_color)));
 
-                tvDing2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                setStrikeThru(tvDing2, true);
                 tvDing2.setTextColor(Color.parseColor(withAlpha80(data.font_color)));
 
-                tvDing3.getPaint().setFlags(0);
+                setStrikeThru(tvDing3, false);
                 tvDing3.setText("运动");
                 tvDate.setText("2022/06/13");
             }
@@ -784,6 +796,11 @@ public class ThemeWidgetAdapter2 extends BaseMultiItemQuickAdapter<WidgetThemeMo
         vShadow.setVisibility(TextUtils.equals(data.is_shade,"1") ? View.VISIBLE : View.INVISIBLE);
     }
 
+
+    private static void setStrikeThru(TextView tv, boolean strike) {
+        int flags = tv.getPaintFlags();
+        tv.setPaintFlags(strike ? flags | Paint.STRIKE_THRU_TEXT_FLAG : flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
+    }
 
     public boolean isSolidColor(String colorStr) {
         if (!TextUtils.isEmpty(colorStr)) {
