@@ -97,7 +97,7 @@ public class TodoThingAdapter extends BaseQuickAdapter<TodoThingBaseModel.Data, 
         if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity()))
             tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
         // Finished items are drawn struck through and, when the check above passes, in grey.
-        tvTitle.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTitle.getPaint().setFlags(tvTitle.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         ((TextView) helper.getView(R.id.tvDate)).setText(formatDate(item.getDatetime()));
         helper.setGone(R.id.tvDate, false);
