@@ -64,6 +64,11 @@ public class TomatoSkinAdapter extends BaseQuickAdapter<TomatoSkinModel, BaseVie
             tvSelect.setText(EmptyUtils.isNotEmpty(item.getSpecial_btn()) ? item.getSpecial_btn() : "去参加");
             tvSelect.setBackground(ContextCompat.getDrawable(tvSelect.getContext(), R.drawable.shape_glass_btn1));
             tvSelect.setTextColor(ContextCompat.getColor(tvSelect.getContext(), R.color.color_67B39F));
+        } else {
+            helper.setText(R.id.tvPrice, "");
+            ivLock.setVisibility(View.VISIBLE);
+            tvSelect.setText("");
+            tvSelect.setBackground(null);
         }
 
         // An owned skin shows "使用", or "使用中" with clicks disabled, whatever its type. Types other
