@@ -441,10 +441,11 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                     model.setAit_uid(data.getUid());
                     try {
                         // This removes the typed key after the character at atStart and keeps that
-                        // character. Index errors from stale mention bounds are swallowed, and the
-                        // user is still inserted.
-                        inputEdit.setSelection(MentionPicker.getInstance().getAtEnd() + 1);
-                        inputEdit.getText().delete(MentionPicker.getInstance().getAtStart() + 1, MentionPicker.getInstance().getAtEnd() + 1);
+                        // character. The key end is cut at the end of the text if the key was
+                        // shortened. Other index errors are swallowed, and the user is still inserted.
+                        int keyEnd = Math.min(MentionPicker.getInstance().getAtEnd() + 1, inputEdit.getText().length());
+                        inputEdit.setSelection(keyEnd);
+                        inputEdit.getText().delete(MentionPicker.getInstance().getAtStart() + 1, keyEnd);
                     } catch (Exception e) {
 
                     }
