@@ -143,6 +143,9 @@ public class EmoticonFragment extends BaseFragment {
                 // The adapter and position parameters shadow the fields of the same names. The
                 // cast assumes the adapter holds only IMEmoticonsModel.Data items.
                 IMEmoticonsModel.Data item = (IMEmoticonsModel.Data) adapter.getData().get(position);
+                if (!EmptyUtils.isNotEmpty(item.getImg_url())){
+                    return;
+                }
                 if (item.getType()==2&&!FlutterDataManager.getInstance().isVip()){
                     //非会员不能使用会员表情
                     showVipDialog();
