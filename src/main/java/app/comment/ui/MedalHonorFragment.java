@@ -302,6 +302,11 @@ public class MedalHonorFragment extends BaseFragment {
                 .enqueue(new ResponseCallback<MedalHonorBaseModel>() {
                     @Override
                     public void onError(Exception e) {
+                        if (page > 1) {
+                            page--;
+                            allMedalAdapter.getLoadMoreModule().loadMoreFail();
+                            return;
+                        }
                         allMedalAdapter.setList(new ArrayList<MedalHonorModel>());
                         showAllMedalsEmpty();
                     }
@@ -316,6 +321,7 @@ public class MedalHonorFragment extends BaseFragment {
                             }
 
                             if (!EmptyUtils.isNotEmpty(model.getData().getAll_honor_medal())) {
+                                allMedalAdapter.getLoadMoreModule().loadMoreEnd();
                                 return;
                             }
                             MedalHonorBaseModel.Data.AllHonorMedalDTO all_honor_medal = model.getData().getAll_honor_medal();
