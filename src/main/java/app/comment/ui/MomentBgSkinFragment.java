@@ -188,7 +188,7 @@ public class MomentBgSkinFragment extends BaseFragment {
                 // the continue.
                 if (!TextUtils.equals(adapter.getData().get(i).getId(), skinBackground.skin.getId()) && adapter.getData().get(i).isSel()) {
                     adapter.getData().get(i).setSel(false);
-                    adapter.setSelectedPosition(-1);
+                    if (adapter.getSelectedPosition() == i) adapter.setSelectedPosition(-1);
                 } else if (TextUtils.equals(adapter.getData().get(i).getId(), skinBackground.skin.getId())) {
                     adapter.getData().get(i).setSel(true);
                     adapter.setSelectedPosition(i);
@@ -288,7 +288,7 @@ public class MomentBgSkinFragment extends BaseFragment {
                         if (getAdapter() == null) return;
                         if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getData())) {
                             List<MomentBgSkinModel.DataDTO> momentBgBeanList = data.getData();
-                            int selectedOffset = 0;
+                            int selectedOffset = -1;
                             // False with no stored selection; true when the stored background has
                             // type 1; otherwise follows the user's VIP flag.
                             boolean isVip = getSelectedBg() != null ? getSelectedBg().getType() == 1 ? true : FlutterDataManager.getInstance().isVip() : false;
@@ -301,6 +301,7 @@ public class MomentBgSkinFragment extends BaseFragment {
                                     if (TextUtils.equals(getSelectedBg().getId(), momentBgBeanList.get(i).getId())) {
                                         momentBgBeanList.get(i).setSel(true);
                                         getAdapter().setSelectedPosition(i);
+                                        selectedOffset = i;
                                         break;
                                     } else
                                         continue;
@@ -311,17 +312,21 @@ public class MomentBgSkinFragment extends BaseFragment {
                                 getAdapter().setList(momentBgBeanList);
                                 getRefreshLayout().finishRefresh(true);
                             } else {
-                                // On later pages the old selection is unmarked and the selected
-                                // position is moved before appending.
-                                if (oldSelectedPosition >= 0 && oldSelectedPosition < getAdapter().getData().size()) {
-                                    getAdapter().getData().get(oldSelectedPosition).setSel(false);
-                                    selectedOffset = oldSelectedPosition;
-                                }
+                                // On later pages a match in the new page unmarks the old selection
+                                // and moves the selected position before appending; otherwise the
+                                // old selection is kept.
+                                if (selectedOffset >= 0) {
+                                    if (oldSelectedPosition >= 0 && oldSelectedPosition < getAdapter().getData().size()) {
+                                        getAdapter().getData().get(oldSelectedPosition).setSel(false);
+                                        getAdapter().notifyItemChanged(getAdapter().getHeaderLayoutCount() + oldSelectedPosition);
+                                    }
 
-                                // Size is read before the new page is appended. Old selection at 3
-                                // with 10 items shown gives 13; without a valid old selection the
-                                // offset stays 0, giving 10.
-                                getAdapter().setSelectedPosition(selectedOffset + getAdapter().getData().size());
+                                    // Size is read before the new page is appended. A match at 3
+                                    // with 10 items shown gives 13.
+                                    getAdapter().setSelectedPosition(selectedOffset + getAdapter().getData().size());
+                                } else {
+                                    getAdapter().setSelectedPosition(oldSelectedPosition);
+                                }
                                 getAdapter().addData(momentBgBeanList);
                             }
 
