@@ -267,16 +267,20 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             noDateList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
+            TodoThingBaseModel.Data tapped = (TodoThingBaseModel.Data) adapter.getItem(position);
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The item is looked up again by the position captured at tap time. The
-                    // delayed block relies on that position still pointing at the same item.
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
+                    // The item captured at tap time is located again in the current list, since
+                    // a drag may have moved it in the meantime.
+                    TodoThingBaseModel.Data data = tapped;
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    noDateAdapter.removeAt(position);
+                    int index = noDateAdapter.getData().indexOf(data);
+                    if (index >= 0) {
+                        noDateAdapter.removeAt(index);
+                    }
                     noDateList.setSwipeItemMenuEnabled(noDateCheckedPos, true);
                     busy = false;
                 }
@@ -667,6 +671,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onError(Exception e) {
                 ErrorHandler.handleException(e);
+                getListByKey(type).loadMoreFinish(false, true);
             }
 
             @Override
