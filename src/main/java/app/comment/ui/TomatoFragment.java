@@ -162,17 +162,16 @@ public class TomatoFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs once per instance, because the field starts as the bare prefix and a second call
-        // would append the uid again. The resulting key keeps the last chosen name separately for
-        // each account.
-        tomatoTargetKey = tomatoTargetKey + FlutterDataManager.getInstance().getUid();
+        // Built from the bare prefix on every call, so a recreated view gets the same key. The
+        // resulting key keeps the last chosen name separately for each account.
+        tomatoTargetKey = "TOMATO_TARGET" + FlutterDataManager.getInstance().getUid();
         if (getArguments() != null) {
             position = getArguments().getInt("position");
             String relateStr = getArguments().getString("relateStr");
             Map jsonData = JsonUtils.getInstance().fromJson(relateStr, Map.class);
             if (jsonData != null) {
-                cardTypeKey = jsonData.get("card_type_key").toString();
-                targetName = jsonData.get("target_name").toString();
+                cardTypeKey = jsonData.get("card_type_key") != null ? jsonData.get("card_type_key").toString() : null;
+                targetName = jsonData.get("target_name") != null ? jsonData.get("target_name").toString() : null;
                 if (!jsonData.isEmpty() && jsonData.get("group_target_data") != null) {
                     groupTargetModel = JsonUtils.getInstance().fromJson(JsonUtils.getInstance().toJson(jsonData.get("group_target_data")), GroupTargetModel.class);
                     if (groupTargetModel != null && groupTargetModel.getGroup_target_info() != null) {
@@ -195,6 +194,7 @@ public class TomatoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        timer.dispose();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -375,6 +375,9 @@ public class TomatoFragment extends BaseFragment {
                                 // isType replaces the list without touching the selection.
                                 if (isType) {
                                     targetAdapter.setList(data);
+                                    if (runnable != null) {
+                                        runnable.run();
+                                    }
                                     return;
                                 }
                                 boolean found = false;
@@ -385,7 +388,7 @@ public class TomatoFragment extends BaseFragment {
                                     for (int i = 0; i < data.size(); i++) {
                                         TomatoRelateTargetModel.Data mData = data.get(i);
                                         if (mData.getGroup_target_info() != null
-                                                && TextUtils.equals(mData.getGroup_target_info().getId(), groupTargetId)
+                                                && TextUtils.equals(mData.getId(), groupTargetId)
                                                 && TextUtils.equals(mData.getTarget_name(), targetName)) {
                                             setTargetAndSave(mData.getId(), mData.getTarget_name());
                                             targetAdapter.clearSelection();
@@ -396,7 +399,7 @@ public class TomatoFragment extends BaseFragment {
                                         }
                                     }
                                 }
-                                if (!found) {
+                                if (!found && tagAdapter.getSelectedIndex() < 0) {
                                     setTargetAndSave(data.get(0).getId(), data.get(0).getTarget_name());
                                     targetAdapter.clearSelection();
                                     targetAdapter.setSelectedPosition(0);
@@ -404,6 +407,9 @@ public class TomatoFragment extends BaseFragment {
                                 targetAdapter.setList(data);
                             } else {
                                 if (isType) {
+                                    if (runnable != null) {
+                                        runnable.run();
+                                    }
                                     return;
                                 }
                                 // 优先当前目标，否则按缓存的名称查找，找不到取第一项
@@ -757,6 +763,7 @@ public class TomatoFragment extends BaseFragment {
             timer.dispose();
         }
         if (view.getId() == R.id.tvCancel) {
+            pausedMillis = 0L;
             if (getActivity() != null) {
                 TomatoManager.getInstance().setOrientation(getActivity(), Configuration.ORIENTATION_PORTRAIT);
             }
@@ -1251,6 +1258,7 @@ public class TomatoFragment extends BaseFragment {
 
                         @Override
                         public void onError(Exception e) {
+                            ErrorHandler.handleException(e);
                         }
 
                     });
