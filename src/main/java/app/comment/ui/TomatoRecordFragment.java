@@ -57,9 +57,10 @@ public class TomatoRecordFragment extends BaseFragment {
 
     /**
      * Always 1 or more: refresh resets it to 1 and load-more increments it before each fetch.
-     * onSuccess and onError branch on it.
+     * onSuccess and onError branch on its value when the request was sent.
      */
     private int page = 1;
+    private int fetchGeneration;
     private int touchX;
     private int touchY;
 
@@ -97,6 +98,9 @@ public class TomatoRecordFragment extends BaseFragment {
         bindViews(rootView);
         initRefreshLayout();
         initRecyclerView();
+        this.page = 1;
+        fetchGeneration++;
+        fetchRecords();
     }
 
     @Subscribe
@@ -108,13 +112,13 @@ public class TomatoRecordFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.page = 1;
         // The callbacks dereference adapter and refresh, which are only assigned in bindViews and
-        // initRecyclerView.
-        fetchRecords();
+        // initRecyclerView, so the first fetch runs from initView.
     }
 
     private void fetchRecords() {
+        final int requestPage = page;
+        final int generation = fetchGeneration;
         Map<String, Object> params = new HashMap<>();
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
@@ -129,13 +133,16 @@ public class TomatoRecordFragment extends BaseFragment {
 
                     @Override
                     public void onError(Exception e) {
-                        if (getPage() == 1) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
+                        if (requestPage == 1) {
                             getRefreshLayout().finishRefresh(false);
                         }
                         // Undoes the increment from onLoadMore, so the next load-more asks for the
                         // same page again. With pages 1 and 2 loaded, a failed page 3 puts page
                         // back to 2.
-                        if (getPage() > 1) {
+                        if (requestPage > 1) {
                             page--;
                             getAdapter().getLoadMoreModule().loadMoreFail();
                         }
@@ -143,6 +150,9 @@ public class TomatoRecordFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(TomatoRecordListModel result) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         if (EmptyUtils.isNotEmpty(result)
                                 && EmptyUtils.isNotEmpty(result.getData())
                                 && EmptyUtils.isNotEmpty(result.getData().getData())) {
@@ -155,7 +165,7 @@ public class TomatoRecordFragment extends BaseFragment {
                             }
                             // Page 1, reached first or through refresh, goes to W0. Later pages go
                             // to R.
-                            if (getPage() == 1) {
+                            if (requestPage == 1) {
                                 getRefreshLayout().finishRefresh(true);
                                 getAdapter().setList(dataDTOS);
                             } else {
@@ -172,7 +182,7 @@ public class TomatoRecordFragment extends BaseFragment {
                         } else {
                             // An empty first page clears the list and adds the empty view. An
                             // empty later page leaves the loaded rows in place.
-                            if (getPage()  == 1) {
+                            if (requestPage == 1) {
                                 getRefreshLayout().finishRefresh(true);
                                 addEmptyView();
                                 getAdapter().setList(new ArrayList<>());
@@ -241,6 +251,7 @@ public class TomatoRecordFragment extends BaseFragment {
             public void onRefresh(RefreshLayout layout) {
                 // Resetting to 1 makes onSuccess take the first-page path through W0.
                 page = 1;
+                fetchGeneration++;
                 fetchRecords();
             }
         });
