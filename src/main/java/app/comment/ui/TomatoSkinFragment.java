@@ -468,6 +468,7 @@ public class TomatoSkinFragment extends BaseFragment {
                         }
 
                         skinModel.setUse_ing(1);
+                        usingSkinId = skinModel.getPomodoro_skin_id();
                         skinModel.setHas_buy(1);
                         adapter.setData(position, skinModel);
 
