@@ -164,6 +164,7 @@ public class TomatoStopwatchFragment extends TomatoFragment{
         if (EmptyUtils.isEmpty(cacheModel)){
             cacheModel = new TomatoCacheModel();
             cacheModel.tagId = tagId;
+            cacheModel.relateId = groupTargetId;
             cacheModel.targetName = targetName;
             cacheModel.startTime = startTime ;
             cacheModel.netTime = endTime ;
