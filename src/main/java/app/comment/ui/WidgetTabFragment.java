@@ -231,7 +231,7 @@ public class WidgetTabFragment extends BaseFragment {
 
     /**
      * An empty moduleId sends no request. On success the widget is unbound and the list reloads
-     * from page 1. On error nothing changes.
+     * from page 1. On error the list is kept and the error is reported.
      */
     public final void deleteWidget(String moduleId, WidgetAddDeskModel addDeskModel) {
         if (TextUtils.isEmpty(moduleId)) return;
@@ -254,6 +254,7 @@ public class WidgetTabFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception e) {
+                    ErrorHandler.handleException(e);
                 }
             });
     }
@@ -349,7 +350,7 @@ public class WidgetTabFragment extends BaseFragment {
 
                 @Override
                 public void onError(Exception e) {
-
+                    ErrorHandler.handleException(e);
                 }
             });
     }
