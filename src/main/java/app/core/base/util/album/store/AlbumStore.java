@@ -105,12 +105,26 @@ public class AlbumStore {
                     all.coverUri = uri;
                 }
                 all.photos.add(photo);
-                folders.addPhoto(key, folderPath, path, uri);
-                folders.getFolder(key).photos.add(photo);
+                Folder folder = folderOf(folderPath);
+                if (folder == null) {
+                    folder = new Folder(key, folderPath, path, uri);
+                    folders.list.add(folder);
+                }
+                folder.photos.add(photo);
             }
         } finally {
             cursor.close();
         }
+    }
+
+    private Folder folderOf(String folderPath) {
+        for (int i = 1; i < folders.list.size(); i++) {
+            Folder folder = folders.list.get(i);
+            if (TextUtils.equals(folder.folderPath, folderPath)) {
+                return folder;
+            }
+        }
+        return null;
     }
 
     public final void applyPreselection() {
