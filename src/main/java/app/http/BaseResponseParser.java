@@ -23,7 +23,7 @@ public class BaseResponseParser<T extends BaseModel> extends AbstractConverter<T
             // replaced with null and parsing retried. Any other syntax error is rethrown.
             if (bodyJson.has("data")) {
                 JsonElement dataJson = bodyJson.get("data");
-                if ("".equals(dataJson.getAsString())) {
+                if (dataJson.isJsonPrimitive() && "".equals(dataJson.getAsString())) {
                     bodyJson.add("data", null);
                     result = new Gson().fromJson(bodyJson.toString(), type);
                 } else {
@@ -32,6 +32,9 @@ public class BaseResponseParser<T extends BaseModel> extends AbstractConverter<T
             } else {
                 throw e;
             }
+        }
+        if (result == null) {
+            throw new JsonSyntaxException("Empty response body");
         }
         // Both 0 and 200 count as success; any other status becomes CustomErrorCodeException,
         // which HttpCall reports through onError.
