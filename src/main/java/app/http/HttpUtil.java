@@ -24,10 +24,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 public class HttpUtil {
     private static OkHttpClient client;
     /**
-     * Bound to the looper of whichever thread first loads this class; all callbacks are posted
-     * there, so first use should be on the main thread.
+     * Bound to the main looper; all callbacks are posted to the main thread.
      */
-    private static Handler mainHandler = new Handler(Looper.myLooper());
+    private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     static {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
