@@ -3,6 +3,7 @@ package app.image;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -87,10 +88,12 @@ public class ImageLoader {
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         // On failure the callback receives false and is removed, so it fires at
                         // most once per registration.
-                        LoadCallback cb = ImageCallbacks.get(path);
+                        LoadCallback cb = callback;
                         if (cb != null) {
                             cb.onResult(false);
-                            ImageCallbacks.remove(path);
+                            if (ImageCallbacks.get(path) == cb) {
+                                ImageCallbacks.remove(path);
+                            }
                         }
                         return false;
                     }
@@ -99,7 +102,7 @@ public class ImageLoader {
                     @Override
                     public void setResource(GifDrawable resource) {
                         if (resource != null) {
-                            LoadCallback cb = ImageCallbacks.get(path);
+                            LoadCallback cb = callback;
                             boolean success = false;
                             // Success means the image was actually set. If the view's context
                             // became invalid while loading, the callback receives false and the
@@ -111,7 +114,9 @@ public class ImageLoader {
                             }
                             if (cb != null) {
                                 cb.onResult(success);
-                                ImageCallbacks.remove(path);
+                                if (ImageCallbacks.get(path) == cb) {
+                                    ImageCallbacks.remove(path);
+                                }
                             }
                         }
                     }
@@ -164,10 +169,12 @@ public class ImageLoader {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                        LoadCallback cb = ImageCallbacks.get(path);
+                        LoadCallback cb = callback;
                         if (cb != null) {
                             cb.onResult(false);
-                            ImageCallbacks.remove(path);
+                            if (ImageCallbacks.get(path) == cb) {
+                                ImageCallbacks.remove(path);
+                            }
                         }
                         return false;
                     }
@@ -176,7 +183,7 @@ public class ImageLoader {
                     @Override
                     public void setResource(GifDrawable resource) {
                         if (resource != null) {
-                            LoadCallback cb = ImageCallbacks.get(path);
+                            LoadCallback cb = callback;
                             boolean success = false;
                             if (isContextValid(activity, view)) {
                                 success = true;
@@ -184,7 +191,9 @@ public class ImageLoader {
                             }
                             if (cb != null) {
                                 cb.onResult(success);
-                                ImageCallbacks.remove(path);
+                                if (ImageCallbacks.get(path) == cb) {
+                                    ImageCallbacks.remove(path);
+                                }
                             }
                         }
                     }
@@ -243,19 +252,37 @@ public class ImageLoader {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        LoadCallback cb = ImageCallbacks.get(path);
+                        LoadCallback cb = callback;
                         if (cb != null) {
                             cb.onResult(false);
-                            ImageCallbacks.remove(path);
+                            if (ImageCallbacks.get(path) == cb) {
+                                ImageCallbacks.remove(path);
+                            }
                         }
                         return false;
                     }
                 })
                 .into(new ImageViewTarget<Bitmap>(view) {
                     @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                        if (callback != null) {
+                            ImageCallbacks.put(path, callback);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        if (callback != null && ImageCallbacks.get(path) == callback) {
+                            ImageCallbacks.remove(path);
+                        }
+                    }
+
+                    @Override
                     public void setResource(Bitmap resource) {
                         if (resource != null) {
-                            LoadCallback cb = ImageCallbacks.get(path);
+                            LoadCallback cb = callback;
                             boolean success = false;
                             if (isContextValid(activity, view)) {
                                 success = true;
@@ -263,7 +290,9 @@ public class ImageLoader {
                             }
                             if (cb != null) {
                                 cb.onResult(success);
-                                ImageCallbacks.remove(path);
+                                if (ImageCallbacks.get(path) == cb) {
+                                    ImageCallbacks.remove(path);
+                                }
                             }
                         }
                     }
@@ -309,19 +338,37 @@ public class ImageLoader {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        LoadCallback cb = ImageCallbacks.get(path);
+                        LoadCallback cb = callback;
                         if (cb != null) {
                             cb.onResult(false);
-                            ImageCallbacks.remove(path);
+                            if (ImageCallbacks.get(path) == cb) {
+                                ImageCallbacks.remove(path);
+                            }
                         }
                         return false;
                     }
                 })
                 .into(new ImageViewTarget<Bitmap>(view) {
                     @Override
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
+                        if (callback != null) {
+                            ImageCallbacks.put(path, callback);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
+                        if (callback != null && ImageCallbacks.get(path) == callback) {
+                            ImageCallbacks.remove(path);
+                        }
+                    }
+
+                    @Override
                     public void setResource(Bitmap resource) {
                         if (resource != null) {
-                            LoadCallback cb = ImageCallbacks.get(path);
+                            LoadCallback cb = callback;
                             boolean success = false;
                             if (isContextValid(activity, view)) {
                                 success = true;
@@ -329,7 +376,9 @@ public class ImageLoader {
                             }
                             if (cb != null) {
                                 cb.onResult(success);
-                                ImageCallbacks.remove(path);
+                                if (ImageCallbacks.get(path) == cb) {
+                                    ImageCallbacks.remove(path);
+                                }
                             }
                         }
                     }
