@@ -267,6 +267,7 @@ public class ImageScaler {
         // Skips the request when this path was already loaded into the view. The tag is only set
         // once a load completes.
         if (!TextUtils.equals(old, path)) {
+            imageView.setTag(R.id.img_url, null);
             if (!TextUtils.isEmpty(path) && path.endsWith(".gif")) {
                 loadGifIntoView(activity, parentView, imageView,containerView, placeholderView, path);
             } else {
