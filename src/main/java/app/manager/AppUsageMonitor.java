@@ -152,7 +152,7 @@ public class AppUsageMonitor {
             }
         }
         if (CollectionUtils.isNotEmpty(excludes) && CollectionUtils.isNotEmpty(installed)) {
-            for (InstallAppInfo info : allInstallApps) {
+            for (InstallAppInfo info : installed) {
                 if (info == null) continue;
                 whiteList.add(info.getPackageName());
             }
