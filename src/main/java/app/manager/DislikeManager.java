@@ -70,6 +70,8 @@ public class DislikeManager {
             return;
         }
         submitting = true;
+        final String sentMarkTime = markTime;
+        final String sentMomentId = moment.getId();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
@@ -97,9 +99,9 @@ public class DislikeManager {
                             ToastHelper.showMessage(data.getMessage());
                         }
                         submitting = false;
-                        // moment is read when the response arrives. If setMoment was called in the
-                        // meantime, the new moment's id is posted alongside the old markTime.
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairD(markTime, moment.getId()));
+                        // markTime and the moment id are captured when the request is sent, so a
+                        // later setMoment does not change what is posted.
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new StringPairD(sentMarkTime, sentMomentId));
                     }
                 });
     }
