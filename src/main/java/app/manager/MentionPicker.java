@@ -60,6 +60,7 @@ public class MentionPicker {
     public        String                 searchKey;
     public        boolean                loading    = false;
     public        boolean                showProgress = true;
+    private       int                    requestSeq = 0;
 
     /**
      * Load-more callback. It clears showProgress so the full-screen searching indicator stays
@@ -216,7 +217,7 @@ public class MentionPicker {
                     if (atStart != -1) {
                         // A newline, or an insertion outside the range, ends the mention.
                         if (atStart < dstart && dstart <= atEnd + 1 && !TextUtils.equals("\n", source)) {
-                            atEnd = atEnd + (end - start);
+                            atEnd = atEnd + (end - start) - (Math.min(dend, atEnd + 1) - dstart);
                         } else {
                             exitAtSelection();
                         }
@@ -332,6 +333,7 @@ public class MentionPicker {
             params.put("search_key", searchKey);
         }
         params.put("page", page);
+        final int seq = ++requestSeq;
         HttpUtil.get(UrlConfig.ApiEndpoints.getAtUserListUrl())
                 .params(params)
                 .parser(AtUserModel.class, new DataResponseParser<>())
@@ -339,6 +341,7 @@ public class MentionPicker {
                     @Override
                     public void onError(Exception exception) {
                         ErrorHandler.handleException(exception);
+                        if (seq != requestSeq) return;
                         loading = false;
                         // A null adapter means the dialog was dismissed while the request was in
                         // flight, so the result is dropped.
@@ -366,6 +369,7 @@ public class MentionPicker {
 
                     @Override
                     public void onSuccess(AtUserModel result) {
+                        if (seq != requestSeq) return;
                         if (adapter == null) {
                             loading = false;
                             return;
