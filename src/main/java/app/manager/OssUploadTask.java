@@ -25,6 +25,7 @@ public class OssUploadTask {
     public MethodChannel.Result callback;
     public List<String> uploadedUrls = new ArrayList<>();
     public List<String> pendingUrls = new ArrayList<>();
+    private volatile int generation;
 
     public OssUploadTask() {
 
@@ -41,8 +42,12 @@ public class OssUploadTask {
     }
 
     public void startUpload(Object obj, MethodChannel.Result res) {
-        // The lists and callback are shared singleton state. Each start resets both lists and then
-        // replaces the callback.
+        // The lists and callback are shared singleton state. Each start answers any unfinished
+        // previous call, resets both lists and then replaces the callback.
+        if (callback != null) {
+            finish(false);
+        }
+        generation++;
         clearLists();
         List<String> plist = JsonUtils.getInstance().fromJson(String.valueOf(obj), new TypeToken<ArrayList<String>>() {
         }.getType());
@@ -67,15 +72,17 @@ public class OssUploadTask {
 
     public final void finish(boolean isSuccess) {
         // Without a callback, the outcome is not reported anywhere.
-        if (callback == null) {
+        MethodChannel.Result result = callback;
+        if (result == null) {
             return;
         }
+        callback = null;
         if (isSuccess) {
             String str = JsonUtils.getInstance().toJson(uploadedUrls);
-            callback.success(str);
+            result.success(str);
         } else {
             // 上传失败直接返回
-            callback.error("","", JsonUtils.getInstance().toJson(uploadedUrls));
+            result.error("","", JsonUtils.getInstance().toJson(uploadedUrls));
         }
     }
 
@@ -92,6 +99,7 @@ public class OssUploadTask {
             uploadAt(index + 1);
             return;
         }
+        final int gen = generation;
         OssService.getInstance().initClient();
         // 添加后缀.png
         String fileName = PictureUtils.getFileNameFromUrl(url);
@@ -100,6 +108,9 @@ public class OssUploadTask {
             public void onSuccess() {
                 // The recorded path uses fileName without ".png". For example, "abc" is uploaded
                 // as "abc.png" but recorded as userImagePath("abc").
+                if (gen != generation) {
+                    return;
+                }
                 uploadedUrls.add(ImagePaths.userImagePath(fileName));
                 uploadAt(index+1);
             }
@@ -108,6 +119,9 @@ public class OssUploadTask {
             public void onFailure() {
                 // The first failure ends the chain. Paths uploaded so far go back as error
                 // details, with an empty code and message.
+                if (gen != generation) {
+                    return;
+                }
                 finish(false);
             }
         });
