@@ -116,11 +116,11 @@ public class PayManager {
     public LoadingDialog loadingDialog;
 
     /**
-     * The dialog is built once, with the first activity passed, and reused after that even when a
-     * later call passes another activity. Failures from show() are only logged.
+     * A new dialog is built with the passed activity whenever none is showing. Failures from
+     * show() are only logged.
      */
     public final void showLoadingDialog(Activity activity) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new LoadingDialog(activity);
         }
         if (!loadingDialog.isShowing()) {
@@ -140,6 +140,7 @@ public class PayManager {
                 e.printStackTrace();
             }
         }
+        loadingDialog = null;
 
     }
 
@@ -287,6 +288,7 @@ public class PayManager {
      */
     public void requestPayOrder(Activity activity, PayCallback callback, Map<String, Object> params, int payType) {
         this.paying = true;
+        this.retryCount = 0;
         if (callback != null) {
             this.callback = callback;
         }
@@ -304,11 +306,15 @@ public class PayManager {
         HttpUtil.post(url).params(params).parser(PayOrderMsgModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<PayOrderMsgModel>() {
             @Override
             public void onSuccess(PayOrderMsgModel payOrderMsgModel) {
-                // An empty model or empty data returns here without notifying any callback.
+                // An empty model or empty data aborts the payment here.
                 if (!EmptyUtils.isNotEmpty(payOrderMsgModel)) {
+                    ToastHelper.showMessage("订单数据为空");
+                    abortPay();
                     return;
                 }
                 if (!EmptyUtils.isNotEmpty(payOrderMsgModel.getData())) {
+                    ToastHelper.showMessage("订单数据为空");
+                    abortPay();
                     return;
                 }
 
@@ -426,7 +432,7 @@ public class PayManager {
                             callback.success();
                         } else {
                             // retryCount 0, 1 and 2 each schedule a poll. At 3 the query fails.
-                            // retryCount is cleared only by reset(), not by success.
+                            // retryCount is cleared by reset() and when a new order is requested.
                             if (recursion && getRetryCount(PayManager.this) < 3) {
                                 if (getLoadingDialog(PayManager.this) == null || !getLoadingDialog(PayManager.this).isShowing())
                                     showLoadingFor(PayManager.this, ActivityUtils.getTopActivity());
@@ -520,8 +526,8 @@ public class PayManager {
             if (payResult instanceof Map<?, ?>) {
                 final String payWay = String.valueOf(((Map<?, ?>) payResult).get("payWay"));
                 int errCode = (Integer) ((Map<?, ?>) payResult).get("errCode");
-                // WeChat codes other than 0 only show a toast. They leave the callback and state
-                // in place.
+                // WeChat cancel only shows a toast and leaves the callback and state in place.
+                // Other failures abort the payment.
                 if (TextUtils.equals(payWay, "wechat")) {
                     // 微信
                     if (errCode == 0) {
@@ -532,6 +538,7 @@ public class PayManager {
                         ToastHelper.showMessage("用户取消支付");
                     } else {
                         ToastHelper.showMessage("支付失败");
+                        abortPay();
                     }
                 } else if (TextUtils.equals(payWay, "alipay")) {
                     // 支付宝
