@@ -99,6 +99,7 @@ public class PetShowManager {
         View view = widget.getView();
         container.removeView(view);
         petViews.remove(widget);
+        widget.destroy();
     }
 
     public void resizePet(String petId, int width, int height) {
@@ -121,9 +122,9 @@ public class PetShowManager {
      * 加载保存的等级对象
      */
     public void loadSavedLevels() {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<PetShowModel>>() {
             @Override
-            public Object doInBackground() {
+            public List<PetShowModel> doInBackground() {
                 String modelsJson = SpUtil.getDefault().getString("PET_SHOW_LEVELS", null);
                 // A missing or empty string, or JSON that parses to an empty list, leaves the
                 // current entries as they are. Saved data replaces them only when it holds at
@@ -131,17 +132,17 @@ public class PetShowManager {
                 if (!TextUtils.isEmpty(modelsJson)) {
                     List<PetShowModel> tmp = JsonUtils.getInstance().fromJson(modelsJson, new TypeToken<ArrayList<PetShowModel>>() {
                     }.getType());
-                    if (CollectionUtils.isNotEmpty(tmp)) {
-                        petModels.clear();
-                        petModels.addAll(tmp);
-                    }
+                    return tmp;
                 }
                 return null;
             }
 
             @Override
-            public void onSuccess(Object result) {
-
+            public void onSuccess(List<PetShowModel> result) {
+                if (CollectionUtils.isNotEmpty(result)) {
+                    petModels.clear();
+                    petModels.addAll(result);
+                }
             }
         });
     }
@@ -463,6 +464,9 @@ public class PetShowManager {
 
     public void clearViews() {
         if (CollectionUtils.isNotEmpty(petViews)) {
+            for (PetWidget widget : petViews) {
+                widget.destroy();
+            }
             petViews.clear();
         }
         // Saved entries are kept, so pets added afterwards still pick up their saved width and
