@@ -81,8 +81,8 @@ public class PhotoPickerHelper {
                     activity.startActivityForResult(intent, 10019);
                     return;
                 }
-                reset();
                 pendingResult.error("", "", null);
+                reset();
                 return;
             }
             List<String> paths = new ArrayList<>();
@@ -95,6 +95,11 @@ public class PhotoPickerHelper {
                 }
             }
             pendingResult.success(paths);
+            return;
+        }
+        if (requestCode == 10010) {
+            pendingResult.success(new ArrayList<String>());
+            reset();
             return;
         }
         if (requestCode == 10019) {
@@ -112,17 +117,21 @@ public class PhotoPickerHelper {
                 if (data != null) {
                     String path = data.getStringExtra("imgPath");
                     String uri = data.getStringExtra("imgUri");
-                    // Success needs both imgPath and imgUri. Otherwise only a toast is shown
-                    // before reset.
+                    // Success needs both imgPath and imgUri. Otherwise a toast is shown and the
+                    // call fails before reset.
                     if (EmptyUtils.isNotEmpty(uri) && EmptyUtils.isNotEmpty(path)) {
                         List<String> res = Arrays.asList(path);
                         pendingResult.success(res);
                     } else {
                         ToastHelper.showMessage("裁剪失败");
+                        pendingResult.error("", "", null);
                     }
+                } else {
+                    pendingResult.error("", "", null);
                 }
             } else if (resultCode == 96) {
                 ToastHelper.showMessage("裁剪失败");
+                pendingResult.error("", "", null);
             } else {
                 // Any other result code returns without reset, keeping the pending call and
                 // cropPath.
