@@ -59,8 +59,8 @@ public class WebUrlManager {
             return "";
         }
         String url = "";
-        // There is no break, so when several entries share a name the last one wins, including
-        // entries appended by a later loadUrls. Returns an empty string when nothing matches.
+        // There is no break, so when several entries share a name the last one wins. Returns an
+        // empty string when nothing matches.
         for (WebUrlModel webUrlModel : urlList) {
             if (webUrlModel.getName().equals(certificateBuyKey)) {
                 url = webUrlModel.getUrl();
@@ -170,8 +170,8 @@ public class WebUrlManager {
     }
 
     /**
-     * Appends the current config entries after any earlier ones without clearing urlList. Because
-     * lookups take the last match, the newest load takes effect.
+     * Replaces urlList with the current config entries, so only the newest load takes effect. A
+     * load without entries keeps the earlier ones.
      */
     public void loadUrls(){
         // Created even when the config yields nothing, so the getters see an empty list rather
@@ -191,6 +191,6 @@ public class WebUrlManager {
         if (CollectionUtils.isEmpty(urls)) {
             return;
         }
-        urlList.addAll(urls);
+        urlList = urls;
     }
 }
