@@ -76,7 +76,7 @@ public class ShareConfigProvider extends BaseMenuProvider {
                     String icon = wrap.getCurrentItem().primary.icon;
                     if (EmptyUtils.isNotEmpty(icon)) {
                         if (icon.startsWith("http:")) {
-                            icon = icon.replace("http", "https");
+                            icon = "https:" + icon.substring("http:".length());
                         }
                     }
                     model.icon = icon;
