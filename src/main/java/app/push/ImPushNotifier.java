@@ -69,11 +69,12 @@ public class ImPushNotifier {
                         +"&imType="+data.getConversationType().getValue()+"&toUid="+data.getToId();
                 Intent intent = TranslucentForLoginActivity.createIntent(url, "");
                 // each target id gets a stable request code from its position in the accumulated string
-                if(!pendingIds.contains(data.getTargetId()))pendingIds = pendingIds+data.getTargetId();
-                // Example: a first target "abc" makes pendingIds "abc" and code 1003. Then "xyz"
-                // makes "abcxyz" and code 1006. A separate code for each target keeps
+                String pendingKey = "," + data.getTargetId() + ",";
+                if(!pendingIds.contains(pendingKey))pendingIds = pendingIds+pendingKey;
+                // Example: a first target "abc" makes pendingIds ",abc," and code 1003. Then "xyz"
+                // makes ",abc,,xyz," and code 1008. A separate code for each target keeps
                 // FLAG_UPDATE_CURRENT from overwriting another conversation's intent.
-                index = 1003 + pendingIds.indexOf(data.getTargetId());
+                index = 1003 + pendingIds.indexOf(pendingKey);
                 // Apps targeting Android 12 or later must set a mutability flag such as
                 // FLAG_IMMUTABLE.
                 PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance().getApplicationContext(), index, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -103,11 +104,13 @@ public class ImPushNotifier {
 
     public static void showNotification(Context context, PushNotificationMessage data) {
         Notification notification = ImPushNotifier.buildNotification(context, data);
+        if (notification == null) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if(!notifyIds.contains(data.getTargetId()))notifyIds = notifyIds+data.getTargetId();
+        String notifyKey = "," + data.getTargetId() + ",";
+        if(!notifyIds.contains(notifyKey))notifyIds = notifyIds+notifyKey;
         // Uses the same scheme as the request code, starting from 878087. A new message for the
         // same target reuses the id and replaces that target's notification.
-        int msgId = 878087+notifyIds.indexOf(data.getTargetId());
+        int msgId = 878087+notifyIds.indexOf(notifyKey);
         manager.notify(msgId, notification);
     }
 }
