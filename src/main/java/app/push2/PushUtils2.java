@@ -53,7 +53,7 @@ public class PushUtils2 {
             if (!TomatoManager.getInstance().isCountValid()) {
                 // The first two characters of toId are dropped. The remainder is both the user
                 // compared against the session and the token stored on App.
-                if (FlutterDataManager.getInstance().isCurrentUser(pushData.substring(2))) {
+                if (pushData != null && pushData.length() >= 2 && FlutterDataManager.getInstance().isCurrentUser(pushData.substring(2))) {
                     Log.d("ImMiPushReceiver", "onNotificationMessageClicked is called. 设置融云");
                     App.getInstance().setChannel(pushId);
                     App.getInstance().setToken(pushData.substring(2));
