@@ -65,9 +65,9 @@ public class UniformSpacingDecoration extends SpacingItemDecoration {
             // With state.b() of 10, position 0 becomes 9.
             position = state.getItemCount() - position - 1;
         }
-        // Runs on every offset pass and replaces the view's click listener; in RTL horizontal mode
-        // it receives the mirrored position, not the adapter position.
-        bindClickListener(parent.getContext(), view, position, column, state);
+        // Runs on every offset pass and replaces the view's click listener; it always receives the
+        // adapter position, even in RTL horizontal mode.
+        bindClickListener(parent.getContext(), view, parent.getChildAdapterPosition(view), column, state);
         applyOffsets(outRect, position, column, state.getItemCount(), orientation, reverseLayout, isRtl);
     }
 
