@@ -36,11 +36,12 @@ public class EmojiFilter implements InputFilter {
             char codePoint = source.charAt(i);
             if (!isInvalidChar(codePoint))
                 buffer.append(codePoint);
-            else
-                // 非法字符后面的一个字符也一并跳过。
+            else if (Character.isHighSurrogate(codePoint) && i + 1 < end
+                    && Character.isLowSurrogate(source.charAt(i + 1)))
+                // 非法高位代理后面的低位代理也一并跳过。
                 i++;
         }
-        if (source instanceof Spanned) {
+        if (source instanceof Spanned && buffer.length() == end - start) {
             SpannableString sp = new SpannableString(buffer);
             TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
             return sp;
