@@ -140,7 +140,7 @@ public class ActivityUtils {
         if (launchIntent != null) {
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity.
-            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchIntent);
         }
     }
