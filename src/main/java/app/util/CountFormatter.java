@@ -11,6 +11,6 @@ public class CountFormatter {
         int wan = count / 10000;
         int qian = count % 10000;
         return wan + "."
-                + (qian / 1000 == 0 ? 1 : qian / 1000) + "w";
+                + (qian / 1000) + "w";
     }
 }
