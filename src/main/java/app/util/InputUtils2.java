@@ -20,7 +20,7 @@ public class InputUtils2 {
         filters2[0] = new InputFilter.LengthFilter(max) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (dest.toString().length() + source.toString().length() > max) {
+                if (dest.length() - (dend - dstart) + (end - start) > max) {
                     ToastHelper.showMessage(msg);
                     source = "";
                 }
