@@ -346,7 +346,7 @@ public class PermissionRequester {
                     callback.success();
                 } else {
                     if (callback != null) {
-                        callback.onDenied("请前往设置开启读写存储权限~");
+                        callback.onDenied("请前往设置开启读写日历权限~");
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class PermissionRequester {
             @Override
             public void onDenied(List<String> deniedForever, List<String> denied) {
                 if (callback != null) {
-                    callback.onDenied("请前往设置开启读写存储权限~");
+                    callback.onDenied("请前往设置开启读写日历权限~");
                 }
             }
         }).request();
@@ -587,12 +587,12 @@ public class PermissionRequester {
                 } else {
                     if (callback != null) {
                         String msg = "请前往设置开启读写存储与相机权限~";
-                        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                        if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                            msg = "请前往设置开启录音权限~";
+                        } else if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                             msg = "请前往设置开启相机权限~";
                         } else if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                             msg = "请前往设置开启读写存储权限~";
-                        } else if (PermissionUtils.isGranted(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO)) {
-                            msg = "请前往设置开启录音权限~";
                         }
                         callback.onDenied(msg);
                     }
@@ -604,12 +604,12 @@ public class PermissionRequester {
                 denied.contains(Manifest.permission.CAMERA);
                 String msg = "请前往设置开启读写存储与相机权限~";
                 if (callback != null) {
-                    if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)) {
+                        msg = "请前往设置开启录音权限~";
+                    } else if (PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         msg = "请前往设置开启相机权限~";
                     } else if (PermissionUtils.isGranted(Manifest.permission.CAMERA)) {
                         msg = "请前往设置开启读写存储权限~";
-                    } else if (PermissionUtils.isGranted(Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.RECORD_AUDIO)) {
-                        msg = "请前往设置开启麦克风存储权限~";
                     }
                     callback.onDenied(msg);
                 }
