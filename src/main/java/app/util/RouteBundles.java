@@ -85,6 +85,10 @@ public class RouteBundles {
                         bundle.putBoolean(key, (Boolean) value);
                     } else if (value instanceof Integer) {
                         bundle.putInt(key, (Integer) value);
+                    } else if (value instanceof Long) {
+                        bundle.putLong(key, (Long) value);
+                    } else if (value instanceof Double) {
+                        bundle.putDouble(key, (Double) value);
                     } else {
                         System.out.println("bundle2: " + bundle);
                         bundle.putString(key, (String) value);
