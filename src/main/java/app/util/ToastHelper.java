@@ -54,7 +54,7 @@ public class ToastHelper {
     }
 
     public static void showCenteredToast(String msg) {
-        showToastAt(msg, Gravity.CENTER_VERTICAL);
+        showToastAt(msg, Gravity.CENTER);
     }
 
     public static void showLoadError() {
