@@ -122,7 +122,9 @@ public class UrlRouter implements AdConfigProvider {
                         Intent.FLAG_ACTIVITY_NEW_TASK);
                 return scIntent;
             } else {
-                String httpsUrl = "https" + gotoUrlAppScheme.substring(gotoUrlAppScheme.indexOf("://"));
+                int schemeSep = gotoUrlAppScheme.indexOf("://");
+                if (schemeSep < 0) return null;
+                String httpsUrl = "https" + gotoUrlAppScheme.substring(schemeSep);
                 return WebActivity.createIntent(context, httpsUrl, title);
             }
         }
