@@ -62,6 +62,6 @@ public class OutlineHolder {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return System.identityHashCode(view);
     }
 }
