@@ -30,6 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean needsRefresh = false;
     public boolean stopped = false;
     private boolean pageTracked = false;
+    private boolean pageStarted = false;
 
     public abstract String getPageName();
 
@@ -130,11 +131,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // pageTracked pairs the analytics end with a start made in onResume, so onPageEnd is never
+        // pageStarted pairs the analytics end with a start sent after onResume, so onPageEnd is never
         // sent without one.
         if (!TextUtils.isEmpty(getPageName()) && pageTracked) {
             pageTracked = false;
-            MobclickAgent.onPageEnd(getPageName());
+            if (pageStarted) {
+                pageStarted = false;
+                MobclickAgent.onPageEnd(getPageName());
+            }
         }
     }
 
@@ -157,7 +161,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void trackPageStart() {
-        MobclickAgent.onPageStart(getPageName());
+        if (pageTracked && !pageStarted) {
+            pageStarted = true;
+            MobclickAgent.onPageStart(getPageName());
+        }
     }
 
     private void onDelayedResume() {
