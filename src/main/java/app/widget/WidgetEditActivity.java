@@ -1005,6 +1005,8 @@ public class WidgetEditActivity extends BaseLayoutActivity {
                     // Without a new crop, slot 1 falls back to the image already saved in the
                     // theme.
                     if (TextUtils.isEmpty(theme.back_image)) {
+                        dismissLoading();
+                        ToastHelper.showMessage("请选择背景图片");
                         return;
                     }
                     backImage = theme.back_image;
