@@ -50,12 +50,12 @@ public class ClockInWidget2x2 {
         if (EmptyUtils.isNotEmpty(widgetData)) {
             lastWidgetData = widgetData;
         }
-        if (EmptyUtils.isNotEmpty(lastWidgetData)) {
+        if (EmptyUtils.isNotEmpty(widgetData)) {
             SpUtil.getDefault().putString("clock_in", lastWidgetData);
         }
-        //打卡数据(兼容首次创建组件没有打卡数据缓存)
-        if (EmptyUtils.isEmpty(lastWidgetData) && EmptyUtils.isEmpty(widgetData)) {
-            lastWidgetData = SpUtil.getDefault().getString("clock_in", "");
+        //打卡数据(本次没有打卡数据时读取共享缓存)
+        if (EmptyUtils.isEmpty(widgetData)) {
+            lastWidgetData = SpUtil.getDefault().getString("clock_in", lastWidgetData);
         }
 
         // An absent widget_id reads as 0. Such intents only refresh the cache and draw nothing.
@@ -114,8 +114,9 @@ public class ClockInWidget2x2 {
             views.setTextColor(R.id.tvClockInDay, Color.parseColor(fontColor));
             views.setTextColor(R.id.tvTitle, Color.parseColor(fontColor));
 
-            // This expects "#rrggbb": "#3c3c3c" becomes "#333c3c3c", the same color at alpha 0x33.
-            String trailColor = "#33" + fontColor.substring(1);//0x33透明度
+            // The trail is the font color at alpha 0x33: "#3c3c3c" becomes "#333c3c3c".
+            int fontColorInt = Color.parseColor(fontColor);
+            String trailColor = String.format("#%08x", (fontColorInt & 0x00ffffff) | 0x33000000);//0x33透明度
             WidgetViewHelper.setCircleProgress(context, views, R.id.ivProgressBar, 3, 1, fontColor, trailColor, 110);
 
             //遮罩
@@ -129,7 +130,7 @@ public class ClockInWidget2x2 {
                 WidgetViewHelper.setCircleProgress(context, views, R.id.ivProgressBar, clockInDataModel.getClock_in_total_num(), clockInDataModel.getClock_in_has_num(), fontColor, trailColor, 110);
                 views.setTextViewText(R.id.tvClockInDay, clockInDataModel.getClock_in_has_num() + "/" + clockInDataModel.getClock_in_total_num());
             } else {
-                WidgetViewHelper.setCircleProgress(context, views, R.id.ivProgressBar, 3, 0, fontColor, trailColor, 110);
+                WidgetViewHelper.setCircleProgress(context, views, R.id.ivProgressBar, 3, 1, fontColor, trailColor, 110);
                 views.setTextViewText(R.id.tvClockInDay, 1 + "/" + 3);
             }
         }
