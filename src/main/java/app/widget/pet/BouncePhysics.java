@@ -97,9 +97,9 @@ public class BouncePhysics {
 
         org.jbox2d.dynamics.FixtureDef fixtureDef = new org.jbox2d.dynamics.FixtureDef();
         fixtureDef.shape = shape;
-        fixtureDef.friction = restitution;
-        fixtureDef.restitution = density;
-        fixtureDef.density = friction;
+        fixtureDef.friction = friction;
+        fixtureDef.restitution = restitution;
+        fixtureDef.density = density;
 
 
         org.jbox2d.dynamics.Body body = world.createBody(bd);
@@ -141,6 +141,9 @@ public class BouncePhysics {
                 continue;
             }
             if (body == null || rebuild) {
+                if (body != null) {
+                    world.destroyBody(body);
+                }
                 attachBody(world, container.getChildAt(i));
             }
         }
