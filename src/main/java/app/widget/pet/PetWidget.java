@@ -136,7 +136,7 @@ public class PetWidget {
                     }
                     // The next action is always scheduled, so the loop runs until 10005 or
                     // destroy().
-                    handler.sendEmptyMessageDelayed(10004, (int) Math.random() * 3000 + 5000);
+                    handler.sendEmptyMessageDelayed(10004, (int) (Math.random() * 3000) + 5000);
                     break;
                 // A touch down sends 10005 to halt both the action loop and any walk. 10008 halts
                 // walking only.
@@ -152,7 +152,7 @@ public class PetWidget {
                     handler.removeMessages(10007);
                     // Walking right: x increases on a 50 ms loop. At the right edge the view backs
                     // off 3 px and turns left.
-                    int leftX = (int) (getView().getX() + ((int) Math.random() * 2 + 1));
+                    int leftX = (int) (getView().getX() + ((int) (Math.random() * 2) + 1));
                     if (isRightOutOfBounds((int) getView().getX())) {
                         getView().setX(leftX - 3);
                         walkLeft();
@@ -165,7 +165,7 @@ public class PetWidget {
                     handler.removeMessages(10006);
                     // Walking left: x decreases on a 50 ms loop. Past 0 the view moves forward 3
                     // px and turns right.
-                    int rightX = (int) (getView().getX() - ((int) Math.random() * 2 + 1));
+                    int rightX = (int) (getView().getX() - ((int) (Math.random() * 2) + 1));
                     if (isLeftOutOfBounds((int) getView().getX())) {
                         getView().setX(rightX + 3);
                         walkRight();
@@ -358,7 +358,9 @@ public class PetWidget {
         this.setStaticAnimationPaths(new String[]{pet.getStaticAnimationPath()});
         this.setLeftAnimationPath(pet.getLeftAnimationPath());
         this.setRightAnimationPath(pet.getRightAnimationPath());
-        handler.removeCallbacksAndMessages("");
+        handler.removeMessages(10004);
+        handler.removeMessages(10006);
+        handler.removeMessages(10007);
         reload();
     }
 
