@@ -131,7 +131,7 @@ public class WidgetManager {
      * 请求将主题添加到桌面
      */
     public static void requestPinWidget(Context context, WidgetAddDeskModel model) {
-        // The system pin dialog is used only above API 26 and when the launcher supports pinning.
+        // The system pin dialog is used only from API 26 on and when the launcher supports pinning.
         // Otherwise the manual install guide is shown. The request details go into requestTemp
         // first, because the success intent itself carries only the tool class.
         String widgetSize = model.size;
@@ -141,7 +141,7 @@ public class WidgetManager {
         AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
         ComponentName myProvider = new ComponentName(context, providerClass);
 
-        if (Build.VERSION.SDK_INT > 26 && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
+        if (Build.VERSION.SDK_INT >= 26 && mAppWidgetManager.isRequestPinAppWidgetSupported()) {
             EventBus.getDefault().post(new EmptyPayloadC());
             requestTemp.set(toolClass, model.user_mould_id, model.themeJson, model.size);
             // 创建Intent，用于接收成功事件
