@@ -193,6 +193,9 @@ public class AttentionUnlockActivity extends BaseLayoutActivity {
      * Uses only the intent price, so it is shown even when the config model is missing.
      */
     public final void showSingleGamePrice() {
+        if (TextUtils.isEmpty(singlePrice)) {
+            return;
+        }
         String priceText = "¥" + singlePrice;
         // The yuan sign goes to SpanUtils2 with size 14; a null result falls back to the plain
         // text.
