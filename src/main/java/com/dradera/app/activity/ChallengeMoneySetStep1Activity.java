@@ -497,7 +497,7 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
         {
             spannableString.setSpan(greenColor, cycleIndex, cycleIndex + cycle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        if (dayIndex >= 0 && dayIndex + completeDay.length() < text.length())
+        if (!TextUtils.isEmpty(completeDay) && dayIndex >= 0 && dayIndex + completeDay.length() < text.length())
         {
             spannableString.setSpan(greenDayColor, dayIndex, dayIndex + completeDay.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
