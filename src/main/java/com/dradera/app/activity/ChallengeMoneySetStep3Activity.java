@@ -160,10 +160,10 @@ public class ChallengeMoneySetStep3Activity extends BaseLayoutActivity implement
         ForegroundColorSpan daySpan1 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_67B39F));
         ForegroundColorSpan daySpan2 = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_67B39F));
         // The strict < means a value that ends exactly at the end of the text gets no highlight.
-        if (cycleStart >= 0 && cycleStart + cycle.length() < remindText.length()) {
+        if (!TextUtils.isEmpty(cycle) && cycleStart >= 0 && cycleStart + cycle.length() < remindText.length()) {
             spannableString.setSpan(daySpan1, cycleStart, cycleStart + cycle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        if (completeDayStart >= 0 && completeDayStart + completeDay.length() < remindText.length()) {
+        if (!TextUtils.isEmpty(completeDay) && completeDayStart >= 0 && completeDayStart + completeDay.length() < remindText.length()) {
             spannableString.setSpan(daySpan2, completeDayStart, completeDayStart + completeDay.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         targetRemindView.setText(spannableString);
