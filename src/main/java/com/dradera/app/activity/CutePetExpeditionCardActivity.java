@@ -104,6 +104,10 @@ public class CutePetExpeditionCardActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 ErrorHandler.handleException(e);
+                if (page > 1) {
+                    page--;
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
             }
         });
     }
