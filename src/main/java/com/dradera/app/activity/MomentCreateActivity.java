@@ -986,7 +986,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             // the album are removed.
             for (DingPhotoModel m1 : addedList) {
                 boolean removed = true;
-                if (EmptyUtils.isNotEmpty(m1.url)) continue;
+                if (EmptyUtils.isNotEmpty(m1.url) || m1.photo == null) continue;
                 for (Photo p1 : photos) {
                     if (TextUtils.equals(m1.photo.name, p1.name)) removed = false;
                 }
@@ -1204,6 +1204,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         // With nothing to post, no request is sent.
         if (EmptyUtils.isEmpty(text) && EmptyUtils.isEmpty(imgs)) {
             ToastHelper.showMessage("保存失败!");
+            dismissLoading();
             return;
         }
         HttpUtil.post(ApiEndpoints.getMomentSaveUrl())
