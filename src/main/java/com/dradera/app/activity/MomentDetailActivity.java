@@ -947,6 +947,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             return true;
                     }
 
+                    itemPosition = position;
                     showCommentPopup(view, content, uid, id);
 
                 }
@@ -1295,6 +1296,8 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                 // Topping and edit are offered only for types where canTop was set.
                 if (!canTop) {
                     moreMenuLayer.getView(R.id.vLinearTopping).setVisibility(View.GONE);
+                    moreMenuLayer.getView(R.id.tvTopping).setVisibility(View.GONE);
+                    moreMenuLayer.getView(R.id.vLinearPublic).setVisibility(View.GONE);
                     moreMenuLayer.getView(R.id.tvEdit).setVisibility(View.GONE);
                 }
 
@@ -1770,7 +1773,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                         // for this parent.
                         replyPage--;
                         replyPositions.put(pid, replyPage);
-                        moreModel.setState(moreModel.getCounts() == 0 ? 0 : 1);
+                        moreModel.setState(moreModel.getCounts() == 0 ? 0 : 2);
                         commentAdapter.setData(clickedPosition, moreModel);
 
                     }
@@ -1964,8 +1967,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                     @Override
                     public void onSuccess(BaseModel response) {
                         // The thread is resolved from itemPosition, which is set by the vDel
-                        // click. The popup delete path does not set it and works from the last
-                        // value stored there.
+                        // click and by the long press that opens the comment popup.
                         List<MultiItemEntity> threadItems = getSelectedThread();
                         int commentToRemove;
                         // If the deleted thread covers the whole list, the count drops by the full
@@ -1987,7 +1989,7 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
                             // by countRemainingReplies. The removal is done on a copy, which is
                             // then set back as the new list.
                             commentToRemove = threadItems.size() + countRemainingReplies(threadItems);
-                            List<MultiItemEntity> allThreads = commentAdapter.getData();
+                            List<MultiItemEntity> allThreads = new ArrayList<>(commentAdapter.getData());
                             allThreads.removeAll(threadItems);
                             commentAdapter.setNewInstance(allThreads);
                         }
