@@ -135,12 +135,14 @@ public class MomentSkinActivity extends BaseLayoutActivity {
                 Intent intent = new Intent();
                 intent.putExtra("keyOfMomentSkinResult", selectedSkinInfo);
                 setResult(Activity.RESULT_OK, intent);
-                // Stored under the same per-uid key that initPage reads.
-                SpUtil.getDefault().putString("HAIR_DYNAMIC_BG_" + FlutterDataManager.getInstance().getUid(),
-                        JsonUtils.getInstance().toJson(selectedSkin));
-                // 将新的图片地址传给flutter
-                FlutterBridge.getInstance().momentBgSkinEvent(
-                        selectedSkin.getId(), selectedSkin.getTitle(), selectedSkin.getImg_url());
+                if (selectedSkin != null) {
+                    // Stored under the same per-uid key that initPage reads.
+                    SpUtil.getDefault().putString("HAIR_DYNAMIC_BG_" + FlutterDataManager.getInstance().getUid(),
+                            JsonUtils.getInstance().toJson(selectedSkin));
+                    // 将新的图片地址传给flutter
+                    FlutterBridge.getInstance().momentBgSkinEvent(
+                            selectedSkin.getId(), selectedSkin.getTitle(), selectedSkin.getImg_url());
+                }
                 break;
             // Other ids return before finish(), so the page stays open.
             default:
