@@ -62,6 +62,10 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
      * Page numbers start at 1. Page 1 replaces the list, and any higher page appends to it.
      */
     public int page = 1;
+    /**
+     * Raised whenever page 1 is requested, so responses to earlier requests are ignored.
+     */
+    private int loadGeneration;
     public String searchKeyword;
     public ProblemAdapter adapter;
     public LinearLayout putProblemLayout;
@@ -104,12 +108,19 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
             params.put("search_problem", searchKeyword);
         }
         params.put("page", page);
+        if (page == 1) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
         HttpUtil.get(UrlConfig.ApiEndpoints.getProblemListUrl())
                 .params(params)
                 .parser(ProblemModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<ProblemModel>() {
                     @Override
                     public void onError(Exception error) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         refreshLayout.finishRefresh();
                         // A failed load-more steps page back by one, so the next load-more asks
                         // for the same page again.
@@ -123,6 +134,9 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
 
                     @Override
                     public void onSuccess(ProblemModel response) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         // Hides the empty layout first. The branches below show it again only when
                         // page 1 comes back with no data.
                         showEmptyMessage("");
