@@ -251,7 +251,7 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
                                     && source.toString().endsWith("\n")) {//且正在输入换行符，置输入源为空
 
                                 if (source.toString().length() > 1) {
-                                    return source.toString().substring(0, source.toString().length() - 1 - 1);
+                                    return source.toString().substring(0, source.toString().length() - 1);
                                 } else {
                                     return "";
                                 }
