@@ -132,11 +132,11 @@ public class AppDriver {
         return current();
     }
 
-    /** Launches as after an earlier start whose privacy terms were agreed to, and lets the main screen settle. */
+    /** Launches as after an earlier start whose privacy terms were agreed to: the splash waits out its two seconds, then the main screen settles. */
     public Activity launchAgreed() {
         app().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
         launch();
-        idle(700);
+        idle(2700);
         return current();
     }
 

@@ -47,7 +47,7 @@ public class RemindersAndNotificationsTest {
         app = new AppDriver();
         SpUtil.getDefault().putBoolean("SP_0001", true);
         app.launch();
-        app.idle(700);
+        app.idle(2700);
         app.appData(null);
     }
 

@@ -70,7 +70,7 @@ public class WidgetJobsTest {
 
     void startApp() throws Exception {
         app.launch();
-        app.idle(700);
+        app.idle(2700);
         app.appData((Map<String, Object>) AppDriver.fromJson("{\"uid\":\"1001\",\"token\":\"t-1001\"}"));
         app.answer("isMainPageExist", true);
     }
@@ -141,7 +141,7 @@ public class WidgetJobsTest {
         app.tapWidget(id, "ivAdd");
         assertEquals("com.dradera.app.activity.UserWidgetActivity", App.getInstance().getIntent().getComponent().getClassName());
 
-        app.idle(700);
+        app.idle(2700);
         assertTrue(app.current() instanceof MainActivity);
         assertEquals(true, app.call("showTempIntent", null));
         assertEquals(id, ((MyWidgetActivity) app.current()).getAppWidgetId());

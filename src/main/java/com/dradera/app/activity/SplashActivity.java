@@ -97,6 +97,7 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.debug("闪屏页", "SplashActivity onCreate: " + savedInstanceState);
+        startTime = System.currentTimeMillis();
         // Only the task's root instance proceeds. Any other instance finishes before the layout,
         // system bar setup or agreement dialog.
         if (!isTaskRoot()) {
@@ -142,8 +143,7 @@ public class SplashActivity extends BaseActivity {
         resumed = true;
         LogUtils.debug("闪屏页", "onResume() -> hasStop: " + stopped2 + ", isAdClick: " + adClicked + ", isAdDismissed: " + adDismissed + ", mMsgJumpToMain = " + jumpToMainRequested);
         // Jump on return when the ad was dismissed, when the page was stopped after an ad click,
-        // or when a jump already happened. startMainActivity never finishes this activity, so it
-        // stays underneath and jumps again on each return.
+        // or when a jump already happened. startMainActivity finishes this activity after the jump.
         boolean shouldJumpToMain = adDismissed || (stopped2 && adClicked) || jumpToMainRequested;
         LogUtils.debug("闪屏页", "shouldJumpToMain onResume: " + shouldJumpToMain);
         if (shouldJumpToMain) {
@@ -263,8 +263,9 @@ public class SplashActivity extends BaseActivity {
     public final void startMainActivity() {
         LogUtils.debug("闪屏页", "SplashActivity onCreate: showSplashAdIfNeed2");
         startActivity(new Intent(this, MainActivity.class));
-        // Zero animations make the switch instant. This activity is not finished here.
+        // Zero animations make the switch instant. This activity is finished here.
         overridePendingTransition(0, 0);
+        finish();
 
     }
 

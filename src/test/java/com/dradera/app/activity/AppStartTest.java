@@ -76,10 +76,13 @@ public class AppStartTest {
     @Test
     public void secondLaunchGoesStraightToMain() {
         RuntimeEnvironment.getApplication().getSharedPreferences("FlutterSharedPreferences", 0).edit().putBoolean("SP_0001", true).commit();
-        app.launch();
+        Activity splash = app.launch();
         assertEquals(null, dialogShown());
         app.idle(700);
+        assertTrue(app.current() instanceof SplashActivity);
+        app.idle(1400);
         assertTrue(app.current() instanceof MainActivity);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -63,7 +63,7 @@ public class MainActivityCallsTest {
         shadowOf(app.app().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
         app.launch();
-        app.idle(700);
+        app.idle(2700);
         app.appData(user("1001"));
     }
 

@@ -54,7 +54,7 @@ public class MainActivityDeviceTest {
         threeButtonNavigation();
         SpUtil.getDefault().putBoolean("SP_0001", true);
         app.launch();
-        app.idle(700);
+        app.idle(2700);
         Map<String, Object> user = new HashMap<>();
         user.put("uid", "1001");
         user.put("token", "tk-1001");

@@ -44,7 +44,7 @@ public class PaySchemeActivityTest {
     @Test
     public void linkOpensThePageThatTheRouterResolves() {
         app.launch();
-        app.idle(700);
+        app.idle(2700);
         app.view(LINK);
         assertTrue(app.current() instanceof ChallengeMoneySetStep1Activity);
         assertEquals("当前目标：30天内完成21天打卡", ((android.widget.TextView) app.find("tvTargetRemind")).getText().toString());
@@ -60,7 +60,7 @@ public class PaySchemeActivityTest {
     @Test
     public void linkWithoutUrlOpensNothing() {
         app.launch();
-        app.idle(700);
+        app.idle(2700);
         app.view("com.llgic.huiyou://pay");
         app.idle(700);
         assertTrue(app.current() instanceof MainActivity);

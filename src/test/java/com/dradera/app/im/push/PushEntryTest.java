@@ -92,6 +92,7 @@ public class PushEntryTest {
 
         app.closeAll();
         tapPush("TYPE_PUSH", "https://app.example/router_push?path=activity.TomatoClockActivity", "");
+        app.idle(2100);
         assertTrue(app.current() instanceof MainActivity); // through the splash
         assertNotNull(App.getInstance().getIntent());
         assertEquals(true, app.call("showTempIntent", null));
@@ -104,6 +105,7 @@ public class PushEntryTest {
         app.startFromOutside(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.llgic.huiyou/conversation/private?isFromPush=true"))
                 .setClass(app.app(), TranslucentForLoginActivity.class)
                 .putExtra("options", "{\"rc\":{\"tId\":\"hy1001\",\"targetId\":\"u3003\",\"conversationType\":\"3\"}}"));
+        app.idle(2100);
         assertTrue(app.current() instanceof MainActivity);
         Map<String, String> conversation = new HashMap<>();
         conversation.put("targetId", "u3003");
@@ -153,7 +155,7 @@ public class PushEntryTest {
         params.put("rc", RC);
         new VivoMessageReceiver().onReceive(app.app(), new Intent("com.vivo.pushclient.action.RECEIVE")
                 .putExtra("title", "小禾").putExtra("content", "在吗").putExtra("params", params));
-        app.idle(0);
+        app.idle(2100);
         assertTrue(app.current() instanceof MainActivity);
         assertEquals("u2002", App.getInstance().getChannel());
         App.getInstance().setChannel("");
