@@ -46,6 +46,7 @@ public class StatementShellActivity extends BaseLayoutActivity {
      * 1-based. Page 1 means a fresh load or refresh; larger values mean load-more.
      */
     public int pageNumber = 1;
+    private int fetchGeneration;
 
     @Override
     public String getPageName() {
@@ -121,7 +122,10 @@ public class StatementShellActivity extends BaseLayoutActivity {
         Map<String, Object> paramsInfo = new HashMap<>();
         paramsInfo.put("uid", FlutterDataManager.getInstance().getUid());
         paramsInfo.put("token", FlutterDataManager.getInstance().getToken());
-        paramsInfo.put("page", pageNumber);
+        final int requestedPage = pageNumber;
+        if (requestedPage == 1) fetchGeneration++;
+        final int generation = fetchGeneration;
+        paramsInfo.put("page", requestedPage);
         paramsInfo.put("limit", 10);
         paramsInfo.put("type", 3);
 
@@ -129,11 +133,15 @@ public class StatementShellActivity extends BaseLayoutActivity {
                 .enqueue(new ResponseCallback<StatementShellModel>() {
                     @Override
                     public void onSuccess(StatementShellModel statementShellModel) {
+                        // A later page requested before the latest page 1 is not added to it.
+                        if (requestedPage > 1 && generation != fetchGeneration) {
+                            return;
+                        }
                         if (EmptyUtils.isNotEmpty(statementShellModel) && EmptyUtils.isNotEmpty(statementShellModel.getData()) && EmptyUtils.isNotEmpty(statementShellModel.getData().getData())) {
                             List<StatementShellModel.Data.DataDTO> accountRecordModelList = statementShellModel.getData().getData();
-                            // The branch uses the field's value when the response arrives, not
-                            // when the request was sent.
-                            if (pageNumber == 1) {
+                            // The branch uses the page that was requested, not the field's value
+                            // when the response arrives.
+                            if (requestedPage == 1) {
                                 refreshLayout.finishRefresh(true);
                                 adapter.setList(accountRecordModelList);
                             } else {
@@ -150,7 +158,7 @@ public class StatementShellActivity extends BaseLayoutActivity {
                         } else {
                             // An empty or missing page 1 shows the empty layout and sets an empty
                             // list. An empty later page only ends load-more.
-                            if (pageNumber == 1) {
+                            if (requestedPage == 1) {
                                 refreshLayout.finishRefresh(true);
                                 showEmptyView();
                                 adapter.setList(new ArrayList<>());
@@ -164,14 +172,16 @@ public class StatementShellActivity extends BaseLayoutActivity {
 
                     @Override
                     public void onError(Exception e) {
-                        if (pageNumber == 1) {
+                        if (requestedPage == 1) {
                             refreshLayout.finishRefresh(false);
                         }
                         // A failed load-more rolls the page back, so the next attempt asks for the
                         // same page. For example, a failed page 3 leaves 2, and the next load-more
                         // requests 3 again.
-                        if (pageNumber > 1) {
-                            pageNumber--;
+                        if (requestedPage > 1) {
+                            if (pageNumber == requestedPage) {
+                                pageNumber--;
+                            }
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
                         refreshShadowBackground();
