@@ -340,6 +340,10 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             @Override
             public void onError(Exception e) {
                 ErrorHandler.handleException(e);
+                if (!isFirstPage) {
+                    pageNo--;
+                    titleRecyclerView.loadMoreFinish(false, true);
+                }
             }
 
             @Override
@@ -474,7 +478,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
                 int xOffset = DensityUtils.dp2px(15);
                 // The 90×80 dp popup is placed 15 dp right of and 36 dp below the anchor's
                 // top-left corner on screen.
-                popupWindow.showAtLocation(popupView, Gravity.START | Gravity.TOP, location[0] + xOffset, location[1] + DensityUtils.dp2px(36));
+                popupWindow.showAtLocation(anchorView, Gravity.START | Gravity.TOP, location[0] + xOffset, location[1] + DensityUtils.dp2px(36));
 
             }
 
@@ -519,6 +523,9 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
             @Override
             public void onError(Exception e) {
                 titleRecyclerView.loadMoreFinish(false, true);
+                ErrorHandler.handleException(e);
+                pageNo = 1;
+                loadTodoList(true);
             }
 
             @Override
