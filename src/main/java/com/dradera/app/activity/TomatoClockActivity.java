@@ -104,6 +104,7 @@ public class TomatoClockActivity extends BaseLayoutActivity {
 
     public final void fetchTomatoInfo() {
         if (EmptyUtils.isNotEmpty(TomatoManager.getInstance().getSkinModel())) {
+            setupViewPager();
             return;
         }
         Map<String, Object> paramsInfo = new HashMap<>();
