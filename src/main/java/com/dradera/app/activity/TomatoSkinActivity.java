@@ -167,7 +167,8 @@ public class TomatoSkinActivity extends BaseLayoutActivity {
             if (i == 0) {
                 // 设置左边距
                 layoutParams.leftMargin = SizeUtils.dp2px(10.0F);
-            } else if (i == list.size() - 1) {
+            }
+            if (i == list.size() - 1) {
                 // 设置右边距
                 layoutParams.rightMargin = SizeUtils.dp2px(10.0F);
             }
