@@ -73,6 +73,7 @@ public class CutPetExpeditionViewHolder extends BaseViewHolder {
     public void display(int position, long delay) {
         this.delay = delay;
         this.position = position;
+        endTimer();
         updateTimerState();
     }
 
