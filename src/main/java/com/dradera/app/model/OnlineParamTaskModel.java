@@ -23,7 +23,7 @@ public class OnlineParamTaskModel implements Serializable {
     /**
      * One reward: the prop given and how many.
      */
-    public static class AwardsBean {
+    public static class AwardsBean implements Serializable {
 
         private int id;
         private int propId;
