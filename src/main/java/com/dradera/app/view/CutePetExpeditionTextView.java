@@ -33,6 +33,7 @@ public class CutePetExpeditionTextView extends AppCompatTextView {
     }
 
     public void start(long initialMillis, final Listener listener) {
+        stopTicking();
         this.remainingMillis = initialMillis;
         this.listener = listener;
         // A start value of zero or less finishes at once and calls onFinish during this call.
