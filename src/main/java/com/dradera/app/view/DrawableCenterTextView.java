@@ -24,7 +24,7 @@ public class DrawableCenterTextView extends AppCompatTextView {
             // getCompoundDrawables returns left, top, right, bottom, so index 0 is left and index
             // 2 is right.
             Drawable drawableLeft = drawables[0];
-            if (drawableLeft != null) {
+            if (drawableLeft != null && drawables[2] == null) {
                 float textWidth = getPaint().measureText(getText().toString());
                 int drawablePadding = getCompoundDrawablePadding();
                 int drawableWidth;
@@ -40,6 +40,9 @@ public class DrawableCenterTextView extends AppCompatTextView {
                 int drawablePadding = getCompoundDrawablePadding();
                 int drawableWidth;
                 drawableWidth = drawableRight.getIntrinsicWidth();
+                if (drawableLeft != null) {
+                    drawableWidth += drawableLeft.getIntrinsicWidth() + drawablePadding;
+                }
                 float bodyWidth = textWidth + drawableWidth + drawablePadding;
                 // The right padding ends the text area at the body width, so the right drawable
                 // sits next to the text rather than at the view's edge. This also sets top and
