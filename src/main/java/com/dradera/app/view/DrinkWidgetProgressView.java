@@ -198,5 +198,6 @@ public class DrinkWidgetProgressView extends View {
 
     public void setProgressColor(int progressColor) {
         this.progressColor = progressColor;
+        postInvalidate();
     }
 }
