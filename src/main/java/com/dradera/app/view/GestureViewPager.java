@@ -25,6 +25,9 @@ public class GestureViewPager extends ViewPager {
         gestureListener = new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (e1 == null) {
+                    return false;
+                }
                 // atan2 takes (dy, dx), so in degrees straight up is -90 and straight down is +90;
                 // abs() lets one 70–100 band cover both directions.
                 double angle = Math.atan2(e2.getY() - e1.getY(), e2.getX() - e1.getX());
