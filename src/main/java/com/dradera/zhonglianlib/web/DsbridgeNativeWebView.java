@@ -56,6 +56,9 @@ public class DsbridgeNativeWebView extends WebView {
                 final String stub = args.optString("_dscbstub", "");
                 if (!stub.isEmpty()) {
                     Method m = jsApi.getClass().getMethod(methodName, JSONObject.class, JsCallback.class);
+                    if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                        return "";
+                    }
                     m.invoke(jsApi, data, new JsCallback() {
                         @Override
                         public void onResult(String result) {
@@ -72,6 +75,9 @@ public class DsbridgeNativeWebView extends WebView {
                     return "";
                 }
                 Method m = jsApi.getClass().getMethod(methodName, JSONObject.class);
+                if (!m.isAnnotationPresent(JavascriptInterface.class)) {
+                    return "";
+                }
                 Object ret = m.invoke(jsApi, data);
                 return ret == null ? "" : String.valueOf(ret);
             } catch (Exception e) {

@@ -127,6 +127,7 @@ public class JsBridge extends JsApi {
     }
 
     @Override
+    @JavascriptInterface
     public void refreshOnlineTab(JSONObject js) throws JSONException {
 
     }
@@ -154,11 +155,13 @@ public class JsBridge extends JsApi {
     }
 
     @Override
+    @JavascriptInterface
     public void showNativeAd(JSONObject js,JsCallback jsb) throws JSONException {
 
     }
 
     @Override
+    @JavascriptInterface
     public void closeNativeAd(JSONObject js,JsCallback jsb) throws JSONException {
 
     }
