@@ -405,9 +405,11 @@ public class ImageLoader {
 
         // Reloads only when the URL differs from the last one recorded on this view. The tag is
         // written only when a load completes, so a load still in flight does not prevent a repeat
-        // request.
+        // request, and cleared when a new load starts, so a view rebound to its last URL while
+        // another load is in flight asks for that URL again.
         if (!TextUtils.equals(path, url)) {
             LogUtils.error(activity.getLocalClassName());
+            view.setTag(R.id.img_url, null);
             view.setTag(R.id.view_resize, width);
             if (!TextUtils.isEmpty(url) && url.endsWith(".gif")) {
                 loadGifResized(activity, url, view, null);
