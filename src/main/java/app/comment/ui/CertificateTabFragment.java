@@ -50,6 +50,7 @@ public class CertificateTabFragment extends BaseFragment {
 
     public String cardType;
     public int page = 1;
+    private int fetchGeneration;
 
     public static CertificateTabFragment newInstance(String type) {
         CertificateTabFragment tabFragment = new CertificateTabFragment();
@@ -178,6 +179,11 @@ public class CertificateTabFragment extends BaseFragment {
      * adapter without conversion.
      */
     public final void loadData() {
+        final int requestPage = page;
+        if (requestPage == 1) {
+            fetchGeneration++;
+        }
+        final int generation = fetchGeneration;
         final Map<String, Object> map = new HashMap<>();
         map.put("uid", FlutterDataManager.getInstance().getUid());
         map.put("token", FlutterDataManager.getInstance().getToken());
@@ -192,9 +198,12 @@ public class CertificateTabFragment extends BaseFragment {
             .enqueue(new ResponseCallback<CertificateListModel>() {
                 @Override
                 public void onSuccess(CertificateListModel model) {
+                    if (generation != fetchGeneration) {
+                        return;
+                    }
                     if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData())) {
                         // Page 1 replaces the adapter data; later pages append to it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.finishRefresh(true);
                             adapter.setList(model.getData());
                         } else {
@@ -213,7 +222,7 @@ public class CertificateTabFragment extends BaseFragment {
                     } else {
                         // An empty first page clears the list and shows "暂无证书". An empty later
                         // page keeps the items already loaded.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.finishRefresh(true);
                             showEmptyView();
                             adapter.setList(new ArrayList<>());
@@ -227,12 +236,15 @@ public class CertificateTabFragment extends BaseFragment {
                 @Override
                 public void onError(Exception e) {
                     ErrorHandler.handleException(e);
-                    if (page == 1) {
+                    if (generation != fetchGeneration) {
+                        return;
+                    }
+                    if (requestPage == 1) {
                         refreshLayout.finishRefresh(false);
                     }
                     // Stepping page back, for example from 3 to 2, makes the next load-more retry
                     // page 3.
-                    if (page > 1) {
+                    if (requestPage > 1) {
                         page--;
                         adapter.getLoadMoreModule().loadMoreFail();
                     }

@@ -99,6 +99,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
     public List<UserModel> selectedUsers = new ArrayList<>();
     public boolean searching = false;
     public int page = 1;
+    private int requestSeq = 0;
     public boolean keepSearching = true;
     // 查询的关键字
     public String searchKey;
@@ -145,12 +146,14 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         if (!TextUtils.isEmpty(searchKey))
             params.put("search_key", searchKey);
         params.put("page", page);
+        final int seq = ++requestSeq;
         HttpUtil.post(UrlConfig.ApiEndpoints.getAtUserListUrl())
                 .params(params)
                 .parser(AtUserModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<AtUserModel>() {
                     @Override
                     public void onSuccess(AtUserModel atUserModel) {
+                        if (seq != requestSeq) return;
                         // If the adapter is not set, only the searching flag is cleared and the
                         // views are left alone.
                         if (atAdapter == null) {
@@ -189,6 +192,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
                     @Override
                     public void onError(Exception e) {
                         ErrorHandler.handleException(e);
+                        if (seq != requestSeq) return;
                         searching = false;
                         if (atAdapter == null)
                             return;

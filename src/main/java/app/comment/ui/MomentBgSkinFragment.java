@@ -72,6 +72,7 @@ public class MomentBgSkinFragment extends BaseFragment {
      * it again so the same page is retried.
      */
     public int page = 1;
+    private int fetchGeneration;
     public MomentSkinAdapter adapter;
     public MomentBgSkinModel.DataDTO selectedBg;
     public String sourceTag = "";
@@ -255,6 +256,11 @@ public class MomentBgSkinFragment extends BaseFragment {
      * 请求背景列表数据
      */
     public final void requestBgList() {
+        final int requestPage = page;
+        if (requestPage == 1) {
+            fetchGeneration++;
+        }
+        final int generation = fetchGeneration;
         Map<String, Object> params = new HashMap<>();
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
@@ -268,14 +274,17 @@ public class MomentBgSkinFragment extends BaseFragment {
                 .params(params).parser(MomentBgSkinModel.class, new DataResponseParser<>()).enqueue(new ResponseCallback<MomentBgSkinModel>() {
                     @Override
                     public void onError(Exception e) {
+                if (generation != fetchGeneration) {
+                    return;
+                }
                 // A failed first page shows the empty view; a failed later page undoes the page
                 // increment.
-                if (getPage() == 1) {
+                if (requestPage == 1) {
                     showEmptyView();
                     getRefreshLayout().finishRefresh(false);
                 }
 
-                if (getPage() > 1) {
+                if (requestPage > 1) {
                     decrementPage();
                     getAdapter().getLoadMoreModule().loadMoreFail();
                 }
@@ -283,6 +292,9 @@ public class MomentBgSkinFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(MomentBgSkinModel data) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         // adapter is null when initView returned early without a context, yet onLazyLoad
                         // still requests the list.
                         if (getAdapter() == null) return;
@@ -308,7 +320,7 @@ public class MomentBgSkinFragment extends BaseFragment {
                                 }
                             }
 
-                            if (getPage() == 1) {
+                            if (requestPage == 1) {
                                 getAdapter().setList(momentBgBeanList);
                                 getRefreshLayout().finishRefresh(true);
                             } else {
@@ -337,7 +349,7 @@ public class MomentBgSkinFragment extends BaseFragment {
                                 getAdapter().getLoadMoreModule().loadMoreEnd(true);
                             }
                         } else {
-                            if (getPage() == 1) {
+                            if (requestPage == 1) {
                                 getRefreshLayout().finishRefresh(true);
                                 showEmptyView();
                             } else {

@@ -60,6 +60,7 @@ public class TomatoSkinFragment extends BaseFragment {
     public TomatoSkinAdapter adapter;
     public Context context;
     public int page;
+    private int fetchGeneration;
     public String usingSkinId;
     public String requestTag = "";
 
@@ -267,6 +268,11 @@ public class TomatoSkinFragment extends BaseFragment {
     }
 
     public final void loadSkins() {
+        final int requestPage = page;
+        if (requestPage == 1) {
+            fetchGeneration++;
+        }
+        final int generation = fetchGeneration;
         Map<String, Object> params = new HashMap<>();
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
@@ -282,15 +288,18 @@ public class TomatoSkinFragment extends BaseFragment {
                 .enqueue(new ResponseCallback<TomatoSkinListModel>() {
                     @Override
                     public void onError(Exception e) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
                         // After a failed first page, the empty view is shown and the refresh ends
                         // as failed.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             showEmptyView();
                             refreshLayout.finishRefresh(false);
                         }
                         // For later pages, the page number is rolled back so the next load-more
                         // retries the same page.
-                        if (page > 1) {
+                        if (requestPage > 1) {
                             page--;
                             adapter.getLoadMoreModule().loadMoreFail();
                         }
@@ -298,11 +307,14 @@ public class TomatoSkinFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(TomatoSkinListModel tomatoSkinModelList) {
+                        if (generation != fetchGeneration) {
+                            return;
+                        }
 
                         if (EmptyUtils.isNotEmpty(tomatoSkinModelList)
                                 && EmptyUtils.isNotEmpty(tomatoSkinModelList.getData())) {
 
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 // usingSkinId is read from the first item only. An in-use skin
                                 // further down the page is not recorded here.
                                 if (tomatoSkinModelList.getData().get(0).getUse_ing() == 1) {
@@ -329,7 +341,7 @@ public class TomatoSkinFragment extends BaseFragment {
                         } else {
                             // An empty first page ends the refresh and shows the empty view. It
                             // returns before the load-more end call.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 refreshLayout.finishRefresh(true);
                                 showEmptyView();
                                 return;

@@ -81,6 +81,7 @@ public class WidgetTabFragment extends BaseFragment {
      * page steps it back, so the same page is asked for again.
      */
     public int page = 1;
+    private int fetchGeneration;
 
     /**
      * The size string is kept under "widgetSize" and read back in initView. It is sent as "size"
@@ -436,6 +437,11 @@ public class WidgetTabFragment extends BaseFragment {
      * exactly 20 items, a third, empty page is fetched and takes the page > 1 empty branch.
      */
     public final void loadData() {
+        final int requestPage = page;
+        if (requestPage == 1) {
+            fetchGeneration++;
+        }
+        final int generation = fetchGeneration;
         final Map<String, Object> map = new HashMap<>();
         map.put("uid", FlutterDataManager.getInstance().getUid());
         map.put("token", FlutterDataManager.getInstance().getToken());
@@ -450,9 +456,12 @@ public class WidgetTabFragment extends BaseFragment {
             .enqueue(new ResponseCallback<UserWidgetModel>() {
                 @Override
                 public void onSuccess(UserWidgetModel model) {
+                    if (generation != fetchGeneration) {
+                        return;
+                    }
                     if (EmptyUtils.isNotEmpty(model) && EmptyUtils.isNotEmpty(model.getData()) && EmptyUtils.isNotEmpty(model.getData().getData())) {
                         // Page 1 replaces the adapter data; later pages append to it.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.finishRefresh(true);
                             List<WidgetThemeModel> data = toThemeModels(model.getData().getData());
                             adapter.setList(data);
@@ -470,7 +479,7 @@ public class WidgetTabFragment extends BaseFragment {
                     } else {
                         // An empty first page clears the list and shows the empty view. An empty
                         // later page keeps the items already loaded.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             refreshLayout.finishRefresh(true);
                             showEmptyView();
                             adapter.setList(new ArrayList<>());
@@ -484,12 +493,15 @@ public class WidgetTabFragment extends BaseFragment {
                 @Override
                 public void onError(Exception e) {
                     ErrorHandler.handleException(e);
-                    if (page == 1) {
+                    if (generation != fetchGeneration) {
+                        return;
+                    }
+                    if (requestPage == 1) {
                         refreshLayout.finishRefresh(false);
                     }
                     // A failed later page steps page back. For example, a failure on page 3
                     // returns it to 2, so the next load-more asks for page 3 again.
-                    if (page > 1) {
+                    if (requestPage > 1) {
                         page--;
                         adapter.getLoadMoreModule().loadMoreFail();
                     }

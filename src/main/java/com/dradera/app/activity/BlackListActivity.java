@@ -53,6 +53,10 @@ public class BlackListActivity extends BaseLayoutActivity {
      * again, and refresh resets it to 1.
      */
     public int currentPage = 1;
+    /**
+     * Raised whenever page 1 is requested, so responses to earlier requests are ignored.
+     */
+    private int loadGeneration;
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
     public ShadowLayout shadowLayout;
@@ -78,7 +82,12 @@ public class BlackListActivity extends BaseLayoutActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", FlutterDataManager.getInstance().getUid());
         params.put("token", FlutterDataManager.getInstance().getToken());
-        params.put("page", currentPage);
+        final int requestedPage = currentPage;
+        params.put("page", requestedPage);
+        if (requestedPage == 1) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
         // Page size is 10. A full page means more may follow; a short one ends loading. For 23
         // rows, pages return 10, 10 and 3, and the third ends it. For exactly 20, a third, empty
         // request ends it through the empty branch.
@@ -87,10 +96,13 @@ public class BlackListActivity extends BaseLayoutActivity {
 
             @Override
             public void onSuccess(BlackListModel result) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 if (EmptyUtils.isNotEmpty(result) && EmptyUtils.isNotEmpty(result.getData())) {
                     List<BlackListModel.Data> data = result.getData();
                     // Page 1 replaces the list; later pages are appended.
-                    if (currentPage == 1) {
+                    if (requestedPage == 1) {
                         refreshLayout.finishRefresh(true);
                         listAdapter.setList(data);
                     } else {
@@ -104,7 +116,7 @@ public class BlackListActivity extends BaseLayoutActivity {
                 } else {
                     // An empty first page attaches the empty view and clears the list; an empty
                     // later page only ends loading.
-                    if (currentPage == 1) {
+                    if (requestedPage == 1) {
                         refreshLayout.finishRefresh(true);
                         addEmptyView();
                         listAdapter.setList(new ArrayList<>());
@@ -117,13 +129,18 @@ public class BlackListActivity extends BaseLayoutActivity {
 
             @Override
             public void onError(Exception e) {
+                if (requestGeneration != loadGeneration) {
+                    return;
+                }
                 // A failed first page keeps the rows already shown. A failed later page rolls the
                 // counter back so the next load-more asks for the same page.
-                if (currentPage == 1) {
+                if (requestedPage == 1) {
                     refreshLayout.finishRefresh(false);
                 }
-                if (currentPage > 1) {
-                    currentPage--;
+                if (requestedPage > 1) {
+                    if (currentPage == requestedPage) {
+                        currentPage--;
+                    }
                     listAdapter.getLoadMoreModule().loadMoreFail();
                 }
                 updateShadowBackground();

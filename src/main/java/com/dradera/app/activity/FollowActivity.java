@@ -78,6 +78,10 @@ public class FollowActivity extends BaseLayoutActivity {
     public EditText searchEdit;
 
     public int page = 1;
+    /**
+     * Raised whenever page 1 is requested, so responses to earlier requests are ignored.
+     */
+    private int loadGeneration;
 
     public FollowAdapter adapter;
 
@@ -205,8 +209,8 @@ public class FollowActivity extends BaseLayoutActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // The page is reset before loading, because loadFollowList and its callbacks read
-                // the field to choose between replacing and appending.
+                // The page is reset before loading, because loadFollowList reads the field to
+                // choose between replacing and appending.
                 page = 1;
                 // 下拉刷新
                 String search_key = "";
@@ -288,6 +292,11 @@ public class FollowActivity extends BaseLayoutActivity {
         map.put("page", page);
         map.put("limit", 10);
         map.put("search_key", search_key);
+        if (page == 1) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
+        final int requestedPage = page;
 
         HttpUtil.get(ApiEndpoints.getFollowListUrl())
                 .params(map)
@@ -295,10 +304,13 @@ public class FollowActivity extends BaseLayoutActivity {
                 .enqueue(new ResponseCallback<FollowStatusModel>() {
                     @Override
                     public void onError(Exception e) {
-                        if (page == 1) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
+                        if (requestedPage == 1) {
                             refreshLayout.finishRefresh(false);
                         }
-                        if (page > 1) {
+                        if (requestedPage > 1) {
                             // Only pages after the first are rolled back. A failed first page
                             // keeps page at 1, so the next pull-down asks for page 1 again.
                             --page;
@@ -311,9 +323,12 @@ public class FollowActivity extends BaseLayoutActivity {
 
                     @Override
                     public void onSuccess(FollowStatusModel data) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         if (EmptyUtils.isNotEmpty(data) && EmptyUtils.isNotEmpty(data.getData())) {
                             List<FollowStatusModel.Data> list = data.getData();
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 refreshLayout.finishRefresh(true);
                                 adapter.setList(list);
                             } else {
@@ -332,7 +347,7 @@ public class FollowActivity extends BaseLayoutActivity {
                         } else {
                             // An empty first page clears the list and shows the empty view. An
                             // empty later page only ends loading.
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 refreshLayout.finishRefresh(true);
                                 showEmptyView();
                                 adapter.setList(new ArrayList<>());

@@ -118,6 +118,10 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
     public String tagId, tagName;
     public int page;
+    /**
+     * Raised whenever paging restarts at page 1, so responses to earlier requests are ignored.
+     */
+    private int loadGeneration;
 
     public MomentModel momentModel;
     public boolean openDefault = true;
@@ -254,6 +258,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         // Each opening builds a new dialog, so paging and the search keyword restart from page 1
         // with no filter.
         page = 1;
+        loadGeneration++;
         keyword = "";
         EditText edtSearch = (EditText) tagDialogLayer.getView(R.id.editSearch);
         DslTabLayout layout = (DslTabLayout) tagDialogLayer.getView(R.id.tabLayout);
@@ -616,17 +621,22 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         param.put("page", page);
         param.put("limit", 20);
         param.put("title", keyword);
+        final int requestGeneration = loadGeneration;
+        final int requestedPage = page;
         HttpUtil.get(ApiEndpoints.circleCategoryList())
                 .params(param)
                 .parser(MomentCircleCategoryModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<MomentCircleCategoryModel>() {
                     @Override
                     public void onSuccess(MomentCircleCategoryModel response) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         if (EmptyUtils.isNotEmpty(response) && EmptyUtils.isNotEmpty(response.getData())) {
                             List<MomentCircleCategoryModel.Data> list = response.getData();
                             // Page 1 replaces the list and later pages append. An empty page 1
                             // shows the empty view and clears old rows.
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 tagAdapter.setList(list);
                             } else {
                                 tagAdapter.addData(list);
@@ -637,7 +647,7 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                                 tagAdapter.getLoadMoreModule().loadMoreComplete();
                             }
                         } else {
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 showEmptyCategory();
                                 tagAdapter.setList(new ArrayList<>());
                             } else {
@@ -648,13 +658,16 @@ public class MomentCreateActivity extends BaseLayoutActivity {
 
                     @Override
                     public void onError(Exception e) {
-                        if (page == 1) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
+                        if (requestedPage == 1) {
                             showEmptyCategory();
                             tagAdapter.setList(new ArrayList<>());
                         }
                         // A failed later page steps page back, so the next load-more retries the
                         // same page.
-                        if (page > 1) {
+                        if (requestedPage > 1) {
                             page--;
                             tagAdapter.getLoadMoreModule().loadMoreFail();
                         }

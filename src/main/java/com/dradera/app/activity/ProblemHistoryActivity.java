@@ -51,6 +51,10 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
     public ProblemAdapter problemAdapter;
 
     public int page = 1;
+    /**
+     * Raised whenever page 1 is requested, so responses to earlier requests are ignored.
+     */
+    private int loadGeneration;
 
     public static void start() {
         ActivityUtils.startActivity(ProblemHistoryActivity.class);
@@ -170,30 +174,41 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
         // The user's own id is sent as problem_uid, so only their own questions are listed.
         params.put("problem_uid", FlutterDataManager.getInstance().getUid());
         params.put("page", page);
+        if (page == 1) {
+            loadGeneration++;
+        }
+        final int requestGeneration = loadGeneration;
+        final int requestedPage = page;
         HttpUtil.get(ApiEndpoints.getEndpoint2022102502()).params(params)
                 .parser(ProblemModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<ProblemModel>() {
                     @Override
                     public void onError(Exception e) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         refreshLayout.finishRefresh();
                         // A failed later page rolls page back, so the next load-more asks for the
                         // same page again. A failure on page 1 shows the network error state.
-                        if (page > 1) {
+                        if (requestedPage > 1) {
                             page--;
                             problemAdapter.getLoadMoreModule().loadMoreFail();
-                        } else if (page == 1) {
+                        } else if (requestedPage == 1) {
                             showEmptyState("网络连接错误");
                         }
                     }
 
                     @Override
                     public void onSuccess(ProblemModel response) {
+                        if (requestGeneration != loadGeneration) {
+                            return;
+                        }
                         // The empty state is hidden before the list is filled, so an earlier error
                         // view does not stay on top.
                         showEmptyState("");
                         refreshLayout.finishRefresh();
                         if (EmptyUtils.isNotEmpty(response)&&EmptyUtils.isNotEmpty(response.getData())){
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 problemAdapter.setList(response.getData());
                             } else {
                                 problemAdapter.addData(response.getData());
@@ -206,7 +221,7 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
                                 problemAdapter.getLoadMoreModule().loadMoreEnd();//加载完毕
                             }
                         } else {//两种情况 1.数据为空  2.数据加载完了
-                            if (page == 1) {
+                            if (requestedPage == 1) {
                                 showEmptyState("暂无相关内容");
                                 problemAdapter.setList(new ArrayList<>());//清空
                             } else {
