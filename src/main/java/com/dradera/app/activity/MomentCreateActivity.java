@@ -700,10 +700,11 @@ public class MomentCreateActivity extends BaseLayoutActivity {
             userModel.setAit_uid(event.user.getUid());
             try {
                 // Removes the text from getAtStart()+1 up to getAtEnd()+1 before the picked user
-                // is handed to contentEdit. Index errors from positions that no longer fit the
-                // text are ignored.
-                contentEdit.setSelection(MentionPicker.getInstance().getAtEnd() + 1);
-                contentEdit.getText().delete(MentionPicker.getInstance().getAtStart() + 1, MentionPicker.getInstance().getAtEnd() + 1);
+                // is handed to contentEdit. The key end is cut at the end of the text if the key
+                // was shortened. Other index errors are ignored.
+                int keyEnd = Math.min(MentionPicker.getInstance().getAtEnd() + 1, contentEdit.getText().length());
+                contentEdit.setSelection(keyEnd);
+                contentEdit.getText().delete(MentionPicker.getInstance().getAtStart() + 1, keyEnd);
             } catch (Exception ignored) {
             }
             contentEdit.resolveAtResultByEnterAt(userModel);
