@@ -49,14 +49,14 @@ public class ClockInSmallWidget {
         // An intent without widget_data keeps the previous payload, so a theme-only update does
         // not blank the list.
         cachedWidgetData = EmptyUtils.isNotEmpty(widgetData) ? widgetData : cachedWidgetData;
-        if (EmptyUtils.isNotEmpty(cachedWidgetData)) {
+        if (EmptyUtils.isNotEmpty(widgetData)) {
             SpUtil.getDefault().putString("clock_in", cachedWidgetData);
         }
 
-        // The persisted payload is restored only when both the static field and the intent are
-        // empty.
-        if (EmptyUtils.isEmpty(cachedWidgetData) && EmptyUtils.isEmpty(widgetData)) {
-            cachedWidgetData = SpUtil.getDefault().getString("clock_in", "");
+        // Without widget_data the persisted payload is restored, since another clock-in widget
+        // may have persisted newer data.
+        if (EmptyUtils.isEmpty(widgetData)) {
+            cachedWidgetData = SpUtil.getDefault().getString("clock_in", cachedWidgetData);
         }
 
         if (widgetId > 0) {

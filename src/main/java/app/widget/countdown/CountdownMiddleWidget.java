@@ -58,13 +58,12 @@ public class CountdownMiddleWidget {
 
         //缓存同步
         cachedData = EmptyUtils.isNotEmpty(newData) ? newData : cachedData;
-        // Stored only when non-empty, and read back only when both the cache and newData are
-        // empty, as after a restart. This write replaces the list stored for the 2x2 countdown
-        // widgets as well.
-        if (EmptyUtils.isNotEmpty(cachedData))SpUtil.getDefault().putString("countdown", cachedData);
-        // Reached only with an empty static cache, so the stored list is never replaced by an
-        // empty one.
-        if (EmptyUtils.isEmpty(cachedData) && EmptyUtils.isEmpty(newData)) cachedData = SpUtil.getDefault().getString("countdown", "");
+        // Stored only when newData is fresh; otherwise read back, as a 2x2 countdown widget may
+        // have stored newer data, or after a restart. This write replaces the list stored for the
+        // 2x2 countdown widgets as well.
+        if (EmptyUtils.isNotEmpty(newData))SpUtil.getDefault().putString("countdown", cachedData);
+        // Falls back to the static cache when nothing is stored.
+        if (EmptyUtils.isEmpty(newData)) cachedData = SpUtil.getDefault().getString("countdown", cachedData);
 
         // INVALID_APPWIDGET_ID is 0, so a missing id updates only the cache. "middle" is the size
         // used for the binding check and the click target.

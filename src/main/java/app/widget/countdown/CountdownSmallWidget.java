@@ -58,13 +58,12 @@ public class CountdownSmallWidget {
 
         //缓存同步
         cachedData = EmptyUtils.isNotEmpty(newData) ? newData : cachedData;
-        // The cache is stored when non-empty and read back only when it and newData are both
-        // empty, as after a process restart. Any countdown widget's write replaces the stored list
-        // for all three.
-        if (EmptyUtils.isNotEmpty(cachedData))SpUtil.getDefault().putString("countdown", cachedData);
-        // Only reached with an empty static cache, so the stored list is never replaced by an
-        // empty one.
-        if (EmptyUtils.isEmpty(cachedData) && EmptyUtils.isEmpty(newData)) cachedData = SpUtil.getDefault().getString("countdown", "");
+        // The cache is stored only when newData is fresh, and read back otherwise, as another
+        // countdown widget may have stored newer data, or after a process restart. Any countdown
+        // widget's write replaces the stored list for all three.
+        if (EmptyUtils.isNotEmpty(newData))SpUtil.getDefault().putString("countdown", cachedData);
+        // Falls back to the static cache when nothing is stored.
+        if (EmptyUtils.isEmpty(newData)) cachedData = SpUtil.getDefault().getString("countdown", cachedData);
 
         // INVALID_APPWIDGET_ID is 0, so a missing widget_id updates only the cache. "little" is
         // the size used for the binding check and the click target.

@@ -41,15 +41,15 @@ public class DrinkWater2x2Widget {
 
         // Non-empty incoming data replaces the held copy and is cached before the fallback below.
         lastWidgetData = EmptyUtils.isNotEmpty(widgetData) ? widgetData : lastWidgetData;
-        // 如果有数据就缓存下来
-        if (EmptyUtils.isNotEmpty(lastWidgetData)) {
+        // 如果有新数据就缓存下来
+        if (EmptyUtils.isNotEmpty(widgetData)) {
             SpUtil.getDefault().putString("drink_water", lastWidgetData);
         }
 
-        // 如果 lastWidgetData 和 widgetData 无数据，则从SP缓存中获取
-        if (EmptyUtils.isEmpty(lastWidgetData) && EmptyUtils.isEmpty(widgetData)) {
-            // Only runs when both values are empty, such as after a process restart.
-            lastWidgetData = SpUtil.getDefault().getString("drink_water", "");
+        // 如果 widgetData 无数据，则从SP缓存中获取
+        if (EmptyUtils.isEmpty(widgetData)) {
+            // The 4x2 widget may have cached newer data, or the process may have restarted.
+            lastWidgetData = SpUtil.getDefault().getString("drink_water", lastWidgetData);
         }
 
         // A widget_id of 0 means the extra was absent. The data is cached, but nothing is drawn.

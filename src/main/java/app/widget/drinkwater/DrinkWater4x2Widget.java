@@ -43,15 +43,15 @@ public class DrinkWater4x2Widget {
         // New data replaces the held copy and is written to preferences before any fallback, so
         // the cache holds the newest non-empty value.
         lastWidgetData = EmptyUtils.isNotEmpty(widgetData) ? widgetData : lastWidgetData;
-        // 如果有数据就缓存下来
-        if (EmptyUtils.isNotEmpty(lastWidgetData)) {
+        // 如果有新数据就缓存下来
+        if (EmptyUtils.isNotEmpty(widgetData)) {
             SpUtil.getDefault().putString("drink_water", lastWidgetData);
         }
 
-        // 如果 lastWidgetData 和 widgetData 无数据，则从SP缓存中获取
-        if (EmptyUtils.isEmpty(lastWidgetData) && EmptyUtils.isEmpty(widgetData)) {
-            // Reached only when both are empty, such as after a process restart.
-            lastWidgetData = SpUtil.getDefault().getString("drink_water", "");
+        // 如果 widgetData 无数据，则从SP缓存中获取
+        if (EmptyUtils.isEmpty(widgetData)) {
+            // The 2x2 widget may have cached newer data, or the process may have restarted.
+            lastWidgetData = SpUtil.getDefault().getString("drink_water", lastWidgetData);
         }
 
         // A missing widget_id reads as 0. The data is still cached, but no widget is redrawn.

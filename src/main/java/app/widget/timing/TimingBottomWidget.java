@@ -37,9 +37,9 @@ public class TimingBottomWidget {
     public static String lastWidgetData = "";
 
     /**
-     * The order matters. Fresh data replaces the memory copy, and the copy is persisted. Only when
-     * both are empty is the persisted value read back, for example when a widget is created before
-     * any data has arrived in this process.
+     * The order matters. Fresh data replaces the memory copy, and the copy is persisted. Without
+     * fresh data the persisted value is read back, since the other widget may have written newer
+     * data, or a widget may be created before any data has arrived in this process.
      */
     public static void handleUpdateIntent(Context context, Intent intent) {
 
@@ -56,12 +56,12 @@ public class TimingBottomWidget {
         if (EmptyUtils.isNotEmpty(widgetData)) {
             lastWidgetData = widgetData;
         }
-        if (EmptyUtils.isNotEmpty(lastWidgetData)) {
+        if (EmptyUtils.isNotEmpty(widgetData)) {
             SpUtil.getDefault().putString("counts", lastWidgetData);
         }
-        //纪念日数据(兼容首次创建组件没有纪念日数据缓存)
-        if (EmptyUtils.isEmpty(lastWidgetData) && EmptyUtils.isEmpty(widgetData)) {
-            lastWidgetData = SpUtil.getDefault().getString("counts", "");
+        //纪念日数据(本次没有纪念日数据时读取共享缓存)
+        if (EmptyUtils.isEmpty(widgetData)) {
+            lastWidgetData = SpUtil.getDefault().getString("counts", lastWidgetData);
         }
 
         // An absent widget_id reads as 0. Such intents only refresh the cache and draw nothing.

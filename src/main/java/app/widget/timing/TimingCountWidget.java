@@ -35,7 +35,7 @@ public class TimingCountWidget {
 
     /**
      * Lives only as long as the process. handleIntent restores it from SpUtil under the key
-     * "counts" whenever it is empty.
+     * "counts" whenever no widget_data arrives.
      */
     public static String cachedData = "";
 
@@ -59,12 +59,11 @@ public class TimingCountWidget {
         //缓存同步
         cachedData = EmptyUtils.isNotEmpty(newData) ? newData : cachedData;
         // Order matters here. A non-empty newData has already replaced the cache, and an empty one
-        // never clears it. The cache is stored first. It is read back only when both values are
-        // empty, as after a process restart.
-        if (EmptyUtils.isNotEmpty(cachedData))SpUtil.getDefault().putString("counts", cachedData);
-        // Only reached with an empty static cache, so a stored list is never overwritten by an
-        // empty one.
-        if (EmptyUtils.isEmpty(cachedData) && EmptyUtils.isEmpty(newData)) cachedData = SpUtil.getDefault().getString("counts", "");
+        // never clears it. Only fresh data is stored. Without it the stored list is read back, as
+        // the 2x2 anniversary widgets may have stored newer data, or after a process restart.
+        if (EmptyUtils.isNotEmpty(newData))SpUtil.getDefault().putString("counts", cachedData);
+        // Falls back to the static cache when nothing is stored.
+        if (EmptyUtils.isEmpty(newData)) cachedData = SpUtil.getDefault().getString("counts", cachedData);
 
         // INVALID_APPWIDGET_ID is 0, so a broadcast without widget_id refreshes the cache but
         // draws nothing. "middle" is the size used for the binding check and the click target.

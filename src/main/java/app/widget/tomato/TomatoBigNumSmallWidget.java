@@ -41,15 +41,15 @@ public class TomatoBigNumSmallWidget {
         boolean bitmapLoad = intent.getBooleanExtra("bitmap_load", false);
         // An intent without widget_data keeps the previous data instead of blanking the widget.
         cachedData = EmptyUtils.isNotEmpty(widgetData) ? widgetData : cachedData;
-        if (EmptyUtils.isNotEmpty(cachedData)) {
+        if (EmptyUtils.isNotEmpty(widgetData)) {
             // Stored under the key "tomato", which every tomato widget shares, so the most recent
             // write from any of them wins.
             SpUtil.getDefault().putString("tomato", cachedData);
         }
-        // After the assignment above, this holds only when cachedData is still empty. The stored
-        // copy is then the last fallback.
-        if (EmptyUtils.isEmpty(cachedData) && EmptyUtils.isEmpty(widgetData)) {
-            cachedData = SpUtil.getDefault().getString("tomato", "");
+        // Without fresh data the stored copy is read back, since another tomato widget may have
+        // stored newer data. The static copy is then the last fallback.
+        if (EmptyUtils.isEmpty(widgetData)) {
+            cachedData = SpUtil.getDefault().getString("tomato", cachedData);
         }
         if (appWidgetId > 0) {
             updateWidget(context, AppWidgetManager.getInstance(context),
