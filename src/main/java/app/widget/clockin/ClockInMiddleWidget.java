@@ -115,9 +115,8 @@ public class ClockInMiddleWidget {
                 String date = dataModel.getDate();
                 List<TargetNameArr> arrTargetName = dataModel.getTarget_name_arr();
                 rv.setTextViewText(R.id.tvDate, date);
-                // Dimmed color made by prefixing 50% alpha, so "#67b39f" becomes "#8067b39f". This
-                // requires font_color in #RRGGBB form.
-                String d = "#80" + fontColor.substring(1);
+                // Dimmed color: the font color at 50% alpha, so "#67b39f" becomes "#8067b39f".
+                String d = String.format("#%08x", (Color.parseColor(fontColor) & 0x00ffffff) | 0x80000000);
                 if (CollectionUtils.isNotEmpty(arrTargetName)) {
                     // Only the first three targets have slots. Later entries are ignored.
                     for (int i = 0; i < arrTargetName.size(); i++) {

@@ -115,9 +115,8 @@ public class ClockInSmallWidget {
                 String date = dataModel.getDate();
                 List<TargetNameArr> arrTargetName = dataModel.getTarget_name_arr();
                 rv.setTextViewText(R.id.tvDate, date);
-                // Dimmed color made by prefixing 50% alpha, so "#3c3c3c" becomes "#803c3c3c". This
-                // requires font_color in #RRGGBB form.
-                String d = "#80" + fontColor.substring(1);
+                // Dimmed color: the font color at 50% alpha, so "#3c3c3c" becomes "#803c3c3c".
+                String d = String.format("#%08x", (Color.parseColor(fontColor) & 0x00ffffff) | 0x80000000);
                 if (CollectionUtils.isNotEmpty(arrTargetName)) {
                     // Only the first three targets have slots. Later entries are ignored.
                     for (int i = 0; i < arrTargetName.size(); i++) {

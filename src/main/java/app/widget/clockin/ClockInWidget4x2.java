@@ -122,8 +122,9 @@ public class ClockInWidget4x2 {
             views.setTextColor(R.id.tvTotalTag, Color.parseColor(fontColor));
             views.setTextColor(R.id.tvTotal, Color.parseColor(fontColor));
 
-            // This expects "#rrggbb": "#67b39f" becomes "#3367b39f", the same color at alpha 0x33.
-            String trailColor = "#33" + fontColor.substring(1);//0x33透明度
+            // The trail is the font color at alpha 0x33: "#67b39f" becomes "#3367b39f".
+            int fontColorInt = Color.parseColor(fontColor);
+            String trailColor = String.format("#%08x", (fontColorInt & 0x00ffffff) | 0x33000000);//0x33透明度
             WidgetViewHelper.setCircleProgress(context, views, R.id.ivProgressBar, 3, 1, fontColor, trailColor, 110);
 
             //遮罩
