@@ -165,6 +165,7 @@ public class DrinkWidgetWaterCupView extends View {
 
     public void setPaintColor(int paintColor) {
         this.fillColor = paintColor;
+        postInvalidate();
     }
 
     /**
