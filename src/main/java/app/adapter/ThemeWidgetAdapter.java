@@ -521,6 +521,11 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
         return alltimeStr;
     }
 
+    private static void setStrikeThru(TextView tv, boolean strike) {
+        int flags = tv.getPaintFlags();
+        tv.setPaintFlags(strike ? flags | Paint.STRIKE_THRU_TEXT_FLAG : flags & ~Paint.STRIKE_THRU_TEXT_FLAG);
+    }
+
     /**
      * 设置颜色HEX。判断是否是纯色
      *
@@ -593,9 +598,9 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
 
             tvDing1.setText(item.targetList.getTarget_name_arr().get(0).getTarget_name());
             tvDing1.setTextColor(Color.parseColor(isFinish1 ? toTranslucentColor(fontColor) : fontColor));
-            // setFlags replaces the whole flag set, so the 0 branch also removes strike-through
-            // left on this recycled TextView by an earlier binding.
-            tvDing1.getPaint().setFlags(isFinish1 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            // Only the strike-through flag is changed; the other paint flags are kept. Clearing it
+            // also removes strike-through left on this recycled TextView by an earlier binding.
+            setStrikeThru(tvDing1, isFinish1);
 
             // Only the first three entries are shown, and each index past 0 is guarded by the list
             // size.
@@ -604,14 +609,20 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
 
                 tvDing2.setText(item.targetList.getTarget_name_arr().get(1).getTarget_name());
                 tvDing2.setTextColor(Color.parseColor(isFinish2 ? toTranslucentColor(fontColor) : fontColor));
-                tvDing2.getPaint().setFlags(isFinish2 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing2, isFinish2);
+            } else {
+                tvDing2.setText("");
+                setStrikeThru(tvDing2, false);
             }
             if (size > 2) {
                 boolean isFinish3 = TextUtils.equals(item.targetList.getTarget_name_arr().get(2).getStatus(), "2");
 
                 tvDing3.setText(item.targetList.getTarget_name_arr().get(2).getTarget_name());
                 tvDing3.setTextColor(Color.parseColor(isFinish3 ? toTranslucentColor(fontColor) : fontColor));
-                tvDing3.getPaint().setFlags(isFinish3 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing3, isFinish3);
+            } else {
+                tvDing3.setText("");
+                setStrikeThru(tvDing3, false);
             }
 
             tvDate.setText(item.targetList.getDate());
@@ -757,9 +768,9 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
 
             tvDing1.setText(item.targetList.getTarget_name_arr().get(0).getTarget_name());
             tvDing1.setTextColor(Color.parseColor(isFinish1 ? toTranslucentColor(fontColor) : fontColor));
-            // setFlags replaces every paint flag, so passing 0 also clears strike-through from an
-            // earlier binding of this view.
-            tvDing1.getPaint().setFlags(isFinish1 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+            // Only the strike-through flag is changed; the other paint flags are kept. Clearing it
+            // also removes strike-through left by an earlier binding of this view.
+            setStrikeThru(tvDing1, isFinish1);
 
             // Only the first three entries are shown, and the indexes past 0 are guarded by the
             // list size.
@@ -768,14 +779,20 @@ public class ThemeWidgetAdapter extends BaseMultiItemQuickAdapter<WidgetThemeMod
 
                 tvDing2.setText(item.targetList.getTarget_name_arr().get(1).getTarget_name());
                 tvDing2.setTextColor(Color.parseColor(isFinish2 ? toTranslucentColor(fontColor) : fontColor));
-                tvDing2.getPaint().setFlags(isFinish2 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing2, isFinish2);
+            } else {
+                tvDing2.setText("");
+                setStrikeThru(tvDing2, false);
             }
             if (size > 2) {
                 boolean isFinish3 = TextUtils.equals(item.targetList.getTarget_name_arr().get(2).getStatus(), "2");
 
                 tvDing3.setText(item.targetList.getTarget_name_arr().get(2).getTarget_name());
                 tvDing3.setTextColor(Color.parseColor(isFinish3 ? toTranslucentColor(fontColor) : fontColor));
-                tvDing3.getPaint().setFlags(isFinish3 ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+                setStrikeThru(tvDing3, isFinish3);
+            } else {
+                tvDing3.setText("");
+                setStrikeThru(tvDing3, false);
             }
 
             tvDate.setText(item.targetList.getDate());
