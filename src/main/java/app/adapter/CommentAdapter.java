@@ -195,10 +195,14 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         //头像
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getAvatar()))
             ImageLoader.getLoader().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
+        else
+            helper.setImageDrawable(R.id.ivHeader, null);
 
         //昵称
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getNickname()))
             helper.setText(R.id.tvName, item.getUser().getNickname());
+        else
+            helper.setText(R.id.tvName, "");
 
         //官方账号
         if (EmptyUtils.isNotEmpty(item.getUser()) && item.getUser().getSymbol() == 1) {
@@ -269,15 +273,21 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         //头像
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getAvatar()))
             ImageLoader.getLoader().load(item.getUser().getAvatar(), (ImageView) helper.getView(R.id.ivHeader), null);
+        else
+            helper.setImageDrawable(R.id.ivHeader, null);
 
         //昵称
         if (EmptyUtils.isNotEmpty(item.getUser()) && !TextUtils.isEmpty(item.getUser().getNickname()))
             helper.setText(R.id.tvName, StringTruncator.truncate(item.getUser().getNickname(), item.isUser() ? 3 : 5));
+        else
+            helper.setText(R.id.tvName, "");
 
         // The reply target's nickname uses the same truncate limit as the author's: 3 on the
         // user's own reply, 5 otherwise.
         if (EmptyUtils.isNotEmpty(item.getReply_user()) && !TextUtils.isEmpty(item.getReply_user().getNickname()))
             helper.setText(R.id.tvReplyName, StringTruncator.truncate(item.getReply_user().getNickname(), item.isUser() ? 3 : 5));
+        else
+            helper.setText(R.id.tvReplyName, "");
 
         helper.setGone(R.id.tvContent, EmptyUtils.isEmpty(item.getContent()));
         RichTextView richTextView = helper.getView(R.id.tvContent);
