@@ -66,6 +66,7 @@ public class PhotoPickerHelper {
             // 图片选择界面
             ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             if (CollectionUtils.isEmpty(photos)) {
+                pendingResult.success(new ArrayList<String>());
                 reset();
                 return;
             }
