@@ -299,14 +299,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             todayList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
+            TodoThingBaseModel.Data tapped = (TodoThingBaseModel.Data) adapter.getItem(position);
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
+                    TodoThingBaseModel.Data data = tapped;
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    todayAdapter.removeAt(position);
+                    int index = todayAdapter.getData().indexOf(data);
+                    if (index >= 0) {
+                        todayAdapter.removeAt(index);
+                    }
                     todayList.setSwipeItemMenuEnabled(todayCheckedPos, true);
                     busy = false;
                 }
@@ -325,14 +329,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             tomorrowList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
+            TodoThingBaseModel.Data tapped = (TodoThingBaseModel.Data) adapter.getItem(position);
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
+                    TodoThingBaseModel.Data data = tapped;
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    tomorrowAdapter.removeAt(position);
+                    int index = tomorrowAdapter.getData().indexOf(data);
+                    if (index >= 0) {
+                        tomorrowAdapter.removeAt(index);
+                    }
                     tomorrowList.setSwipeItemMenuEnabled(tomorrowCheckedPos, true);
                     busy = false;
                 }
@@ -351,14 +359,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             moreFarList.setSwipeItemMenuEnabled(position, false);
             FeedbackPlayer.getInstance().playSound(R.raw.ding);
             busy = true;
+            TodoThingBaseModel.Data tapped = (TodoThingBaseModel.Data) adapter.getItem(position);
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
+                    TodoThingBaseModel.Data data = tapped;
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    moreFarAdapter.removeAt(position);
+                    int index = moreFarAdapter.getData().indexOf(data);
+                    if (index >= 0) {
+                        moreFarAdapter.removeAt(index);
+                    }
                     moreFarList.setSwipeItemMenuEnabled(moreFarCheckedPos, true);
                     busy = false;
                 }
@@ -380,14 +392,18 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
             finishCheckedPos = position;
             finishList.setSwipeItemMenuEnabled(position, false);
             busy = true;
+            TodoThingBaseModel.Data tapped = (TodoThingBaseModel.Data) adapter.getItem(position);
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TodoThingBaseModel.Data data = (TodoThingBaseModel.Data) adapter.getItem(position);
+                    TodoThingBaseModel.Data data = tapped;
                     if (data != null) {
                         checkTodo(data.getId());
                     }
-                    finishAdapter.removeAt(position);
+                    int index = finishAdapter.getData().indexOf(data);
+                    if (index >= 0) {
+                        finishAdapter.removeAt(index);
+                    }
                     finishList.setSwipeItemMenuEnabled(finishCheckedPos, true);
                     busy = false;
                 }
