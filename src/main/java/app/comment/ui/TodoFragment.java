@@ -1020,8 +1020,8 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Both outcomes are ignored. The order on screen, already changed during the drag, stays as it
-     * is whether or not the server accepts it.
+     * The order on screen is already changed during the drag. On failure the error is reported and
+     * the list reloaded, so the screen matches the server again.
      */
     public final void sendMoveRequest(String todoId, String behindTargetId) {
         Map<String, Object> map = new HashMap<>();
@@ -1032,7 +1032,10 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         HttpUtil.post(UrlConfig.getTodoSortUrl()).params(map).parser(BaseModel.class, new DataResponseParser<>())
                 .enqueue(new ResponseCallback<BaseModel>() {
             @Override
-            public void onError(Exception e) {}
+            public void onError(Exception e) {
+                ErrorHandler.handleException(e);
+                TodoFragment.this.loadTodoList();
+            }
 
             @Override
             public void onSuccess(BaseModel model) {}
