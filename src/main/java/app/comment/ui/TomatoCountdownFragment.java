@@ -462,6 +462,7 @@ public class TomatoCountdownFragment extends TomatoFragment{
         if (EmptyUtils.isEmpty(cacheModel)){
             cacheModel =  new TomatoCacheModel();
             cacheModel.tagId = tagId;
+            cacheModel.relateId = groupTargetId;
             cacheModel.targetName = targetName;
             cacheModel.time = countdownSeconds;
             cacheModel.startTime = startTime ;
