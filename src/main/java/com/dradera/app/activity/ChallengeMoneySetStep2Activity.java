@@ -164,10 +164,10 @@ public class ChallengeMoneySetStep2Activity extends BaseLayoutActivity implement
         ForegroundColorSpan hintSpan = new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_3C3C3C));
         spannableString.setSpan(hintSpan, target, target + 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // The strict < means a value that ends exactly at the end of the text gets no highlight.
-        if (cycleStart >= 0 && cycleStart + cycle.length() < remindText.length()) {
+        if (!TextUtils.isEmpty(cycle) && cycleStart >= 0 && cycleStart + cycle.length() < remindText.length()) {
             spannableString.setSpan(daySpan1, cycleStart, cycleStart + cycle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
-        if (completeDayStart >= 0 && completeDayStart + completeDay.length() < remindText.length()) {
+        if (!TextUtils.isEmpty(completeDay) && completeDayStart >= 0 && completeDayStart + completeDay.length() < remindText.length()) {
             spannableString.setSpan(daySpan2, completeDayStart, completeDayStart + completeDay.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         }
         targetRemindView.setText(spannableString);
