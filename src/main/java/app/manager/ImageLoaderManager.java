@@ -85,6 +85,7 @@ public class ImageLoaderManager {
         if (!canLoadInto(target, options) || TextUtils.equals(imgUrl, String.valueOf(model))) { //加载当前组件加载过的图片
             return;
         }
+        target.setTag(R.id.img_url, null);
 
         RequestManager manager = GlideRequestHelper.with(target);
 
