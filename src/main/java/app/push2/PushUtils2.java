@@ -67,7 +67,7 @@ public class PushUtils2 {
             Log.d("ImMiPushReceiver", "onNotificationMessageClicked is called. 打开APP");
             context.startActivity(intent);
         } else if (FlutterDataManager.getInstance().isLoggedIn()) {
-            if (EmptyUtils.isNotEmpty(pushData) && FlutterDataManager.getInstance().isCurrentUser(pushData.substring(2))) {
+            if (EmptyUtils.isNotEmpty(pushData) && pushData.length() >= 2 && FlutterDataManager.getInstance().isCurrentUser(pushData.substring(2))) {
                 // App 已在运行时不做额外处理
             }
         }

@@ -138,13 +138,13 @@ public class TranslucentForLoginActivity extends BaseActivity {
                 if (jsonObject.has("rc")) {
                     String rcData = jsonObject.getString("rc");
                     Map<String, Object> rcDataMap = JsonUtils.getInstance().fromJson(rcData, Map.class);
-                    String tId = rcDataMap.get("tId").toString();
+                    String tId = rcDataMap.get("tId") != null ? rcDataMap.get("tId").toString() : null;
                     String targetId = rcDataMap.get("targetId").toString();
                     int conversationType = Integer.parseInt(rcDataMap.get("conversationType").toString());
                     RongPushClient.recordHWNotificationEvent(intent);
                     if (!MainActivity.isRunning()) {
                         // im通知
-                        if (!TomatoManager.getInstance().isCountValid() && FlutterDataManager.getInstance().isCurrentUser(tId.substring(2))) {
+                        if (tId != null && tId.length() >= 2 && !TomatoManager.getInstance().isCountValid() && FlutterDataManager.getInstance().isCurrentUser(tId.substring(2))) {
                             App.getInstance().setChannel(targetId);
                             App.getInstance().setToken(tId.substring(2));
                             App.getInstance().setConversationType(Conversation.ConversationType.setValue(conversationType));
@@ -175,7 +175,7 @@ public class TranslucentForLoginActivity extends BaseActivity {
         String toUid = uri.getQueryParameter("toUid");
         Conversation.ConversationType conversationType = Conversation.ConversationType.setValue(Integer.parseInt(imType));
         if (!MainActivity.isRunning()) {
-            if (!TomatoManager.getInstance().isCountValid() && FlutterDataManager.getInstance().isCurrentUser(toUid.substring(2))) {
+            if (toUid != null && toUid.length() >= 2 && !TomatoManager.getInstance().isCountValid() && FlutterDataManager.getInstance().isCurrentUser(toUid.substring(2))) {
                 App.getInstance().setChannel(imId);
                 App.getInstance().setToken(toUid.substring(2));
                 App.getInstance().setConversationType(conversationType);
@@ -185,7 +185,7 @@ public class TranslucentForLoginActivity extends BaseActivity {
             startActivity(jumpIntent);
         } else {
             // 如果已经登录了
-            if (FlutterDataManager.getInstance().isLoggedIn()) {
+            if (toUid != null && toUid.length() >= 2 && FlutterDataManager.getInstance().isLoggedIn()) {
                 App.getInstance().setChannel(imId);
                 App.getInstance().setToken(toUid.substring(2));
                 App.getInstance().setConversationType(conversationType);
