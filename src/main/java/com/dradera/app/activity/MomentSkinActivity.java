@@ -231,12 +231,13 @@ public class MomentSkinActivity extends BaseLayoutActivity {
 
             // The params are read after addView and must be MarginLayoutParams for this cast.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tabView.getLayoutParams();
-            // Only the first tab gets a left margin and only the last a right one. With a single
-            // tab, only the left margin is set.
+            // Only the first tab gets a left margin and only the last a right one. A single tab
+            // gets both.
             if (i == 0) {
                 //设置左右边距
                 params.leftMargin = SizeUtils.dp2px(10.0F);
-            } else if (i == skinTypes.size() - 1) {
+            }
+            if (i == skinTypes.size() - 1) {
                 //设置左右边距
                 params.rightMargin = SizeUtils.dp2px(10.0F);
             }
