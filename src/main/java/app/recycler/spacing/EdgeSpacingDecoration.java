@@ -33,6 +33,9 @@ public class EdgeSpacingDecoration extends SpacingItemDecoration {
             orientation = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getOrientation();
             reverseLayout = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getReverseLayout();
             column = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
+            if(isRtl && orientation == RecyclerView.VERTICAL) {
+                column = spanCount - column - 1;
+            }
         }
         else if(parent.getLayoutManager() instanceof GridLayoutManager) {
             // Must stay above the LinearLayoutManager branch, since GridLayoutManager is its

@@ -42,6 +42,9 @@ public class UniformSpacingDecoration extends SpacingItemDecoration {
             orientation = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getOrientation();
             reverseLayout = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getReverseLayout();
             column = ((StaggeredGridLayoutManager.LayoutParams)view.getLayoutParams()).getSpanIndex();
+            if(isRtl && orientation == RecyclerView.VERTICAL) {
+                column = spanCount - column - 1;
+            }
         }
         else if(parent.getLayoutManager() instanceof GridLayoutManager) {
             orientation = ((GridLayoutManager)parent.getLayoutManager()).getOrientation();
