@@ -472,7 +472,10 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
 
                     @Override
                     public void onSuccess(BaseModel response) {
-                        if (response == null) return;
+                        if (response == null) {
+                            ReportActivity.this.dismissLoading();
+                            return;
+                        }
                         ToastHelper.showMessage(response.getMessage());
                         ReportActivity.this.dismissLoading();
                         ReportActivity.this.finish();
