@@ -346,8 +346,12 @@ public class AlbumActivity extends BaseLayoutActivity {
         photoSource.folders.addPhoto(nowKey, folderPath, photo.path, photo.uri);
         photoSource.folders.getFolder(nowKey).insert(0, photo);
         //将相机拍摄的图片也更新到新的桶上去
-        photoSource.folders.addPhoto(newBucketKey, folderPath, photo.path, photo.uri);
-        photoSource.folders.getFolder(newBucketKey).insert(0, photo);
+        AlbumStore.Folder newFolder = photoSource.folderOf(folderPath);
+        if (newFolder == null) {
+            newFolder = new AlbumStore.Folder(newBucketKey, folderPath, photo.path, photo.uri);
+            photoSource.folders.list.add(newFolder);
+        }
+        newFolder.insert(0, photo);
         // Selection is only attempted below the maximum. At or above it, selectSuccess stays false
         // and the limit toast is shown.
         if (SelectedPhotos.getSelectedCount() < SelectionConfig.maxCount) {

@@ -117,7 +117,7 @@ public class AlbumStore {
         }
     }
 
-    private Folder folderOf(String folderPath) {
+    public Folder folderOf(String folderPath) {
         for (int i = 1; i < folders.list.size(); i++) {
             Folder folder = folders.list.get(i);
             if (TextUtils.equals(folder.folderPath, folderPath)) {
