@@ -197,6 +197,16 @@ public class AlbumTest {
     }
 
     @Test
+    public void aSecondImageReviewAnswersTheFirstAndUploadsOnlyItsOwn() {
+        Object[] first = callLater("imageReview", "[\"" + sea() + "\"]");
+        Object[] second = callLater("imageReview", "[\"" + cat() + "\"]");
+        app.idleUntil(() -> second[0] != null);
+        String dir = "shunxi/user_log/" + FlutterDataManager.getInstance().getServerTime() + "/";
+        assertEquals("[\"" + dir + "cat.png\"]", second[0]);
+        assertTrue(String.valueOf(first[0]).startsWith("error "));
+    }
+
+    @Test
     public void failedUploadRepliesTheErrorWithThePathsUploadedBefore() {
         Object[] reply = callLater("imageReview", "[\"" + hill() + "\",\"" + hill() + ".gone\",\"" + cat() + "\"]");
         app.idleUntil(() -> reply[0] != null);

@@ -46,6 +46,16 @@ public class MomentSkinActivityTest extends MomentTestBase {
     }
 
     @Test
+    public void confirmingWithNoSkinChosenClosesAndSendsNothing() {
+        List<String> toDart = app.listenToApp();
+        openSkins();
+        app.tap("tv_confirm");
+        assertTrue(!(app.current() instanceof MomentSkinActivity));
+        assertTrue(toDart.toString(), !toDart.toString().contains("momentBgSkinEvent"));
+        assertEquals("", SpUtil.getDefault().getString("HAIR_DYNAMIC_BG_1001", ""));
+    }
+
+    @Test
     public void vipSkinsAskForVipAndPricedOnesForEnoughWater() {
         water(0);
         openSkins();

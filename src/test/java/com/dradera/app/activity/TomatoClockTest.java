@@ -134,6 +134,10 @@ public class TomatoClockTest {
         app.idleUntil(() -> countdown() != null);
         assertEquals("study", countdown().cardTypeKey);
         app.back();
+        app.call("nativeRoute", AppDriver.fromJson("{\"path\":\"activity.TomatoClockActivity\",\"bundle\":\"{\\\"target_name\\\":\\\"读书\\\"}\"}"));
+        app.idleUntil(() -> countdown() != null);
+        assertEquals("tomato", countdown().cardTypeKey);
+        app.back();
         app.call("jumpTomatoClockVc", null);
         app.idleUntil(() -> countdown() != null);
         app.tap("tvTarget");
