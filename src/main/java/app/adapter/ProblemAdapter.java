@@ -17,7 +17,7 @@ import com.dradera.app.view.ExpandTagTextView;
 import app.manager.ImagePreviewManager;
 import app.image.ImageScaler;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.RecyclerItemClickHelper;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.util.EmptyUtils;
@@ -183,9 +183,9 @@ public class ProblemAdapter extends BaseMultiItemQuickAdapter<ProblemModel.Data,
         }
 
         //点击图片
-        photoAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        photoAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 //预览
                 ImagePreviewManager.getInstance().previewRecyclerImages(recyclerView, R.id.ivPhoto, position, item.getProblemImgs(), item.getWatermark());
             }

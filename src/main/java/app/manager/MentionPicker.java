@@ -27,7 +27,7 @@ import app.http.ResponseCallback;
 import app.network.UrlConfig;
 import app.payload.AtUserSelection;
 import app.payload.EmptyPayloadD;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
@@ -116,9 +116,9 @@ public class MentionPicker {
             adapter.getLoadMoreModule().setOnLoadMoreListener(this::loadNextPage);
             rv.setLayoutManager(new LinearLayoutManager(dialog.getActivity()));
             rv.setAdapter(adapter);
-            adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+            adapter.setOnItemClickListener(new DebouncedItemClickListener() {
                 @Override
-                public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                     // The selection event is posted before the state is cleared and the dialog
                     // closed.
                     AtUserModel.Data userModel = (AtUserModel.Data) baseQuickAdapter.getData().get(i);

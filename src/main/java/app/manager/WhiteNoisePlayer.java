@@ -21,7 +21,7 @@ import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.network.UrlConfig;
 import app.prefs.CollectionUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 
@@ -156,9 +156,9 @@ public class WhiteNoisePlayer {
         miRvWhiteNoice.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         WhiteNoiseChooseAdapter mWhiteNoiseListAdapter = new WhiteNoiseChooseAdapter(itemId);
         miRvWhiteNoice.setAdapter(mWhiteNoiseListAdapter);
-        mWhiteNoiseListAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        mWhiteNoiseListAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (WhiteNoiseChooseModel item : (List<WhiteNoiseChooseModel>) adapter.getData()) {
                     item.setSelect(false);
                 }

@@ -58,7 +58,7 @@ import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.text.filter.MaxLengthFilter;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.SimpleTextWatcher;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
@@ -772,10 +772,10 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         fontColorRecycler.setAdapter(fontColorAdapter);
         List<String> items = editModel.fontColorList;
         fontColorAdapter.setList(items);
-        fontColorAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        fontColorAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
 
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String color = (String) adapter.getData().get(position);
                 fontColorAdapter.setSelectedPosition(position);
                 KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
@@ -795,10 +795,10 @@ public class WidgetEditActivity extends BaseLayoutActivity {
         backColorAdapter = new ColorChooseAdapter();
         backColorRecycler.setAdapter(backColorAdapter);
         backColorAdapter.setList(editModel.backColorList);
-        backColorAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        backColorAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
 
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String color = (String) adapter.getData().get(position);
                 KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
                 backColorAdapter.setSelectedPosition(position);
@@ -838,10 +838,10 @@ public class WidgetEditActivity extends BaseLayoutActivity {
             bgItems.add(item);
         }
         imgBgAdapter.setList(bgItems);
-        imgBgAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        imgBgAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
 
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 KeyboardUtils.hideSoftInput(WidgetEditActivity.this);
 
                 WidgetImgBgModel selectedItem = (WidgetImgBgModel) adapter.getData().get(position);

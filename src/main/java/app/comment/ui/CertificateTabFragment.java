@@ -22,7 +22,7 @@ import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.share.CertificateDialog;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.util.EmptyUtils;
@@ -141,9 +141,9 @@ public class CertificateTabFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter holds the CertificateListModel.Data items from the list response, so
                 // the cast matches what loadData supplies.
                 CertificateListModel.Data data = (CertificateListModel.Data) adapter.getData().get(position);

@@ -66,7 +66,7 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
 import app.ui.widget.CommentLoadMoreView;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.widget.drawable.SingleStateDrawable;
 import app.text.filter.MaxLengthFilter;
 
@@ -435,9 +435,9 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
         });
         atUserList.setAdapter(atAdapter);
 
-        atAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        atAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AtUserModel.Data data = (AtUserModel.Data) adapter.getData().get(position);
                 if (inputEdit != null) {
                     UserModel model = new UserModel();

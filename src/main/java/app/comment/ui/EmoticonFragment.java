@@ -24,7 +24,7 @@ import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.payload.ImageUrlEvent;
 import app.recycler.spacing.UniformSpacingDecoration;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 
@@ -137,9 +137,9 @@ public class EmoticonFragment extends BaseFragment {
         adapter =new EmoticonAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setList(Arrays.asList(new IMEmoticonsModel.Data(),new IMEmoticonsModel.Data()));
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter and position parameters shadow the fields of the same names. The
                 // cast assumes the adapter holds only IMEmoticonsModel.Data items.
                 IMEmoticonsModel.Data item = (IMEmoticonsModel.Data) adapter.getData().get(position);

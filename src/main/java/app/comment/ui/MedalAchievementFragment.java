@@ -35,8 +35,8 @@ import app.util.MathUtils;
 import app.util.ErrorHandler;
 import app.ui.widget.RecyclerItemClickHelper;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.http.DataResponseParser;
 import app.http.ResponseCallback;
 import app.http.HttpUtil;
@@ -215,16 +215,16 @@ public class MedalAchievementFragment extends BaseFragment {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         medalAdapter = new MedalAdapter();
         recyclerView.setAdapter(medalAdapter);
-        medalAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        medalAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 showMedalDialog(medalModel);
             }
         });
-        medalAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        medalAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalModel medalModel = (MedalModel) adapter.getData().get(position);
                 // This runs before branching so that shownMedalIndex and wearingMedalId match the
                 // current list when the request later clears the old medal.
@@ -374,9 +374,9 @@ public class MedalAchievementFragment extends BaseFragment {
             }
         });
 
-        medalBannerAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        medalBannerAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 layer.dismiss();
             }
         });

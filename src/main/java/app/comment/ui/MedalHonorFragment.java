@@ -31,8 +31,8 @@ import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.UrlRouter;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
 import app.http.DataResponseParser;
 import app.http.HttpUtil;
@@ -113,16 +113,16 @@ public class MedalHonorFragment extends BaseFragment {
             }
         });
         medalRecyclerView.setAdapter(allMedalAdapter);
-        allMedalAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        allMedalAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
                 MedalShareDialog.getInstance().show(bean.toMedal());
             }
         });
-        allMedalAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        allMedalAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
                 Map<String, Object> params = new HashMap<>();
                 params.put("uid", bean.getUid());
@@ -186,15 +186,15 @@ public class MedalHonorFragment extends BaseFragment {
         userMedalAdapter = new MedalHonorAdapter2();
         userMedalRecyclerView.setAdapter(userMedalAdapter);
 
-        userMedalAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        userMedalAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
             }
         });
-        userMedalAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        userMedalAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MedalHonorModel bean = (MedalHonorModel) adapter.getData().get(position);
                 // This must run before the branch below. It refreshes wearingMedalId, which picks
                 // replace or direct wear, and selectedIndex, which the success handler resets.

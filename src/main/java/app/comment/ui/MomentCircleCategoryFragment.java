@@ -22,7 +22,7 @@ import app.payload.StringPairC;
 import app.manager.FlutterDataManager;
 import app.util.EmptyUtils;
 import app.util.InputUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.http.DataResponseParser;
@@ -106,9 +106,9 @@ public class MomentCircleCategoryFragment extends BaseFragment {
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 MomentCircleCategoryModel.Data item = (MomentCircleCategoryModel.Data) baseQuickAdapter.getData().get(position);
                 // Posting this event is the only effect of a tap here.
                 EventBus.getDefault().post(new StringPairC(item.getTag_id(), item.getTitle()));

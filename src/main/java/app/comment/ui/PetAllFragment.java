@@ -22,7 +22,7 @@ import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.payload.PetSelectedEvent;
 import app.recycler.spacing.UniformSpacingDecoration;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
@@ -78,9 +78,9 @@ public class PetAllFragment extends BaseFragment {
 
         adapter =new PetMapCommentAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CutePetMapModel.Data item = (CutePetMapModel.Data) adapter.getData().get(position);
                 // A null user_pet marks a pet that is still locked. Only unlocked pets have an id
                 // to send in PetSelectedEvent.

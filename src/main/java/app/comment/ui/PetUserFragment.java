@@ -36,8 +36,8 @@ import app.payload.EmptyPayloadH;
 import app.payload.PetInfo;
 import app.payload.Span;
 import app.payload.StringHolder;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
@@ -328,9 +328,9 @@ public class PetUserFragment extends BaseFragment {
         head = new CutePetMapAdapter();
         showListView.setAdapter(head);
 
-        head.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        head.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.getData().get(position);
 
                 // type 2: locked slot, type 1: empty unlocked slot
@@ -345,9 +345,9 @@ public class PetUserFragment extends BaseFragment {
 
         // Tapping a pet's ivDel in the shown grid requests is_show 0 for it. Once that succeeds, the pet
         // moves back to the unshown list.
-        head.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        head.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.getData().get(position);
                 setPetShow(mapModel.getUser_pet().getUser_pet_id(), true, null, null);
             }
@@ -364,9 +364,9 @@ public class PetUserFragment extends BaseFragment {
         petListView.addItemDecoration(decoration);
         model = new PetMapCommentAdapter();
         petListView.setAdapter(model);
-        model.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        model.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CutePetMapModel.Data mapModel = (CutePetMapModel.Data) adapter.getData().get(position);
                 EventBus.getDefault().post(new StringHolder(mapModel.getUser_pet().getUser_pet_id()));
             }

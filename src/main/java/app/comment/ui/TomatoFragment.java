@@ -50,8 +50,8 @@ import app.adapter.TomatoRelateTargetAdapter;
 import app.payload.PositionHolder;
 import app.core.main.event.SkinChangeEvent;
 import app.payload.TomatoLinkRelate;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.KeyboardHideListener;
 import app.text.filter.EmojiFilter;
 import app.text.filter.MaxLengthFilter;
@@ -1141,9 +1141,9 @@ public class TomatoFragment extends BaseFragment {
         recyclerView.setAdapter(tagAdapter);
         targetAdapter = new TomatoRelateTargetAdapter();
         rvRelatedTarget.setAdapter(targetAdapter);
-        tagAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        tagAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (tagAdapter.getMode() == 1) {
                     return;
                 }
@@ -1157,9 +1157,9 @@ public class TomatoFragment extends BaseFragment {
                 linkTargetDialog.dismiss();
             }
         });
-        targetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        targetAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 TomatoRelateTargetModel.Data data = (TomatoRelateTargetModel.Data) targetAdapter.getData().get(position);
                 // A target without group_target_info cannot be selected.
                 if (data.getGroup_target_info() == null) {
@@ -1173,9 +1173,9 @@ public class TomatoFragment extends BaseFragment {
                 }
             }
         });
-        tagAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        tagAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 TomatoLinkTargetModel.Data data = (TomatoLinkTargetModel.Data) tagAdapter.getData().get(position);
                 int id = view.getId();
                 if (id == R.id.ivDel) {

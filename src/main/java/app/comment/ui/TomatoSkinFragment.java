@@ -34,7 +34,7 @@ import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
 import app.util.UrlRouter;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.recycler.spacing.EdgeSpacingDecoration;
@@ -406,9 +406,9 @@ public class TomatoSkinFragment extends BaseFragment {
                 loadSkins();
             }
         });
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.tvSelect:
                         // The click position is used directly as an index into k0(). buySkin later

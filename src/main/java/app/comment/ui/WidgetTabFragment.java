@@ -36,7 +36,7 @@ import app.payload.StringValue;
 import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.recycler.spacing.UniformSpacingDecoration;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.util.DialogUtils;
@@ -395,9 +395,9 @@ public class WidgetTabFragment extends BaseFragment {
         });
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The preview bitmap is taken from the tapped item's itemView before the dialog is
                 // built.
                 Bitmap bitmap = ImageUtils.view2Bitmap(view.findViewById(R.id.itemView));

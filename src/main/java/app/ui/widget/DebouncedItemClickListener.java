@@ -5,14 +5,13 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.util.ClickUtils;
-import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-public abstract class DebouncedItemClickListener implements OnItemChildClickListener {
-
+public abstract class DebouncedItemClickListener implements OnItemClickListener {
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Calls onDebouncedItemClick only when isFastClick on the tapped view with 500L is false.
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Calls onDebouncedItemClick only when isFastClick on the tapped row with 500L is false.
         if (!ClickUtils.isFastClick(view, 500L)) {
             onDebouncedItemClick(adapter, view, position);
         }

@@ -39,8 +39,8 @@ import app.adapter.PhotoAdapter;
 import app.prefs.CollectionUtils;
 import app.recycler.spacing.HighlightSpacingDecoration;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.util.EmptyUtils;
 import app.util.MediaScanUtils;
 import app.util.PermissionRequester;
@@ -124,9 +124,9 @@ public class AlbumActivity extends BaseLayoutActivity {
         recyclerView.addItemDecoration(gridDecoration);
         adapter = new PhotoAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(final BaseQuickAdapter adapter, View view, int position) {
                 String type = ((Photo) adapter.getData().get(position)).type;
                 if (TextUtils.equals(type, "Camera")) {
                     requestCameraPermission();
@@ -142,9 +142,9 @@ public class AlbumActivity extends BaseLayoutActivity {
                 }
             }
         });
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Photo photo = (Photo) adapter.getData().get(position);
                 boolean selected = false;
                 if (view.getId() == R.id.ivSel) {

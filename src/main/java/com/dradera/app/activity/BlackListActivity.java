@@ -28,8 +28,8 @@ import app.network.UrlConfig;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.http.DataResponseParser;
@@ -177,16 +177,16 @@ public class BlackListActivity extends BaseLayoutActivity {
             }
         });
 
-        listAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        listAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
         // Only a click whose view id is tvConfirm opens the removal dialog.
-        listAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        listAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 BlackListModel.Data item = (BlackListModel.Data) adapter.getData().get(position);
                 int viewId = view.getId();
                 if (R.id.tvConfirm == viewId) {

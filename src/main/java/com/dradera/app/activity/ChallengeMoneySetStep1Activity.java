@@ -33,7 +33,7 @@ import app.menu.OmcConfigStore;
 import app.util.TrackUtils;
 import app.util.UrlRouter;
 import app.util.ToastHelper;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.prefs.CollectionUtils;
 import common.util.DensityUtils;
@@ -226,10 +226,10 @@ public class  ChallengeMoneySetStep1Activity  extends BaseLayoutActivity impleme
                 updatePercentText();
             }
         });
-        moneyAdapter.setOnItemClickListener(new DebouncedItemChildClickListener()
+        moneyAdapter.setOnItemClickListener(new DebouncedItemClickListener()
         {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position)
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 moneyAdapter.setSelectedIndex(position);
                 // The "¥" prefix is stripped so that parseInputMoney sees a plain integer, e.g.

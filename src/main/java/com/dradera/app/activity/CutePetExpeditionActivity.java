@@ -52,8 +52,8 @@ import app.util.ToastHelper;
 import app.util.UrlRouter;
 import app.util.ActivityUtils;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.prefs.SpUtil;
 import app.http.DataResponseParser;
@@ -240,9 +240,9 @@ public class CutePetExpeditionActivity extends BaseActivity {
         PetChoosePetAdapter adapter = new PetChoosePetAdapter();
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO dto2 = (PetExpeditionDataModel.Data.ExploreListDTO.PetExploreChoosePetsDTO) adapter.getData().get(position);
                 ImageView ivPet = (ImageView) startDialog.getView(R.id.ivPet);
                 TextView tvPet = (TextView) startDialog.getView(R.id.tvPet);
@@ -1157,9 +1157,9 @@ public class CutePetExpeditionActivity extends BaseActivity {
 
         recyclerView.setAdapter(mainAdapter);
         //点击子项
-        mainAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        mainAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 final PetExpeditionDataModel.Data.ExploreListDTO dto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.getData().get(position);
                 PetExpeditionDataModel.Data.ExploreListDTO previousDto = (PetExpeditionDataModel.Data.ExploreListDTO) adapter.getData().get(position - 1);
 

@@ -21,7 +21,7 @@ import app.http.HttpUtil;
 import app.http.ResponseCallback;
 import app.recycler.spacing.EdgeSpacingDecoration;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.PetCardLoadMoreView;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
@@ -142,9 +142,9 @@ public class CutePetExpeditionCardActivity extends BaseActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Cards without pet_explore_card open nothing.
                 PetExpeditionCardModel.Data data = (PetExpeditionCardModel.Data) adapter.getData().get(position);
                 if (data.getPet_explore_card() != null) {

@@ -31,8 +31,8 @@ import app.util.DialogUtils;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.ToastHelper;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import com.dradera.zlhttp.model.BaseModel;
@@ -250,9 +250,9 @@ public class FollowActivity extends BaseLayoutActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FollowStatusModel.Data data = (FollowStatusModel.Data) adapter.getData().get(position);
 
                 if (isImMode()) {
@@ -261,10 +261,10 @@ public class FollowActivity extends BaseLayoutActivity {
             }
         });
 
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // In IM mode, rows are picked through the child-click listener above. This
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                // In IM mode, rows are picked through the row-click listener above. This
                 // listener only handles follow toggling.
                 if (isImMode()) {
                     return;

@@ -77,7 +77,7 @@ import app.util.album.UriUtils;
 import app.core.base.util.album.store.result.SelectedPhotos;
 import app.core.base.util.album.store.setting.SelectionConfig;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.text.filter.MaxLengthFilter;
@@ -310,9 +310,9 @@ public class MomentCreateActivity extends BaseLayoutActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setAdapter(targetAdapter = new LinkTargetAdapter());
-        targetAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        targetAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 int selectedPosition = targetAdapter.getSelectedPosition();
                 // Tapping the selected item again clears the selection (-1). Confirming with no
                 // selection clears the target fields to empty strings.
@@ -577,9 +577,9 @@ public class MomentCreateActivity extends BaseLayoutActivity {
                 loadCategoryList();
             }
         });
-        tagAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        tagAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
+            public void onDebouncedItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 MomentCircleCategoryModel.Data category = (MomentCircleCategoryModel.Data) adapter.getData().get(position);
                 tagId = category.getTag_id();
                 String title = category.getTitle();

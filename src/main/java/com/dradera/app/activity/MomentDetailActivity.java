@@ -96,8 +96,8 @@ import app.util.ToastHelper;
 import app.util.UrlRouter;
 import app.util.ViewHelper;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RecyclerItemClickHelper;
 import app.recycler.spacing.UniformSpacingDecoration;
@@ -1030,9 +1030,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     }
 
     public final void bindItemListener() {
-        commentAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        commentAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MultiItemEntity item = (MultiItemEntity) adapter.getData().get(position);
                 clickedPosition = position;
                 Map<String, Object> params3;
@@ -1193,9 +1193,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
     }
 
     public final void bindReplyListener() {
-        commentAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        commentAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MultiItemEntity item = (MultiItemEntity) adapter.getItem(position);
                 clickedPosition = position;
                 replyToItem(adapter, item, position);
@@ -2194,9 +2194,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
 
         photosRecyclerView.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 AppState.getInstance().setShown(false);
                 ImagePreviewManager.getInstance().previewRecyclerImages(photosRecyclerView, R.id.ivPhoto, position, moment.getImg_list(), authorNickname);
             }
@@ -2270,9 +2270,9 @@ public class MomentDetailActivity extends BaseLayoutActivity implements UserList
         }
 
         // Taps on a diary photo, or on the list itself below, act as a tap on the diary card.
-        adapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        adapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 helper.getView(R.id.lvDiary).performClick();
             }
         });

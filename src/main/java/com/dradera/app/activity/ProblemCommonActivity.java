@@ -34,7 +34,7 @@ import app.http.ResponseCallback;
 import app.manager.FlutterDataManager;
 import app.network.UrlConfig;
 import app.prefs.KeyboardUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 import app.util.EmptyUtils;
@@ -221,9 +221,9 @@ public class ProblemCommonActivity extends BaseLayoutActivity {
                 loadProblems();
             }
         });
-        adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        adapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Assumes every item in the adapter data is a ProblemModel.Data.
                 ProblemCommonDetailActivity.launchDetail((ProblemModel.Data) adapter.getData().get(position));
             }

@@ -27,7 +27,7 @@ import app.manager.ImagePreviewManager;
 import app.prefs.JsonUtils;
 import app.recycler.spacing.UniformSpacingDecoration;
 import app.ui.widget.DebouncedClickListener;
-import app.ui.widget.DebouncedItemClickListener;
+import app.ui.widget.DebouncedItemChildClickListener;
 import app.util.EmptyUtils;
 import app.util.ToastHelper;
 import app.util.ViewHelper;
@@ -244,9 +244,9 @@ public class ProblemCommonDetailActivity extends BaseLayoutActivity {
         BaseQuickAdapter<String, BaseViewHolder> photosAdapter = new SquarePhotoAdapter();
         recyclerView.setAdapter(photosAdapter);
 
-        photosAdapter.setOnItemChildClickListener(new DebouncedItemClickListener() {
+        photosAdapter.setOnItemChildClickListener(new DebouncedItemChildClickListener() {
             @Override
-            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 //预览图片
                 ImagePreviewManager.getInstance().previewRecyclerImages(
                         recyclerView, R.id.ivPhoto,  //点击图片的ImageView的控件id

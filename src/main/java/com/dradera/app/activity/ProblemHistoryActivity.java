@@ -30,7 +30,7 @@ import app.widget.BaseLayoutActivity;
 import app.manager.FlutterDataManager;
 import app.network.UrlConfig.ApiEndpoints;
 import app.util.EmptyUtils;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.LoadMoreView;
 import app.ui.widget.RefreshHeaderView;
 
@@ -116,9 +116,9 @@ public class ProblemHistoryActivity extends BaseLayoutActivity {
             }
         });
 
-        problemAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        problemAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ProblemCommonDetailActivity.launchDetail(((ProblemModel.Data) adapter.getData().get(position)));
             }
 

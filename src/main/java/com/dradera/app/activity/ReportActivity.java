@@ -45,7 +45,7 @@ import app.util.ToastHelper;
 import app.util.album.UriUtils;
 import app.core.base.util.album.store.result.SelectedPhotos;
 import app.core.base.util.album.store.setting.SelectionConfig;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.SimpleTextWatcher;
 import app.text.filter.MaxLengthFilter;
 import app.recycler.spacing.UniformSpacingDecoration;
@@ -309,9 +309,9 @@ public class ReportActivity extends BaseLayoutActivity implements View.OnClickLi
         ((SimpleItemAnimator) rv_reportType.getItemAnimator()).setSupportsChangeAnimations(false);
         rv_reportType.addItemDecoration(new UniformSpacingDecoration(2, SizeUtils.dp2px(10)));
         rv_reportType.setAdapter(typeAdapter);
-        typeAdapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+        typeAdapter.setOnItemClickListener(new DebouncedItemClickListener() {
             @Override
-            public void onDebouncedItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onDebouncedItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ReportTypeAdapter typeAdapter = (ReportTypeAdapter) adapter;
                 ReportTypeModel.Data clickItem = (ReportTypeModel.Data) typeAdapter.getData().get(position);
                 // Every pick resets the description to optional. Only "其他", and "涉嫌侵权" in the

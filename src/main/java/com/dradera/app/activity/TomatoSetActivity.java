@@ -29,7 +29,7 @@ import app.manager.WebUrlManager;
 import app.prefs.CollectionUtils;
 import app.prefs.SpUtil;
 import app.recycler.spacing.UniformSpacingDecoration;
-import app.ui.widget.DebouncedItemChildClickListener;
+import app.ui.widget.DebouncedItemClickListener;
 import app.ui.widget.KeyboardHideListener;
 import app.util.DialogUtils;
 import app.util.EmptyUtils;
@@ -379,9 +379,9 @@ public class TomatoSetActivity extends BaseLayoutActivity {
 
                 recyclerView.setAdapter(adapter);
                 adapter.setList(appInfos);
-                adapter.setOnItemClickListener(new DebouncedItemChildClickListener() {
+                adapter.setOnItemClickListener(new DebouncedItemClickListener() {
                     @Override
-                    public void onDebouncedItemChildClick(BaseQuickAdapter adapter1, View itemView, int position) {
+                    public void onDebouncedItemClick(BaseQuickAdapter adapter1, View itemView, int position) {
                         InstallAppInfo model = (InstallAppInfo) adapter1.getData().get(position);
                         // Only the in-memory flag changes here; the selection is saved when
                         // tvAddWhiteList is clicked.
