@@ -16,7 +16,7 @@ import app.prefs.CollectionUtils;
 import app.prefs.JsonUtils;
 import app.prefs.LogUtils;
 import app.util.EmptyUtils;
-import app.util.InputUtils2;
+import app.util.InputUtils;
 import app.util.ToastHelper;
 import app.util.album.UriUtils;
 import app.core.base.util.album.store.setting.SelectionConfig;
@@ -91,7 +91,7 @@ public class PhotoPickerHelper {
                 // Paths that cannot be resolved, and videos or GIFs, are dropped, so the reply may
                 // be an empty list.
                 String path = resolvePhotoPath(newPhoto);
-                if (InputUtils2.isNotEmpty(path)) {
+                if (InputUtils.isNotEmpty(path)) {
                     paths.add(path);
                 }
             }

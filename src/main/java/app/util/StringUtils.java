@@ -27,13 +27,13 @@ public class StringUtils {
     }
 
     /**
-     * null、"" 和 "null" 都算空（同 InputUtils2）
+     * null、"" 和 "null" 都算空（同 InputUtils）
      */
     public static boolean isNullOrEmpty(String str) {
-        return InputUtils2.isNullOrEmpty(str);
+        return InputUtils.isNullOrEmpty(str);
     }
 
     public static boolean isNotEmpty(String str) {
-        return InputUtils2.isNotEmpty(str);
+        return InputUtils.isNotEmpty(str);
     }
 }

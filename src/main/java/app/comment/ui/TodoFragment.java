@@ -60,7 +60,7 @@ import app.network.UrlConfig;
 import app.share.TodoStore;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
-import app.util.InputUtils2;
+import app.util.InputUtils;
 import app.ui.widget.ThrottledItemListener;
 
 import java.util.ArrayList;
@@ -1266,7 +1266,7 @@ public class TodoFragment extends BaseFragment implements View.OnClickListener {
         if (EmptyUtils.isNotEmpty(title)) {
             targetInput.setText(title);
         }
-        InputUtils2.setMaxLength(getActivity(), targetInput, 100, "\u6700\u591a\u8f93\u5165100\u4e2a\u5b57");
+        InputUtils.setMaxLength(getActivity(), targetInput, 100, "\u6700\u591a\u8f93\u5165100\u4e2a\u5b57");
         // The date row starts visible only when the item has a real date. submitEdit decides
         // whether to send a date from this row's visibility.
         if (EmptyUtils.isNotEmpty(date) && !"0".equals(date)) {

@@ -46,7 +46,7 @@ import client.core.app.network.crypto.SecretKeyProvider;
 import app.util.ChannelUtils;
 import app.util.DeviceIdentity;
 import app.util.EmptyUtils;
-import app.util.InputUtils2;
+import app.util.InputUtils;
 import app.util.InstalledAppUtils;
 import app.util.PermissionRequester;
 import app.util.ProcessUtils;
@@ -395,7 +395,7 @@ public class MainActivity extends i_2
 					message.setToId(pushMap.get("toUid"));
 					RongPushClient.ConversationType type = RongPushClient.ConversationType.PRIVATE;
 					String conversationType = pushMap.get("conversationType");
-					if (InputUtils2.isNotEmpty(conversationType)) {
+					if (InputUtils.isNotEmpty(conversationType)) {
 						// Matches "group" exactly or any qualified name ending in ".group".
 						// Anything else, including empty, stays PRIVATE.
 						if (conversationType.endsWith(".group") || TextUtils.equals("group", conversationType)) {
@@ -578,7 +578,7 @@ public class MainActivity extends i_2
 	}
 
 	public final void openPage(String pageName) {
-		if (InputUtils2.isNullOrEmpty(pageName)) {
+		if (InputUtils.isNullOrEmpty(pageName)) {
 			return;
 		}
 		try {

@@ -33,7 +33,7 @@ import app.prefs.SpUtil;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
 import app.util.FontUtils;
-import app.util.InputUtils2;
+import app.util.InputUtils;
 import app.util.TypefaceUtils;
 import app.widget.BaseLayoutActivity;
 
@@ -109,7 +109,7 @@ public class MomentSkinActivity extends BaseLayoutActivity {
                 .getString("HAIR_DYNAMIC_BG_" + FlutterDataManager.getInstance().getUid(), null);
         // The last saved skin is keyed by uid, so each account keeps its own. A missing or empty
         // value leaves selectedSkin null.
-        selectedSkin = InputUtils2.isNotEmpty(json) ? JsonUtils.getInstance().fromJson(json, MomentBgSkinModel.DataDTO.class) : null;
+        selectedSkin = InputUtils.isNotEmpty(json) ? JsonUtils.getInstance().fromJson(json, MomentBgSkinModel.DataDTO.class) : null;
         // The same json, possibly null, is copied to the temp key until onDestroy.
         SpUtil.getDefault().putString("HAIR_DYNAMIC_BG_TEMP", json);
 

@@ -49,7 +49,7 @@ import app.manager.FeedbackPlayer;
 import app.manager.FlutterDataManager;
 import app.util.EmptyUtils;
 import app.util.ErrorHandler;
-import app.util.InputUtils2;
+import app.util.InputUtils;
 import app.util.ToastHelper;
 import app.util.DialogUtils;
 import app.util.TrackUtils;
@@ -795,7 +795,7 @@ public class TodoActivity extends BaseLayoutActivity implements View.OnClickList
         });
 
         todoAdapter.setOnItemClickListener((adapter, view, position) -> onTodoPopupItemClick(adapter, view, position));
-        InputUtils2.setMaxLength(this, titleEditText, 100, "最多输入100个字");
+        InputUtils.setMaxLength(this, titleEditText, 100, "最多输入100个字");
     }
 
     public final void submitTodo(View dialogView) {

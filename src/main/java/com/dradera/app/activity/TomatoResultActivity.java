@@ -20,7 +20,7 @@ import app.manager.TomatoManager;
 import app.prefs.JsonUtils;
 import app.ui.widget.DebouncedClickListener;
 import app.util.EmptyUtils;
-import app.util.InputUtils2;
+import app.util.InputUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -175,7 +175,7 @@ public class TomatoResultActivity extends BaseActivity {
             FlutterBridge.getInstance().refreshMedalInfo();
         }
         // 专注完成弹窗
-        if (InputUtils2.isNotEmpty(jsonPopup)) {
+        if (InputUtils.isNotEmpty(jsonPopup)) {
             // 刷新我的打卡
             FlutterBridge.getInstance().refreshPunchList(null);
             // 显示打卡弹窗
