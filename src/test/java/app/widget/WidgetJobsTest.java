@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home-screen widget jobs (issue 14), each from the start: widgets placed, updated and pinned by the launcher
+ * The home-screen widget jobs, each from the start: widgets placed, updated and pinned by the launcher
  * (Robolectric's AppWidgetManager), the providers and screens as the manifest joins them, the Dart side's calls.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class WidgetJobsTest {
                 : ShadowToast.getLatestToast().getView().<TextView>findViewById(com.llgic.huiyou.R.id.tvContent).getText().toString();
     }
 
-    /** 1. A placed widget with no style shows the "+" page; a tap opens my widgets for that widget. */
+    /** A placed widget with no style shows the "+" page; a tap opens my widgets for that widget. */
     @Test
     public void placedWidgetShowsTheAddPageWhichOpensMyWidgetsForIt() throws Exception {
         startApp();
@@ -134,7 +134,7 @@ public class WidgetJobsTest {
         assertEquals(View.GONE, page.tabLayout.getVisibility());
     }
 
-    /** 2. On a cold start the redirect keeps the route and starts the splash; MainActivity opens it when the Dart side asks. */
+    /** On a cold start the redirect keeps the route and starts the splash; MainActivity opens it when the Dart side asks. */
     @Test
     public void coldStartTapKeepsTheRouteUntilTheDartSideAsksForIt() throws Exception {
         int id = app.placeWidget(LITTLE);
@@ -148,7 +148,7 @@ public class WidgetJobsTest {
         assertNull(App.getInstance().getIntent());
     }
 
-    /** 3. My widgets: the saved widgets by size, ten a page; load more appends the rest, refresh starts again. */
+    /** My widgets: the saved widgets by size, ten a page; load more appends the rest, refresh starts again. */
     @Test
     public void myWidgetsListsSavedWidgetsBySizeWithLoadMoreAndRefresh() throws Exception {
         for (int i = 1; i <= 12; i++) saved("111", "打卡" + i, null);
@@ -173,7 +173,7 @@ public class WidgetJobsTest {
         assertEquals("page=1", "page=" + app.server.received("/api/2022062103").get(app.server.received("/api/2022062103").size() - 1).params.get("page"));
     }
 
-    /** 4. Add a saved widget to the home screen: the install guide where the launcher can't pin, else a pin request that binds the placed widget. */
+    /** Add a saved widget to the home screen: the install guide where the launcher can't pin, else a pin request that binds the placed widget. */
     @Test
     public void addToHomeScreenShowsTheGuideOrPinsTheWidget() throws Exception {
         String themeId = saved("221", "番茄钟", null);
@@ -195,7 +195,7 @@ public class WidgetJobsTest {
         assertTrue(WidgetManager.isWidgetBound(themeId, pinned, "little"));
     }
 
-    /** 4. Bind a saved style to a placed empty widget; delete it; log-out clears every widget. */
+    /** Bind a saved style to a placed empty widget; delete it; log-out clears every widget. */
     @Test
     public void bindDeleteAndLogOutClear() throws Exception {
         String countdown = saved("411", "考试", "2030-06-07");
@@ -228,7 +228,7 @@ public class WidgetJobsTest {
         assertTrue(WidgetToolStore.getInstance().getToolClasses().isEmpty());
     }
 
-    /** 5. Edit a bound widget's theme (font colour, shade, name, date) and save: the server keeps it, the widget redraws. */
+    /** Edit a bound widget's theme (font colour, shade, name, date) and save: the server keeps it, the widget redraws. */
     @Test
     public void editAThemedWidgetAndSave() throws Exception {
         String id = saved("421", "考试", "2030-06-07");
@@ -261,7 +261,7 @@ public class WidgetJobsTest {
         app.idleUntil(() -> "期末考试还有".equals(text(widget, "tvTitle")));
     }
 
-    /** 5. Own photo background: picked in the album, cropped to the widget's shape, uploaded, saved as the background. */
+    /** Own photo background: picked in the album, cropped to the widget's shape, uploaded, saved as the background. */
     @Test
     public void ownPhotoBackgroundIsPickedCroppedUploadedAndSaved() throws Exception {
         saved("421", "考试", "2030-06-07");
@@ -288,7 +288,7 @@ public class WidgetJobsTest {
         assertTrue(app.storage.keys().contains(back));
     }
 
-    /** 5. Create a widget from a mould: the editor pages through the mould's templates; saving makes a new widget. */
+    /** Create a widget from a mould: the editor pages through the mould's templates; saving makes a new widget. */
     @Test
     public void createAWidgetFromAMould() throws Exception {
         startApp();
@@ -310,7 +310,7 @@ public class WidgetJobsTest {
         assertEquals("middle", ((MyWidgetActivity) app.current()).selectSize);
     }
 
-    /** 6. The tomato widget is refreshed after the focus clock saved a record. */
+    /** The tomato widget is refreshed after the focus clock saved a record. */
     @Test
     public void tomatoWidgetRefreshesAfterAFocusRecordIsSaved() throws Exception {
         saved("221", "番茄钟", null);
@@ -343,7 +343,7 @@ public class WidgetJobsTest {
         assertEquals("总专注时长:1min", text(widget, "tvAllAttentionTime"));
     }
 
-    /** 6. Each kind draws its data; updatePunchWidget refreshes the clock-in widget; the launcher's update refreshes all. */
+    /** Each kind draws its data; updatePunchWidget refreshes the clock-in widget; the launcher's update refreshes all. */
     @Test
     public void eachKindDrawsItsData() throws Exception {
         server.record("1001", "target", new org.json.JSONObject("{\"name\":\"早起\"}"));

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The follow list, its picker mode, and the black list (issue 9, job 6). */
+/** The follow list, its picker mode, and the black list. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowAndBlackListTest extends MomentTestBase {
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Creating and editing a moment (issue 9, job 1) and its rules: text at most 2000 characters, photos at most 9,
+ * Creating and editing a moment and its rules: text at most 2000 characters, photos at most 9,
  * an empty moment refused, the draft kept and restored.
  */
 @RunWith(RobolectricTestRunner.class)

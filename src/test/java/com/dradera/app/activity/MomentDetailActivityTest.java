@@ -17,7 +17,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A moment's detail (issue 9, jobs 3 and 4): likes, comments and replies with mentions, the comment popup, the more
+ * A moment's detail: likes, comments and replies with mentions, the comment popup, the more
  * menu of one's own and of someone else's moment, and what goes back to the Dart side when the page closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A moment's background skin (issue 9, job 2): the chosen skin is kept for the user and sent to the Dart side; a
+ * A moment's background skin: the chosen skin is kept for the user and sent to the Dart side; a
  * VIP skin asks for VIP, a priced one is exchanged for water drops only when the balance covers it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The report form (issue 9, job 5): a type, a description, pictures as evidence, sent to the server; the type
+ * The report form: a type, a description, pictures as evidence, sent to the server; the type
  * "其他" needs a description, a reported comment needs a picture.
  */
 @RunWith(RobolectricTestRunner.class)

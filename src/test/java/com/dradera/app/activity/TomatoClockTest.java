@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The focus clock, attention mode, attention unlock and the shell statement (issue 8), each through the app's
+ * The focus clock, attention mode, attention unlock and the shell statement, each through the app's
  * own entry: the Dart call jumpTomatoClockVc, the routes, the screens' taps; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,7 +126,7 @@ public class TomatoClockTest {
         start(countdown());
     }
 
-    // 1. Open the clock (Dart call and route); create, rename and delete tags.
+    // Open the clock (Dart call and route); create, rename and delete tags.
     @Test
     public void opensByDartCallAndRouteAndEditsTags() throws Exception {
         SpUtil.getDefault().putBoolean("Tomato_Guide" + UID, false);
@@ -157,7 +157,7 @@ public class TomatoClockTest {
         assertTrue(server.tags.get(UID).isEmpty());
     }
 
-    // 1. The targets dialog offers the user's focus targets that the Dart side made, with their minutes.
+    // The targets dialog offers the user's focus targets that the Dart side made, with their minutes.
     @Test
     public void targetsDialogListsTheUsersFocusTargets() throws Exception {
         apiserver.WidgetRoutes dart = app.server.routes(apiserver.WidgetRoutes.class);
@@ -173,7 +173,7 @@ public class TomatoClockTest {
         assertFalse(dialog.contains("暂无可关联目标"));
     }
 
-    // 2. Countdown of one minute: started, finished by the clock, saved, the result screen shows it.
+    // Countdown of one minute: started, finished by the clock, saved, the result screen shows it.
     @Test
     public void countdownFinishesSavesAndShowsTheResult() throws Exception {
         openClock();
@@ -190,7 +190,7 @@ public class TomatoClockTest {
         assertEquals("读书", ((android.widget.TextView) app.find("tvTarget")).getText().toString());
     }
 
-    // 2. A record the server doesn't take is kept, and sent with the next one that it takes.
+    // A record the server doesn't take is kept, and sent with the next one that it takes.
     @Test
     public void recordThatFailsToSaveIsKeptAndSentLater() throws Exception {
         openClock();
@@ -210,7 +210,7 @@ public class TomatoClockTest {
         assertEquals(2, records().size());
     }
 
-    // 3. Stopwatch: start, stop after 65 s, save.
+    // Stopwatch: start, stop after 65 s, save.
     @Test
     public void stopwatchSavesASessionOfAMinuteOrMore() throws Exception {
         openClock();
@@ -225,7 +225,7 @@ public class TomatoClockTest {
         assertEquals(1, records().get(0).getInt("duration"));
     }
 
-    // 4. A running session survives the screen being recreated, and leaving the app and coming back.
+    // A running session survives the screen being recreated, and leaving the app and coming back.
     @Test
     public void runningSessionComesBackAfterRotationAndReturn() throws Exception {
         openClock();
@@ -248,7 +248,7 @@ public class TomatoClockTest {
         assertEquals(1, records().size());
     }
 
-    // 5. White noise: a row tapped is chosen, it plays while ticking and stops on pause.
+    // White noise: a row tapped is chosen, it plays while ticking and stops on pause.
     @Test
     public void whiteNoiseIsPickedPlayedAndStopped() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -266,7 +266,7 @@ public class TomatoClockTest {
         assertFalse(WhiteNoisePlayer.getInstance().isPlaying());
     }
 
-    // 6. Turning the clock; skins: exchange one for water drops, use it, and the clock takes its colours.
+    // Turning the clock; skins: exchange one for water drops, use it, and the clock takes its colours.
     @Test
     public void skinIsExchangedUsedAndShownOnTheClock() throws Exception {
         app.call("propNumUpdate", AppDriver.fromJson("{\"propId\":\"1\",\"num\":30}"));
@@ -292,7 +292,7 @@ public class TomatoClockTest {
         assertEquals(10, (int) app.server.water.get(UID));
     }
 
-    // 7. Settings: the switches are stored where the clock reads them; the app white list.
+    // Settings: the switches are stored where the clock reads them; the app white list.
     @Test
     public void settingsAreReadBackByTheClock() throws Exception {
         openClock();
@@ -316,7 +316,7 @@ public class TomatoClockTest {
         assertEquals(java.util.Collections.singletonList("com.example.reader"), clock.getWhiteList());
     }
 
-    // 8. Attention mode from the Dart side: the service with its notification, on and off.
+    // Attention mode from the Dart side: the service with its notification, on and off.
     @Test
     public void attentionModeStartsAndStopsTheService() throws Exception {
         SpUtil.getDefault().putBoolean("flutter.CLOCK_SWITCH_STATUSATTENTION" + UID, true);
@@ -353,7 +353,7 @@ public class TomatoClockTest {
         assertEquals(0, nm.getActiveNotifications().length);
     }
 
-    // 9. Records: the statistics page (with the user's id) and the list, where a long press deletes one.
+    // Records: the statistics page (with the user's id) and the list, where a long press deletes one.
     @Test
     public void recordsListDeletesAndStatisticsLoadsTheUsersPage() throws Exception {
         app.call("sendOnlineParam", "{\"WEB_URL\":\"[{\\\"name\\\":\\\"tomato_count\\\",\\\"url\\\":\\\"https://web.example/count?p=[PARAM]\\\"}]\"}");
@@ -375,7 +375,7 @@ public class TomatoClockTest {
         assertEquals("https://web.example/count?p=" + UID, shadowOf(web).getLastLoadedUrl());
     }
 
-    // 10. The first-use guide: once per user.
+    // The first-use guide: once per user.
     @Test
     public void guideShowsOncePerUser() throws Exception {
         app.call("jumpTomatoClockVc", null);
@@ -389,7 +389,7 @@ public class TomatoClockTest {
         assertEquals(null, app.find("lvContainer"));
     }
 
-    // 11. Attention unlock by route: buy one game; unpaid it stays, paid (the test's own call) it closes.
+    // Attention unlock by route: buy one game; unpaid it stays, paid (the test's own call) it closes.
     @Test
     public void attentionUnlockOrdersAndClosesOnlyWhenPaid() throws Exception {
         app.call("sendOnlineParam", "{\"ATTENTION_ADVANCE_UNLOCK\":\"{\\\"all_train_price\\\":\\\"18\\\"}\"}");
@@ -413,7 +413,7 @@ public class TomatoClockTest {
         assertTrue(unlock.isFinishing());
     }
 
-    // 12. Shell statement: the list, refresh and load more.
+    // Shell statement: the list, refresh and load more.
     @Test
     public void shellStatementLoadsRefreshesAndLoadsMore() throws Exception {
         for (int i = 1; i <= 12; i++) server.addShellChange(UID, "远征奖励" + i, i % 3 == 0 ? -i : i);
