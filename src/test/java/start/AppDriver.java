@@ -55,7 +55,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import apiserver.ApiServer;
 import objectstorage.ObjectStorage;
 import io.flutter.plugin.common.MethodChannel;
-import l.a.d.a.i_2;
+import io.flutter.embedding.android.FlutterActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,7 +204,7 @@ public class AppDriver {
     public MethodChannel channel() {
         MainActivity main = main();
         if (dartChannel == null || main == null) {
-            dartChannel = new MethodChannel(((i_2) main).getFlutterEngine().h().getDartMessenger(), "common_plugin");
+            dartChannel = new MethodChannel(((FlutterActivity) main).getFlutterEngine().getDartExecutor().getDartMessenger(), "common_plugin");
         }
         return dartChannel;
     }
@@ -241,7 +241,7 @@ public class AppDriver {
                 if (answers.containsKey(call.method)) result.success(answers.get(call.method));
                 else result.notImplemented();
             });
-            new MethodChannel(((i_2) main()).getFlutterEngine().h().getDartMessenger(), "flutter/navigation").setMethodCallHandler((call, result) -> {
+            new MethodChannel(((FlutterActivity) main()).getFlutterEngine().getDartExecutor().getDartMessenger(), "flutter/navigation").setMethodCallHandler((call, result) -> {
                 calls.add(call.method + " " + call.arguments);
                 result.success(null);
             });
@@ -836,7 +836,7 @@ public class AppDriver {
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent).create();
             stack.add(started);
             // the Dart side listens before the Flutter activity starts its Dart app (and hands it the first route)
-            if (started.get() instanceof i_2) recordDartCalls();
+            if (started.get() instanceof FlutterActivity) recordDartCalls();
             started.start().postCreate(null).resume().visible().topActivityResumed(true);
             if (below != null && !translucent(started.get()) && paused.remove(below)) {
                 below.stop();

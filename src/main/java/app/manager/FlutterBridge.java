@@ -25,7 +25,7 @@ import io.flutter.plugin.common.MethodChannel;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.b_2;
+import io.flutter.Log;
 
 /**
  * Singleton that sends events to Flutter over one MethodChannel. Many methods also post the same
@@ -251,8 +251,8 @@ public class FlutterBridge {
         map.put("id", id);
         map.put("title", title);
         map.put("imgUrl", imgUrl);
-        // The map is logged through b_2.e before it is sent.
-        b_2.e("momentBgSkinEvent", map.toString());
+        // The map is logged through Log.e before it is sent.
+        Log.e("momentBgSkinEvent", map.toString());
         invoke("momentBgSkinEvent", map);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding (not served by a registry): io.flutter.embedding.engine.dart.DartExecutor.
-// No Dart VM runs here: the executor is the message pipe between the platform side (e(), what the
+// No Dart VM runs here: the executor is the message pipe between the platform side (getBinaryMessenger(), what the
 // app's MethodChannels use) and the Dart side (getDartMessenger(), what a test or the start example
 // uses to play the Dart app).
 package io.flutter.embedding.engine.dart;
@@ -21,7 +21,7 @@ public class DartExecutor {
      * getBinaryMessenger: the platform end. Its handlers receive what the Dart side sends; what it
      * sends reaches the handlers registered on the Dart end.
      */
-    public BinaryMessenger e() {
+    public BinaryMessenger getBinaryMessenger() {
         return platformMessenger;
     }
 

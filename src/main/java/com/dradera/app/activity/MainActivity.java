@@ -72,9 +72,10 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a.d.a.i_2;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.FlutterEngine;
 
-public class MainActivity extends i_2
+public class MainActivity extends FlutterActivity
 {
 	/**
 	 * True from onCreate until onDestroy.
@@ -185,12 +186,12 @@ public class MainActivity extends i_2
 	}
 
 	@Override
-	public void l(l.a.d.b.b_2 flutterEngine) {
+	public void configureFlutterEngine(FlutterEngine flutterEngine) {
 		LogUtils.debug("flutterengine", "Flutter engine start");
-		super.l(flutterEngine);
+		super.configureFlutterEngine(flutterEngine);
 		// This name must match the channel name on the Flutter side, or calls from either side go
 		// unanswered.
-		final MethodChannel channel = new MethodChannel(flutterEngine.h().e(), "common_plugin");
+		final MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "common_plugin");
 		channel.setMethodCallHandler((call, result) -> dispatchMethodCall(call, result));
 		LogUtils.debug("flutterengine", "Flutter engine start2");
 

@@ -1,25 +1,22 @@
-// Stand-in for the Flutter embedding (not served by a registry): io.flutter.embedding.engine.FlutterEngine,
-// under the hidden name its caller uses (l.a.d.b.b_2). No engine runs; it holds the Dart executor
+// Stand-in for the Flutter embedding (not served by a registry): io.flutter.embedding.engine.FlutterEngine.
+// No engine runs; it holds the Dart executor
 // (the message pipe to the Dart side).
-package l.a.d.b;
+package io.flutter.embedding.engine;
 
 import android.content.Context;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-public class b_2 {
+public class FlutterEngine {
 
     private final Context context;
     private final DartExecutor dartExecutor = new DartExecutor();
 
-    public b_2(Context context) {
+    public FlutterEngine(Context context) {
         this.context = context;
     }
 
-    /**
-     * getDartExecutor
-     */
-    public DartExecutor h() {
+    public DartExecutor getDartExecutor() {
         return dartExecutor;
     }
 

@@ -1,10 +1,9 @@
-// Stand-in for the Flutter embedding (not served by a registry): io.flutter.embedding.android.FlutterActivity,
-// under the hidden name its subclass uses (l.a.d.a.i_2). A plain Activity: onCreate makes an engine
-// and hands it to l(..) (configureFlutterEngine), as Flutter does; the screen shows an empty view
+// Stand-in for the Flutter embedding (not served by a registry): io.flutter.embedding.android.FlutterActivity.
+// A plain Activity: onCreate makes an engine and hands it to configureFlutterEngine, as Flutter does; the screen shows an empty view
 // where the Dart UI would be. As Flutter does with deep links, the intent's data goes to the Dart
 // side as a route on the flutter/navigation channel: the initial route when the Dart app first
 // starts (onStart), a pushed route on each new intent.
-package l.a.d.a;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,19 +12,19 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import io.flutter.plugin.common.MethodChannel;
-import l.a.d.b.b_2;
+import io.flutter.embedding.engine.FlutterEngine;
 
-public class i_2 extends Activity {
+public class FlutterActivity extends Activity {
 
-    private b_2 flutterEngine;
+    private FlutterEngine flutterEngine;
     private boolean dartRunning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new b_2(getApplicationContext());
+        flutterEngine = new FlutterEngine(getApplicationContext());
         setContentView(new FrameLayout(this));
-        l(flutterEngine);
+        configureFlutterEngine(flutterEngine);
     }
 
     @Override
@@ -46,7 +45,7 @@ public class i_2 extends Activity {
     }
 
     private MethodChannel navigation() {
-        return new MethodChannel(flutterEngine.h().e(), "flutter/navigation");
+        return new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "flutter/navigation");
     }
 
     /** The data's path, with its query and fragment: the route a deep link names; null without one. */
@@ -60,12 +59,12 @@ public class i_2 extends Activity {
     }
 
     /**
-     * configureFlutterEngine: subclasses register their channels here.
+     * Subclasses register their channels here.
      */
-    public void l(b_2 flutterEngine) {
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
-    public b_2 getFlutterEngine() {
+    public FlutterEngine getFlutterEngine() {
         return flutterEngine;
     }
 }
