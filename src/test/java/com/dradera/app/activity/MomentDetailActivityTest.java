@@ -14,6 +14,8 @@ import apiserver.MomentRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -127,7 +129,16 @@ public class MomentDetailActivityTest extends MomentTestBase {
     @Test
     public void theOwnersMenuPinsOpensAndDeletes() {
         server.moments.get("m1").uid = "1001";
+        server.comments.add(reply("", "路过看看"));
         openDetail("m1", "1001");
+        // a comment deleted from its long-press menu leaves the list, the others stay
+        app.hold("tvContent", "一起加油呀");
+        app.tap("tvDel");
+        app.tap("tvConfirm");
+        app.idleUntil(() -> comment("一起加油呀") == null);
+        app.idle(200);
+        assertNull(app.findWithText("tvContent", "一起加油呀"));
+        assertNotNull(app.findWithText("tvContent", "路过看看"));
         app.tap("iv_more");
         app.tap("tvTopping");
         app.idleUntil(() -> server.moments.get("m1").isTop == 1);
