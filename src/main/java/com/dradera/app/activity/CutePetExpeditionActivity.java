@@ -766,7 +766,11 @@ public class CutePetExpeditionActivity extends BaseActivity {
     }
 
     public final void listenDateChange() {
-        ServerTimeUtils.fetchServerTime((aBoolean, time) -> onDateSelected(aBoolean, time));
+        // The countdowns read exploreClock, so the list loads once the server time has set it.
+        ServerTimeUtils.fetchServerTime((aBoolean, time) -> {
+            onDateSelected(aBoolean, time);
+            loadPetData();
+        });
     }
 
     /**
@@ -1105,8 +1109,6 @@ public class CutePetExpeditionActivity extends BaseActivity {
         setupLayoutOffset();
         setupList();
         listenDateChange();
-
-        loadPetData();
     }
 
     public final void bindViews() {
