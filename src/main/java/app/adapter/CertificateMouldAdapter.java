@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -29,12 +30,14 @@ public class CertificateMouldAdapter extends BaseQuickAdapter<CertificateListMod
         imageOptions.getParams().setContext(ActivityUtils.getTopActivity());
         // The request asks for a Bitmap so its size can be read in onSuccess.
         imageOptions.getParams().setAsBitmap(true);
+        // The row keeps the url it was last bound to; a late load for another url is dropped.
+        helper.getView(R.id.ivCertificate).setTag(item.getCard_floor_img());
         ImageLoader.getLoader().loadWithCallback(item.getCard_floor_img(), imageOptions, new LoadCallback() {
             @Override
             public void onSuccess(Object arg) {
                 // Results that are not a Bitmap are ignored. Failure also leaves ivCertificate
                 // unchanged.
-                if (arg instanceof Bitmap) {
+                if (arg instanceof Bitmap && TextUtils.equals(item.getCard_floor_img(), (String) helper.getView(R.id.ivCertificate).getTag())) {
                     ImageView imageView = helper.getView(R.id.ivCertificate);
                     Bitmap bitmap = (Bitmap) arg;
                     int bmpWidth = bitmap.getWidth();

@@ -1,6 +1,5 @@
 package app.analytics;
 
-import android.net.Uri;
 
 import app.analytics.retry.RetryHttpUtil;
 import app.http.ResponseCallback;
@@ -99,8 +98,9 @@ public class AnalyticsUtil {
             return;
         }
         Map<String, String> params = new HashMap<>();
-        // The whole batch goes out as one URI-encoded JSON array under "events".
-        params.put("events", Uri.encode(new Gson().toJson(pendingEvents)));
+        // The whole batch goes out as one JSON array under "events", URI-encoded with the other
+        // values by RequestEncoder.
+        params.put("events", new Gson().toJson(pendingEvents));
         params.put("os", "1");
         // The provider runs after "events" and "os" are set, so any key it writes with those names
         // replaces them.

@@ -264,7 +264,7 @@ public class App extends Application {
                 if (startedActivityCount <= 0) {
                     //进入前台即代表从后台进入前台
                     LogUtils.info("" + activity);
-                    setForeground(false);
+                    setForeground(true);
                 }
                 startedActivityCount++;
             }
@@ -285,7 +285,7 @@ public class App extends Application {
                 startedActivityCount--;
                 if (startedActivityCount <= 0) {
                     //退出前台即退出到后台
-                    setForeground(true);
+                    setForeground(false);
                 }
             }
 

@@ -37,6 +37,7 @@ import app.util.InstalledAppUtils;
 import app.util.PermissionRequester;
 import app.util.ToastHelper;
 import app.widget.BaseLayoutActivity;
+import app.widget.MyWidgetActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -238,6 +239,9 @@ public class TomatoSetActivity extends BaseLayoutActivity {
                 break;
             case R.id.tvRecord:
                 WebActivity.startWeb(this, WebUrlManager.getInstance().getTomatoAliveCourseUrl());
+                break;
+            case R.id.tvWidget:
+                MyWidgetActivity.start(null);
                 break;
             default:
                 break;

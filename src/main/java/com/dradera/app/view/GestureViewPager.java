@@ -19,6 +19,10 @@ public class GestureViewPager extends ViewPager {
     public SimpleGestureListener listener;
     public GestureDetector.SimpleOnGestureListener gestureListener;
     public GestureDetectorCompat gestureDetector;
+    /**
+     * Down time of the gesture that has already fired a swipe, so one drag fires it once.
+     */
+    public long swipedDownTime = -1;
 
     public GestureViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,20 +41,22 @@ public class GestureViewPager extends ViewPager {
                 //70到100度之间视为上下滑动
                 if (Math.abs(angle) > 70 && Math.abs(angle) < 100) {
                     //上划
-                    if (e1.getY() - e2.getY() > 50) {
+                    if (e1.getY() - e2.getY() > 50 && e1.getDownTime() != swipedDownTime) {
+                        swipedDownTime = e1.getDownTime();
                         if (listener != null) {
                             listener.onSwipeUp();
                         }
                     }
                     //下划
-                    if (e2.getY() - e1.getY() > 50) {
+                    if (e2.getY() - e1.getY() > 50 && e1.getDownTime() != swipedDownTime) {
+                        swipedDownTime = e1.getDownTime();
                         if (listener != null) {
                             listener.onSwipeDown();
                         }
                     }
                 }
-                // onScroll fires on every move of a drag, so once past 50 px the swipe callback
-                // repeats for each further move in the same gesture.
+                // onScroll fires on every move of a drag; past 50 px the swipe callback fires once
+                // for the gesture.
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
 

@@ -109,18 +109,18 @@ public class ProblemTest {
         openCommon();
         app.tap("tvPutProblem");
         assertTrue(app.current() instanceof ProblemCreateActivity);
-        app.type("editContent", "小组件不刷新");
+        app.type("editContent", "小组件不刷新&闪退");
         app.tap("iv_more");
         app.idleUntil(() -> app.current() instanceof ProblemCommonActivity);
         assertEquals("提交成功", toast());
         JSONObject sent = problems().problems().get(0);
         assertEquals("1001", sent.getString("uid"));
-        assertEquals("小组件不刷新", sent.getString("problem_content"));
+        assertEquals("小组件不刷新&闪退", sent.getString("problem_content"));
 
         app.tap("tv_more");
         app.idleUntil(() -> app.current() instanceof ProblemHistoryActivity && rows() == 1);
         assertEquals("1001", app.server.received("/api/2022102502").get(0).params.get("problem_uid"));
-        assertEquals("小组件不刷新", text("tvContent"));
+        assertEquals("小组件不刷新&闪退", text("tvContent"));
     }
 
     @Test

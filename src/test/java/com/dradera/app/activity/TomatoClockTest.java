@@ -235,7 +235,9 @@ public class TomatoClockTest {
         app.idleUntil(() -> countdown() != null && countdown().isRunning);
         assertTrue(TomatoManager.getInstance().isFlagState());
         app.home();
+        assertFalse(com.dradera.app.App.getInstance().isForeground());
         app.reopen();
+        assertTrue(com.dradera.app.App.getInstance().isForeground());
         app.idle(300);
         app.advance(2000);
         // the ticker of the page before the rotation is gone: one page counts
@@ -292,7 +294,7 @@ public class TomatoClockTest {
         assertEquals(10, (int) app.server.water.get(UID));
     }
 
-    // Settings: the switches are stored where the clock reads them; the app white list.
+    // Settings: the switches are stored where the clock reads them; the app white list; the widget entry.
     @Test
     public void settingsAreReadBackByTheClock() throws Exception {
         openClock();
@@ -314,6 +316,9 @@ public class TomatoClockTest {
         assertFalse(clock.isShakeSwitchOn());
         assertTrue(clock.isAttentionSwitchOn());
         assertEquals(java.util.Collections.singletonList("com.example.reader"), clock.getWhiteList());
+        // the widget entry opens the user's widgets
+        app.tap("tvWidget");
+        assertTrue(app.current() instanceof app.widget.MyWidgetActivity);
     }
 
     // Attention mode from the Dart side: the service with its notification, on and off.

@@ -1,5 +1,7 @@
 package client.core.app.network.crypto;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -9,7 +11,8 @@ public class RequestEncoder {
     public static String toQueryString(final Map<String, Object> params) {
         final StringBuffer sb = new StringBuffer();
         for (final Map.Entry<String, Object> entry : params.entrySet()) {
-            sb.append("&" + entry.getKey() + "=" + entry.getValue());
+            // a value holding "&", "=" or "%" stays one value
+            sb.append("&" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue())));
         }
         // drop the leading "&"; an empty map gives an empty string
         return sb.length() > 0 ? sb.substring(1, sb.length()) : "";
