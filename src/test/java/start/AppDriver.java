@@ -552,7 +552,8 @@ public class AppDriver {
 
     /** Runs the main looper for ms of clock time, letting network replies arrive meanwhile. */
     public void idle(long ms) {
-        long end = System.currentTimeMillis() + ms;
+        // the clock moves 20 ms a turn, each turn waiting 20 ms for the replies: a slow machine waits longer, never less
+        long moved = 0;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             followStarts();
@@ -563,8 +564,9 @@ public class AppDriver {
                 }
                 clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.MILLISECONDS);
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                moved += 20;
             }
-        } while (System.currentTimeMillis() < end);
+        } while (moved < ms);
         clock.triggerActions();
         shadowOf(Looper.getMainLooper()).idle();
         followStarts();
