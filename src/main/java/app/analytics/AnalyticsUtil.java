@@ -1,6 +1,5 @@
 package app.analytics;
 
-
 import app.analytics.retry.RetryHttpUtil;
 import app.http.ResponseCallback;
 import app.network.UrlConfig;
